@@ -1,0 +1,17 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.content.DialogInterface;
+
+class CreditRobotFinishClickListener implements DialogInterface.OnClickListener {
+	final CreditRobotNetCallback creditRobotCallback;
+
+	CreditRobotFinishClickListener(CreditRobotNetCallback c) {
+		this.creditRobotCallback = c;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		creditRobotCallback.activity.finish();		
+	}
+}

@@ -1,0 +1,42 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.entity.SignCustomer;
+import com.fenrevan.finaassistant.utils.DialogUtils;
+
+/**
+ * 共借人删除处理
+ */
+class DeleteRecordListener implements DialogInterface.OnClickListener {
+
+	final SignBaseInfoActivity activity;
+	private final int position;
+
+	DeleteRecordListener(SignBaseInfoActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Log.i("222", "" + activity.customerMap.containsKey(position));
+		// A row found in customerMap exists on the server, so it stays until the DELETE reply
+		// arrives. Its key is kept in unusedCounter for that reply.
+		if (activity.customerMap.containsKey(position)) {
+			activity.unusedCounter = position;
+			DialogUtils.showLoading(activity, null, "删除中...");
+			activity.httpHelper.post(ApiUrls.removeSignInfoSignatoryUrl(activity.applicationId,
+					((SignCustomer) activity.customerMap.get(position)).CreditAppContratctSignatoryId),
+					(okhttp3.as) null, "SignBaseInfoActivity.DELETE", activity.requestCallback);
+		} else {
+			// A row not yet saved is removed locally at once, and the pending new row is cleared.
+			activity.itemContainer.removeView(((SignBaseInfoActivity.ItemHolder) activity.itemRows.get(position)).rootView);
+			activity.itemRows.remove(position);
+			activity.newItem = null;
+		}
+	}
+}// end of class

@@ -1,0 +1,16 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.content.DialogInterface;
+
+class LoginErrorDialogListener implements DialogInterface.OnClickListener {
+	final LoginActivity activity;
+
+	LoginErrorDialogListener(LoginActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainActivityHandler extends Handler {
+	final MainActivity activity;
+
+	MainActivityHandler(MainActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 0:
+				activity.backPressedOnce = false;
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.view.View;
+
+class MaterialApplyHelpCloseListener implements View.OnClickListener {
+	final MaterialApplyHelpActivity activity;
+
+	MaterialApplyHelpCloseListener(MaterialApplyHelpActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,17 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.content.DialogInterface;
+
+class PreviewPhotoCancelListener implements DialogInterface.OnClickListener {
+	final PreviewPhotoActivity activity;
+
+	PreviewPhotoCancelListener(PreviewPhotoActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		dialog.dismiss();
+	}
+}

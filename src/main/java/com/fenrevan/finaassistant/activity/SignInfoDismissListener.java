@@ -1,0 +1,19 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only dismisses the dialog, with no other effect.
+ */
+class SignInfoDismissListener implements DialogInterface.OnClickListener {
+	final SignInfoActivity activity;
+
+	SignInfoDismissListener(SignInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

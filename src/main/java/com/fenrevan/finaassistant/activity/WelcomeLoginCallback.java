@@ -1,0 +1,45 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.widget.Toast;
+
+import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
+import com.fenrevan.finaassistant.common.net.d.ResultListener;
+import com.fenrevan.finaassistant.entity.LoginInfo;
+
+import java.io.IOException;
+
+import okhttp3.aw;
+
+/**
+ * Auto-login result; both outcomes navigate through the handler after 2000 ms.
+ */
+class WelcomeLoginCallback extends JsonCallback<LoginInfo> {
+	final WelcomeActivity activity;
+	WelcomeLoginCallback(WelcomeActivity activity,ResultListener propertyRequestAsynRequestListener,Class<LoginInfo> class1){
+		super(propertyRequestAsynRequestListener,class1);
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(Object tag, aw response,
+			LoginInfo result) {
+		if (result.Status)
+        {
+          // User info is saved before the unlock screen is scheduled, so it is already stored when
+          // that screen opens.
+          result.saveUserInfo(activity, result);
+          activity.handler.sendEmptyMessageDelayed(1000, 2000L);
+        }
+        else
+        {
+          // The server Message is shown, then the login screen opens after the delay.
+          Toast.makeText(activity, result.Message, Toast.LENGTH_LONG).show();
+          activity.handler.sendEmptyMessageDelayed(3000, 2000L);
+        }
+	}
+	
+	@Override
+	public void onFailure(Object tag, IOException exception) {
+		Toast.makeText(activity, "自动登录失败", Toast.LENGTH_LONG).show();
+	    activity.handler.sendEmptyMessageDelayed(3000, 2000L);
+	}
+}

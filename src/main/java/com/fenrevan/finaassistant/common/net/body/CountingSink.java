@@ -1,0 +1,39 @@
+package com.fenrevan.finaassistant.common.net.body;
+
+import java.io.IOException;
+
+import okio.ad;
+import okio.e;
+import okio.k;
+
+/**
+ * 自定义CountingSink
+ */
+class CountingSink extends k {
+
+    //写入的字节数
+    long bytesWritten = 0;
+    //总字节长度，避免多次获取请求体长度
+    long contentLength = 0;
+
+    final ProgressRequestBody requestBody;
+
+    CountingSink(ProgressRequestBody requestBody,ad delegate) {
+        super(delegate);
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    public void a_(e source, long byteCount) throws IOException {
+        super.a_(source, byteCount);
+
+        if(contentLength==0){
+            //获得contentLength的值，后续不再调用
+            contentLength = requestBody.b();
+        }
+        //增加当前写入的字节数
+        bytesWritten += byteCount;
+        //回调
+        requestBody.progressListener.onProgress(bytesWritten, contentLength);
+    }
+}

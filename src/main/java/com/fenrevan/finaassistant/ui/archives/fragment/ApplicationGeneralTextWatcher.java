@@ -1,0 +1,35 @@
+package com.fenrevan.finaassistant.ui.archives.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.fenrevan.finaassistant.ui.archives.bean.Element;
+
+/**
+ * Copies every change into the element as it happens, so it always holds the current text. The
+ * before and after hooks are empty.
+ */
+class ApplicationGeneralTextWatcher implements TextWatcher {
+    final ArchievsApplicationGeneralFragment fragment;
+    private final Element element;
+
+    ApplicationGeneralTextWatcher(ArchievsApplicationGeneralFragment fragment, Element element) {
+        this.fragment = fragment;
+        this.element = element;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+        element.setValue(s.toString());
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenrevan.finaassistant.ui.archives.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.fenrevan.finaassistant.ui.archives.bean.Element;
+
+/**
+ * Copies every text change into the bound Element, so the element always holds the edit's current
+ * text. The before and after hooks do nothing.
+ */
+class CarFragmentTextWatcher implements TextWatcher {
+
+	private final Element element;
+	final ArchivesPersonalAssetsCarFragment fragment;
+
+    CarFragmentTextWatcher(final ArchivesPersonalAssetsCarFragment fragment, final Element element) {
+		this.fragment = fragment;
+		this.element = element;
+	}
+
+	@Override
+	public void afterTextChanged(final Editable paramEditable) {
+	}
+
+	@Override
+	public void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2,
+			final int paramInt3) {
+	}
+
+	@Override
+	public void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2,
+			final int paramInt3) {
+		element.setValue(paramCharSequence.toString());
+	}
+}

@@ -1,0 +1,70 @@
+package com.fenrevan.finaassistant.ui.archives.fragment;
+
+import com.fenrevan.finaassistant.R;
+import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
+import com.fenrevan.finaassistant.common.net.d.ResultListener;
+import com.fenrevan.finaassistant.ui.archives.bean.PersonalLiveInfo;
+import com.fenrevan.finaassistant.ui.archives.bean.SavaResult;
+import com.fenrevan.finaassistant.ui.archives.bean.Template;
+import com.fenrevan.finaassistant.utils.DialogUtils;
+import com.fenrevan.finaassistant.utils.JsonUtils;
+
+import java.io.IOException;
+
+/**
+ * Response handler for ArchivesPersonalLiveFragment. Tag 10 loads PersonalLiveInfo, 11 passes on
+ * the save reply, and 13 loads the template.
+ */
+class PersonalLiveCallback extends ResponseCallback {
+    final ArchivesPersonalLiveFragment fragment;
+
+    PersonalLiveCallback(ArchivesPersonalLiveFragment fragment, ResultListener listener) {
+        super(listener);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object obj, okhttp3.aw response, String str) {
+        int code = (Integer)obj;
+        switch(code) {
+            case 10:
+                this.fragment.info = (PersonalLiveInfo)JsonUtils.fromJson(str, PersonalLiveInfo.class);
+                // A null parse becomes an empty info, so renderForm and initData never receive
+                // null.
+                if (this.fragment.info == null) {
+                    this.fragment.info = new PersonalLiveInfo();
+                }
+
+                if (this.fragment.fromPersonInfo) {
+                    this.fragment.renderForm();
+                } else {
+                    this.fragment.dirty = true;
+                    this.fragment.initData();
+                }
+                break;
+            case 11:
+                Object result = JsonUtils.fromJson(str, SavaResult.class);
+                // The parsed result may be null, and onSaveResult receives it unchanged.
+                this.fragment.onSaveResult(result);
+                break;
+            case 13:
+                this.fragment.submitting = true;
+                this.fragment.templateFields = ((Template)JsonUtils.fromJson(str, Template.class)).getFields();
+                this.fragment.renderForm();
+        }
+
+    }
+
+    @Override
+    public void onFailure(Object obj, IOException e) {
+        int what = (Integer)obj;
+        DialogUtils.showToastResId(this.fragment.context, R.string.fail_message);
+        // A failed save leaves the form showing. Any other failure shows refreshView.
+        if (what != 11) {
+            this.fragment.refreshView.setVisibility(0);
+        }
+
+        this.fragment.loadingLayout.setVisibility(8);
+        DialogUtils.dismissLoading();
+    }
+}

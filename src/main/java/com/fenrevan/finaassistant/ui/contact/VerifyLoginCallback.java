@@ -1,0 +1,29 @@
+package com.fenrevan.finaassistant.ui.contact;
+
+import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
+import com.fenrevan.finaassistant.common.net.d.ResultListener;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Response callback for VerifyLoginActivity. Both overrides are empty, so this class takes no
+ * action on a response or an I/O failure.
+ */
+class VerifyLoginCallback extends ResponseCallback {
+    final VerifyLoginActivity activity;
+
+    VerifyLoginCallback(VerifyLoginActivity verifyLoginActivity, ResultListener resultListener) {
+        super(resultListener);
+        this.activity = verifyLoginActivity;
+    }
+
+    @Override
+    public void onSuccess(Object tag, Response response, String responseString) {
+    }
+
+    @Override
+    public void onFailure(Object tag, IOException e) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenrevan.finaassistant.ui.message;
+
+import android.util.Log;
+
+import com.nostra13.universalimageloader.core.d_2;
+import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
+import com.fenrevan.finaassistant.common.net.d.ResultListener;
+import com.fenrevan.finaassistant.ui.message.entity.Employee;
+import com.fenrevan.finaassistant.utils.ImageDisplayOptions;
+
+import java.io.IOException;
+
+import okhttp3.aw;
+
+import org.apache.commons.lang3.q;
+
+/**
+ * Fills the user info screen from the first Employee in the response.
+ */
+class EmployeeInfoCallback extends JsonCallback<Employee[]> {
+    final UserInfoActivity activity;
+
+    EmployeeInfoCallback(UserInfoActivity activity, ResultListener resultListener, Class clazz) {
+        super(resultListener, clazz);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object obj, aw response, Employee[] result) {
+        // An empty array leaves the views unchanged, and failures are ignored as well.
+        if (result.length > 0) {
+            Employee employee = result[0];
+            Log.i("111", employee.toString());
+            String name = employee.MsgGroupMemberName;
+            this.activity.nameText.setText(q.a((CharSequence) name) ? "" : name);
+            String phone = employee.PhoneNo;
+            this.activity.phoneText.setText(q.a((CharSequence) phone) ? "" : phone);
+            // The avatar uses the shared default display options.
+            d_2.a().a(employee.Avatar, this.activity.avatarView, ImageDisplayOptions.defaultOptions);
+        }
+    }
+
+    @Override
+    public void onFailure(Object obj, IOException ioException) {
+    }
+}

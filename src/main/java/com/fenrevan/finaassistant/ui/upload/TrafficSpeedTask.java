@@ -1,0 +1,21 @@
+package com.fenrevan.finaassistant.ui.upload;
+
+import android.net.TrafficStats;
+
+import java.util.TimerTask;
+
+class TrafficSpeedTask extends TimerTask {
+    final UploadingFragment fragment;
+
+    TrafficSpeedTask(UploadingFragment uploadingFragment) {
+        this.fragment = uploadingFragment;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public void run() {
+        long uidTxBytes = TrafficStats.getUidTxBytes(android.os.Process.myUid());
+        long j = (uidTxBytes - this.fragment.startTxBytes) / 1024;
+        this.fragment.startTxBytes = uidTxBytes;
+        this.fragment.uiHandler.sendMessage(this.fragment.uiHandler.obtainMessage(4, Long.valueOf(j)));
+    }
+}

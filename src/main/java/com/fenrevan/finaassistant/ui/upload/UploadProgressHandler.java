@@ -1,0 +1,29 @@
+package com.fenrevan.finaassistant.ui.upload;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenrevan.finaassistant.utils.FormatUtils;
+
+class UploadProgressHandler extends Handler {
+    final UploadingFragment fragment;
+
+    UploadProgressHandler(UploadingFragment uploadingFragment) {
+        this.fragment = uploadingFragment;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 4:
+                long longValue = ((Long) message.obj).longValue();
+                UploadingFragment uploadingFragment = this.fragment;
+                uploadingFragment.speedText.setText(FormatUtils.formatSpeed(longValue));
+                UploadingFragment uploadingFragment2 = this.fragment;
+                uploadingFragment.timeText.setText("预计剩余时间: " + FormatUtils.formatRemainingTime(uploadingFragment2.initialSize, longValue));
+                return;
+            default:
+                return;
+        }
+    }
+}

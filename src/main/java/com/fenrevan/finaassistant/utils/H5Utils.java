@@ -1,0 +1,46 @@
+package com.fenrevan.finaassistant.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.File;
+
+public class H5Utils extends Activity {
+	 
+    /**
+     * Process-wide; stays null until setUrl is called, then keeps the last value set.
+     */
+    private static String url;
+    
+	/**
+	 * 打开本地的H5界面
+	 * @param context 上下文
+	 * @param isVisiableTitle 是否显示标题
+	 * @param testTitle 标题
+	 * @param urlAdd H5页面的文件名（不含.html）
+	 * @param toActivity 用来显示H5界面的activity
+	 */
+	public static void openPage(Context context, boolean isVisiableTitle,
+			String testTitle, String urlAdd , Class<?> toActivity) {
+
+		Intent intent = new Intent(context, toActivity);
+		File des_folder = context.getDir("CustomerRes", Context.MODE_PRIVATE);
+		intent.putExtra("title", testTitle);
+		intent.putExtra("isVisiableTitle", isVisiableTitle);
+		intent.putExtra("uri", "file://" + des_folder.getAbsolutePath() +"/CustomerApp/H5Page/"+ urlAdd + ".html");
+		context.startActivity(intent);
+	}
+	
+	/**文件访问地址
+	 * @param IntentURL
+	 */
+	public static void setUrl(String IntentURL) {
+		url = IntentURL;
+	}
+	
+	public static String getUrl() {
+		return  url;
+	}
+	
+}

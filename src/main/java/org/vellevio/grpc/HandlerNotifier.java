@@ -1,0 +1,25 @@
+package org.vellevio.grpc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+public class HandlerNotifier {
+	private Handler handler;
+	private Context context;
+	public HandlerNotifier(Context context,Handler h) {
+		this.context=context;
+		this.handler=h;
+	}
+	/**
+	 * Sends what=0 to the Handler, which must be non-null; always returns false.
+	 */
+	public Boolean notifyHandler()
+	{
+		Boolean handled=false;
+		Message msg=new Message();
+		msg.what=0;
+		this.handler.sendMessage(msg);
+		return handled;
+	}
+}

@@ -1,0 +1,94 @@
+package org.vellevio.grpc;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+
+class JsCommandRunnable implements Runnable {
+    final JsInterface jsInterface;
+    private final String message;
+
+    JsCommandRunnable(JsInterface jsInterface, String message) {
+        this.jsInterface = jsInterface;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (message.equals("webViewBack")) {
+                AppLog.debug("GRPC/JSInterface: webViewBack...");
+                jsInterface.activity.finish();
+            } else if (message.startsWith("openOuterLink,")) {
+                AppLog.debug("GRPC/JSInterface: openOuterLink...");
+                if (message.length() >= 15) {
+                    String s = message.substring(14);
+                    AppLog.debug("SHGRPCActivity/openOuterLink: url = " + s);
+                    if (s != null && s.length() > 0) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(s));
+                        jsInterface.activity.startActivity(intent);
+                    }
+                }
+            } else if (message.startsWith("QueryCoverStatus,")) {
+                AppLog.debug("GRPC/JSInterface: QueryCoverStatus...");
+                String[] as = message.split(",");
+                if (as.length > 1) {
+                    String city = as[1];
+                    String code = "javascript:window.returnCoverStatus('" + city + "'," +
+                            new SettingStore(SHGRPCActivity.activityContext).loadInt(city) + ")";
+                    Message message = new Message();
+                    message.what = 9;
+                    message.obj = code;
+                    SHGRPCActivity.handler.sendMessage(message);
+                }
+            } else if (message.startsWith("SetCoverStatus,")) {
+                AppLog.debug("GRPC/JSInterface: SetCoverStatus...");
+                String[] as = message.split(",");
+                if (as.length > 2) {
+                    String city = as[1];
+                    new SettingStore(SHGRPCActivity.activityContext).saveInt(city, 1);
+                }
+            } else if (message.startsWith("openSelectDialog,")) {
+                AppLog.debug("GRPC/JSInterface: openSelectDialog...");
+                String[] as = message.split(",");
+                if (as.length > 2) {
+                    SHGRPCActivity.reservedInt1 = 0;
+                    SHGRPCActivity.reservedInt2 = 0;
+                    try {
+                        SHGRPCActivity.reservedInt1 = Integer.parseInt(as[1]);
+                        SHGRPCActivity.reservedInt2 = Integer.parseInt(as[1]);
+                    } catch (Exception ex) {
+                    }
+                    SHGRPCActivity.reservedInt1 = SHGRPCActivity.reservedInt1 < 0 ? 0 : SHGRPCActivity.reservedInt1;
+                    SHGRPCActivity.reservedInt2 = SHGRPCActivity.reservedInt2 < 0 ? 0 : SHGRPCActivity.reservedInt2;
+                    String[] as2 = message.replace(as[0] + "," + as[1] + ",", "").split(",");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SHGRPCActivity.activityContext);
+                    builder.setTitle("请选择");
+                    builder.setSingleChoiceItems(as2, SHGRPCActivity.reservedInt1, new SingleChoiceListener(this));
+                    builder.setPositiveButton("确认", new PositiveClickListener(this, as2));
+                    builder.setNegativeButton("取消", new NegativeClickListener(this, as2));
+                    builder.show();
+                }
+            } else if (message.startsWith("openLinkInWebView,")) {
+                AppLog.debug("GRPC/JSInterface: openLinkInWebView...");
+                if (message.length() >= 19) {
+                    String s = message.substring(18);
+                    if (s != null && s.length() > 0) {
+                        Intent intent = new Intent(jsInterface.activity.getApplicationContext(), OutWebViewActivity.class);
+                        Bundle extras = new Bundle();
+                        extras.putString("strFromJS", s);
+                        extras.putString("jsCode", jsInterface.activity.reservedText);
+                        intent.putExtras(extras);
+                        jsInterface.activity.startActivity(intent);
+                    }
+                }
+            }
+        } catch (Exception exc) {
+            AppLog.error("SHGRPCActivity/postMessage(): ex = " + exc);
+        }
+        return;
+    }
+}

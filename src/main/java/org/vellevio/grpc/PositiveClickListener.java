@@ -1,0 +1,24 @@
+package org.vellevio.grpc;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+class PositiveClickListener implements DialogInterface.OnClickListener {
+    final JsCommandRunnable parent;
+    private final String[] items;
+
+    PositiveClickListener(JsCommandRunnable parent, String[] items) {
+        this.parent = parent;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String code = "javascript:window.openSelectDialogCallback(\"" + items[SHGRPCActivity.reservedInt1] + "\")";
+        Message message = new Message();
+        message.what = 9;
+        message.obj = code;
+        SHGRPCActivity.handler.sendMessage(message);
+        dialog.dismiss();
+    }
+}

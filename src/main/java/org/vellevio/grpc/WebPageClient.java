@@ -1,0 +1,66 @@
+package org.vellevio.grpc;
+
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+//自定义的WebViewClient
+final class WebPageClient extends WebViewClient {
+    final WebViewActivity activity;
+
+    WebPageClient(WebViewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        //在WebView中打开url
+        view.loadUrl(url);
+        return true;
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        //证书校验失败时中止加载
+        handler.cancel();
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        WebViewActivity.loadState++;
+        Boolean flag = true;
+        String[] as = WebViewActivity.startMarkers;
+        int len = as.length;
+        for (int i = 0; i < len; i++) {
+            if (!url.contains(as[i])) {
+                flag = false;
+                break;
+            }
+        }
+        Boolean flag2 = true;
+        as = WebViewActivity.stopMarkers;
+        len = as.length;
+        for (int j = 0; j < len; j++) {
+            if (!url.contains(as[j])) {
+                flag2 = false;
+                break;
+            }
+        }
+        if (flag) {
+            //页面完全加载完毕了之后，隐藏进度条
+            Long interval = 1000L;
+            activity.uiHandler.postDelayed(new HideViewTask(this), interval);
+        } else if (flag2) {
+            activity.progressLayout.setVisibility(View.VISIBLE);
+            Long now = System.currentTimeMillis();
+            TimeoutChecker checker = new TimeoutChecker(this, now);
+            Long interval = 0L;
+            Long interval20 = 100L;
+            activity.timer.schedule(checker, interval, interval20);
+        }
+    }
+}

@@ -102,7 +102,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
 
     private float rotation = 0f; // 图片旋转角度
 
-    private final uk.co.senab.photoview.d.e photoTapListener = new PreviewPhotoTapListener(this);
+    private final uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PreviewPhotoTapListener(this);
 
     private View currentPageView;
 
@@ -628,7 +628,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         return bitmap1;
     }
 
-    class PhotoPagerAdapter extends PagerAdapter implements uk.co.senab.photoview.d.e {
+    class PhotoPagerAdapter extends PagerAdapter implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
         private Context context;
         private LayoutInflater inflater;
 
@@ -655,7 +655,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             assert imageLayout != null;
             final PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.item_page_image);
             photoView.setMinimumScale(.8f); // 最小缩放尺寸
-            photoView.a(photoTapListener);
+            photoView.setOnPhotoTapListener(photoTapListener);
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.item_pager_loading);
 
             Photo photo = photos.get(position);
@@ -677,7 +677,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void a(View view, float x, float y) {
+        public void onPhotoTap(View view, float x, float y) {
 
         }
 

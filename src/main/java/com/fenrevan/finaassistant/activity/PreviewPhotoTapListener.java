@@ -2,7 +2,7 @@ package com.fenrevan.finaassistant.activity;
 
 import android.view.View;
 
-class PreviewPhotoTapListener implements uk.co.senab.photoview.d.e {
+class PreviewPhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 	final PreviewPhotoActivity activity;
 
 	PreviewPhotoTapListener(PreviewPhotoActivity a) {
@@ -10,7 +10,7 @@ class PreviewPhotoTapListener implements uk.co.senab.photoview.d.e {
 	}
 
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		if (!activity.editMode) {
 			activity.toggleBars();
 		}

@@ -29,9 +29,9 @@ class ReportDownloadCallback extends FileDownloadCallback {
     @Override
     public void onSuccess(Object tag, Response response, File file) {
         activity.pdfFile = file;
-        activity.pdfView.a(file.getAbsoluteFile()).a(
-                1).a(
-                new ReportPageListener(this)).a();
+        activity.pdfView.fromFile(file.getAbsoluteFile()).defaultPage(
+                1).onLoad(
+                new ReportPageListener(this)).load();
     }
 
     @Override

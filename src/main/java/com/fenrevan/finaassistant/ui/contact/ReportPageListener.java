@@ -2,9 +2,9 @@ package com.fenrevan.finaassistant.ui.contact;
 
 import android.view.View;
 
-import com.joanzapata.pdfview.a.b;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 
-class ReportPageListener implements b {
+class ReportPageListener implements OnLoadCompleteListener {
     final ReportDownloadCallback parent;
 
     ReportPageListener(ReportDownloadCallback reportDownloadCallback) {
@@ -12,10 +12,10 @@ class ReportPageListener implements b {
     }
 
     /**
-     * Hides the loading view. The page number is not used.
+     * Hides the loading view. The page count is not used.
      */
     @Override
-    public void a(int page) {
+    public void loadComplete(int nbPages) {
         parent.activity.loadingView.setVisibility(View.GONE);
     }
 }

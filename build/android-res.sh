@@ -16,15 +16,16 @@ for f in "$target"/aar-files/*; do
     (cd "$target/aar/$name" && jar xf "$f")
   fi
 done
-# AAR classes: the app's on the main class path, the test monitor's on the test class path
+# AAR classes: the app's on the main class path, the test monitor's in test-lib (surefire adds it)
+mkdir -p "$target/test-lib"
 for jar in "$target"/aar/*/classes.jar; do
   case "$jar" in
-    */monitor-*|*/espresso-*) out=$target/test-classes ;;
+    *.monitor-*|*.espresso-*) out=$target/test-lib ;;
     *) out=$target/classes ;;
   esac
   (cd "$out" && jar xf "$jar")
 done
-rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
+rm -rf "$target/classes/META-INF" "$target/test-lib/META-INF"
 
 res_args=(-S "$base/src/main/res")
 packages=""

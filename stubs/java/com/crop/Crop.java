@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,7 +52,7 @@ public class Crop {
 		try {
 			// The app may crop an image onto itself; then there is nothing to copy.
 			if (!source.equals(destination)) {
-				copy(activity, source, destination);
+				copy(source, destination);
 			}
 			result.putExtra(MediaStore.EXTRA_OUTPUT, destination);
 			resultCode = Activity.RESULT_OK;
@@ -75,12 +77,10 @@ public class Crop {
 		return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
 	}
 
-	private static void copy(Activity activity, Uri from, Uri to) throws IOException {
-		try (InputStream in = activity.getContentResolver().openInputStream(from);
-				OutputStream out = activity.getContentResolver().openOutputStream(to)) {
-			if (in == null || out == null) {
-				throw new IOException("Cannot open " + (in == null ? from : to));
-			}
+	// The app only hands in file:// Uris and reads the output back as a file path.
+	private static void copy(Uri from, Uri to) throws IOException {
+		try (InputStream in = new FileInputStream(from.getPath());
+				OutputStream out = new FileOutputStream(to.getPath())) {
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {

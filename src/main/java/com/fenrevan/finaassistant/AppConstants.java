@@ -806,6 +806,20 @@ public final class AppConstants {
 		 * @param isCustomer
 		 * @return
 		 */
+		/**
+		 * 运营商账号登录与验证（action：Info、SendCode、ImageCode、Login、SendVerifyCode、Verify）
+		 */
+		public static String getOperatorUrl(String id, String action) {
+			return BASE_URL + "api_v2/CreditApplicationExt/" + id + "/Operator/" + action;
+		}
+
+		/**
+		 * 从运营商获取的通话记录
+		 */
+		public static String getCreditCallRecordsUrl(String id, boolean isCustomer) {
+			return BASE_URL + "api_v2/CreditApplicationExt/" + id + "/CreditCallRecord?isCustomer=" + isCustomer;
+		}
+
 		public static String getLastPhoneBookSyncLogUrl(String id, boolean isCustomer) {
 			return BASE_URL + "api_v2/CreditApplicationExt/" + id + "/LastCreditPhoneBookSyncLog?isCustomer=" + isCustomer;
 		}

@@ -47,7 +47,7 @@ public class RYPushReceiver extends PushMessageReceiver {
 				+ " requestId=" + requestId;
 		Log.d(TAG, responseString);
 		if (errorCode == 0) {
-			PreferenceUtils.put(context, "push", "channelId", channelId);
+			PreferenceUtils.putString(context, "push", "channelId", channelId);
 		}
 
 	}
@@ -80,10 +80,10 @@ public class RYPushReceiver extends PushMessageReceiver {
 			if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 				Intent intent = new Intent();
 				PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-				Notification notification = new NotificationCompat.Builder(context).e(true)
-						.e("您有新消息").a(R.drawable.ic_ry100_notify)
-						.a((CharSequence) "金融助手100").b((CharSequence) content)
-						.a(pi).c();
+				Notification notification = new NotificationCompat.Builder(context).setAutoCancel(true)
+						.setTicker("您有新消息").setSmallIcon(R.drawable.ic_ry100_notify)
+						.setContentTitle((CharSequence) "金融助手100").setContentText((CharSequence) content)
+						.setContentIntent(pi).build();
 				((NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0,
 						notification);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.adapter.ApplyDetailAdapter;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.db.message.dao.MsgMetadataDao;
 import com.fenrevan.finaassistant.common.db.message.model.MsgMetadata;
@@ -349,8 +349,8 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 		titleView.setText("借款申请详情");
 		topRightView.setText("材料上传");
 		backView.setImageResource(R.drawable.arrow_topback);
-		backView.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 11.0F));
+		backView.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_apply_detail_refresh);
 		refreshLayout.setOnRefreshListener(this);
@@ -437,23 +437,23 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 		// Each request resets its own flag to 0 first, so refreshUi waits for the new response and
 		// not a stale one.
 		contactsLoaded = 0;
-		requestManager.request(ApiUrls.getAttachmentTypesUrl(applyInfo.CreditApplicationId), TAG_GET_CONTACTS, callback);
+		requestManager.get(ApiUrls.getAttachmentTypesUrl(applyInfo.CreditApplicationId), TAG_GET_CONTACTS, callback);
 	}
 
 	private void requestNewsGroupUsers() {
 		newsLoaded = 0;
-		requestManager.request(ApiUrls.getMsgGroupMembersUrl(applyInfo.CreditApplicationId), TAG_GET_NEWS_GROUPUSER, callback);
+		requestManager.get(ApiUrls.getMsgGroupMembersUrl(applyInfo.CreditApplicationId), TAG_GET_NEWS_GROUPUSER, callback);
 	}
 
 	private void requestApplyInfo() {
 		applyInfoLoaded = 0;
-		requestManager.request("https://www.loanhub.example/api_v2/CreditApplication/AppCustomer?CreditApplicationId=" + applyInfo.CreditApplicationId,
+		requestManager.get("https://www.loanhub.example/api_v2/CreditApplication/AppCustomer?CreditApplicationId=" + applyInfo.CreditApplicationId,
 				TAG_APPLY_INFO, callback);
 	}
 
 	private void requestIntegrity() {
 		integrityLoaded = 0;
-		requestManager.request(ApiUrls.getInputIntegrityUrl(applyInfo.CreditApplicationId, false, ""), TAG_INTEGRITY_DEGREE, callback);
+		requestManager.get(ApiUrls.getInputIntegrityUrl(applyInfo.CreditApplicationId, false, ""), TAG_INTEGRITY_DEGREE, callback);
 	}
 
 	/**
@@ -461,31 +461,31 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 	 * bindApplyInfo runs with status 7.
 	 */
 	private void requestApplyResult() {
-		requestManager.request(ApiUrls.getCreditApplicationGeneralUrl(applyInfo.CreditApplicationId), TAG_APPLY_RESULT, callback);
+		requestManager.get(ApiUrls.getCreditApplicationGeneralUrl(applyInfo.CreditApplicationId), TAG_APPLY_RESULT, callback);
 	}
 
 	private void requestSign() {
 		signLoaded = 0;
-		requestManager.request("https://www.loanhub.example/api_v2/FundProduct/Public/" + applyInfo.FundProductId, TAG_SIGN, callback);
+		requestManager.get("https://www.loanhub.example/api_v2/FundProduct/Public/" + applyInfo.FundProductId, TAG_SIGN, callback);
 	}
 
 	final void requestAuthorize() {
 		authorizeLoaded = 0;
-		if (StringUtils.a(applyInfo.CreditElectronicFileVersionId))
-			requestManager.request("https://www.loanhub.example/api_v2/CreditElectronicFileVersion/latested", TAG_AUTHORIZA, callback);
+		if (StringUtils.isEmpty(applyInfo.CreditElectronicFileVersionId))
+			requestManager.get("https://www.loanhub.example/api_v2/CreditElectronicFileVersion/latested", TAG_AUTHORIZA, callback);
 		else
-			requestManager.request("https://www.loanhub.example/api_v2/CreditElectronicFileVersion/get/" + applyInfo.CreditElectronicFileVersionId,
+			requestManager.get("https://www.loanhub.example/api_v2/CreditElectronicFileVersion/get/" + applyInfo.CreditElectronicFileVersionId,
 					TAG_AUTHORIZA, callback);
 	}
 
 	final void requestRepeatAuthorize() {
-		requestManager.request("https://www.loanhub.example/api_v2/CreditElectronicFileVersion/latested", TAG_REPAT_AUTHORIZA, callback);
+		requestManager.get("https://www.loanhub.example/api_v2/CreditElectronicFileVersion/latested", TAG_REPAT_AUTHORIZA, callback);
 	}
 
 	protected void cancelApply() {
 		DialogUtils.showProgressDialog(this, null, "作废中...");
-		requestManager.request(ApiUrls.cancelCreditApplicationUrl(applyInfo.CreditApplicationId), (okhttp3.as) null, TAG_CANCELAPPLY,
-				(okhttp3.l) callback);
+		requestManager.post(ApiUrls.cancelCreditApplicationUrl(applyInfo.CreditApplicationId), (okhttp3.RequestBody) null, TAG_CANCELAPPLY,
+				(okhttp3.Callback) callback);
 	}
 
 	public void commitApply() {
@@ -506,7 +506,7 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 		}
 		DialogUtils.showProgressDialog(this, null, "提交中...");
 		FormBody.Builder builder = new FormBody.Builder().add("creditApplicationId", applyInfo.CreditApplicationId);
-		requestManager.request(url, builder.build(), TAG_COMMIT, callback);
+		requestManager.post(url, builder.build(), TAG_COMMIT, callback);
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 			setFundTypeIcon();
 		// An application that already has a version id is shown as agreed and locked, so the
 		// checkbox cannot be cleared before submitting.
-		if (!StringUtils.a(applyInfo.CreditElectronicFileVersionId)) {
+		if (!StringUtils.isEmpty(applyInfo.CreditElectronicFileVersionId)) {
 			authorizeCheckBox.setChecked(true);
 			authorizeCheckBox.setEnabled(false);
 		}
@@ -732,12 +732,12 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 			ImageView ivClose = (ImageView) layout.findViewById(R.id.iv_close);
 			TextView tvTitle = (TextView) layout.findViewById(R.id.title);
 			TextView tvEnabling = (TextView) layout.findViewById(R.id.enabling_clause);
-			tvTitle.setText(StringUtils.a(authorize.FileName) ? "信用档案使用授权条款" : authorize.FileName);
+			tvTitle.setText(StringUtils.isEmpty(authorize.FileName) ? "信用档案使用授权条款" : authorize.FileName);
 			// The authorization content is rendered as HTML.
 			tvEnabling.setText(Html.fromHtml(authorize.Content));
 			ivClose.setOnClickListener(new ApplyDetailDialogCloseListener(this, dialog));
 			dialog.setContentView(layout);
-			dialog.setOnCancelListener(new ApplyDetailDismissListener(this));
+			dialog.setOnCancelListener(new ApplyDetailCheckCancelListener(this));
 			DialogUtils.setDialogSize(this, dialog, 0.85F, 0.8F);
 			dialog.show();
 		} else
@@ -757,7 +757,7 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 	private void callConsultant() {
 		String phone = applyInfo.OwnerPersonMobilePhone;
 		String msg = "借款顾问：\n拨打" + phone;
-		DialogUtils.showConfirmDialog(this, msg, "取消", "拨打", new ApplyDetailCallListener(this), new ConsultantDialogListener(this));
+		DialogUtils.showConfirmDialog(this, msg, "取消", "拨打", new ApplyDetailDismissListener(this), new ApplyDetailCallListener(this));
 	}
 
 	@Override
@@ -781,7 +781,7 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 		// load failed. Sign, news and contacts are not reloaded by a pull, so their flags keep
 		// their old values.
 		if (applyInfo.IsNeedElectronicAuthorization) {
-			if (StringUtils.a(applyInfo.CreditElectronicFileVersionId) || authorize == null)
+			if (StringUtils.isEmpty(applyInfo.CreditElectronicFileVersionId) || authorize == null)
 				requestAuthorize();
 		}
 		requestApplyInfo();

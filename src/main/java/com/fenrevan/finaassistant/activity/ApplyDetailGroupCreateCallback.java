@@ -37,7 +37,7 @@ class ApplyDetailGroupCreateCallback implements JsonResultCallback {
 							company, status, null, null, null, 0, createTime );
 					// The group is saved locally before ChatActivity starts, so the receiver's
 					// lookup finds it with 0 unread.
-					activity.msgMetadataDao.save(msgMetadata);
+					activity.msgMetadataDao.insert(msgMetadata);
 					Intent intent = new Intent(activity, ChatActivity.class);
 					intent.putExtra("groupId", groupId);
 					intent.putExtra("title", groupName);

@@ -25,7 +25,7 @@ class ApplyDetailMsgReceiver extends BroadcastReceiver{
 						
 			// The badge is recomputed from the local table on every message broadcast; a missing
 			// row hides it.
-			MsgMetadata msgMetadata = activity.msgMetadataDao.find(activity.userId, activity.applyInfo.CreditApplicationId);
+			MsgMetadata msgMetadata = activity.msgMetadataDao.findByUserAndGroup(activity.userId, activity.applyInfo.CreditApplicationId);
 			
 			if (null != msgMetadata && msgMetadata.UnReadMsgCount > 0) {		
 				activity.newsTipView.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ class ApplyDetailMsgReceiver extends BroadcastReceiver{
 	        	String groupId = intent.getStringExtra("groupId");	
 	        	// The chat entry is hidden only when the removed group is this application; other
 	        	// groups are ignored.
-	        	if(org.apache.commons.lang3.q.b((CharSequence) groupId) && groupId.equals(activity.applyInfo.CreditApplicationId)){
+	        	if(org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) groupId) && groupId.equals(activity.applyInfo.CreditApplicationId)){
 	        		activity.newsLayout.setVisibility(View.GONE);
 	        	}
 	        	

@@ -25,7 +25,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Dispatches on the request tag. Each section load sets its *Loaded flag to 1 on success or -1 on
@@ -38,7 +38,7 @@ class ApplyDetailRequestCallback extends ResponseCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onSuccess(Object tag, aw response, String result) {
+	public void onSuccess(Object tag, Response response, String result) {
 		if(tag.equals("ApplyDetailActivity.GET_CONTACTS")){
 			activity.contactsLoaded = 1;
 			Material[] array = JsonUtils.fromJson(result, Material[].class);
@@ -140,7 +140,7 @@ class ApplyDetailRequestCallback extends ResponseCallback {
 	              localDialog.setCanceledOnTouchOutside(true);
 	              localDialog.show();
 	            }else{
-	            	DialogUtils.showMessage(activity,commitResult.Message, "知道了");
+	            	DialogUtils.showMessageDialog(activity,commitResult.Message, "知道了");
 	            }
 			}
 		}else if(tag.equals("ApplyDetailActivity.APPLY_INFO")){

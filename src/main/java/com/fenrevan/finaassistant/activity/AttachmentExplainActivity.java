@@ -70,9 +70,9 @@ public class AttachmentExplainActivity extends BaseActivity {
 		backButton.setImageResource(R.drawable.arrow_topback);
 		// The padding is given in dp and converted to pixels: 10 left and right, 9 top, 11 bottom.
 		// At density 2.0 that is 20, 18, 20 and 22 px.
-		backButton.setPadding(DensityUtils.dip2px(this, 10),
-				DensityUtils.dip2px(this, 9), DensityUtils.dip2px(this, 10),
-				DensityUtils.dip2px(this, 11));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 11));
 		titleText = (TextView) findViewById(R.id.top_title);
 		titleText.setText("材料样例");
 

@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * 共借人及担保人保存回调处理
@@ -24,7 +24,7 @@ class BorrowerSaveCallback extends JsonCallback<SignCustomerSaveResult[]> {
 	}
 
 	@Override
-	public void onSuccess(Object tag, aw response, SignCustomerSaveResult[] results) {
+	public void onSuccess(Object tag, Response response, SignCustomerSaveResult[] results) {
 		if (tag.equals("SignBaseInfoActivity.SVAEBORROWER")) {
 			DialogUtils.dismissLoading();
 			boolean isSuccess = true;
@@ -41,7 +41,7 @@ class BorrowerSaveCallback extends JsonCallback<SignCustomerSaveResult[]> {
 					// happens if no view matches.
 					SignBaseInfoActivity.ItemHolder holder =
 							(SignBaseInfoActivity.ItemHolder) activity.nameItems.get(result.Result.UserName);
-					View child = activity.findErrorView(result.Message, holder);
+					View child = activity.findErrorField(result.Message, holder);
 					if (child != null) {
 						activity.highlightError(child);
 					}
@@ -52,7 +52,7 @@ class BorrowerSaveCallback extends JsonCallback<SignCustomerSaveResult[]> {
 				DialogUtils.showMessage(activity, "保存成功");
 				if (activity.newItem != null) {
 					for (SignCustomerSaveResult result : results) {
-						if (activity.newItem.nameView.getText().toString().equals(result.Result.UserName)) {
+						if (activity.newItem.nameEdit.getText().toString().equals(result.Result.UserName)) {
 							// A matching new row is stored under rowCount - 1, so rowCount 3 gives
 							// key 2.
 							activity.customerMap.put(activity.rowCount - 1, result.Result);

@@ -73,9 +73,9 @@ public class BuildLockActivity extends BaseActivity implements View.OnClickListe
 			backButton = (ImageView) findViewById(R.id.top_back);
 			backButton.setImageResource(R.drawable.arrow_topback);
 			backButton
-					.setPadding(DensityUtils.dip2px(this, 10),
-							DensityUtils.dip2px(this, 9), DensityUtils.dip2px(this, 10),
-							DensityUtils.dip2px(this, 11));
+					.setPadding(DensityUtils.dpToPx(this, 10),
+							DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10),
+							DensityUtils.dpToPx(this, 11));
 			backButton.setOnClickListener(this);
 			titleText = (TextView) findViewById(R.id.top_title);
 			titleText.setText("设置手势密码");
@@ -110,14 +110,14 @@ public class BuildLockActivity extends BaseActivity implements View.OnClickListe
 	}
 	// 请求客户信息接口
 		private void requestCustomerInfo() {
-			RequestManager.get("https://www.lending-app.example/api_v2/Customer/Self/CustomerPersonInfo", RESET_TAG,
+			requestManager.get("https://www.lending-app.example/api_v2/Customer/Self/CustomerPersonInfo", RESET_TAG,
 					new AccountInfoCallback(this, this, CurrentAccountInfo.class));
 
 		}
 	@Override
 	protected void onDestroy() {
 		// Cancels the request started in requestCustomerInfo, matched by RESET_TAG.
-		RequestManager.cancel(RESET_TAG);
+		requestManager.cancel(RESET_TAG);
 		super.onDestroy();
 	}
 	// The stages of the setup process.

@@ -8,7 +8,7 @@ import com.fenrevan.finaassistant.entity.Attachment;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class ContractAttachmentCallback extends JsonCallback<Attachment> {
 
@@ -20,7 +20,7 @@ class ContractAttachmentCallback extends JsonCallback<Attachment> {
 	}
 
 	@Override
-	public void onSuccess(Object tag, aw response, Attachment result) {
+	public void onSuccess(Object tag, Response response, Attachment result) {
 		activity.loadingView.setVisibility(View.GONE);
 		// The prompt is disabled on every success. Only failure enables it.
 		activity.emptyPromptText.setEnabled(false);

@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class ContractPhotosCallback extends JsonCallback<SignInfoContractPhotos> {
 
@@ -21,7 +21,7 @@ class ContractPhotosCallback extends JsonCallback<SignInfoContractPhotos> {
 	}
 
 	@Override
-	public void onSuccess(Object tag, aw response, SignInfoContractPhotos result) {
+	public void onSuccess(Object tag, Response response, SignInfoContractPhotos result) {
 		activity.loadingView.setVisibility(View.GONE);
 
 		// The result is kept even when Status is false.

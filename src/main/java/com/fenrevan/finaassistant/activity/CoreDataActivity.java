@@ -16,8 +16,8 @@ import com.baidu.location.BDLocationListener;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
-import com.fenrevan.finaassistant.common.net.callback.RequestCallback;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.entity.CoreData;
 import com.fenrevan.finaassistant.ui.archives.bean.FormField;
 import com.fenrevan.finaassistant.ui.archives.bean.Occupation;
@@ -28,7 +28,7 @@ import com.fenrevan.finaassistant.utils.LoadingUtil;
 import com.fenrevan.finaassistant.utils.MyApplication;
 import com.fenrevan.finaassistant.utils.PreferenceUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 
 	int pendingCount = 0;
 	boolean retrying = false;
-	RequestCallback requestCallback = new CoreDataCallback(this, this);
+	ResponseCallback requestCallback = new CoreDataCallback(this, this);
 
 	String homeAddress = "";
 	String workAddress = "";
@@ -86,9 +86,9 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 	 * Needs both coreData and occupations loaded and all ten rows built. For each field, keyName
 	 * and fieldName are set equal, so the loaded state counts as unmodified in exitPage.
 	 */
-	private void fillForm(CoreData.Result result) {
+	void fillForm(CoreData.Result result) {
 		// 填入职业
-		if (result.OccupationId != null && !q.a(result.OccupationId)) {
+		if (result.OccupationId != null && !StringUtils.isEmpty(result.OccupationId)) {
 			for (int i = 0; i < occupations.length; i++) {
 				if (occupations[i].OccupationId
 						.equals(result.OccupationId)) {
@@ -104,7 +104,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 			items.get(0).fieldName = items.get(0).keyName;
 		}
 		// 填入住宅地址
-		if (result.HomeAddressProvince != null && !q.a(result.HomeAddressProvince)) {
+		if (result.HomeAddressProvince != null && !StringUtils.isEmpty(result.HomeAddressProvince)) {
 			homeAddress = FormatUtils.getRegionName(result.HomeAddressProvince,
 					result.HomeAddressCity,
 					result.HomeAddressDistrictCounty);
@@ -122,7 +122,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 			v.setText(items.get(1).keyName);
 		}
 		// 填入工作地址
-		if (result.WorkProvince != null && !q.a(result.WorkProvince)) {
+		if (result.WorkProvince != null && !StringUtils.isEmpty(result.WorkProvince)) {
 			workAddress = FormatUtils.getRegionName(result.WorkProvince,
 					result.WorkCity, result.WorkCourty);
 			if (!workAddress.trim().equals("")) {
@@ -137,28 +137,28 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 			v.setText(items.get(2).keyName);
 		}
 		// 填入是否有车
-		if (result.DoHaveCar != null && !q.a(result.DoHaveCar)) {
+		if (result.DoHaveCar != null && !StringUtils.isEmpty(result.DoHaveCar)) {
 			setChoiceValue(result.DoHaveCar, 3);
 		} else {
 			items.get(3).keyName = "";
 			items.get(3).fieldName = items.get(3).keyName;
 		}
 		// 填入是否有房
-		if (result.DoHaveHousing != null && !q.a(result.DoHaveHousing)) {
+		if (result.DoHaveHousing != null && !StringUtils.isEmpty(result.DoHaveHousing)) {
 			setChoiceValue(result.DoHaveHousing, 4);
 		} else {
 			items.get(4).keyName = "";
 			items.get(4).fieldName = items.get(4).keyName;
 		}
 		// 填入是否有保险
-		if (result.HaveLifeInsurance != null && !q.a(result.HaveLifeInsurance)) {
+		if (result.HaveLifeInsurance != null && !StringUtils.isEmpty(result.HaveLifeInsurance)) {
 			setChoiceValue(result.HaveLifeInsurance, 5);
 		} else {
 			items.get(5).keyName = "";
 			items.get(5).fieldName = items.get(5).keyName;
 		}
 		// 填入是否有信用卡
-		if (result.DoHaveCreditCard != null && !q.a(result.DoHaveCreditCard)) {
+		if (result.DoHaveCreditCard != null && !StringUtils.isEmpty(result.DoHaveCreditCard)) {
 			setChoiceValue(result.DoHaveCreditCard, 6);
 		} else {
 			items.get(6).keyName = "";
@@ -184,7 +184,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 		}
 		System.out.println();
 		// 填入法人信息
-		if (result.IsLegalPerson != null && !q.a(result.IsLegalPerson)) {
+		if (result.IsLegalPerson != null && !StringUtils.isEmpty(result.IsLegalPerson)) {
 			setChoiceValue(result.IsLegalPerson, 8);
 		} else {
 			items.get(8).keyName = "";
@@ -192,7 +192,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 		}
 		// 填入持股情况
 		if (result.IsAboveTwentyPerShareHolders != null
-				&& !q.a(result.IsAboveTwentyPerShareHolders)) {
+				&& !StringUtils.isEmpty(result.IsAboveTwentyPerShareHolders)) {
 			setChoiceValue(result.IsAboveTwentyPerShareHolders, 9);
 		} else {
 			items.get(9).keyName = "";
@@ -461,9 +461,9 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 		String maxQuota = items.get(7).keyName;
 		// The quota is checked only when a credit-card choice was made and the quota is not blank;
 		// on failure the save button is re-enabled, because onClick disabled it.
-		if (!items.get(6).keyName.equals("") && !q.a(maxQuota)) {
+		if (!items.get(6).keyName.equals("") && !StringUtils.isEmpty(maxQuota)) {
 			if (!isValidAmount(maxQuota)) {
-				DialogUtils.showPromptDialog(CoreDataActivity.this, "信用卡额度为1000元~100万元之间", "我知道了");
+				DialogUtils.showPrompt(CoreDataActivity.this, "信用卡额度为1000元~100万元之间", "我知道了");
 				saveButton.setEnabled(true);
 				return;
 			}
@@ -472,7 +472,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 		FormBody.Builder formBuilder = new FormBody.Builder();
 		// The server expects an occupation ID, so the shown name is matched back to the loaded
 		// list; if no name matches, no OccupationId is sent.
-		if (!q.a(items.get(0).keyName)) {
+		if (!StringUtils.isEmpty(items.get(0).keyName)) {
 			for (int i = 0; i < occupations.length; i++) {
 				if (occupations[i].OccupationName.equals(items.get(0).keyName)) {
 					formBuilder.add("OccupationId",
@@ -482,12 +482,12 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 			}
 		}
 		// The codes saved in homeAddressParts are sent, not the display text in keyName.
-		if (!q.a(items.get(1).keyName)) {
+		if (!StringUtils.isEmpty(items.get(1).keyName)) {
 			formBuilder.add("HomeAddressProvince", homeAddressParts[0]);
 			formBuilder.add("HomeAddressCity", homeAddressParts[1]);
 			formBuilder.add("HomeAddressDistrictCounty", homeAddressParts[2]);
 		}
-		if (!q.a(items.get(2).keyName)) {
+		if (!StringUtils.isEmpty(items.get(2).keyName)) {
 			formBuilder.add("WorkProvince", workAddressParts[0]);
 			formBuilder.add("WorkCity", workAddressParts[1]);
 			formBuilder.add("WorkCourty", workAddressParts[2]);
@@ -516,7 +516,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 		if (!items.get(6).keyName.equals("")) {
 			if (items.get(6).keyName.equals("有")) {
 				formBuilder.add("DoHaveCreditCard", true);
-				if (!q.a(maxQuota)) {
+				if (!StringUtils.isEmpty(maxQuota)) {
 					formBuilder.add("MaxQuataCreditCard",
 					                   maxQuota);
 				}

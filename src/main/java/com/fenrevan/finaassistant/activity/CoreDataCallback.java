@@ -55,14 +55,14 @@ class CoreDataCallback extends ResponseCallback {
 			ResultInfo result = JsonUtils.fromJson(rawResult, ResultInfo.class);
 			if (result.Status) {
 				SharedPrefs prefs = new SharedPrefs(activity, "rongyu");
-				// isSave is written only when q.a is false for rows 1 and 2. It is true when q.a
+				// isSave is written only when StringUtils.isEmpty is false for rows 1 and 2. It is true when StringUtils.isEmpty
 				// holds for row 6, or fails for both 6 and 7, and false otherwise.
-				if (!org.apache.commons.lang3.q.a(activity.items.get(1).keyName) &&
-						!org.apache.commons.lang3.q.a(activity.items.get(2).keyName)) {
-					if (org.apache.commons.lang3.q.a(activity.items.get(6).keyName)) {
+				if (!org.apache.commons.lang3.StringUtils.isEmpty(activity.items.get(1).keyName) &&
+						!org.apache.commons.lang3.StringUtils.isEmpty(activity.items.get(2).keyName)) {
+					if (org.apache.commons.lang3.StringUtils.isEmpty(activity.items.get(6).keyName)) {
 						prefs.putBoolean("isSave", true);
-					} else if (!org.apache.commons.lang3.q.a(activity.items.get(6).keyName)
-							&& !org.apache.commons.lang3.q.a(activity.items.get(7).keyName)) {
+					} else if (!org.apache.commons.lang3.StringUtils.isEmpty(activity.items.get(6).keyName)
+							&& !org.apache.commons.lang3.StringUtils.isEmpty(activity.items.get(7).keyName)) {
 						prefs.putBoolean("isSave", true);
 					} else {
 						prefs.putBoolean("isSave", false);
@@ -84,7 +84,7 @@ class CoreDataCallback extends ResponseCallback {
 					}
 				}
 			} else {
-				DialogUtils.showPromptWithButton(activity, result.Message,
+				DialogUtils.showPrompt(activity, result.Message,
 						"我知道了");
 			}
 			activity.saveButton.setEnabled(true);

@@ -31,17 +31,17 @@ class CoreDataHandler extends Handler {
 
 				// Set by either failed request; shows the empty prompt instead of the form.
 				if (activity.retrying) {
-					activity.loadingUtil.switchView(true, false,
+					activity.loadingUtil.toggleView(true, false,
 							activity.loadingView, activity.emptyPromptView);
 				} else {
-					activity.loadingUtil.switchView(true, false,
+					activity.loadingUtil.toggleView(true, false,
 							activity.loadingView, activity.contentView);
 
-					// Locating starts when Result is null, or when q.a holds for row 1 or row 2.
+					// Locating starts when Result is null, or when StringUtils.isEmpty holds for row 1 or row 2.
 					if (activity.coreData.Result != null) {
 						activity.fillForm(activity.coreData.Result);
-						if (org.apache.commons.lang3.q.a(activity.items.get(1).keyName)
-								|| org.apache.commons.lang3.q.a(activity.items.get(2).keyName)) {
+						if (org.apache.commons.lang3.StringUtils.isEmpty(activity.items.get(1).keyName)
+								|| org.apache.commons.lang3.StringUtils.isEmpty(activity.items.get(2).keyName)) {
 							DialogUtils.showLoading(activity, null, "正在定位...");
 							MyApplication.locationClient.registerLocationListener(activity.locationListener);
 							MyApplication.locationClient.start();

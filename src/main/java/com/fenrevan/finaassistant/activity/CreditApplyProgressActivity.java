@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.adapter.CreditApplyProgressAdapter;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.entity.CreditApproveStatusDetailInfo;
 import com.fenrevan.finaassistant.utils.DensityUtils;
@@ -284,8 +284,8 @@ public class CreditApplyProgressActivity extends BaseActivity {
 		topTitleView.setText("申请进度");
 		topBackImage = (ImageView) findViewById(R.id.top_back);
 		topBackImage.setImageResource(R.drawable.arrow_topback);
-		topBackImage.setPadding(DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 11));
+		topBackImage.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 11));
 		topBackImage.setOnClickListener(new CreditApplyProgressCloseListener(this));
 
 	}

@@ -16,7 +16,7 @@ class CreditApplyProgressCallback extends JsonCallback<CreditApproveStatusDetail
         this.activity = activity;
     }
     @Override
-    public void onSuccess(Object tag, okhttp3.aw response, CreditApproveStatusDetailInfo[] infos) {
+    public void onSuccess(Object tag, okhttp3.Response response, CreditApproveStatusDetailInfo[] infos) {
         activity.loadingUtil.toggleView(true, true, activity.loadingLayout, activity.progressListView);
         for (int i = 0; i < infos.length; i++) {
             activity.progressList.add(infos[i]);

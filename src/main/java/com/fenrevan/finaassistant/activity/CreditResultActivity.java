@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
 import com.fenrevan.finaassistant.entity.CreditResult;
@@ -96,7 +96,7 @@ public class CreditResultActivity extends BaseActivity implements SwipeRefreshLa
 		topBackImage=(ImageView)findViewById(R.id.top_back);
 		topTitleView.setText("授信结果");
 		topBackImage.setImageResource(R.drawable.arrow_topback);
-		topBackImage.setPadding(DensityUtils.dp2px(this, 10),DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 11));
+		topBackImage.setPadding(DensityUtils.dpToPx(this, 10),DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
 		topBackImage.setOnClickListener(this);
 	}
 

@@ -19,12 +19,12 @@ class CreditResultCallback extends JsonCallback<CreditResult> {
     }
 
     @Override
-    public void onSuccess(Object tag, okhttp3.aw response, CreditResult t) {
+    public void onSuccess(Object tag, okhttp3.Response response, CreditResult t) {
         activity.refreshLayout.setRefreshing(false);
         activity.loadingUtil.toggleView(true, true, activity.loadingView, activity.resultContainer);
         activity.resultAmountView.setText(FormatUtils.formatDecimal(t.LineOfCredit) + "万元");
         activity.resultPeriodView.setText(t.CreditPeriod + "期");
-        activity.resultDateView.setText(org.apache.commons.lang3.StringUtils.a(t.CreditDate) ? "" : t.CreditDate.replace("T", " "));
+        activity.resultDateView.setText(org.apache.commons.lang3.StringUtils.isEmpty(t.CreditDate) ? "" : t.CreditDate.replace("T", " "));
         activity.resultNoteView.setText(t.CreditNote);
     }
 

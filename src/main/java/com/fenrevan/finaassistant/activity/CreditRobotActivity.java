@@ -113,7 +113,7 @@ public class CreditRobotActivity extends BaseActivity implements View.OnClickLis
         titleView.setText("机器人正在推荐产品");
         backImage.setImageResource(R.drawable.arrow_topback);
         backImage.setBackgroundColor(Color.parseColor("#00000000"));
-        backImage.setPadding(DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 11));
+        backImage.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
         //推荐结果
         resultLayout = findViewById(R.id.rl_apply_robot_result);
         resultImage = (ImageView) findViewById(R.id.iv_apply_robot_result_content);
@@ -227,7 +227,7 @@ public class CreditRobotActivity extends BaseActivity implements View.OnClickLis
         button.setBackgroundColor(color);
         tvTag.setTextColor(color);
         tvTag.setText(getProductLabel(evaluateResult.Data.Product.ProductType));
-        tvName.setText(org.apache.commons.lang3.q.b(evaluateResult.Data.Product.ProductName) ? evaluateResult.Data.Product.ProductName : "");
+        tvName.setText(org.apache.commons.lang3.StringUtils.isNotEmpty(evaluateResult.Data.Product.ProductName) ? evaluateResult.Data.Product.ProductName : "");
         list.setBackgroundColor(color);
         list.setDivider(new ColorDrawable(color));
         list.setDividerHeight(1);
@@ -236,7 +236,7 @@ public class CreditRobotActivity extends BaseActivity implements View.OnClickLis
         // Defaults to no rows. The attribute string is split on ';', so "a;b;c" gives three rows.
         // String.split drops trailing empty pieces, so "a;b;" gives two.
         String[] arr = new String[]{};
-        if (org.apache.commons.lang3.q.b(evaluateResult.getData().getProduct().getExtAttribute())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(evaluateResult.getData().getProduct().getExtAttribute())) {
             arr = evaluateResult.getData().getProduct().getExtAttribute().split(";");
         }
         RobotResultAdapter adapter = new RobotResultAdapter(this, arr);
@@ -245,7 +245,7 @@ public class CreditRobotActivity extends BaseActivity implements View.OnClickLis
         Window window = resultDialog.getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
         // Fixed height of 279 + 140 = 419 dp, converted to pixels.
-        attrs.height = DensityUtils.dp2px(this, 279 + 140);
+        attrs.height = DensityUtils.dpToPx(this, 279 + 140);
         window.setAttributes(attrs);
 
         // Outside taps don't close the dialog; key presses go to CreditRobotBackKeyListener.

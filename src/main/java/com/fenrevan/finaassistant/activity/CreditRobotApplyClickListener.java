@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.utils.DialogUtils;
+import com.fenrevan.finaassistant.utils.MyApplication;
 
 class CreditRobotApplyClickListener implements View.OnClickListener {
 	final CreditRobotActivity activity;
@@ -19,6 +20,6 @@ class CreditRobotApplyClickListener implements View.OnClickListener {
 		FormBody body = new FormBody.Builder().add("CustomerPersonInfoId", activity.personInfoId)
 				.add("CustomerCompanyInfoId", activity.companyInfoId).add("FundProductId", activity.evaluateResult.Data.Product.FundProductId)
 				.add("CreateChannel", "1").build();
-		activity.request.post("http://www.api-host.example/api_v2/CreditApplication/CreateForCustomer", body, "CreditRobotActivity.CreateApply", activity.resultListener);
+		MyApplication.getInstance().getNetManager().post("http://www.api-host.example/api_v2/CreditApplication/CreateForCustomer", body, "CreditRobotActivity.CreateApply", activity.netCallback);
 	}
 }

@@ -43,7 +43,7 @@ class CreditRobotNetCallback extends ResponseCallback {
 					Intent intent1 = new Intent("com.fenrevan.finaassistant.apply.update");
 					activity.sendBroadcast(intent1);
 					Intent intent = new Intent("com.fenrevan.finaassistant.action.update.content");
-					LocalBroadcastManager.getInstance(activity).a(intent);// 发送广播
+					LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);// 发送广播
 					Intent toMain = new Intent(activity, MainActivity.class);
 					activity.startActivity(toMain);
 					Apply.ApplyInfo info = null;

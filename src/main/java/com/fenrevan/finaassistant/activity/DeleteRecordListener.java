@@ -3,9 +3,10 @@ package com.fenrevan.finaassistant.activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.entity.SignCustomer;
 import com.fenrevan.finaassistant.utils.DialogUtils;
+import com.fenrevan.finaassistant.utils.MyApplication;
 
 /**
  * 共借人删除处理
@@ -25,16 +26,16 @@ class DeleteRecordListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		Log.i("222", "" + activity.customerMap.containsKey(position));
 		// A row found in customerMap exists on the server, so it stays until the DELETE reply
-		// arrives. Its key is kept in unusedCounter for that reply.
+		// arrives. Its key is kept in currentIndex for that reply.
 		if (activity.customerMap.containsKey(position)) {
-			activity.unusedCounter = position;
+			activity.currentIndex = position;
 			DialogUtils.showLoading(activity, null, "删除中...");
-			activity.httpHelper.post(ApiUrls.removeSignInfoSignatoryUrl(activity.applicationId,
+			MyApplication.getInstance().getNetManager().post(ApiUrls.removeSignInfoSignatoryUrl(activity.applicationId,
 					((SignCustomer) activity.customerMap.get(position)).CreditAppContratctSignatoryId),
-					(okhttp3.as) null, "SignBaseInfoActivity.DELETE", activity.requestCallback);
+					(okhttp3.RequestBody) null, "SignBaseInfoActivity.DELETE", activity.requestCallback);
 		} else {
 			// A row not yet saved is removed locally at once, and the pending new row is cleared.
-			activity.itemContainer.removeView(((SignBaseInfoActivity.ItemHolder) activity.itemRows.get(position)).rootView);
+			activity.itemContainer.removeView(((SignBaseInfoActivity.ItemHolder) activity.itemRows.get(position)).layout);
 			activity.itemRows.remove(position);
 			activity.newItem = null;
 		}

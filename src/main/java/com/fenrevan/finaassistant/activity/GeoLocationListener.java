@@ -31,7 +31,7 @@ class GeoLocationListener implements BDLocationListener {
 			// Latitude comes before longitude, for example "31.2,121.4".
 			url.append(latitude).append(",").append(longitude);
 			// The tag routes the reply to the LOCATION branch of the callback.
-			activity.request.get(url.toString(), "CoreDataActivity.LOCATION",
+			MyApplication.getInstance().getNetManager().get(url.toString(), "CoreDataActivity.LOCATION",
 					activity.requestCallback);
 		}
 	}

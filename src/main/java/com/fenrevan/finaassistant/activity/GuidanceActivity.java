@@ -68,7 +68,7 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 		pagerAdapter = new GuidanceViewPagerAdapter(pageViews, this);
 		viewPager = (ViewPager)findViewById(R.id.viewpager);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 	 *          0 ： 空闲状态  1 ： 拖动状态  2 ： 释放状态
 	 * */
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 	 *          当前所在的元素位置
 	 * */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The last page fades the skip button out over 500 ms. Leaving the last page fades it back
 		// in only if it was hidden, so ordinary page turns don't replay the animation.
 		if(position == pageViews.size()-1) {

@@ -69,7 +69,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		AppManager.getInstance().addActivity(this);
 		setContentView(R.layout.ac_login);
 		// The shared request manager is reset before this screen sends its own login request.
-		MyApplication.getInstance().getRequestManager().reset();
+		MyApplication.getInstance().getNetManager().clearCookies();
 		initViews();
 		// Runs after initViews, which reads the saved username from the same "rongyu" store. Only
 		// the password is cleared there, so the username survives for that prefill.
@@ -120,7 +120,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		serviceText.setText("客服电话");
 		serviceText.setVisibility(View.VISIBLE);
 		backImage.setImageResource(R.drawable.arrow_topback);
-		backImage.setPadding(DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 11));
+		backImage.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
 
 		try {
 			String pkName = this.getPackageName();
@@ -279,16 +279,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		loadingDialog.setIndeterminate(false);
 
 		loadingDialog.show(); // 显示
-		okhttp3.ac requestBody = new okhttp3.ac.a().a("Username", usernameStr)
-				.a("Password", passwordStr).a();
+		okhttp3.FormBody requestBody = new okhttp3.FormBody.Builder().add("Username", usernameStr)
+				.add("Password", passwordStr).build();
 		// The tag lets onDestroy cancel the request if the screen closes before a response
 		// arrives.
-		MyApplication.getInstance().getRequestManager().post("https://www.finance-app.example/api_v2/Customer/Login", requestBody, TAG_GET_LOGIN, loginCallback);
+		MyApplication.getInstance().getNetManager().post("https://www.finance-app.example/api_v2/Customer/Login", requestBody, TAG_GET_LOGIN, loginCallback);
 	}
 
 	@Override
 	protected void onDestroy() {
-		MyApplication.getInstance().getRequestManager().cancel(TAG_GET_LOGIN);
+		MyApplication.getInstance().getNetManager().cancel(TAG_GET_LOGIN);
 		super.onDestroy();
 	}
 

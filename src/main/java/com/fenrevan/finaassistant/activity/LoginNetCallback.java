@@ -41,8 +41,8 @@ class LoginNetCallback extends ResponseCallback {
 			} else {
 				loginInfo.saveUserInfo(activity, loginInfo);
 				SharedPrefs prefs = new SharedPrefs(activity, "rongyu");
-				String username = (String) prefs.getDecoded("username", new Base64Codec());
-				AppManager.getInstance().finishAll();
+				String username = (String) prefs.get("username", new Base64Codec());
+				AppManager.getInstance().finishAllActivities();
 				if (!TextUtils.isEmpty(username)) {
 					if (username.equals(activity.username)) {
 						if (activity.lockPatternUtils.savedPatternExists()) {
@@ -63,8 +63,8 @@ class LoginNetCallback extends ResponseCallback {
 					Intent intent = new Intent(activity, BuildLockActivity.class);
 					activity.startActivity(intent);
 				}
-				prefs.putEncoded("username", activity.username, new Base64Codec());
-				prefs.putEncoded("password", activity.password, new Base64Codec());
+				prefs.put("username", activity.username, new Base64Codec());
+				prefs.put("password", activity.password, new Base64Codec());
 			}
 		} else {
 			activity.showAlert("知道了", loginInfo.Message);

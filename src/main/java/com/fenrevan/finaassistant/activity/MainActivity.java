@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             List<Fragment> fragments = manager.getFragments();
             for (Fragment fragment : fragments) {
                 if(fragment != null){
-                    manager.beginTransaction().a(fragment).h();
+                    manager.beginTransaction().remove(fragment).commit();
                 }
             }
         }
@@ -120,8 +120,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     private void initDrawer() {
         drawerFragment = new NavigationDrawerFragment();
 
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_drawer, drawerFragment).h();
-        drawerFragment.setMenuItemListener(this);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_drawer, drawerFragment).commit();
+        drawerFragment.setListener(this);
 
         onItemSelected(0);
     }
@@ -137,24 +137,24 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             Intent taskService = new Intent(this, TaskService.class);
             startService(taskService);
 
-            requestManager.request("http://www.loan-helper.example/api_v2/UserAvatar/GetUserCurrentAvatar", AVATAR_TASK_KEY, requestCallback);
+            requestManager.get("http://www.loan-helper.example/api_v2/UserAvatar/GetUserCurrentAvatar", AVATAR_TASK_KEY, requestCallback);
         }
     }
 
     private void fetchStartupData() {
         if (AppGlobals.provinces == null) {
-            requestManager.request("http://www.loan-helper.example/Content2/scripts/ProvinceCityCounty.js", PCC_TASK_KEY, requestCallback);
+            requestManager.get("http://www.loan-helper.example/Content2/scripts/ProvinceCityCounty.js", PCC_TASK_KEY, requestCallback);
         }
 
         if (Vocation.vocationInfo == null) {
-            requestManager.request("http://www.loan-helper.example/CommonData/SelectVocationData", VOCATION_TASK_KEY, requestCallback);
+            requestManager.get("http://www.loan-helper.example/CommonData/SelectVocationData", VOCATION_TASK_KEY, requestCallback);
         }
     }
 
     @Override
     public void onItemSelected(int position) {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         if (PreferenceUtils.getBoolean(this, "UserInfo", "LOGINSTATUS", false)) {
             switch (position) {
@@ -201,10 +201,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.e(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     break;
             }
 
-            getSupportFragmentManager().beginTransaction().b(R.id.fl_container, newFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, newFragment).commitAllowingStateLoss();
             selectedItem = position;
         }
     }
@@ -265,8 +265,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(GravityCompat.START)) { // if the drawer is opened.
-            drawerLayout.f(GravityCompat.START); // close the drawer.
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) { // if the drawer is opened.
+            drawerLayout.closeDrawer(GravityCompat.START); // close the drawer.
 
         } else if (selectedItem != 0) { // go back to home page.
             onItemSelected(0);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             }
 
             //获取时间差
-            if(!org.apache.commons.lang3.q.a((CharSequence) repeatTime)){
+            if(!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) repeatTime)){
                 //处理repeatTime   每周、每天，按位存储。例如：3,6,7  1-6 代表周一到周六；7 代表周日
                 String[] str1s = repeatTime.split(",");//0 周日  1周一 ...
                 if (repeatTime.contains(weekOfMonth+"") && date2Seconds<=customSeconds){

@@ -19,11 +19,11 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 		} else if ("com.fenrevan.rh_app.msg.do.have.unread.msg".equals(action)) {
 			activity.isReady = intent.getBooleanExtra("haveNewMessage", false);
 			if (activity.drawerFragment != null) {
-				activity.drawerFragment.showUnreadMessage(activity.isReady);
+				activity.drawerFragment.setTipVisible(activity.isReady);
 			}
 		} else if (action.equals("com.fenrevan.finaassit.setheadimage")) {
 			if (activity.drawerFragment != null) {
-				activity.drawerFragment.refreshHeadImage();
+				activity.drawerFragment.loadHeadImage();
 			}
 		}
 	}

@@ -42,7 +42,7 @@ class MainNetCallback extends ResponseCallback {
 				PreferenceUtils.putString(activity, "UserInfo", "USERPICTURE", "");
 			}
 			Intent intent = new Intent("com.fenrevan.finaassit.setheadimage");
-			LocalBroadcastManager.getInstance(activity).a(intent);// 发送广播
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);// 发送广播
 		}
 	}
 

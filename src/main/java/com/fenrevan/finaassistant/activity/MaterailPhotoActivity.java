@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.adapter.MaterialPhotoAdapter;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.db.CreditDao;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
@@ -87,12 +87,12 @@ public class MaterailPhotoActivity extends BaseActivity implements View.OnClickL
 
     private void requestSampleImages() {
         String url = "http://www.loan-helper.example/api_v2/FundProduct/GetFundProductAttachmentSampleImageForApp/" + fundProductId;
-        requestManager.request(url, GET_MATERIAL_EXAMPLE_KEY, requestCallback);
+        requestManager.get(url, GET_MATERIAL_EXAMPLE_KEY, requestCallback);
     }
 
 
     final void requestMaterials() {
-        requestManager.request(ApiUrls.getAttachmentTypesUrl(creditApplicationId), GET_MATERIAL_LIST_KEY, requestCallback);
+        requestManager.get(ApiUrls.getAttachmentTypesUrl(creditApplicationId), GET_MATERIAL_LIST_KEY, requestCallback);
     }
 
     private void registerUploadReceiver() {
@@ -189,7 +189,7 @@ public class MaterailPhotoActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private List<Material> prepareMaterials(Material[] ms) {
+    List<Material> prepareMaterials(Material[] ms) {
         List<Material> tmpMaterials = new ArrayList<>();
         String name;
         for (int i = 0; i < ms.length; i++) {

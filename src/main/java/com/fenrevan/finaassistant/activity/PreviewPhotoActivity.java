@@ -98,7 +98,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
 
     Handler handler = new PreviewPhotoHandler(this);
 
-    private ViewPager.e pageChangeListener = new PreviewPhotoPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PreviewPhotoPageChangeListener(this);
 
     private float rotation = 0f; // 图片旋转角度
 
@@ -156,10 +156,10 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setBackgroundColor(Color.parseColor("#00000000"));
         rightButton.setImageResource(R.drawable.ic_image_rotate);
-        backButton.setPadding(DensityUtils.dp2px(this, 10f), DensityUtils.dp2px(this, 10f), DensityUtils.dp2px(this, 10f), DensityUtils.dp2px(this, 10f));
-        ((RelativeLayout.LayoutParams) helpButton.getLayoutParams()).rightMargin = DensityUtils.dp2px(this, 10f);
-        helpButton.setPadding(DensityUtils.dp2px(this, 12f), DensityUtils.dp2px(this, 12f), DensityUtils.dp2px(this, 12f), DensityUtils.dp2px(this, 12f));
-        rightButton.setPadding(DensityUtils.dp2px(this, 12f), DensityUtils.dp2px(this, 12f), DensityUtils.dp2px(this, 12f), DensityUtils.dp2px(this, 12f));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10f), DensityUtils.dpToPx(this, 10f), DensityUtils.dpToPx(this, 10f), DensityUtils.dpToPx(this, 10f));
+        ((RelativeLayout.LayoutParams) helpButton.getLayoutParams()).rightMargin = DensityUtils.dpToPx(this, 10f);
+        helpButton.setPadding(DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f));
+        rightButton.setPadding(DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f));
         lineView.setVisibility(View.GONE);
     }
 
@@ -180,12 +180,12 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         bottomInAnim = AnimationUtils.loadAnimation(this, R.anim.anim_view_bottom_in);
 
         displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.severpicture_default_1x) // 正在加载默认背景图片
-                .d(R.drawable.ic_error) // 加载错误默认背景图片
+                .showImageForEmptyUri(R.drawable.severpicture_default_1x) // 正在加载默认背景图片
+                .showImageOnFail(R.drawable.ic_error) // 加载错误默认背景图片
                 .bitmapConfig(Bitmap.Config.ARGB_8888)// 这个是设置解码的信息
-                .d(true).a(true).b(false).e(true)//设置其他的参数
+                .cacheOnDisk(true).resetViewBeforeLoading(true).cacheInMemory(false).considerExifParams(true)//设置其他的参数
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .d();
+                .build();
 
     }
 
@@ -218,7 +218,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
      *
      * @param position 当前图片位置
      */
-    private void showPhotoInfo(int position) {
+    void showPhotoInfo(int position) {
         titleText.setText((position + 1) + " / " + photos.size());
         nameText.setText(previewInfo.getAttachmentName() + " (" + photos.get(position).photoName + ")");
         timeText.setText("拍摄时间：" + photos.get(position).phtotoTime);
@@ -242,7 +242,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         rightText.setOnClickListener(this); // 编辑模式   完成
         leftText.setOnClickListener(this);//  编辑模式 取消
 
-        photoPager.a(pageChangeListener);
+        photoPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -264,7 +264,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
      *
      * @param photo
      */
-    private void deletePhoto(final Photo photo) {
+    void deletePhoto(final Photo photo) {
         // photo.id must be a decimal integer; parseInt throws otherwise.
         int id = Integer.parseInt(photo.id);
         // Only when exactly one row was removed are the file, the upload service and the page list
@@ -275,7 +275,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             file.delete();
             Intent intent = new Intent("com.fenrevan.finaassistant.action.upload.service.delete");
             intent.putExtra("id", id);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             handler.sendMessage(handler.obtainMessage(MSG_DELETE, photo));
         } else {
             DialogUtils.showToast(this, "删除失败");
@@ -288,20 +288,20 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
      *
      * @param photo
      */
-    private void deleteRemote(Photo photo) {
+    void deleteRemote(Photo photo) {
         // isArchives "0" selects the sign-info attachment endpoint and any other value the general
         // delete; both pass photo.id as the query value.
         String url = previewInfo.isArchives.equals("0")
                 ? "http://www.loan-portal.example/api_v2/CreditApplicationAttachment/DeleteSignInfoAttachment?creditApplicationAttachmentIds=" + photo.id
                 : "http://www.loan-portal.example/api_v2/CreditApplicationAttachment/Delete?allCreditApplicationAttachmentId=" + photo.id;
         // The tag is what onDestroy cancels on.
-        RequestManager.request(url, null, DELETE_TAG, new PreviewPhotoDeleteNetCallback(this, this, photo));
+        requestManager.post(url, null, DELETE_TAG, new PreviewPhotoDeleteNetCallback(this, this, photo));
     }
 
     @Override
     protected void onDestroy() {
         // Cancels any pending remote delete before the activity goes away.
-        RequestManager.cancel(DELETE_TAG);
+        requestManager.cancel(DELETE_TAG);
         super.onDestroy();
     }
 
@@ -517,7 +517,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                 // attachment.
                 intent.putExtra("index", photoPager.getCurrentItem());
                 intent.putExtra("uri", file.getAbsolutePath());
-                LocalBroadcastManager.getInstance(PreviewPhotoActivity.this).a(intent);
+                LocalBroadcastManager.getInstance(PreviewPhotoActivity.this).sendBroadcast(intent);
                 //删除原来未旋转的文件
                 File file1 = new File(path);
                 file1.delete();

@@ -25,7 +25,7 @@ class PreviewPhotoHandler extends Handler {
 				activity.pagerAdapter.notifyDataSetChanged();
 				Intent refreshIntent = new Intent("com.fenrevan.finaassistant.update.attachment.delete");
 				refreshIntent.putExtra("position", activity.currentPosition);
-				LocalBroadcastManager.getInstance(activity).a(refreshIntent);
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(refreshIntent);
 				if (activity.photos.size() > 0) {
 					activity.showPhotoInfo(activity.photoPager.getCurrentItem());
 				} else {

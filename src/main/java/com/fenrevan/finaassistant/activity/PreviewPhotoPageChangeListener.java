@@ -12,7 +12,7 @@ class PreviewPhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class PreviewPhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.titleText.setText(new StringBuilder().append(position + 1).append(" / ").append(activity.photos.size()).toString());
 		activity.nameText.setText(new StringBuilder().append(activity.previewInfo.getAttachmentName()).append(" (").append(activity.photos.get(position).photoName).append(")").toString());
 		activity.timeText.setText("拍摄时间：" + activity.photos.get(position).phtotoTime);

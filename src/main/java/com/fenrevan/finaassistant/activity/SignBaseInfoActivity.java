@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocationListener;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.CommonActivity;
-import com.fenrevan.finaassistant.common.net.http.body.FormBuilder;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.entity.Apply;
 import com.fenrevan.finaassistant.entity.BaseInfo;
@@ -201,8 +201,8 @@ public class SignBaseInfoActivity extends BaseActivity implements
         backButton = (ImageView) findViewById(R.id.top_back);
         // 设置上一页图标
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F),
-                DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+                DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
     }
 
     /**
@@ -432,9 +432,9 @@ public class SignBaseInfoActivity extends BaseActivity implements
     private void importSignatories() {
         DialogUtils.showProgress(this, null, "导入中...");
         // 网络请求
-        requestManager.postBody(((ApiUrls) null)
+        requestManager.post(((ApiUrls) null)
                         .getSignInfoImportSignatoriesUrl(applicationId),
-                (okhttp3.as) null, INPUT_TAG, (okhttp3.l) requestCallback);
+                (okhttp3.RequestBody) null, INPUT_TAG, (okhttp3.Callback) requestCallback);
     }
 
     /**
@@ -514,10 +514,10 @@ public class SignBaseInfoActivity extends BaseActivity implements
      * @param item
      * @return
      */
-    private View findErrorField(String error, ItemHolder item) {
+    View findErrorField(String error, ItemHolder item) {
         // Only two exact server messages map to a field; any other message gives null.
         View view = null;
-        if (StringUtils.b(error)) {
+        if (StringUtils.isNotEmpty(error)) {
             if ("手机号码错误".equals(error)) {
                 view = item.phoneEdit;
             } else if ("身份证号码不正确".equals(error)) {
@@ -545,7 +545,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
         String phone = item.phoneEdit.getText().toString();
 
         boolean ret = false;
-        if (StringUtils.a(name)) {
+        if (StringUtils.isEmpty(name)) {
             DialogUtils.showToast(this, name + "姓名未填写");
             highlightError(item.nameEdit);
         } else {
@@ -557,10 +557,10 @@ public class SignBaseInfoActivity extends BaseActivity implements
             if (!match.matches()) {
                 DialogUtils.showToast(this, name + "姓名填写不规范");
                 highlightError(item.nameEdit);
-            } else if (StringUtils.a(type)) {
+            } else if (StringUtils.isEmpty(type)) {
                 DialogUtils.showToast(this, name + "类别未填写");
                 highlightError(item.typeView);
-            } else if (StringUtils.a(id)) {
+            } else if (StringUtils.isEmpty(id)) {
                 DialogUtils.showToast(this, name + "身份证号码未填写");
                 highlightError(item.idEdit);
             } else {
@@ -572,10 +572,10 @@ public class SignBaseInfoActivity extends BaseActivity implements
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (!StringUtils.a(errorMsg)) {
+                if (!StringUtils.isEmpty(errorMsg)) {
                     DialogUtils.showToast(this, name + "身份证号码是无效的");
                     highlightError(item.idEdit);
-                } else if (StringUtils.a(phone)) {
+                } else if (StringUtils.isEmpty(phone)) {
                     DialogUtils.showToast(this, name + "电话号码未填写");
                     highlightError(item.phoneEdit);
                 } else {
@@ -610,7 +610,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
      *
      * @param view
      */
-    private void highlightError(final View view) {
+    void highlightError(final View view) {
         ((RelativeLayout) view.getParent()).setBackgroundColor(
                 Color.RED);
         ((RelativeLayout) view.getParent()).getBackground()
@@ -626,7 +626,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
         DialogUtils.showProgress(this, null, "保存中...");
 
         // 网络请求
-        FormBuilder builder = new FormBuilder();
+        FormBody.Builder builder = new FormBody.Builder();
         // The time is sent as displayed, in yyyy-MM-dd form.
         builder.add("SignTime", timeView.getText().toString());
         // Region codes are sent only once a place has been picked or loaded.
@@ -636,7 +636,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
             builder.add("SignCourty", placeParts[5]);
         }
         String address = detailPlaceEdit.getText().toString();
-        if (StringUtils.b(address)) {
+        if (StringUtils.isNotEmpty(address)) {
             builder.add("SignAddress", address);
         }
         // 视频数据
@@ -720,7 +720,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
      * 添加一行签约人布局
      *
      */
-    private ItemHolder addItemRow(boolean showIndicator, boolean showDelete,
+    ItemHolder addItemRow(boolean showIndicator, boolean showDelete,
                                   int index) {
         // The layout, type view and delete button are tagged with the current rowCount before it
         // is incremented, so every row gets a distinct index. The header takes 0 and the first
@@ -777,7 +777,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
             currentInfo.SignAddress = "";
 
             if (basicInfo != null) {
-                if (StringUtils.a(basicInfo.SignTime)) {
+                if (StringUtils.isEmpty(basicInfo.SignTime)) {
                     timeView.setHint("");
                 } else {
                     // 初始化日期
@@ -785,20 +785,20 @@ public class SignBaseInfoActivity extends BaseActivity implements
 
                     // Only the date part is kept, so a timestamp ending in T08:30:00 loses its
                     // time.
-                    String newTime = DateUtils.convertPattern(dateStr,
+                    String newTime = DateUtils.parseDate(dateStr,
                             "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd");
                     timeView.setText(newTime);
                     currentInfo.SignTime = newTime;
                 }
                 // 设置签约详细地址
-                if (StringUtils.a(basicInfo.SignAddress)) {
+                if (StringUtils.isEmpty(basicInfo.SignAddress)) {
                     detailPlaceEdit.setText("");
                 } else {
                     detailPlaceEdit.setText(basicInfo.SignAddress);
                     currentInfo.SignAddress = basicInfo.SignAddress;
                 }
                 // 设置签约地点
-                if (StringUtils.b(basicInfo.SignProvince)) {
+                if (StringUtils.isNotEmpty(basicInfo.SignProvince)) {
                     // 签约地点（非code）
                     String cityInfo = FormatUtils.getRegionName(
                             basicInfo.SignProvince, basicInfo.SignCity,

@@ -17,9 +17,9 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,13 +39,13 @@ class SignBaseInfoCallback extends ResponseCallback {
 	 * Handles each reply by its request tag. Tags that match no branch are ignored.
 	 */
 	@Override
-	public void onSuccess(Object tag, aw response, String message) {
+	public void onSuccess(Object tag, Response response, String message) {
 		if (tag.equals("SignBaseInfoActivity.LOCATION")) {
 			DialogUtils.dismissLoading();
 			try {
 				JSONObject result = new JSONObject(message);
 				int status = result.getInt("status");
-				// A non-zero status leaves addressParts and the place field unchanged and shows no
+				// A non-zero status leaves placeParts and the place field unchanged and shows no
 				// message.
 				if (status == 0) {
 					JSONObject r = result.getJSONObject("result");
@@ -66,7 +66,7 @@ class SignBaseInfoCallback extends ResponseCallback {
 					 3-市（自治州）代码
 					 4-区/县
 					 5-区/县代码 */
-					activity.addressParts = new String[]{province, provinceCode, city, cityCode, district, adCode};
+					activity.placeParts = new String[]{province, provinceCode, city, cityCode, district, adCode};
 					activity.placeView.setText(new StringBuilder().append(province).append(city).append(district).toString());
 				}
 			} catch (JSONException e) {
@@ -76,19 +76,19 @@ class SignBaseInfoCallback extends ResponseCallback {
 			CurstomerInfoByApplyId ret = JsonUtils.fromJson(message, CurstomerInfoByApplyId.class);
 
 			// This reply fills only the header row and leaves the loading dialog as it is.
-			activity.headerItem.nameView.setText(q.a(ret.PersonName) ? "" : ret.PersonName);
-			activity.headerItem.idCardView.setText(q.a(ret.IDCard) ? "" : ret.IDCard);
-			activity.headerItem.phoneView.setText(q.a(ret.PhoneNumber) ? "" : ret.PhoneNumber);
+			activity.headerItem.nameEdit.setText(StringUtils.isEmpty(ret.PersonName) ? "" : ret.PersonName);
+			activity.headerItem.idEdit.setText(StringUtils.isEmpty(ret.IDCard) ? "" : ret.IDCard);
+			activity.headerItem.phoneEdit.setText(StringUtils.isEmpty(ret.PhoneNumber) ? "" : ret.PhoneNumber);
 			activity.headerItem.typeView.setText("借款人");
 		} else if (tag.equals("SignBaseInfoActivity.GET")) {
 			DialogUtils.dismissLoading();
 
 			// 签约人信息回调
 			SignCustomerInfo info = JsonUtils.fromJson(message, SignCustomerInfo.class);
-			activity.headerItem.nameView.setText(q.a(info.PersonName) ? "" : info.PersonName);
-			activity.headerItem.idCardView.setText(q.a(info.IDCard) ? "" : info.IDCard);
+			activity.headerItem.nameEdit.setText(StringUtils.isEmpty(info.PersonName) ? "" : info.PersonName);
+			activity.headerItem.idEdit.setText(StringUtils.isEmpty(info.IDCard) ? "" : info.IDCard);
 			activity.headerItem.typeView.setText("借款人");
-			activity.headerItem.phoneView.setText(q.a(info.PhoneNumber) ? "" : info.PhoneNumber);
+			activity.headerItem.phoneEdit.setText(StringUtils.isEmpty(info.PhoneNumber) ? "" : info.PhoneNumber);
 
 			// GET and GET_LIST each set their own state, 1 on success and -1 on failure, before
 			// calling applyBaseInfo.
@@ -100,7 +100,7 @@ class SignBaseInfoCallback extends ResponseCallback {
 			// 共借人及担保人列表回调
 			SignCustomerList result = JsonUtils.fromJson(message, SignCustomerList.class);
 			if (result.Status && result.Result.size() > 0) {
-				String[] types = activity.getResources().getStringArray(R.array.SignBaseInfoType2);
+				String[] types = activity.getResources().getStringArray(R.array.SignBaseInfoType);
 				SignBaseInfoActivity.ItemHolder holder;
 				for (SignCustomer customer : result.Result) {
 					// Rows without CreditBorrowGuarantManId stay editable unless approveStatus is
@@ -108,29 +108,29 @@ class SignBaseInfoCallback extends ResponseCallback {
 					if (customer.CreditBorrowGuarantManId == null) {
 						if (7 != activity.approveStatus) {
 							holder = activity.addItemRow(true, true, -1);
-							holder.editable = true;
+							holder.selected = true;
 						} else {
 							holder = activity.addItemRow(false, true, -1);
-							holder.editable = false;
+							holder.selected = false;
 						}
 					} else {
 						holder = activity.addItemRow(false, true, -1);
-						holder.editable = false;
+						holder.selected = false;
 					}
-					holder.nameView.setText(customer.UserName);
-					// Type is 1-based into SignBaseInfoType2, so type 2 shows types[1]. A type of
+					holder.nameEdit.setText(customer.UserName);
+					// Type is 1-based into SignBaseInfoType, so type 2 shows types[1]. A type of
 					// 0 or beyond the array length throws.
 					holder.typeView.setText(types[customer.Type - 1]);
 					holder.typeView.setTag(R.id.base_info_type, customer.Type);
-					holder.idCardView.setText(customer.IDCard);
-					holder.phoneView.setText(customer.PhoneNum);
+					holder.idEdit.setText(customer.IDCard);
+					holder.phoneEdit.setText(customer.PhoneNum);
 					if (activity.approveStatus == 7) {
-						holder.deleteView.setVisibility(View.GONE);
+						holder.deleteButton.setVisibility(View.GONE);
 					}
 
 					// The row view's tag is the key shared by itemRows and customerMap, which
 					// keeps both maps aligned per row.
-					Integer key = (Integer) holder.rootView.getTag();
+					Integer key = (Integer) holder.layout.getTag();
 					activity.itemRows.put(key, holder);
 					activity.customerMap.put(key, customer);
 				}
@@ -155,15 +155,15 @@ class SignBaseInfoCallback extends ResponseCallback {
 
 				// The pending row becomes a saved, read-only row under its view-tag key, and
 				// newItem is cleared.
-				Integer key = (Integer) activity.newItem.rootView.getTag();
+				Integer key = (Integer) activity.newItem.layout.getTag();
 				activity.itemRows.put(key, activity.newItem);
 				activity.customerMap.put(key, result.Result);
-				activity.newItem.saveView.setVisibility(View.GONE);
+				activity.newItem.arrowView.setVisibility(View.GONE);
 				activity.newItem.typeView.setOnClickListener(null);
 				activity.newItem.typeView.setFocusable(false);
-				activity.newItem.nameView.setFocusable(false);
-				activity.newItem.idCardView.setFocusable(false);
-				activity.newItem.phoneView.setFocusable(false);
+				activity.newItem.nameEdit.setFocusable(false);
+				activity.newItem.idEdit.setFocusable(false);
+				activity.newItem.phoneEdit.setFocusable(false);
 				activity.newItem = null;
 			} else {
 				DialogUtils.showMessageDialog(activity, result.Message, "我知道了");
@@ -177,7 +177,7 @@ class SignBaseInfoCallback extends ResponseCallback {
 				// currentInfo takes the shown values only after the server accepts them.
 				activity.currentInfo.SignAddress = activity.detailPlaceEdit.getText().toString();
 				activity.currentInfo.SignTime = (String) activity.timeView.getText();
-				activity.currentInfo.SingCity = q.a((String) activity.placeView.getText()) ?
+				activity.currentInfo.SingCity = StringUtils.isEmpty((String) activity.placeView.getText()) ?
 						"" : (String) activity.placeView.getText();
 
 				// Borrower rows are saved after the base info, even when finish() was just called.
@@ -192,12 +192,12 @@ class SignBaseInfoCallback extends ResponseCallback {
 			if (result.Status) {
 				DialogUtils.showMessage(activity, "删除成功");
 
-				// unusedCounter holds the row key that DeleteRecordListener set before sending
+				// currentIndex holds the row key that DeleteRecordListener set before sending
 				// DELETE.
-				activity.customerMap.remove(activity.unusedCounter);
+				activity.customerMap.remove(activity.currentIndex);
 				SignBaseInfoActivity.ItemHolder holder =
-						(SignBaseInfoActivity.ItemHolder) activity.itemRows.remove(activity.unusedCounter);
-				activity.itemContainer.removeView(holder.rootView);
+						(SignBaseInfoActivity.ItemHolder) activity.itemRows.remove(activity.currentIndex);
+				activity.itemContainer.removeView(holder.layout);
 			} else {
 				DialogUtils.showMessageDialog(activity, result.Message, "知道了");
 			}
@@ -225,12 +225,12 @@ class SignBaseInfoCallback extends ResponseCallback {
 								holder = activity.addItemRow(false, true, 0);
 							}
 						}
-						holder.nameView.setText(data.UserName);
+						holder.nameEdit.setText(data.UserName);
 						holder.typeView.setText(types[data.Type - 1]);
-						holder.idCardView.setText(data.IDCard);
-						holder.phoneView.setText(data.PhoneNum);
+						holder.idEdit.setText(data.IDCard);
+						holder.phoneEdit.setText(data.PhoneNum);
 
-						Integer key = (Integer) holder.rootView.getTag();
+						Integer key = (Integer) holder.layout.getTag();
 						activity.itemRows.put(key, holder);
 						activity.customerMap.put(key, data);
 					}

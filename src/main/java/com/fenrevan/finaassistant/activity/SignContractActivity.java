@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.adapter.ContractAdapter;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
 import com.fenrevan.finaassistant.entity.Apply;

@@ -189,6 +189,7 @@ public class SignContractDetailActivity extends BaseActivity implements
 
 		item0Layout.setOnClickListener(this);
 		item1Layout.setOnClickListener(this);
+		cameraIcon.setOnClickListener(this);
 		emptyPromptText.setOnClickListener(this);
 		
 		// 定位
@@ -200,7 +201,7 @@ public class SignContractDetailActivity extends BaseActivity implements
 		creditDao = new CreditDao(this);
 		// The user name is read from the "rongyu" prefs through Base64Codec and later stored as
 		// CurrentuserId on each photo record.
-		userName = new SharedPrefs(this, "rongyu").getValue("username", new Base64Codec()).toString();
+		userName = new SharedPrefs(this, "rongyu").get("username", new Base64Codec()).toString();
 		contractPhoto = (SignInfoContractPhotos.SignContractPhoto) this.getIntent().getSerializableExtra("Datas");
 		applyInfo = (Apply.ApplyInfo) this.getIntent().getSerializableExtra("ApplyInfo");
 	}

@@ -19,7 +19,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.adapter.SignInfoAdapter;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.SharedPrefs;
 import com.fenrevan.finaassistant.common.codec.Base64Codec;
@@ -72,7 +72,7 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
      * Server responses for the requests sent below are delivered to this callback, which is given
      * this activity as its target.
      */
-    private com.fenrevan.finaassistant.common.net.callback.ResponseCallback requestCallback = new SignInfoRequestCallback(this, this);
+    private com.fenrevan.finaassistant.common.net.callback.ResponseCallback requestCallback = new SignInfoResponseCallback(this, this);
 
     private final static String TAG_GET_BASE = SignInfoActivity.class
             .getSimpleName()
@@ -80,11 +80,11 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
 
     private final static String TAG_GET_CREDIT_INFO = SignInfoActivity.class
             .getSimpleName()
-            + ".GET_BASE";
+            + ".GET_CREDIT_INFO";
 
     private final static String TAG_GET_ATTACHMENTS = SignInfoActivity.class
             .getSimpleName()
-            + ".GET_BASE";
+            + ".GET_ATTACHMENTS";
 
     public Apply.ApplyInfo applyInfo;
 
@@ -125,6 +125,9 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
     // 定位结果状态: 0 未定位, 1 成功, -1 失败
     public int locationState = 0;
 
+    // 合同照片中是否已有签约照片: -1 未查询, 0 没有, 1 有
+    int lastLocationState = -1;
+
     /**
      * Only the location callback uses this format, to stamp photoTime with a 24-hour date and time
      * to the second.
@@ -152,11 +155,11 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
         // either request set loadFailed, the empty prompt is shown in place of the list.
         if (loadCount >= 2) {
             if (loadFailed) {
-                loadingUtil.toggleViews(true, false, loadingLayout, emptyLayout);
+                loadingUtil.toggleView(true, false, loadingLayout, emptyLayout);
             } else {
                 // Notify before the list is made visible, so it first appears with the new data.
                 adapter.notifyDataSetChanged();
-                loadingUtil.toggleViews(true, false, loadingLayout, listView);
+                loadingUtil.toggleView(true, false, loadingLayout, listView);
             }
         }
     }
@@ -183,7 +186,7 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
         // getExtras() returns null and this line throws.
         applyInfo = (Apply.ApplyInfo) getIntent().getExtras().get("ApplyInfo");
         SharedPrefs sp = new SharedPrefs(this, "rongyu");
-        userName = sp.getDecoded("username", new Base64Codec()).toString();
+        userName = sp.get("username", new Base64Codec()).toString();
         loadingUtil = new LoadingUtil(this);
     }
 
@@ -193,10 +196,10 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
         // Left, top, right and bottom padding of 10, 9, 10 and 11 dp, converted to pixels for this
         // screen's density.
         backButton.setPadding(
-                DensityUtils.dip2px(this, 10),
-                DensityUtils.dip2px(this, 9),
-                DensityUtils.dip2px(this, 10),
-                DensityUtils.dip2px(this, 11));
+                DensityUtils.dpToPx(this, 10),
+                DensityUtils.dpToPx(this, 9),
+                DensityUtils.dpToPx(this, 10),
+                DensityUtils.dpToPx(this, 11));
         titleView = (TextView) findViewById(R.id.top_title);
         titleView.setText("借款签约信息");
         backButton.setOnClickListener(this);
@@ -228,16 +231,16 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
      * 加载签章基本信息
      */
     private void loadBaseInfo() {
-        String params = ApiUrls.baseInfoUrl(applyInfo.CreditApplicationId);
-        requestManager.request(params, TAG_GET_BASE, requestCallback);
+        String params = ApiUrls.getSignInfoBasicUrl(applyInfo.CreditApplicationId);
+        requestManager.get(params, TAG_GET_BASE, requestCallback);
     }
 
     /**
      * 加载借款人列表
      */
     private void loadCreditInfo() {
-        String params = ApiUrls.creditInfoUrl(applyInfo.CreditApplicationId);
-        requestManager.request(params, TAG_GET_BASE, requestCallback);
+        String params = ApiUrls.getSignInfoPhotosUrl(applyInfo.CreditApplicationId);
+        requestManager.get(params, TAG_GET_CREDIT_INFO, requestCallback);
     }
 
     /**
@@ -245,8 +248,8 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public void loadAttachments() {
         // This request is not sent by loadAll, so it does not count toward checkLoadFinished.
-        String params = ApiUrls.attachmentsUrl(applyInfo.CreditApplicationId);
-        requestManager.request(params, TAG_GET_BASE, requestCallback);
+        String params = ApiUrls.getSignInfoContractPhotosUrl(applyInfo.CreditApplicationId);
+        requestManager.get(params, TAG_GET_ATTACHMENTS, requestCallback);
     }
 
     @Override
@@ -257,7 +260,7 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_prompt_empty_refresh:
                 // 错误后 点击再试
-                loadingUtil.toggleViews(false, true, loadingLayout, emptyLayout);
+                loadingUtil.toggleView(false, true, loadingLayout, emptyLayout);
                 // 重新发起请求
                 loadAll();
                 break;
@@ -373,8 +376,8 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
         // Pending requests are cancelled by tag so that their callbacks do not reach a destroyed
         // screen.
         requestManager.cancel(TAG_GET_BASE);
-        requestManager.cancel(TAG_GET_BASE);
-        requestManager.cancel(TAG_GET_BASE);
+        requestManager.cancel(TAG_GET_CREDIT_INFO);
+        requestManager.cancel(TAG_GET_ATTACHMENTS);
         MyApplication.locationClient.unRegisterLocationListener(locationListener);
         super.onDestroy();
     }

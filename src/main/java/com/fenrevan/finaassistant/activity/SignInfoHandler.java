@@ -17,7 +17,7 @@ class SignInfoHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.loadCount++;
-			activity.refreshListState();
+			activity.checkLoadFinished();
 			break;
 		}
 	}

@@ -37,13 +37,13 @@ class SignInfoResponseCallback extends ResponseCallback {
 				activity.signInfo = resp.Result;
 			}
 			activity.handler.sendEmptyMessage(0);
-		} else if (tag.equals("SignInfoActivity.GET_BASE")) {
+		} else if (tag.equals("SignInfoActivity.GET_CREDIT_INFO")) {
 			SignPhoto resp = JsonUtils.fromJson(result, SignPhoto.class);
 			if (resp.Status) {
 				activity.attachments = resp.Result;
 			}
 			activity.handler.sendEmptyMessage(0);
-		} else if (tag.equals("SignInfoActivity.GET_BASE")) {
+		} else if (tag.equals("SignInfoActivity.GET_ATTACHMENTS")) {
 			DialogUtils.dismissProgressDialog();
 			SignInfoContractPhotos resp = JsonUtils.fromJson(result,
 					SignInfoContractPhotos.class);
@@ -82,10 +82,10 @@ class SignInfoResponseCallback extends ResponseCallback {
 		if (tag.equals("SignInfoActivity.GET_BASE")) {
 			activity.loadFailed = true;
 			activity.handler.sendEmptyMessage(0);
-		} else if (tag.equals("SignInfoActivity.GET_BASE")) {
+		} else if (tag.equals("SignInfoActivity.GET_CREDIT_INFO")) {
 			activity.loadFailed = true;
 			activity.handler.sendEmptyMessage(0);
-		} else if (tag.equals("SignInfoActivity.GET_BASE")) {
+		} else if (tag.equals("SignInfoActivity.GET_ATTACHMENTS")) {
 			DialogUtils.dismissProgressDialog();
 			DialogUtils.showToast(activity, R.string.fail_message);
 		}

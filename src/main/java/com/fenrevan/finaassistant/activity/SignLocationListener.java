@@ -33,7 +33,7 @@ class SignLocationListener implements BDLocationListener {
 			String latitude = new StringBuilder().append(location.getLatitude()).toString();
 			String longitude = new StringBuilder().append(location.getLongitude()).toString();
 			// The reply to this request is handled under the LOCATION tag in SignBaseInfoCallback.
-			activity.httpHelper.get("http://apis.map.qq.com/ws/geocoder/v1?key=YOUR_QQ_MAP_KEY&location=" + latitude + ","
+			MyApplication.getInstance().getNetManager().get("http://apis.map.qq.com/ws/geocoder/v1?key=YOUR_QQ_MAP_KEY&location=" + latitude + ","
 					+ longitude, "SignBaseInfoActivity.LOCATION", activity.requestCallback);
 		} else {
 			DialogUtils.dismissLoading();

@@ -152,7 +152,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		// Only the statuses -1, -5, -6 and 7 make the screen read-only.
 		editable = !(approveStatus == -1 || approveStatus == -5
 				|| approveStatus == -6 || approveStatus == 7);
-		username = prefs.getValue("username", new Base64Codec())
+		username = prefs.get("username", new Base64Codec())
 				.toString();
 	}
 
@@ -483,7 +483,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 	 * @param tab
 	 *            要切换到的列表Index
 	 */
-	private void switchTab(int tab) {
+	void switchTab(int tab) {
 		// Selecting the current tab does nothing. The bottom bar is shown only on tab 1, where the
 		// upload button applies.
 		if (currentTab != tab) {
@@ -799,7 +799,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 	}
 	
 	/** 填充失败图片列表 */
-	private void fillFailedPhotos(List<Credit> credits) {
+	void fillFailedPhotos(List<Credit> credits) {
 		// Each fill method clears its list first, so repeated loads replace the contents rather
 		// than appending. credit.id must be non-null.
 		failedPhotos.clear();
@@ -819,7 +819,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 	}
 	
 	/** 填充未上传图片列表 */
-	private void fillNotUploadedPhotos(List<Credit> credits) {
+	void fillNotUploadedPhotos(List<Credit> credits) {
 		notUploadedPhotos.clear();
 		for (Credit credit : credits) {
 			Photo photo = new Photo();
@@ -837,7 +837,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 	}
 	
 	/** 填充已上传图片列表 */
-	private void fillUploadedPhotos(List<Attachment.AttachmentCell> cells) {
+	void fillUploadedPhotos(List<Attachment.AttachmentCell> cells) {
 		uploadedPhotos.clear();
 		// Walking the cells backwards while inserting each at index 0 keeps the server's order.
 		// For cells [A, B, C] the list goes [C], then [B, C], then [A, B, C].
@@ -857,7 +857,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 			// When the check on the photo time is true, a single space is stored. Otherwise the
 			// "T" separator becomes a space, so the value matches the "yyyy-MM-dd HH:mm:ss" shape
 			// of locally taken photos.
-			photo.phtotoTime = org.apache.commons.lang3.q.a(cell.getPhotoTime()) ? " "
+			photo.phtotoTime = org.apache.commons.lang3.StringUtils.isEmpty(cell.getPhotoTime()) ? " "
 					: cell.getPhotoTime().replace("T", " ");
 			photo.ThumbnailURL = cell.getThumbnailURL();
 

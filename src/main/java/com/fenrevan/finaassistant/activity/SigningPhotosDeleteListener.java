@@ -3,6 +3,7 @@ package com.fenrevan.finaassistant.activity;
 import android.content.DialogInterface;
 
 import com.fenrevan.finaassistant.utils.DialogUtils;
+import com.fenrevan.finaassistant.utils.MyApplication;
 
 class SigningPhotosDeleteListener implements DialogInterface.OnClickListener {
 	final SigningPhotosActivity activity;
@@ -17,9 +18,9 @@ class SigningPhotosDeleteListener implements DialogInterface.OnClickListener {
 		// Collects ids of long-pressed items as a comma list, for example "12,15,20", then strips
 		// the trailing comma.
 		String ids = "";
-		for (int i = 0; i < activity. adapter.dataList.size(); i++) {
-			if (activity. adapter.dataList.get(i).isPressLong) {
-				ids += activity. adapter.dataList.get(i).id + ",";
+		for (int i = 0; i < activity. adapter.photos.size(); i++) {
+			if (activity. adapter.photos.get(i).isPressLong) {
+				ids += activity. adapter.photos.get(i).id + ",";
 			}
 		}
 		// With nothing selected, ids stays empty and the request is still sent.
@@ -30,11 +31,11 @@ class SigningPhotosDeleteListener implements DialogInterface.OnClickListener {
 		// isArchives "0" uses the sign-info delete endpoint, and other values use DeleteMulti.
 		// isArchives must not be null here.
 		if (activity.previewInfo.isArchives.equals("0")) {
-			activity.request.post("http://api.loanhelper.example/api_v2/CreditApplicationAttachment/DeleteSignInfoAttachment"
+			MyApplication.getInstance().getNetManager().post("http://api.loanhelper.example/api_v2/CreditApplicationAttachment/DeleteSignInfoAttachment"
 					+ "?creditApplicationAttachmentIds=" + ids, null, "SigningPhotosActivity.Delete",
 					activity. requestCallback);
 		} else {
-			activity.request.post("http://api.loanhelper.example/api_v2/CreditApplicationAttachment/DeleteMulti"
+			MyApplication.getInstance().getNetManager().post("http://api.loanhelper.example/api_v2/CreditApplicationAttachment/DeleteMulti"
 					+ "?creditApplicationAttachmentIds=" + ids, null, "SigningPhotosActivity.Delete",
 					activity. requestCallback);
 		}

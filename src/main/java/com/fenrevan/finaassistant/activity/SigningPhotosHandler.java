@@ -25,7 +25,7 @@ class SigningPhotosHandler extends Handler {
 		case 0:
 			Photo photo = (Photo) msg.obj;
 			// photo.id must be a numeric string, or parseInt throws NumberFormatException.
-			activity.creditDao.deleteCredit((long) Integer.parseInt(photo.id));
+			activity.creditDao.deleteById((long) Integer.parseInt(photo.id));
 			// 删除存储的原图
 			new File(photo.RawURL).delete();
 			// Tab 1 holds not-uploaded photos, and any other tab is taken as the failed list.
@@ -51,7 +51,7 @@ class SigningPhotosHandler extends Handler {
 				activity.showTab(activity.currentTab);
 			} else {
 				// When another tab is current, selectTab(1) is called instead of showTab.
-				activity.selectTab(1);
+				activity.switchTab(1);
 			}
 			activity.setResult(Activity.RESULT_OK);
 			break;

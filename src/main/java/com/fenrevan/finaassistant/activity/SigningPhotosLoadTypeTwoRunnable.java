@@ -26,7 +26,7 @@ class SigningPhotosLoadTypeTwoRunnable implements Runnable {
 					activity.previewInfo.getAttachmentName(), "2", "true",
 					activity.username);
 		} else if ("0".equals(activity.previewInfo.isArchives)) {
-			data = activity.creditDao.queryContractCredits(activity.previewInfo
+			data = activity.creditDao.queryCreditsByContract(activity.previewInfo
 					.getCreditApplicationId(), activity.previewInfo
 					.getContractConfigId(), activity.previewInfo.getAttachmentType(),
 					activity.previewInfo.getAttachmentName(), "2");
@@ -36,6 +36,6 @@ class SigningPhotosLoadTypeTwoRunnable implements Runnable {
 					activity.previewInfo.getAttachmentName(), "2", "false",
 					activity.username);
 		}
-		activity.onFailedPhotosLoaded(data);
+		activity.fillFailedPhotos(data);
 	}
 }

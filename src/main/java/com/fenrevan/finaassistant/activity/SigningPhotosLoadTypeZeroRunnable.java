@@ -26,7 +26,7 @@ class SigningPhotosLoadTypeZeroRunnable implements Runnable {
 					activity.previewInfo.getAttachmentName(), "0", "true",
 					activity.username);
 		} else if ("0".equals(activity.previewInfo.isArchives)) {
-			data = activity.creditDao.queryContractCredits(activity.previewInfo
+			data = activity.creditDao.queryCreditsByContract(activity.previewInfo
 					.getCreditApplicationId(), activity.previewInfo
 					.getContractConfigId(), activity.previewInfo
 					.getAttachmentType(), activity.previewInfo
@@ -38,6 +38,6 @@ class SigningPhotosLoadTypeZeroRunnable implements Runnable {
 					.getAttachmentName(), "0", "false",
 					activity.username);
 		}
-		activity.onPendingPhotosLoaded(data);
+		activity.fillNotUploadedPhotos(data);
 	}
 }

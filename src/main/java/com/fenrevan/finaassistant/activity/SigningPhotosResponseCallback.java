@@ -42,7 +42,7 @@ class SigningPhotosResponseCallback extends ResponseCallback {
 			// happens.
 			List<Attachment.AttachmentCell> list = resp.getData();
 			if (list != null) {
-				activity.parseDatas(list);
+				activity.fillUploadedPhotos(list);
 			}
 			// Message 3 redraws the current tab 100 ms after parsing.
 			activity.handler.sendEmptyMessageDelayed(3, 100);

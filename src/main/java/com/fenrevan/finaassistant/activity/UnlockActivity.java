@@ -158,7 +158,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("forget", 1);
                 startActivity(intent);
-                AppManager.getInstance().finishAll();
+                AppManager.getInstance().finishAllActivities();
                 finish();
                 break;
             case R.id.tv_unlock_other_login:
@@ -168,7 +168,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 Intent it = new Intent(this, LoginActivity.class);
                 it.putExtra("forget", 1);
                 startActivity(it);
-                AppManager.getInstance().finishAll();
+                AppManager.getInstance().finishAllActivities();
                 break;
             default:
                 break;

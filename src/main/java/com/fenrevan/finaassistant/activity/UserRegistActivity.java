@@ -180,7 +180,7 @@ public class UserRegistActivity extends BaseActivity implements
      * The label updates at once. The count then travels in msg.obj to the handler one second
      * later. For example, startCountdown(60) shows "60秒后重新获取" now and delivers 60 after 1000 ms.
      */
-    private void startCountdown(int seconds) {
+    void startCountdown(int seconds) {
         String text = seconds + "秒后重新获取";
         codeButton.setText(text);
         Message msg = countdownHandler.obtainMessage();
@@ -213,7 +213,7 @@ public class UserRegistActivity extends BaseActivity implements
     }
 
     private void callService() {
-        DialogUtils.showConfirm(this, "示例客服：4000-000-000",
+        DialogUtils.showConfirmDialog(this, "示例客服：4000-000-000",
                 "取消", "拨打", new UserRegistDismissListener2(this),
                 new ServiceCancelClick(this));
     }

@@ -20,7 +20,7 @@ class UserRegistCountdownHandler extends Handler {
 			int countdown = (Integer) msg.obj;
 			if (countdown > 0) {
 				countdown--;
-				activity.sendCountdown(countdown);
+				activity.startCountdown(countdown);
 			} else {
 				activity.codeButton.setButtonColor(Color.parseColor("#77C1FE"));
 				activity.codeButton.setText("获取验证码");

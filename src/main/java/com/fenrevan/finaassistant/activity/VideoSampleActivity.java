@@ -95,7 +95,7 @@ public class VideoSampleActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void loadVideoUrl() {
 		refreshTextView.setVisibility(View.GONE);
-		if (org.apache.commons.lang3.StringUtils.b(getIntent().getExtras()
+		if (org.apache.commons.lang3.StringUtils.isNotEmpty(getIntent().getExtras()
 				.getString("VideoPlayUrl"))) {
 			videoUrl = getIntent().getExtras().getString("VideoPlayUrl");
 			if (isNetworkAvailable(this)) {
@@ -117,7 +117,7 @@ public class VideoSampleActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void initTopBar() {
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 11));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
 		titleText.setText("借款签约视频");
 	}
 
@@ -155,7 +155,7 @@ public class VideoSampleActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@SuppressLint("NewApi")
-	private Bitmap loadFrame(String url, int id, int kind) {
+	Bitmap loadFrame(String url, int id, int kind) {
 		Bitmap bitmap = null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
@@ -171,7 +171,7 @@ public class VideoSampleActivity extends BaseActivity implements View.OnClickLis
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

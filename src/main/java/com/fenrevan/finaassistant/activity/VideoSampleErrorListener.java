@@ -14,7 +14,7 @@ class VideoSampleErrorListener implements MediaPlayer.OnErrorListener {
 	public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
 		// 当播放时候出错时被调用 
 		activity.unplayable = true;// 不能播放
-		activity.loadingUtil.switchViews(true,false,activity.loadingLayout,activity.videoLayout);
+		activity.loadingUtil.toggleView(true,false,activity.loadingLayout,activity.videoLayout);
 		return true;
 	}
 }

@@ -13,7 +13,7 @@ class VideoSamplePreparedListener implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer mediaPlayer) {
 		// 当视频可以播放时被回调 
-		activity.loadingUtil.switchViews(true,false,activity.loadingLayout,activity.videoLayout);
+		activity.loadingUtil.toggleView(true,false,activity.loadingLayout,activity.videoLayout);
         activity.startLoadThread();// 开始加载线程
         // getDuration() is in milliseconds and must be read before release(), because a released
         // player cannot be queried.

@@ -79,7 +79,7 @@ public class WelcomeActivity extends Activity {
 		String username = (String) userPrefs.get("username", new Base64Codec());
 		String password = (String) userPrefs.get("password", new Base64Codec());
 		if (!userFirst) {
-			if (lockPatternUtils.isPatternSet() && !TextUtils.isEmpty(password)) {
+			if (lockPatternUtils.savedPatternExists() && !TextUtils.isEmpty(password)) {
 				login(username, password);
 			} else {
 				handler.sendEmptyMessageDelayed(MSG_LOGIN_FAILED, SPLASH_DELAY_MS);
@@ -105,10 +105,10 @@ public class WelcomeActivity extends Activity {
 	}
 
 	public void login(String username, String password) {
-		okhttp3.ac body = new okhttp3.ac.a()
-				.a("username", username)
-				.a("password", password)
-				.a();
+		okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+				.add("username", username)
+				.add("password", password)
+				.build();
 		MyApplication.getInstance().getNetManager()
 				.post("http://www.lendapp.example/api_v2/Customer/Login", body, LOGIN_TAG, new WelcomeLoginCallback(this, null, LoginInfo.class));
 	}

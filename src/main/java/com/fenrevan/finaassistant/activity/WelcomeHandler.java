@@ -21,7 +21,7 @@ class WelcomeHandler extends Handler {
         case 1001:
           // The first-run flag is cleared before the guidance screen opens, so the guidance
           // appears only once.
-          PreferenceUtils.saveBoolean(activity, "UserFirst", "UserFirst", false);
+          PreferenceUtils.putBoolean(activity, "UserFirst", "UserFirst", false);
           activity.goToGuidance();
           break;
         case 200: 

@@ -8,7 +8,7 @@ import com.fenrevan.finaassistant.entity.LoginInfo;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Auto-login result; both outcomes navigate through the handler after 2000 ms.
@@ -20,7 +20,7 @@ class WelcomeLoginCallback extends JsonCallback<LoginInfo> {
 		this.activity = activity;
 	}
 	@Override
-	public void onSuccess(Object tag, aw response,
+	public void onSuccess(Object tag, Response response,
 			LoginInfo result) {
 		if (result.Status)
         {

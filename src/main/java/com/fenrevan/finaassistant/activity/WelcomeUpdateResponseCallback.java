@@ -8,7 +8,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Handles the app-version response before any login step.
@@ -20,7 +20,7 @@ class WelcomeUpdateResponseCallback extends ResponseCallback{
 		this.activity = activity;
 	}
 	@Override
-	public void onSuccess(Object tag, aw response, String result) {
+	public void onSuccess(Object tag, Response response, String result) {
 		UpdateApp appUpdateModel = JsonUtils.fromJson(result,UpdateApp.class);
 		// When parsing gives null, this callback starts neither the update check nor navigation.
 		if(appUpdateModel != null){

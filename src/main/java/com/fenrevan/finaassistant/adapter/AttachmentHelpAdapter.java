@@ -64,7 +64,7 @@ public class AttachmentHelpAdapter extends BaseAdapter {
         }
         // String concatenation turns a null entry into the text "null", so such a URL ends in
         // "/null".
-        ImageLoader.getInstance().displayImage("http://www.loanportal.example/" + url, holder.image, ImageDisplayOptions.forResource(R.drawable.ic_authentication_photo_bg));
+        ImageLoader.getInstance().displayImage("http://www.loanportal.example/" + url, holder.image, ImageDisplayOptions.createOptions(R.drawable.ic_authentication_photo_bg));
 
         return convertView;
     }

@@ -2,7 +2,7 @@ package com.fenrevan.finaassistant.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.Button;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * The pages list is indexed directly by position. Entries must not be added or removed while the
  * pager is showing it.
  */
-public class GuidanceViewPagerAdapter extends x implements View.OnClickListener {
+public class GuidanceViewPagerAdapter extends PagerAdapter implements View.OnClickListener {
 	private List<View> pages;
 	private GuidanceActivity activity;
 
@@ -26,34 +26,34 @@ public class GuidanceViewPagerAdapter extends x implements View.OnClickListener 
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View arg0, int arg1, Object arg2) {
 		((ViewPager) arg0).removeView(pages.get(arg1));
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void startUpdate(View arg0) {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages != null ? pages.size() : 0;
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(pages.get(position), 0);
 		// The start button exists only on the last page. It is found through the container, so
 		// this lookup must stay after the page is added above. Tapping it calls openMainActivity.
@@ -66,7 +66,7 @@ public class GuidanceViewPagerAdapter extends x implements View.OnClickListener 
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 

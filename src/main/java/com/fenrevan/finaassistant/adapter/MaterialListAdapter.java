@@ -16,7 +16,7 @@ import com.fenrevan.finaassistant.activity.SigningPhotosActivity;
 import com.fenrevan.finaassistant.entity.Photo;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -114,13 +114,13 @@ public class MaterialListAdapter extends BaseAdapter {
 		}
 
 		if (bean.phtotoTime != null
-				&& !q.a((CharSequence) bean.phtotoTime)) {
+				&& !StringUtils.isEmpty((CharSequence) bean.phtotoTime)) {
 			holder.timeView.setText(bean.phtotoTime);
 		} else {
 			holder.timeView.setText("");
 		}
 		if (bean.PhotoAddress != null
-				&& !q.a((CharSequence) bean.PhotoAddress)) {
+				&& !StringUtils.isEmpty((CharSequence) bean.PhotoAddress)) {
 			holder.addressView.setText(bean.PhotoAddress);
 		} else {
 			holder.addressView.setText("");
@@ -133,7 +133,7 @@ public class MaterialListAdapter extends BaseAdapter {
 		}
 		// The size stays visible only for a present value other than "0".
 		if (bean.PhotoBytes != null
-				&& !q.a((CharSequence) bean.PhotoBytes)
+				&& !StringUtils.isEmpty((CharSequence) bean.PhotoBytes)
 				&& !bean.PhotoBytes.equals("0")) {
 			holder.sizeView.setVisibility(View.VISIBLE);
 		} else {
@@ -186,9 +186,9 @@ public class MaterialListAdapter extends BaseAdapter {
 		// false is passed only when every photo is selected. An empty list counts as all selected,
 		// since 0 == 0.
 		if (selected == photos.size()) {
-			((SigningPhotosActivity)context).updateSelectAll(false);
+			((SigningPhotosActivity)context).updateSelectModeUi(false);
 		} else {
-			((SigningPhotosActivity)context).updateSelectAll(true);
+			((SigningPhotosActivity)context).updateSelectModeUi(true);
 		}
 	}
 	

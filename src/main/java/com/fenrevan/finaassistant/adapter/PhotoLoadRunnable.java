@@ -27,6 +27,6 @@ class PhotoLoadRunnable implements Runnable {
             imageurl = photo.ThumbnailURL;
         else
             imageurl = (new StringBuilder()).append("file://").append(photo.RawURL).toString();
-        ImageLoader.getInstance().displayImage(imageurl, holder.previewView, ImageDisplayOptions.DEFAULT);
+        ImageLoader.getInstance().displayImage(imageurl, holder.previewView, ImageDisplayOptions.defaultOptions);
     }
 }

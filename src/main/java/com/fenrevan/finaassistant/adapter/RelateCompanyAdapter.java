@@ -105,7 +105,7 @@ public class RelateCompanyAdapter extends BaseAdapter {
         // 完成率换算为角度
         String alphaStr = String.valueOf(items.get(position).CompleteRate * 360.0);
         // 取整数部分作为进度
-        holder.progressWheel.setProgress(Integer.parseInt(StringUtils.i(alphaStr, ".")[0]));
+        holder.progressWheel.setProgress(Integer.parseInt(StringUtils.split(alphaStr, ".")[0]));
         // 进度中间的显示数字，如30%
         holder.progressWheel.setCenterText(FormatUtils.formatPercent(items.get(position).CompleteRate));
         // 未录入的数量

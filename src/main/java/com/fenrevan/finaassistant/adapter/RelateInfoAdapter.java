@@ -75,7 +75,7 @@ public class RelateInfoAdapter extends BaseAdapter {
         }
 
         // the wheel's progress runs over 360 degrees; only the integer part is used
-        holder.progressWheel.setProgress(Integer.parseInt(StringUtils.i(item.CompleteRate * 360.0 + "", ".")[0]));
+        holder.progressWheel.setProgress(Integer.parseInt(StringUtils.split(item.CompleteRate * 360.0 + "", ".")[0]));
         // The wheel's label shows the rate as a percentage, while its progress uses the degree
         // value above.
         holder.progressWheel.setText(FormatUtils.formatPercent(item.CompleteRate));

@@ -167,7 +167,7 @@ public class SignInfoAdapter extends BaseAdapter {
 			// otherwise it shows the grey placeholder.
 			if (activity.signInfo.VideoPlayUrl != null
 					&& !StringUtils
-							.a(activity.signInfo.VideoPlayUrl)) {
+							.isEmpty(activity.signInfo.VideoPlayUrl)) {
 				viewHolder.valueText.setText(1 + "");
 				viewHolder.valueText.setTextColor(Color.parseColor("#666666"));
 			} else {
@@ -198,7 +198,7 @@ public class SignInfoAdapter extends BaseAdapter {
 					// The number still needed comes from the local DAO for this application,
 					// attachment type and class.
 					needUploadNum = activity.creditDao
-							.queryPhotoCount(
+							.countArchivedPhotos(
 									activity.applyInfo.CreditApplicationId,
 									new StringBuilder(String.valueOf(attachmentType))
 											.toString(), AttachmentClass, "0",

@@ -30,8 +30,8 @@ public class UploadedPhotoAdapter extends BaseAdapter {
 		// builder.
 		displayOptions = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.b(R.drawable.ic_default_image)
-				.d();
+				.showImageOnLoading(R.drawable.ic_default_image)
+				.build();
 	}
 
 	@Override

@@ -78,7 +78,7 @@ class UploadingClickListener implements View.OnClickListener {
 
 			Intent intent = new Intent(
 					"com.fenrevan.finaassistant.action.upload.start");
-			LocalBroadcastManager.getInstance(adapter.context).a(
+			LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(
 					intent);
 		}
 	}

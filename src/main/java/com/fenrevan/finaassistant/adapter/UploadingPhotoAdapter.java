@@ -39,10 +39,10 @@ public class UploadingPhotoAdapter extends BaseAdapter {
 		this.handler = handler;
 		this.context = ctx;
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(true)
+				.cacheInMemory(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.b(R.drawable.ic_default_image)
-				.d();
+				.showImageOnLoading(R.drawable.ic_default_image)
+				.build();
 	}
 
 	@Override

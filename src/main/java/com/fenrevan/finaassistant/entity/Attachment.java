@@ -163,9 +163,9 @@ public class Attachment implements Serializable {
          * ApplyAttachment.
          */
         public String getThumbnailURL() {
-            int position = StringUtils.e((CharSequence) FileUrl,
+            int position = StringUtils.lastIndexOf((CharSequence) FileUrl,
                     (CharSequence) ".");
-            return StringUtils.a(FileUrl, 0, position) + "_200X200" + StringUtils.a(FileUrl, position);
+            return StringUtils.substring(FileUrl, 0, position) + "_200X200" + StringUtils.substring(FileUrl, position);
         }
     }
 }

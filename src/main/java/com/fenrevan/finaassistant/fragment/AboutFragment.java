@@ -62,10 +62,10 @@ public class AboutFragment extends BaseFragment implements AdapterView.OnItemCli
 		// This gives 10dp of horizontal and 18dp of vertical padding, converted for the screen
 		// density, which enlarges the back button's touch area.
 		imageBack.setPadding(
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 18.0F),
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 18.0F));
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F));
 		imageBack.setOnClickListener(new AboutBackListener(this));
 		titleView = (TextView) rootView.findViewById(R.id.top_title);
 		titleView.setText("关于");

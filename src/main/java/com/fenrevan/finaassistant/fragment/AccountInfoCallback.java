@@ -10,7 +10,7 @@ import com.fenrevan.finaassistant.utils.PreferenceUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class AccountInfoCallback extends JsonCallback<CurrentAccountInfo> {
     final MyAccountFragment fragment;
@@ -21,7 +21,7 @@ class AccountInfoCallback extends JsonCallback<CurrentAccountInfo> {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, CurrentAccountInfo result) {
+    public void onSuccess(Object tag, Response response, CurrentAccountInfo result) {
         fragment.refreshLayout.setRefreshing(false);
         if (result != null) {
             fragment.accountNumberText.setText("" + fragment.prefs.get("username", new Base64Codec()));

@@ -36,7 +36,7 @@ import java.util.List;
  * 我的申请
  */
 public class ApplyFragment extends BaseFragment implements
-		SwipeRefreshLayout.a, View.OnClickListener, AbsListView.OnScrollListener {
+		SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AbsListView.OnScrollListener {
 	private View rootView;
 	private ImageView backButton;
 	ImageView helpButton;
@@ -133,7 +133,7 @@ public class ApplyFragment extends BaseFragment implements
 			parent.removeView(rootView);
 		}
 
-		loadingUtil.showLoading(false, false, loadingView, listView);
+		loadingUtil.toggleView(false, false, loadingView, listView);
 
 		String url = APPLY_LIST_URL + statusFilter + "&" + pageParamPrefix
 				+ String.valueOf(currentPage) + "&Paging.PageSize=20";
@@ -148,20 +148,20 @@ public class ApplyFragment extends BaseFragment implements
 	private void initTitleBar() {
 		backButton = (ImageView) rootView.findViewById(R.id.top_back);
 		backButton.setPadding(
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 18.0F),
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 18.0F));
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F));
 
 		helpButton = (ImageView) rootView.findViewById(R.id.iv_help);
 		titleText = (TextView) rootView.findViewById(R.id.top_title);
 		titleText.setText("我的借款申请");
 
 		helpButton.setPadding(
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 10.0F));
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F));
 		helpButton.setImageResource(R.drawable.ic_apply_more);
 
 		backButton.setOnClickListener(new ApplyMainActivityClickListener(this));
@@ -175,7 +175,7 @@ public class ApplyFragment extends BaseFragment implements
 		applyStateText = (TextView) rootView.findViewById(R.id.apply_state_text);
 		refreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.srl_apply_refresh);
-		refreshLayout.a(this);
+		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
 				android.R.color.holo_blue_dark,
 				android.R.color.holo_blue_bright);
@@ -236,7 +236,7 @@ public class ApplyFragment extends BaseFragment implements
 	 * 下拉刷新触发
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		currentPage = 1;
 		String url = APPLY_LIST_URL + statusFilter + "&" + pageParamPrefix
 				+ String.valueOf(currentPage) + "&Paging.PageSize=20";
@@ -255,14 +255,14 @@ public class ApplyFragment extends BaseFragment implements
 		} else {
 			if (filterPopup == null) {
 				filterPopup = new PopupWindow(popupView,
-						DensityUtils.dip2px(getActivity(), 150.0F),
-						DensityUtils.dip2px(getActivity(), 200.0F));
+						DensityUtils.dpToPx(getActivity(), 150.0F),
+						DensityUtils.dpToPx(getActivity(), 200.0F));
 				filterPopup.setOutsideTouchable(true);
 				filterPopup.setFocusable(true);
 				filterPopup.setBackgroundDrawable(new BitmapDrawable());
 			}
 			filterPopup.showAsDropDown(view, 0,
-					DensityUtils.dip2px(getActivity(), -10.0F));
+					DensityUtils.dpToPx(getActivity(), -10.0F));
 
 		}
 	}
@@ -282,12 +282,12 @@ public class ApplyFragment extends BaseFragment implements
 			filterPopup.dismiss();
 		}
 		
-		if (refreshLayout.a()) {
+		if (refreshLayout.isRefreshing()) {
 			// 停止刷新状态
 			refreshLayout.setRefreshing(false);
 		}
 		
-		loadingUtil.showLoading(false, false, loadingView, listView);
+		loadingUtil.toggleView(false, false, loadingView, listView);
 		noResultView.setVisibility(View.GONE);
 
 		// 重置所有筛选选项
@@ -367,7 +367,7 @@ public class ApplyFragment extends BaseFragment implements
 		}
 	}
 
-	private void onDataLoaded(Object data) {
+	void onDataLoaded(Object data) {
 		Apply infos = (Apply) data;
 		for (Apply.ApplyInfo info : infos.Data) {
 			applyList.add(info);

@@ -32,7 +32,7 @@ class ApplyFragmentHandler extends Handler {
         }
 
         // Loading is switched off for every message, including failures.
-        applyFragment.loadingUtil.toggleLoading(true,
+        applyFragment.loadingUtil.toggleView(true,
                 true, applyFragment.loadingView, applyFragment.listView);
         switch (msg.what) {
             case 1:
@@ -55,7 +55,7 @@ class ApplyFragmentHandler extends Handler {
             case 4:
                 applyFragment.noResultView.setVisibility(View.VISIBLE);
                 applyFragment.applyStateText.setText("亲，您当前还没有"
-                        + applyFragment.filterLabel + "借款申请");
+                        + applyFragment.filterLabelText + "借款申请");
                 break;
             case 500:
                 // getActivity() is null once the fragment is detached, so the toast is skipped

@@ -6,7 +6,7 @@ import com.fenrevan.finaassistant.entity.Apply;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * 加载申请列表回调函数
@@ -26,7 +26,7 @@ class ApplyListCallback extends JsonCallback<Apply> {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, Apply entity) {
+    public void onSuccess(Object tag, Response response, Apply entity) {
         // An empty page from any request type sends 4, the empty-list message.
         if (entity.Data.size() > 0) {
             switch (requestType) {

@@ -71,10 +71,10 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
 	private void initViews(View view) {
 		backButton = (ImageView) view.findViewById(R.id.top_back);
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 9.0F),
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 9.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 11.0F));
 
 		titleText = (TextView) view.findViewById(R.id.top_title);
 		backButton.setOnClickListener(this);

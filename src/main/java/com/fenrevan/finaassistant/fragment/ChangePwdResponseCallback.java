@@ -12,7 +12,7 @@ import com.fenrevan.finaassistant.utils.PreferenceUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * 响应回调
@@ -27,7 +27,7 @@ class ChangePwdResponseCallback extends JsonCallback<LoginInfo> {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, LoginInfo entity) {
+    public void onSuccess(Object tag, Response response, LoginInfo entity) {
         // Status false leaves the stored login untouched and shows the server's message.
         if (entity.Status) {
             // After a password change the old credentials are dropped and the user must sign in

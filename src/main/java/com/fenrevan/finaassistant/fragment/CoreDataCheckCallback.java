@@ -11,7 +11,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * 核心数据检查回调
@@ -26,8 +26,8 @@ class CoreDataCheckCallback extends JsonCallback<CoreData> {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, CoreData entity) {
-        DialogUtils.hideLoading();
+    public void onSuccess(Object tag, Response response, CoreData entity) {
+        DialogUtils.dismissLoading();
         parentCallback.applyFragment.createApplyButton.setEnabled(true);
         // Status true means the core credit data is complete, so product selection may start.
         if (entity.Status) {
@@ -42,7 +42,7 @@ class CoreDataCheckCallback extends JsonCallback<CoreData> {
 
     @Override
     public void onFailure(Object tag, IOException e) {
-        DialogUtils.hideLoading();
+        DialogUtils.dismissLoading();
         parentCallback.applyFragment.createApplyButton.setEnabled(true);
         DialogUtils.showToast(parentCallback.applyFragment.getActivity(), R.string.fail_message);
     }

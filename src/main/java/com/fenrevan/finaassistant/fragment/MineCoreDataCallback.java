@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * MineFragment核心数据回调
@@ -26,8 +26,8 @@ class MineCoreDataCallback extends JsonCallback<CoreData> {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, CoreData entity) {
-        DialogUtils.hideLoading();
+    public void onSuccess(Object tag, Response response, CoreData entity) {
+        DialogUtils.dismissLoading();
         // The fetched data is cached on the fragment before the product screen is opened.
         mineFragment.coreData = entity;
         mineFragment.openProductApply(view, mineFragment.coreData.Status);
@@ -36,6 +36,6 @@ class MineCoreDataCallback extends JsonCallback<CoreData> {
     @Override
     public void onFailure(Object tag, IOException e) {
         // A failure only hides the loading dialog; no message is shown.
-        DialogUtils.hideLoading();
+        DialogUtils.dismissLoading();
     }
 }

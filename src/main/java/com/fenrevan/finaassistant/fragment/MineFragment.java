@@ -19,7 +19,7 @@ import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.activity.CoreDataActivity;
 import com.fenrevan.finaassistant.activity.LoginActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.base.BaseFragment;
 import com.fenrevan.finaassistant.common.CommonActivity;
@@ -84,11 +84,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
     public void onDestroy() {
         // Every tag this fragment issues is cancelled here. A new request tag must be added to
         // this list too.
-        RequestManager.cancel(phoneTag);
-        RequestManager.cancel(productTypeTag);
-        RequestManager.cancel(applyTag);
-        RequestManager.cancel(coreDataTag);
-        RequestManager.cancel(checkCoreDataTag);
+        requestManager.cancel(phoneTag);
+        requestManager.cancel(productTypeTag);
+        requestManager.cancel(applyTag);
+        requestManager.cancel(coreDataTag);
+        requestManager.cancel(checkCoreDataTag);
         super.onDestroy();
     }
 
@@ -292,8 +292,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
         // Fully transparent top bar, so the page background shows behind it.
         topBarView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         backButton = (ImageView)rootView.findViewById(R.id.top_back);
-        backButton.setPadding(DensityUtils.dip2px(getActivity(), 10), DensityUtils.dip2px(getActivity(), 18)
-                , DensityUtils.dip2px(getActivity(), 10), DensityUtils.dip2px(getActivity(), 18));
+        backButton.setPadding(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 18)
+                , DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 18));
         backButton.setBackgroundResource(0);
 
         helpIcon = (ImageView) rootView.findViewById(R.id.iv_help);
@@ -376,26 +376,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
     }
 
     final void requestCoreData() {
-        RequestManager.request(((ApiUrls) null).getCustomerCoreDatasUrl(PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", "")), coreDataTag, callback);
+        requestManager.get(((ApiUrls) null).getCustomerCoreDatasUrl(PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", "")), coreDataTag, callback);
     }
 
     final void requestApplyStatus() {
         // 请求用户申请的状态
         String url = "https://www.finance-api.example/api_v2/CreditApplication/AppCustomer?StatusRange=-3,-2,0,1,2&Paging.PageSize=1&Paging.CurrentPage=1";
-        RequestManager.request(url, applyTag, callback);
+        requestManager.get(url, applyTag, callback);
     }
 
     final void requestOwnerPhone() {
         if (!isPartner) {
             // 请求用户获取客户经理电话
-            RequestManager.request("https://www.finance-api.example/api_v2/Customer/Self/OwnerPerson?CustomerPersonInfoId=" +
+            requestManager.get("https://www.finance-api.example/api_v2/Customer/Self/OwnerPerson?CustomerPersonInfoId=" +
                     PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", ""), phoneTag, callback);
         }
     }
 
     final void requestProductTypes() {
         // 请求用户对应的产品选项
-        RequestManager.request("https://www.finance-api.example/api_v2/FundProduct/GetAllCandidateProductTypesForAppUser?customerPersonInfoId=" +
+        requestManager.get("https://www.finance-api.example/api_v2/FundProduct/GetAllCandidateProductTypesForAppUser?customerPersonInfoId=" +
                 PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", ""), productTypeTag, callback);
     }
 
@@ -487,8 +487,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
     final void checkCoreData(View v) {
         // Uses its own tag, separate from coreDataTag, so this check and the initial load do not
         // cancel each other.
-        DialogUtils.showLoadingDialog(getActivity(), null, "加载中...");
-        RequestManager.request(
+        DialogUtils.showLoading(getActivity(), null, "加载中...");
+        requestManager.get(
                 ((ApiUrls) null).getCustomerCoreDatasUrl(PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", "")),
                 checkCoreDataTag,
                 new MineCoreDataCallback(this,this,CoreData.class,v)

@@ -14,7 +14,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class MineInfoResponseCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, String json) {
+    public void onSuccess(Object tag, Response response, String json) {
         // One callback serves four requests, told apart by tag.
         if (tag.equals("MineFragment.GETPHONE")) {
             // Also serves as the "phone loaded" flag that MineRefreshClickListener checks. It is
@@ -38,7 +38,7 @@ class MineInfoResponseCallback extends ResponseCallback {
             mineFragment.isPartner = true;
             OwnerPersonInfo ownerPersonInfo = JsonUtils.fromJson(json, OwnerPersonInfo.class);
             if (ownerPersonInfo != null) {
-                if (StringUtils.b((CharSequence) ownerPersonInfo.MobilePhone)) {
+                if (StringUtils.isNotEmpty((CharSequence) ownerPersonInfo.MobilePhone)) {
                     // 11 digits split 3-4-4, e.g. "12345678901" → "123-4567-8901".
                     if (ownerPersonInfo.MobilePhone.length() == 11) {
                         mineFragment.phoneText.setText(ownerPersonInfo.MobilePhone.substring(0, 3)
@@ -58,7 +58,7 @@ class MineInfoResponseCallback extends ResponseCallback {
                     // The call action is attached only when a phone number is present.
                     mineFragment.takeCallView.setOnClickListener(mineFragment);
                 }
-                if (StringUtils.a((CharSequence) ownerPersonInfo.PersonName))
+                if (StringUtils.isEmpty((CharSequence) ownerPersonInfo.PersonName))
                     mineFragment.nameText.setText("");
                 else {
                     // Names longer than 4 characters are cut to 4, e.g. "ABCDEF" → "(ABCD)".
@@ -76,7 +76,7 @@ class MineInfoResponseCallback extends ResponseCallback {
                         "http://www.huitongbao.example/"
                                 + ownerPersonInfo.AvatarUrl,
                         mineFragment.genderIcon,
-                        ImageDisplayOptions.forPlaceholder(R.drawable.ic_phone_login));
+                        ImageDisplayOptions.create(R.drawable.ic_phone_login));
             }
         } else if (tag.equals("MineFragment.PRODUCTTYPE")) {
             // Marked loaded before parsing, so a parse error still counts as loaded and is not

@@ -16,7 +16,7 @@ class MineRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows loading in place of the empty prompt while the missing parts load again.
-        mineFragment.loadingUtil.toggleLoading(false,
+        mineFragment.loadingUtil.toggleView(false,
                 false,
                 mineFragment.loadingView, mineFragment.emptyPromptView);
         // Only requests whose loaded flag is still false are sent again.

@@ -80,7 +80,7 @@ public class MyAccountFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		RequestManager.cancel(REQUEST_TAG);
+		requestManager.cancel(REQUEST_TAG);
 		getActivity().unregisterReceiver(accountReceiver);
 		super.onDestroy();
 	}
@@ -124,10 +124,10 @@ public class MyAccountFragment extends BaseFragment implements
 
 	private void initViews(View view) {
 		backButton = (ImageView) view.findViewById(R.id.top_back);
-		backButton.setPadding(DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 18.0F),
-				DensityUtils.dip2px(getActivity(), 10.0F),
-				DensityUtils.dip2px(getActivity(), 18.0F));
+		backButton.setPadding(DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F));
 		backButton.setOnClickListener(this);
 		titleText = (TextView) view.findViewById(R.id.top_title);
 		titleText.setText("我的账号");
@@ -158,7 +158,7 @@ public class MyAccountFragment extends BaseFragment implements
 	}
 
 	final void loadAccountInfo() {
-		RequestManager.get("http://www.finance-app.example/api_v2/Customer/Self/CustomerPersonInfo",
+		requestManager.get("http://www.finance-app.example/api_v2/Customer/Self/CustomerPersonInfo",
 				REQUEST_TAG, accountInfoCallback);
 	}
 

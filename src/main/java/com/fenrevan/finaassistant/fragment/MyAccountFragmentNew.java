@@ -86,10 +86,10 @@ public class MyAccountFragmentNew extends BaseFragment implements View.OnClickLi
 
     private void initViews() {
         backButton = (ImageView) rootView.findViewById(R.id.top_back);
-        backButton.setPadding(DensityUtils.dip2px(getActivity(), 10.0F),
-                DensityUtils.dip2px(getActivity(), 18.0F),
-                DensityUtils.dip2px(getActivity(), 10.0F),
-                DensityUtils.dip2px(getActivity(), 18.0F));
+        backButton.setPadding(DensityUtils.dpToPx(getActivity(), 10.0F),
+                DensityUtils.dpToPx(getActivity(), 18.0F),
+                DensityUtils.dpToPx(getActivity(), 10.0F),
+                DensityUtils.dpToPx(getActivity(), 18.0F));
         titleText = (TextView) rootView.findViewById(R.id.top_title);
         titleText.setText("我的账号");
 

@@ -35,9 +35,9 @@ public class SafeSetFragment extends BaseActivity implements View.OnClickListene
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.top_back);
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dip2px(this, 10.0F),
-				DensityUtils.dip2px(this, 9.0F), DensityUtils.dip2px(this, 10.0F),
-				DensityUtils.dip2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		backButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.top_title);
 		titleText.setText("安全设置");

@@ -10,7 +10,7 @@ import com.fenrevan.finaassistant.common.net.callback.FileDownloadCallback;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class ApkDownloadCallback extends FileDownloadCallback {
     private final Dialog dialog;
@@ -27,7 +27,7 @@ class ApkDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void onResponse(Object object, aw response, File file) {
+    public void onSuccess(Object object, Response response, File file) {
         if(updater.context instanceof Activity) {
             dialog.dismiss();
             ((Activity)updater.context).finish();

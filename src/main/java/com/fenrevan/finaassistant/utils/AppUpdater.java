@@ -74,7 +74,7 @@ public class AppUpdater {
         FinaManagerDialog.Builder builder = new FinaManagerDialog.Builder(context);
         builder.setTitle("温馨提醒").setMessage("发现新版本，请立即更新，更新完成后会自动安装！")
                 .setNegativeButton("立即更新", new UpdateNowListener(this));
-        Dialog dialog = builder.create(1);
+        Dialog dialog = builder.createWithMode(1);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -85,7 +85,7 @@ public class AppUpdater {
         FinaManagerDialog.Builder builder = new FinaManagerDialog.Builder(context);
         builder.setTitle("温馨提醒").setMessage("发现新版本，是否立即更新，更新完成后会自动安装！").setPositiveButton("是", new UpdateConfirmListener(this))
                 .setNegativeButton("否", new UpdateCancelListener(this));
-        Dialog dialog = builder.create(1);
+        Dialog dialog = builder.createWithMode(1);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -96,7 +96,7 @@ public class AppUpdater {
         FinaManagerDialog.Builder builder = new FinaManagerDialog.Builder(context);
         builder.setTitle("温馨提醒").setMessage("升级失败，您可以通过市场进行下载，或重新尝试升级").setPositiveButton("重试", new RetryUpdateListener(this))
                 .setNegativeButton("退出", new ExitClickListener(this));
-        Dialog dialog = builder.create(1);
+        Dialog dialog = builder.createWithMode(1);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -117,7 +117,7 @@ public class DateUtils {
      */
     public static long parseHeaderDate(Response response) {
         if (response != null) {
-            String dateStr = response.g().a("Date");
+            String dateStr = response.headers().get("Date");
             SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             try {
@@ -140,7 +140,7 @@ public class DateUtils {
         // "yyyyMMdd".
         String sysDate = formatHeaderDate(response).substring(0, 10).replaceAll("-", "");
         String ageString = "";
-        if (StringUtils.b(sysDate) && StringUtils.b(birthday)) {
+        if (StringUtils.isNotEmpty(sysDate) && StringUtils.isNotEmpty(birthday)) {
             // The birthday is read as an 18-character ID number, with the birth year at index 6-9
             // and month-day at 10-13.
             String ageYear = birthday.substring(6, 10);

@@ -212,4 +212,104 @@ public class DialogUtils {
         }
     }
 
+    /** 显示加载框（与showProgressDialog相同） */
+    public static void showLoading(Context context, String title, String content) {
+        showProgressDialog(context, title, content);
+    }
+
+    /** 显示进度框（与showProgressDialog相同） */
+    public static void showProgress(Context context, String title, String content) {
+        showProgressDialog(context, title, content);
+    }
+
+    /** 关闭加载框 */
+    public static void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    /** 关闭进度框 */
+    public static void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    /** 提示信息 */
+    public static void showMessage(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showMessage(Context context, int id) {
+        showToast(context, id);
+    }
+
+    /** 提示信息 */
+    public static void showTip(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showTip(Context context, int id) {
+        showToast(context, id);
+    }
+
+    /** 只有信息和单个按钮的对话框 */
+    public static void showTipDialog(Context context, String msg, String submitStr) {
+        showSingleButtonDialog(context, msg, submitStr);
+    }
+
+    public static void showDialog(Context context, String msg) {
+        showSingleButtonDialog(context, msg, "确定");
+    }
+
+    public static void showDialog(Context context, String msg, String submitStr) {
+        showSingleButtonDialog(context, msg, submitStr);
+    }
+
+    public static void showPrompt(Context context, String msg) {
+        showSingleButtonDialog(context, msg, "确定");
+    }
+
+    public static void showPrompt(Context context, String msg, String submitStr) {
+        showSingleButtonDialog(context, msg, submitStr);
+    }
+
+    /** 两个按钮的对话框（与showConfirmDialog相同） */
+    public static void showChoiceDialog(Context context, String txtMsg, String txtSubmit, String txtCancel, DialogInterface.OnClickListener submitListener, DialogInterface.OnClickListener cancelListener) {
+        showConfirmDialog(context, txtMsg, txtSubmit, txtCancel, submitListener, cancelListener);
+    }
+
+    /** 只有信息和单个按钮的对话框 */
+    public static void showAlertDialog(Context context, String msg, String submitStr) {
+        showSingleButtonDialog(context, msg, submitStr);
+    }
+
+    public static void showMessageDialog(Context context, String msg, String submitStr) {
+        showSingleButtonDialog(context, msg, submitStr);
+    }
+
+    public static void showAlert(Context context, String msg, String submitStr) {
+        showSingleButtonDialog(context, msg, submitStr);
+    }
+
+    /** 提示信息 */
+    public static void showHint(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showText(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showToastResId(Context context, int id) {
+        showToast(context, id);
+    }
+
+    /** 显示加载框（与showProgressDialog相同） */
+    public static void showLoadingDialog(Context context, String title, String content) {
+        showProgressDialog(context, title, content);
+    }
+
+    /** 关闭加载框 */
+    public static void dismissDialog() {
+        dismissProgressDialog();
+    }
+
 }

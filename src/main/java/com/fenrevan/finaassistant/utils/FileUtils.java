@@ -112,7 +112,7 @@ public class FileUtils {
 
     public static boolean ensureParentDir(String filePathName) {
         String parentPath = getParentPath(filePathName);
-        if (StringUtils.a(parentPath)) {
+        if (StringUtils.isEmpty(parentPath)) {
             return false;
         } else {
             File parentFile = new File(parentPath);
@@ -122,7 +122,7 @@ public class FileUtils {
     }
 
     public static String getParentPath(String filePathName) {
-        if (StringUtils.a(filePathName)) {
+        if (StringUtils.isEmpty(filePathName)) {
             return filePathName;
         }
         int ix = filePathName.lastIndexOf(File.separator);

@@ -255,11 +255,11 @@ public class FormatUtils {
     }
 
     public static String nullToEmpty(String str) {
-        return StringUtils.a(str) ? "" : str;
+        return StringUtils.isEmpty(str) ? "" : str;
     }
 
     public static String getDatePart(String str) {
-        if (StringUtils.a(str)) return "";
+        if (StringUtils.isEmpty(str)) return "";
         // Keeps the text before the first "T", which is the date part of an ISO date-time; a
         // string without "T" is returned whole.
         return str.split("T")[0];
@@ -295,10 +295,10 @@ public class FormatUtils {
         if (AppGlobals.provinces != null) {
 
             for (int i = 0; i < AppGlobals.provinces.length; i++) {
-                if (StringUtils.b(provinceId)
+                if (StringUtils.isNotEmpty(provinceId)
                         && provinceId.equals(AppGlobals.provinces[i].provinceId)) {
                     pcdName += AppGlobals.provinces[i].provinceName;
-                    if (StringUtils.b(cityId)) {
+                    if (StringUtils.isNotEmpty(cityId)) {
                         // 获取城市
                         List<RYCity> city = AppGlobals.provinces[i].cities;
                         for (int j = 0; j < city.size(); j++) {
@@ -307,7 +307,7 @@ public class FormatUtils {
                                 // 获取区县
                                 List<RYCounty> county = city
                                         .get(j).counties;
-                                if (StringUtils.b(countyId)) {
+                                if (StringUtils.isNotEmpty(countyId)) {
                                     for (int k = 0; k < county.size(); k++) {
                                         if (countyId.equals(county.get(k).countyId)) {
                                             pcdName += county.get(k).countyCName;
@@ -332,7 +332,7 @@ public class FormatUtils {
     public static String[] getVocationPath(String vocationId) {
         String[] vocationText = new String[]{"", ""};
 
-        if (Vocation.vocationInfo == null || !StringUtils.b(vocationId)) {
+        if (Vocation.vocationInfo == null || !StringUtils.isNotEmpty(vocationId)) {
             return vocationText;
         }
         for (int i = 0; i < Vocation.vocationInfo.length; i++) {

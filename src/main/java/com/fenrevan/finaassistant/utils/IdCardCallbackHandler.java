@@ -33,7 +33,7 @@ class IdCardCallbackHandler extends ResponseCallback {
             String idNumber = object.getString("IDCard");
             // The callback hears the result before the number is saved; an invalid number gives
             // false with an empty string.
-            if (IdCardValidator.isValid(idNumber)) {
+            if (IdCardUtils.isValid(idNumber)) {
                 callback.onResult(true, idNumber);
                 IdCardHelper.saveIdCard(activity, idNumber);
             } else {

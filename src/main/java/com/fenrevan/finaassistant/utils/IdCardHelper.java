@@ -10,10 +10,10 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 
-import okhttp3.as;
+import okhttp3.RequestBody;
 
 public class IdCardHelper {
      public interface IdCardCallback {
@@ -48,7 +48,7 @@ public class IdCardHelper {
     static void submitIdCard(final String idCard, final BaseActivity activity,  final IdCardSubmitCallback callback,
                              String userId) {
         String url = ApiUrls.updateCustomerIdCardUrl(userId, idCard);
-        MyApplication.getInstance().getNetManager().post(url, (as) null, 20, (okhttp3.l) new IdCardSaveCallback(activity, callback, activity, idCard));
+        MyApplication.getInstance().getNetManager().post(url, (RequestBody) null, 20, (okhttp3.Callback) new IdCardSaveCallback(activity, callback, activity, idCard));
     }
 
     public static void fetchIdCard(final BaseActivity activity ,  final IdCardCallback callback) {

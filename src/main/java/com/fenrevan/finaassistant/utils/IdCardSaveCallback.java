@@ -6,7 +6,7 @@ import com.fenrevan.finaassistant.common.net.d.ResultListener;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class IdCardSaveCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object object, aw response, String json) {
+    public void onSuccess(Object object, Response response, String json) {
         try {
             JSONObject resultJson = new JSONObject(json);
             if (callback != null) {

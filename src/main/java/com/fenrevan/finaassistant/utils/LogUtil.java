@@ -39,4 +39,9 @@ public class LogUtil {
         if (enabled)
             Log.i(clazz.getSimpleName(), msg);
     }
+
+    /** 以类名为标签输出日志（与infoForClass相同） */
+    public static void log(Class clazz, String msg) {
+        infoForClass(clazz, msg);
+    }
 }

@@ -50,6 +50,7 @@ public class MyApplication extends Application {
 		// Runs first so cookies are cleared once at start-up and the image loader below reuses the
 		// same HTTP client.
 		getNetManager();
+		CrashHandler.getInstance().init(this);
 		initScreenSize();
 		initImageLoader();
 		initLocation();
@@ -85,14 +86,14 @@ public class MyApplication extends Application {
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this)
-				.b(3)
-				.a()
-				.b(new com.nostra13.universalimageloader.a.a.b.c())
-				.f(50 * 1024 * 1024)
-				.h(100)
-				.a(QueueProcessingType.LIFO)
-				.a(new OkHttpImageDownloader(this, getNetManager().getClient()))
-				.c();
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(100)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.imageDownloader(new OkHttpImageDownloader(this, getNetManager().getClient()))
+				.build();
 		ImageLoader.getInstance().init(config);
 	}
 

@@ -14,29 +14,29 @@ public class PreferenceUtils {
      * Each put opens the prefName file in MODE_PRIVATE and commit()s synchronously, so it blocks
      * the calling thread until written. The success flag commit() returns is dropped.
      */
-    public static void putBoolean2(Context context, String prefName, String key,
+    public static void putBoolean(Context context, String prefName, String key,
                                    boolean value) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().putBoolean(key, value).commit();
     }
 
-    public static void putFloat2(Context context, String prefName, String key, float value) {
+    public static void putFloat(Context context, String prefName, String key, float value) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().putFloat(key, value).commit();
     }
 
     // 以下是存取数据的，几个常用的，可以自己加
-    public static void putInt2(Context context, String prefName, String key, int value) {
+    public static void putInt(Context context, String prefName, String key, int value) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().putInt(key, value).commit();
     }
 
-    public static void putLong2(Context context, String prefName, String key, long value) {
+    public static void putLong(Context context, String prefName, String key, long value) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().putLong(key, value).commit();
     }
 
-    public static void putString2(Context context, String prefName, String key, String value) {
+    public static void putString(Context context, String prefName, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().putString(key, value).commit();
     }
@@ -45,33 +45,33 @@ public class PreferenceUtils {
      * Getters return defValue when the key is absent. A key stored under a different type throws
      * ClassCastException.
      */
-    public static boolean getBoolean2(Context context, String prefName, String key,
+    public static boolean getBoolean(Context context, String prefName, String key,
                                       boolean defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
     }
 
-    public static float getFloat2(Context context, String prefName, String key, float defValue) {
+    public static float getFloat(Context context, String prefName, String key, float defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sp.getFloat(key, defValue);
     }
 
-    public static int getInt2(Context context, String prefName, String key, int defValue) {
+    public static int getInt(Context context, String prefName, String key, int defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sp.getInt(key, defValue);
     }
 
-    public static long getLong2(Context context, String prefName, String key, long defValue) {
+    public static long getLong(Context context, String prefName, String key, long defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sp.getLong(key, defValue);
     }
 
-    public static String getString2(Context context, String prefName, String key, String defValue) {
+    public static String getString(Context context, String prefName, String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
 
-    public static void remove2(Context context, String prefName, String key) {
+    public static void remove(Context context, String prefName, String key) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().remove(key).commit();
     }
@@ -79,12 +79,12 @@ public class PreferenceUtils {
     /**
      * Removes every key in the prefName file, not just one.
      */
-    public static void clear2(Context context, String prefName) {
+    public static void clear(Context context, String prefName) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().clear().commit();
     }
 
-    public static boolean contains2(Context context, String prefName, String key) {
+    public static boolean contains(Context context, String prefName, String key) {
         SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sp.contains(key);
     }

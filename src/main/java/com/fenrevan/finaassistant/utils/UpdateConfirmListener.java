@@ -10,7 +10,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        if (Network.isConnected(updater.context)) {
+        if (Network.isNetworkConnected(updater.context)) {
             dialog.dismiss();
             updater.downloadApk();
         } else {

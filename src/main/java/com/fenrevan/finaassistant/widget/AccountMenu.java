@@ -63,7 +63,7 @@ public class AccountMenu extends Dialog implements android.view.View.OnClickList
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // The dialog is 95% of the screen width, e.g. a 1080 px screen gives 1026.
         int w = (int) (dm.widthPixels * 0.95);
-        int h = DensityUtils.dip2px(this.context, 200);// 这里修改对话框高
+        int h = DensityUtils.dpToPx(this.context, 200);// 这里修改对话框高
         attrs.width = w;
         attrs.height = h;
         attrs.gravity = Gravity.BOTTOM;

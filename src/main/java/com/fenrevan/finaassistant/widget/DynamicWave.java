@@ -51,8 +51,8 @@ public class DynamicWave extends View {
 
 	public DynamicWave(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		speedA = DensityUtils.dip2px(context, SPEED_A_DP);
-		speedB = DensityUtils.dip2px(context, SPEED_B_DP);
+		speedA = DensityUtils.dpToPx(context, SPEED_A_DP);
+		speedB = DensityUtils.dpToPx(context, SPEED_B_DP);
 		wavePaint = new Paint();
 		circlePaint = new Paint();
 		wavePaint.setAntiAlias(true);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.utils.DensityUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Dialog built from mydialog_layout by Builder, with a title, a message or custom content, and up
@@ -155,21 +155,21 @@ public class FinaManagerDialog extends Dialog {
 				// Header is 40 dp and the title 80 dp tall, with text at 17 sp (the setTextSize
 				// default unit).
 				ll_title.getLayoutParams().height = DensityUtils
-						.dip2px(context, 40);
+						.dpToPx(context, 40);
 				title.getLayoutParams().height = DensityUtils
-						.dip2px(context, 80);
+						.dpToPx(context, 80);
 				title.setTextSize(17);
 				break;
 			default:
 				break;
 			}
 
-			// Below, if q.a holds for the title, its padding is zeroed instead of the text being
+			// Below, if StringUtils.isEmpty holds for the title, its padding is zeroed instead of the text being
 			// set.
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the title
-			if (q.a((CharSequence) this.title)) {
+			if (StringUtils.isEmpty((CharSequence) this.title)) {
 				((TextView) layout.findViewById(R.id.title)).setPadding(0, 0,
 						0, 0);
 			} else {

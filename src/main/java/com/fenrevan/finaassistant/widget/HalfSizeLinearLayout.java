@@ -28,7 +28,7 @@ public class HalfSizeLinearLayout extends LinearLayout {
 	public HalfSizeLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		screenWidth = getScreenWidth(context);
-		horizontalMargin = DensityUtils.dp2px(context, 30.0F);
+		horizontalMargin = DensityUtils.dpToPx(context, 30.0F);
 		// Size is half of screen width minus the 30dp margin. For example, on a 1080 px screen
 		// where 30dp is 90 px, each side is (1080 - 90) / 2 = 495 px. It is computed once, at
 		// construction.

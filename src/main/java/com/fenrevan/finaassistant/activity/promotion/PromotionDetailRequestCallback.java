@@ -7,7 +7,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Handles the detail screen's network request and forwards the reply to the host activity.
@@ -21,7 +21,7 @@ class PromotionDetailRequestCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, aw response, String s) {
+    public void onSuccess(Object obj, Response response, String s) {
         // Passes the raw body with no ShakeResult, so the result is built from JSON.
         fragment.activity.showResult(null, s);
     }

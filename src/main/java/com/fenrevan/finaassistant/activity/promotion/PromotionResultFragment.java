@@ -14,7 +14,7 @@ import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseFragment;
 import com.fenrevan.finaassistant.entity.ShakeResult;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 /**
@@ -91,7 +91,7 @@ public class PromotionResultFragment extends BaseFragment {
             resultText.setText(result.getResult().getPromotionResult());
             promptText.setText("恭喜您!\n您在本次活动中获得第" + result.getResult().getPromotionResult() + "期的贴息");
             promptText.setTextColor(Color.parseColor("#F8951D"));
-        } else if (q.b(resultJson)) {
+        } else if (StringUtils.isNotEmpty(resultJson)) {
             showResultFromJson();
         }
     }

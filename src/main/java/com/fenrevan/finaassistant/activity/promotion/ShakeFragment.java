@@ -22,7 +22,7 @@ import com.fenrevan.finaassistant.common.senson.ShakeListener;
 import com.fenrevan.finaassistant.entity.ShakeResult;
 import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 
-import okhttp3.as;
+import okhttp3.RequestBody;
 
 /**
  * 摇一摇界面
@@ -103,8 +103,8 @@ public class ShakeFragment extends BaseFragment {
     final void requestJoin() {
         // Needs the host to be a PromotionActivity, since activity is null otherwise.
         // requestCodeJoin tags this request for the callback.
-        HttpHelper.post("http://www.lender.example/api_v2/SalesPromotion/JoinIn/PingAn/"
-                + activity.promotion.getSalesPromotionId(), (as) null, requestCodeJoin, callback);
+        requestManager.post("http://www.lender.example/api_v2/SalesPromotion/JoinIn/PingAn/"
+                + activity.promotion.getSalesPromotionId(), (RequestBody) null, requestCodeJoin, callback);
     }
 
     private ResponseCallback callback = new ShakeRequestCallback(this, this);

@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class ShakeRequestCallback extends ResponseCallback {
     final ShakeFragment fragment;
@@ -20,7 +20,7 @@ class ShakeRequestCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, aw response, String s) {
+    public void onSuccess(Object obj, Response response, String s) {
         // If parsing yields null, no result or dialog is shown.
         ShakeResult shakeresult = JsonUtils.fromJson(s, ShakeResult.class);
         if (shakeresult != null)

@@ -24,7 +24,7 @@ class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Example: stored height 1920 px and 100 dp converting to 300 px clamps any list taller
         // than 1620 px to 1620.
         if (owner.listView.getHeight() > PreferenceUtils.getInt(owner.activity, "UserInfo",
-                "HEIGHTPIXELS", 0) - DensityUtils.dip2px(owner.activity, 100.0F)) {
+                "HEIGHTPIXELS", 0) - DensityUtils.dpToPx(owner.activity, 100.0F)) {
             // 根据ListView所占的高度对齐宽高
             Window dialogWindow = owner.dialog.getWindow();
             dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
@@ -33,7 +33,7 @@ class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             lp.width = PreferenceUtils.getInt(owner.activity, "UserInfo",
                     "WIDTHPIXELS", 0);
             lp.height = PreferenceUtils.getInt(owner.activity, "UserInfo",
-                    "HEIGHTPIXELS", 0) - DensityUtils.dip2px(owner.activity, 100.0F);
+                    "HEIGHTPIXELS", 0) - DensityUtils.dpToPx(owner.activity, 100.0F);
             dialogWindow.setAttributes(lp);
         }
         // 获取完毕之后，就必须把它移除，否则会一直回调

@@ -161,7 +161,7 @@ public class RobotFormEditor {
                     value.setText(FormatUtils.getDatePart(_value));
                 } else if ("申请人月收入".equals(_key) || "房产总估值".equals(_key)
                         || "企业总负债".equals(_key) || "企业月经营性收入".equals(_key)) {
-                    value.setText(StringUtils.a((CharSequence) _value) ? "" : FormatUtils.formatDecimal(_value));
+                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : FormatUtils.formatDecimal(_value));
                     value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 } else if ("申请人户口地址".equals(_key) || "企业注册地址".equals(_key)
                         || "企业办公地址".equals(_key) || "申请人居住地址".equals(_key)) {
@@ -179,21 +179,21 @@ public class RobotFormEditor {
                 } else if ("不良记录".equals(_key) || "有无POS机".equals(_key) || "有无车辆".equals(_key)
                         || "有无信用卡".equals(_key) || "有无人寿保险".equals(_key) || "有无房产".equals(_key)) {
                     activity.getResources().getStringArray(R.array.DoHave);
-                    value.setText(StringUtils.a((CharSequence) _value) ? "" : ("true".equals(_value) ? "有" : "无"));
+                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : ("true".equals(_value) ? "有" : "无"));
                 } else if ("户口类型".equals(_key)) {
                     String[] array = activity.getResources().getStringArray(R.array.AccountType);
                     // The stored value is a 1-based position in AccountType, so "1" shows the
                     // first entry.
-                    value.setText(StringUtils.a((CharSequence) _value) ? "" : array[Integer.parseInt(_value) - 1]);
+                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : array[Integer.parseInt(_value) - 1]);
                 } else if ("是否为公司法人".equals(_key) || "是否持股20%及以上".equals(_key)) {
                     activity.getResources().getStringArray(R.array.isNo);
-                    value.setText(StringUtils.a((CharSequence) _value) ? "" : ("true".equals(_value) ? "是" : "否"));
+                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : ("true".equals(_value) ? "是" : "否"));
                 }else if ("性别".equals(_key)){
                     activity.getResources().getStringArray(R.array.Gender);
                     // "0" shows 女; any other value shows 男.
-                    value.setText(StringUtils.a((CharSequence) _value) ? "" : ("0".equals(_value) ? "女" : "男"));
+                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : ("0".equals(_value) ? "女" : "男"));
                 } else {
-                    value.setText(StringUtils.a((CharSequence) _value) ? "" : _value);
+                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : _value);
                 }
 
                 // Value and row value both start as the displayed text, not the raw stored value,
@@ -201,16 +201,16 @@ public class RobotFormEditor {
                 robotForm.setValue(value.getText().toString());
                 robotForm.setRowValue(value.getText().toString());
 
-                if (StringUtils.b((CharSequence) robotForm.getUnit())) {
+                if (StringUtils.isNotEmpty((CharSequence) robotForm.getUnit())) {
                     tv_unit.setText(robotForm.getUnit());
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_unit.getLayoutParams();
-                    layoutParams.rightMargin = DensityUtils.dipToPx(activity, 10.0F);
+                    layoutParams.rightMargin = DensityUtils.dpToPx(activity, 10.0F);
                     tv_unit.setLayoutParams(layoutParams);
 
                     // A two-character unit gets extra padding, 165dp left and 40dp right.
                     if (robotForm.getUnit().length() == 2) {
-                        value.setPadding(DensityUtils.dipToPx(activity, 165.0F), 0,
-                                DensityUtils.dipToPx(activity, 40.0F), 0);
+                        value.setPadding(DensityUtils.dpToPx(activity, 165.0F), 0,
+                                DensityUtils.dpToPx(activity, 40.0F), 0);
                     }
                 }
             }
@@ -408,14 +408,14 @@ public class RobotFormEditor {
             String value = robotForm.getValue();
             // 将身份证号中的小写字母x替换为大写
             if ("LegalPersonIDCard".equals(robotForm.getKey()) || "ActualOperatorIDCard".equals(robotForm.getKey())) {
-                if (StringUtils.b((CharSequence) value)) {
+                if (StringUtils.isNotEmpty((CharSequence) value)) {
                     value = value.toUpperCase();
                     input.setText(value);
                     valuesByTable.get(table).put(robotForm.getKey(), value);
                     robotForm.setValue(value);
                 }
             }
-            if (!StringUtils.b((CharSequence) value)) continue;
+            if (!StringUtils.isNotEmpty((CharSequence) value)) continue;
             // Only typed rows go through ElementValidator. Picked values are accepted as chosen.
             if (robotForm.getEditType() == 1) {
                 Element element = new Element(robotForm.getKey(), value);
@@ -444,11 +444,11 @@ public class RobotFormEditor {
                 valuesByTable.get(tableKey).put("CreditApplicationId", activity.personInfoId);
             }
         }
-        String data = JsonUtils.getInstance().toJson(valuesByTable);
+        String data = JsonUtils.getGson().toJson(valuesByTable);
         String url = "https://finance.example/api_v2/CreditApplicationExt/" + activity.personInfoId + "/AllCreditApplicationInfo?isCustomer=true";
         // Dismissed by SaveRequestCallback on both success and failure.
         DialogUtils.showProgress(activity, null, "保存中...");
-        MyApplication.getInstance().getNetManager().sendJson(url, data,
+        MyApplication.getInstance().getNetManager().postJson(url, data,
                 10, new SaveRequestCallback(this, null));
     }
 
@@ -461,7 +461,7 @@ public class RobotFormEditor {
         for (int i = 0; i < formContainer.getChildCount(); i++) {
             RelativeLayout layout = (RelativeLayout) formContainer.getChildAt(i);
             EditText value = (EditText) layout.getChildAt(4);
-            if (StringUtils.a((CharSequence) value.getText().toString())) return false;
+            if (StringUtils.isEmpty((CharSequence) value.getText().toString())) return false;
         }
         return result;
     }
@@ -476,7 +476,7 @@ public class RobotFormEditor {
             RelativeLayout layout = (RelativeLayout) formContainer.getChildAt(i);
             EditText value = (EditText) layout.getChildAt(4);
             RobotForm robotForm = forms.get(value.getId());
-            if (!StringUtils.a((CharSequence) robotForm.getRowValue(),
+            if (!StringUtils.equals((CharSequence) robotForm.getRowValue(),
                     (CharSequence) robotForm.getValue())) {
                 result = true;
                 break;

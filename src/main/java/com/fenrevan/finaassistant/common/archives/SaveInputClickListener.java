@@ -22,10 +22,10 @@ class SaveInputClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String value = input.getText().toString().trim();
-		// When StringUtils.a holds for the trimmed text, an alert shows and the dialog stays open.
+		// When StringUtils.isEmpty holds for the trimmed text, an alert shows and the dialog stays open.
 		// Otherwise the text goes to the row, its table map and its form.
-		if (StringUtils.a((CharSequence) value)) {
-			DialogUtils.showAlert(formEditor.activity, "网络平台名称不能为空");
+		if (StringUtils.isEmpty((CharSequence) value)) {
+			DialogUtils.showAlertDialog(formEditor.activity, "网络平台名称不能为空");
 		} else {
 			formEditor.currentInput.setText(value);
 			formEditor.valuesByTable.get(formEditor.currentForm.getTableName()).put(formEditor.currentForm.getKey(), value);

@@ -6,7 +6,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Handles the save request's result.
@@ -21,7 +21,7 @@ class SaveRequestCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object tag, aw response, String text) {
+	public void onSuccess(Object tag, Response response, String text) {
 		// Finishes the activity with a result. On failure the progress closes and the user stays
 		// on the form.
 		DialogUtils.dismissProgress();
@@ -31,6 +31,6 @@ class SaveRequestCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Object tag, IOException e) {
 		DialogUtils.dismissProgress();
-		DialogUtils.showAlert(formEditor.activity, "保存失败");
+		DialogUtils.showAlertDialog(formEditor.activity, "保存失败");
 	}
 }

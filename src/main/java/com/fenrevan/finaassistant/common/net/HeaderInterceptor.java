@@ -2,13 +2,13 @@ package com.fenrevan.finaassistant.common.net;
 
 import java.io.IOException;
 
-import okhttp3.aj;
-import okhttp3.aw;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * 添加请求头的拦截器
  */
-class HeaderInterceptor implements aj{
+class HeaderInterceptor implements Interceptor{
 
 	final HttpManager httpManager;
 
@@ -17,12 +17,12 @@ class HeaderInterceptor implements aj{
 	}
 
 	@Override
-	public aw a(aj.a chain) throws IOException {
-		return chain.a(chain
-				.a()
-				.f()
-				.b("AppClient", httpManager.clientInfo)
-				.b("User-Agent", httpManager.userAgent)
-				.d());
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		return chain.proceed(chain
+				.request()
+				.newBuilder()
+				.addHeader("AppClient", httpManager.clientInfo)
+				.addHeader("User-Agent", httpManager.userAgent)
+				.build());
 	}
 }

@@ -17,16 +17,16 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import okhttp3.ac;
-import okhttp3.ah;
-import okhttp3.aj;
-import okhttp3.ak;
-import okhttp3.am;
-import okhttp3.aq;
-import okhttp3.as;
-import okhttp3.k;
-import okhttp3.l;
-import okhttp3.u;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,24 +39,24 @@ public class HttpManager {
 
 	private static HttpManager instance;
 	private static Context appContext;
-	private am client;
-	private aj headerInterceptor = new HeaderInterceptor(this);
+	private OkHttpClient client;
+	private Interceptor headerInterceptor = new HeaderInterceptor(this);
 
-	public static final ak JSON_MEDIA_TYPE = ak.a("application/json; charset=utf-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 	public static boolean loggingEnabled;
 
 	String clientInfo = buildClientInfo(appContext);
 	String userAgent;
 
-	public List<u> getCookies(ah url) {
-		PersistentCookieStore cookieStore = (PersistentCookieStore) ((CookieJarAdapter) client.f()).getCookieStore();
-		List<u> list = cookieStore.getCookies();
+	public List<Cookie> getCookies(HttpUrl url) {
+		PersistentCookieStore cookieStore = (PersistentCookieStore) ((CookieJarAdapter) client.cookieJar()).getCookieStore();
+		List<Cookie> list = cookieStore.getCookies();
 		return list;
 	}
 
 	public void clearCookies(){
-		PersistentCookieStore cookieStore = (PersistentCookieStore) ((CookieJarAdapter) client.f()).getCookieStore();
+		PersistentCookieStore cookieStore = (PersistentCookieStore) ((CookieJarAdapter) client.cookieJar()).getCookieStore();
 		cookieStore.removeAll();
 	}
 	public static final HttpManager getInstance(Context context) {
@@ -74,7 +74,7 @@ public class HttpManager {
 		return instance;
 	}
 
-	public am getClient() {
+	public OkHttpClient getClient() {
 		return client;
 	}
 
@@ -87,15 +87,15 @@ public class HttpManager {
 		SSLContext sc = SSLContext.getInstance("TLS");
 		sc.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
 		CookieJarAdapter cookie =new CookieJarAdapter(new PersistentCookieStore(appContext));
-		client = new am.a()
-				.a(headerInterceptor)
-				.a(cookie)
-				.a(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-				.b(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-				.c(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-				.c(false)
-				.a(new DebugHostVerifier(this))
-				.a(sc.getSocketFactory()).c();
+		client = new OkHttpClient.Builder()
+				.addInterceptor(headerInterceptor)
+				.cookieJar(cookie)
+				.connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+				.readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+				.writeTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+				.retryOnConnectionFailure(false)
+				.hostnameVerifier(new DebugHostVerifier(this))
+				.sslSocketFactory(sc.getSocketFactory()).build();
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class HttpManager {
 	 * @param handler    结果返回回调接口
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public <T> k get(String url, Object tag, l handler) {
+	public <T> Call get(String url, Object tag, Callback handler) {
 
-		aq request = new aq.a()
-				.a(url)
-				.a(tag)
-				.d();
-		k call = client.a(request);
-		call.a(handler);
+		Request request = new Request.Builder()
+				.url(url)
+				.tag(tag)
+				.build();
+		Call call = client.newCall(request);
+		call.enqueue(handler);
 		return call;
 	}
 
@@ -127,20 +127,20 @@ public class HttpManager {
 	 * @return             Call对象
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public <T> k post(String url, as requestBody, Object tag, l handler) {
+	public <T> Call post(String url, RequestBody requestBody, Object tag, Callback handler) {
 
-		aq.a builder = new aq.a();
+		Request.Builder builder = new Request.Builder();
 
-		builder.a(url);
-		builder.a(tag);
+		builder.url(url);
+		builder.tag(tag);
 
 		if (requestBody == null) {
-			ac.a formBody = new ac.a();
-			requestBody = formBody.a();
+			FormBody.Builder formBody = new FormBody.Builder();
+			requestBody = formBody.build();
 		}
-		builder.a(requestBody);
-		k call = client.a(builder.d());
-		call.a(handler);
+		builder.post(requestBody);
+		Call call = client.newCall(builder.build());
+		call.enqueue(handler);
 		return call;
 	}
 
@@ -154,37 +154,37 @@ public class HttpManager {
 	 * @return             Call对象
 	 */
 	@SuppressWarnings("WeakerAccess")
-	public <T> k postJson(String url, String json, Object tag, l handler) {
+	public <T> Call postJson(String url, String json, Object tag, Callback handler) {
 
-		aq.a builder = new aq.a()
-				.a(url)
-				.a(tag)
-				.a(as.a(JSON_MEDIA_TYPE,json));
+		Request.Builder builder = new Request.Builder()
+				.url(url)
+				.tag(tag)
+				.post(RequestBody.create(JSON_MEDIA_TYPE,json));
 
-		k call = client.a(builder.d());
-		call.a(handler);
+		Call call = client.newCall(builder.build());
+		call.enqueue(handler);
 		return call;
 	}
 
 	public void cancel(Object tag) {
-		for (k call : client.t().e()) {
-			if (tag.equals(call.a().e())) {
-				call.c();
+		for (Call call : client.dispatcher().queuedCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
 			}
 		}
-		for (k call : client.t().f()) {
-			if (tag.equals(call.a().e())) {
-				call.c();
+		for (Call call : client.dispatcher().runningCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
 			}
 		}
 	}
 
 	public void cancelAll() {
-		for (k call : client.t().e()) {
-			call.c();
+		for (Call call : client.dispatcher().queuedCalls()) {
+			call.cancel();
 		}
-		for (k call : client.t().f()) {
-			call.c();
+		for (Call call : client.dispatcher().runningCalls()) {
+			call.cancel();
 		}
 	}
 

@@ -2,32 +2,32 @@ package com.fenrevan.finaassistant.common.net;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.core.assist.a;
+import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.am;
-import okhttp3.aq;
-import okhttp3.aw;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttpImageDownloader extends BaseImageDownloader {
 
-	private am client;
-	public OkHttpImageDownloader(Context context, am client) {
+	private OkHttpClient client;
+	public OkHttpImageDownloader(Context context, OkHttpClient client) {
 		super(context, 5 * 1000, 20 * 1000); // support timeout
 		this.client = client;
 	}
 	@Override
-	protected InputStream b(String imageUri, Object extra) throws IOException {
-		aw response = client.a(new aq.a().a(imageUri).d()).b();
-		if (response.c() != 200) {
-			throw new IOException("Image request failed with response code " + response.c());
+	protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+		Response response = client.newCall(new Request.Builder().url(imageUri).build()).execute();
+		if (response.code() != 200) {
+			throw new IOException("Image request failed with response code " + response.code());
 		}
-		return new a(
-				new BufferedInputStream(response.h().d(), 32768),
-				(int) response.h().b());
+		return new ContentLengthInputStream(
+				new BufferedInputStream(response.body().byteStream(), 32768),
+				(int) response.body().contentLength());
 	}
 }

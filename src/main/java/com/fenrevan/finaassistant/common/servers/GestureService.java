@@ -95,7 +95,7 @@ public class GestureService extends Service {
     private void showUnlockScreen() {
         boolean loginState = PreferenceUtils.getBoolean(getApplicationContext(), "UserInfo", "LOGINSTATUS", false);
         // 已登录，且已设置手势密码时，显示
-        if (loginState && lockPatternUtils.isPatternSet()) {
+        if (loginState && lockPatternUtils.savedPatternExists()) {
             Intent intent = new Intent(this, UnlockActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("service", true);

@@ -23,6 +23,6 @@ class GroupSaveHandler implements JsonListener {
     public void onData(JSONObject json) {
         // The reply body is ignored; constructor values and the current userId are saved with flag
         // 0.
-        service.msgMetadataDao.saveGroup(service.userId, groupId, createTime, groupName, 0);
+        service.msgMetadataDao.updateReadStatus(service.userId, groupId, createTime, groupName, 0);
     }
 }

@@ -27,11 +27,11 @@ class GroupUsersCallback extends JsonCallback<GroupUser[]> {
         if (groupUsers != null && groupUsers.length > 0) {
             // Upsert by UserId; for a UserId repeated in the array, the later entry wins.
             for (GroupUser user : groupUsers) {
-                User zero = service.userDao.findUser(user.UserId);
+                User zero = service.userDao.findByUserId(user.UserId);
                 if (zero == null) {
-                    service.userDao.insertUser(new User(user.UserId, user.MsgGroupMemberName, user.UserRole));
+                    service.userDao.insert(new User(user.UserId, user.MsgGroupMemberName, user.UserRole));
                 } else {
-                    service.userDao.updateUser(user.UserId, new User(user.UserId, user.MsgGroupMemberName, user.UserRole));
+                    service.userDao.updateByUserId(user.UserId, new User(user.UserId, user.MsgGroupMemberName, user.UserRole));
                 }
             }
         }

@@ -37,12 +37,12 @@ class LoginResponseHandler implements JsonListener {
                 // or signalled.
                 if (obj.getInt("clientCacheExprired") == 1) {
                     // -- 删除本地表中的数据
-                    service.messageDao.clearMessages(userId, 1);
+                    service.messageDao.deleteByUserAndStatus(userId, 1);
                     service.msgMetadataDao.clearGroups();
-                    service.userDao.clearUsers();
+                    service.userDao.deleteAll();
                 }
                 // -- 删除本地表中一周前的数据
-                List<Message> messages = service.messageDao.queryMessages(userId, -1);
+                List<Message> messages = service.messageDao.findByUserAndStatus(userId, -1);
                 if (messages != null && messages.size() > 0) {
                     // CreateTime is read as UTC with no offset in the text.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -54,7 +54,7 @@ class LoginResponseHandler implements JsonListener {
                             // 1*60*60*1000*24*7 = 604,800,000 ms, seven days, which still fits in
                             // an int.
                             if (curTime - cacheTime > 1 * 60 * 60 * 1000 * 24 * 7) {
-                                service.messageDao.deleteMessage(userId, message.UserMessageId);
+                                service.messageDao.deleteByUserAndUserMessageId(userId, message.UserMessageId);
                             }
                         } catch (ParseException pe) {
                             // A message whose date won't parse is kept, and the loop goes on.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.db.message.dao.MessageDao;
 import com.fenrevan.finaassistant.common.db.message.dao.MsgMetadataDao;
 import com.fenrevan.finaassistant.common.db.message.dao.UserDao;

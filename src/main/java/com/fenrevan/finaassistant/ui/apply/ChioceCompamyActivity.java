@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.activity.CreditRobotActivity;
 import com.fenrevan.finaassistant.base.BaseActivity;
-import com.fenrevan.finaassistant.common.net.callback.StringCallback;
-import com.fenrevan.finaassistant.common.net.request.body.FormBodyBuilder;
+import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.entity.CompanyInfo;
 import com.fenrevan.finaassistant.ui.apply.company.CompanyChoiceAdapter;
-import com.fenrevan.finaassistant.utils.DensityUtil;
+import com.fenrevan.finaassistant.utils.DensityUtils;
 import com.fenrevan.finaassistant.utils.PreferenceUtils;
-import com.fenrevan.finaassistant.utils.PromptUtils;
+import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public class ChioceCompamyActivity extends BaseActivity implements View.OnClickL
      * been toggled back to unchecked.
      */
     private int checkedPosition = -1;
-    private StringCallback createApplyCallback = new CreateApplyCallback(this, this);
+    private ResponseCallback createApplyCallback = new CreateApplyCallback(this, this);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -80,9 +80,9 @@ public class ChioceCompamyActivity extends BaseActivity implements View.OnClickL
         backView = (ImageView) findViewById(R.id.top_back);
         titleView = (TextView) findViewById(R.id.top_title);
         backView.setImageResource(R.drawable.arrow_topback);
-        backView.setPadding(DensityUtil.dip2px(this, 10.0F),
-                DensityUtil.dip2px(this, 9.0F), DensityUtil.dip2px(this, 10.0F),
-                DensityUtil.dip2px(this, 11.0F));
+        backView.setPadding(DensityUtils.dpToPx(this, 10.0F),
+                DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+                DensityUtils.dpToPx(this, 11.0F));
         titleView.setText("\u9009\u62e9\u5df2\u6709\u516c\u53f8");
         companyListView = (ListView) findViewById(R.id.lv_companylists);
         nextButton = (Button) findViewById(R.id.next);
@@ -148,8 +148,8 @@ public class ChioceCompamyActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("productType", getIntent().getIntExtra("productType", -1));
                 startActivity(intent);
             } else {
-                PromptUtils.showLoading(this, null, "\u7533\u8bf7\u521b\u5efa\u4e2d...");
-                FormBodyBuilder builder = new FormBodyBuilder();
+                DialogUtils.showLoading(this, null, "\u7533\u8bf7\u521b\u5efa\u4e2d...");
+                FormBody.Builder builder = new FormBody.Builder();
                 builder.add("CustomerPersonInfoId", PreferenceUtils.getString(this, "UserInfo", "USERID", ""));
                 builder.add("CustomerCompanyInfoId", info.Id);
                 builder.add("FundProductId", getIntent().getStringExtra("FundProductId"));
@@ -158,11 +158,11 @@ public class ChioceCompamyActivity extends BaseActivity implements View.OnClickL
                     builder.add("CreateChannel", createChannel);
                 }
                 // This tag must match the one cancelled in onDestroy.
-                httpHelper.post("http://www.loan-service.example/api_v2/CreditApplication/CreateForCustomer", builder.build(),
+                requestManager.post("http://www.loan-service.example/api_v2/CreditApplication/CreateForCustomer", builder.build(),
                         "ChioceCompamyActivity.CREATEAPPLY", createApplyCallback);
             }
         } else {
-            PromptUtils.showToast(this, "\u8bf7\u9009\u62e9\u516c\u53f8");
+            DialogUtils.showToast(this, "\u8bf7\u9009\u62e9\u516c\u53f8");
         }
     }
 
@@ -186,7 +186,7 @@ public class ChioceCompamyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         // Cancels a pending create request before the activity is torn down.
-        httpHelper.cancel("ChioceCompamyActivity.CREATEAPPLY");
+        requestManager.cancel("ChioceCompamyActivity.CREATEAPPLY");
         super.onDestroy();
     }
 }

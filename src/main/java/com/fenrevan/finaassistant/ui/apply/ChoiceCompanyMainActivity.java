@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
-import com.fenrevan.finaassistant.common.net.callback.GsonCallback;
+import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
 import com.fenrevan.finaassistant.entity.CompanyInfo;
-import com.fenrevan.finaassistant.utils.DensityUtil;
+import com.fenrevan.finaassistant.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class ChoiceCompanyMainActivity extends BaseActivity implements View.OnCl
      * the time the picker is opened.
      */
     ArrayList<CompanyInfo> companies;
-    private GsonCallback<CompanyInfo[]> companyCallback = new CompanyListCallback(this, this, CompanyInfo[].class);
+    private JsonCallback<CompanyInfo[]> companyCallback = new CompanyListCallback(this, this, CompanyInfo[].class);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -54,9 +54,9 @@ public class ChoiceCompanyMainActivity extends BaseActivity implements View.OnCl
         backView = (ImageView) findViewById(R.id.top_back);
         titleView = (TextView) findViewById(R.id.top_title);
         backView.setImageResource(R.drawable.arrow_topback);
-        backView.setPadding(DensityUtil.dip2px(this, 10.0F),
-                DensityUtil.dip2px(this, 9.0F), DensityUtil.dip2px(this, 10.0F),
-                DensityUtil.dip2px(this, 11.0F));
+        backView.setPadding(DensityUtils.dpToPx(this, 10.0F),
+                DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+                DensityUtils.dpToPx(this, 11.0F));
         titleView.setText("\u8bf7\u9009\u62e9\u501f\u6b3e\u7533\u8bf7\u5173\u8054\u7684\u516c\u53f8");
         createCompanyView = findViewById(R.id.rl_create_new_company);
         selectCompanyView = findViewById(R.id.rl_select_company);
@@ -75,13 +75,13 @@ public class ChoiceCompanyMainActivity extends BaseActivity implements View.OnCl
         loadingView.setVisibility(0);
         emptyView.setVisibility(8);
         // This tag must match the one cancelled in onDestroy.
-        httpHelper.get("http://www.loan-service.example/api_v2/Customer/Self/CustomerCompanyInfo/NameIds",
+        requestManager.get("http://www.loan-service.example/api_v2/Customer/Self/CustomerCompanyInfo/NameIds",
                 "ChoiceCompanyMainActivity.Get", companyCallback);
     }
 
     @Override
     protected void onDestroy() {
-        httpHelper.cancel("ChoiceCompanyMainActivity.Get");
+        requestManager.cancel("ChoiceCompanyMainActivity.Get");
         super.onDestroy();
     }
 

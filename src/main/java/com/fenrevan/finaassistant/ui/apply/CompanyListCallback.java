@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.entity.CompanyInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class CompanyListCallback extends JsonCallback<CompanyInfo[]> {
     /*package*/ final ChoiceCompanyMainActivity activity;
@@ -21,7 +21,7 @@ class CompanyListCallback extends JsonCallback<CompanyInfo[]> {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, CompanyInfo[] res) {
+    public void onSuccess(Object tag, Response response, CompanyInfo[] res) {
         // A null or empty result hides the company picker and leaves activity.companies unchanged.
         if (res == null || res.length <= 0) {
             activity.selectCompanyView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ class CreateApplyCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, String res) {
+    public void onSuccess(Object tag, Response response, String res) {
         // Must equal the tag the activity posts with.
         if (tag.equals("ChioceCompamyActivity.CREATEAPPLY")) {
             // Dismissed before parsing, so a JSONException does not leave the progress dialog up.
@@ -49,7 +49,7 @@ class CreateApplyCallback extends ResponseCallback {
                     // way refresh.
                     activity.sendBroadcast(intent1);
                     Intent intent = new Intent("com.fenrevan.finaassistant.action.update.content");
-                    LocalBroadcastManager.getInstance(activity).a(intent);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     // MainActivity is started before ApplyDetailActivity, so the detail screen
                     // ends up on top.
                     Intent i = new Intent(activity, MainActivity.class);

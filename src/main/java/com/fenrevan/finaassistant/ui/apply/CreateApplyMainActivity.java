@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.CommonActivity;
-import com.fenrevan.finaassistant.common.net.callback.StringCallback;
+import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.product.ProductActivity;
 import com.fenrevan.finaassistant.ui.product.bean.ProductList;
-import com.fenrevan.finaassistant.utils.DensityUtil;
+import com.fenrevan.finaassistant.utils.DensityUtils;
 import com.fenrevan.finaassistant.utils.PreferenceUtils;
 
 /**
@@ -43,7 +43,7 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
      */
     int hotState = -1;
     int allState = -1;
-    private StringCallback productCallback = new ProductListCallback(this, this);
+    private ResponseCallback productCallback = new ProductListCallback(this, this);
 
     // runs once both product requests have finished; a state of 0 means the request failed
     final void refreshProductState() {
@@ -106,19 +106,19 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
         if (hotState == -1) {
             // productType is -1 when the extra is missing and is sent as is. Both tags must match
             // the ones cancelled in onDestroy.
-            httpHelper.get("http://www.loan-service.example/api_v2/FundProduct/Customer/HotProducts?productType=" + productType
+            requestManager.get("http://www.loan-service.example/api_v2/FundProduct/Customer/HotProducts?productType=" + productType
                     + "&customerPersonInfoId=" + userId, "CreateApplyMainActivity.GET_HOT", productCallback);
         }
         if (allState == -1) {
-            httpHelper.get("http://www.loan-service.example/api_v2/FundProduct/Customer/AllProducts?productType=" + productType
+            requestManager.get("http://www.loan-service.example/api_v2/FundProduct/Customer/AllProducts?productType=" + productType
                     + "&customerPersonInfoId=" + userId, "CreateApplyMainActivity.GET_ALL", productCallback);
         }
     }
 
     @Override
     protected void onDestroy() {
-        httpHelper.cancel("CreateApplyMainActivity.GET_HOT");
-        httpHelper.cancel("CreateApplyMainActivity.GET_ALL");
+        requestManager.cancel("CreateApplyMainActivity.GET_HOT");
+        requestManager.cancel("CreateApplyMainActivity.GET_ALL");
         super.onDestroy();
     }
 
@@ -126,9 +126,9 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
         backView = (ImageView) findViewById(R.id.top_back);
         titleView = (TextView) findViewById(R.id.top_title);
         backView.setImageResource(R.drawable.arrow_topback);
-        backView.setPadding(DensityUtil.dip2px(this, 10.0F),
-                DensityUtil.dip2px(this, 9.0F), DensityUtil.dip2px(this, 10.0F),
-                DensityUtil.dip2px(this, 11.0F));
+        backView.setPadding(DensityUtils.dpToPx(this, 10.0F),
+                DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+                DensityUtils.dpToPx(this, 11.0F));
         robotView = findViewById(R.id.rl_create_robot);
         hotView = findViewById(R.id.rl_create_hot);
         allView = findViewById(R.id.rl_create_all);

@@ -118,7 +118,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 				// only from the picker in onActivityResult.
 				et_item_dialog_build_value.setFocusable(false);
 				et_item_dialog_build_value.setOnClickListener(this);
-				et_item_dialog_build_value.setPadding(DensityUtils.dp2px(this, 70.0F), 0, DensityUtils.dp2px(this, 20.0F), 0);
+				et_item_dialog_build_value.setPadding(DensityUtils.dpToPx(this, 70.0F), 0, DensityUtils.dpToPx(this, 20.0F), 0);
 				iv_item_dialog_build_arrow.setVisibility(View.VISIBLE);
 			} else {
 				if (i == 0) {
@@ -141,7 +141,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 		titleView = (TextView) findViewById(R.id.top_title);
 		
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 		backButton.setOnClickListener(this);
 		
 		titleView.setText("创建新公司");
@@ -240,7 +240,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 		}
 		// Empty string when no user id is stored.
 		builder.add("CustomerPersonId", PreferenceUtils.getString(CreateCompanyActivity.this, "UserInfo", "USERID", ""));
-		httpRequester.post("https://www.loanapp.example/api_v2/CreditApplicationExt/app/CreditCompanyInfo",
+		requestManager.post("https://www.loanapp.example/api_v2/CreditApplicationExt/app/CreditCompanyInfo",
 				builder.build(), TAG_GET, responseCallback);
 	}
 
@@ -258,21 +258,21 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 		builder.add("FundProductId", getIntent().getStringExtra("FundProductId"));
 		builder.add("CreateChannel", createChannel);
 		
-		httpRequester.post("https://www.loanapp.example/api_v2/CreditApplication/CreateForCustomer",
+		requestManager.post("https://www.loanapp.example/api_v2/CreditApplication/CreateForCustomer",
 				builder.build(), TAG_CREATE_APPLY, responseCallback);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Cancel both request tags before teardown.
-		httpRequester.cancel(TAG_CREATE_APPLY);
-		httpRequester.cancel(TAG_GET);
+		requestManager.cancel(TAG_CREATE_APPLY);
+		requestManager.cancel(TAG_GET);
 		super.onDestroy();
 	}
 
 	/**
 	 * Recomputes the button state from all rows. It stops at the first row whose text
-	 * StringUtils.a flags, so companyName is updated only while row 0 passes that check.
+	 * StringUtils.isEmpty flags, so companyName is updated only while row 0 passes that check.
 	 */
 	public void updateNextButtonState() {
 		boolean enabled = true;
@@ -281,7 +281,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 		for (int i = 0; i < container.getChildCount() ; i++) {
 			l = (RelativeLayout) container.getChildAt(i);
 			value = (EditText) l.getChildAt(2);
-			if (StringUtils.a((CharSequence) value.getText().toString())) {
+			if (StringUtils.isEmpty((CharSequence) value.getText().toString())) {
 				enabled = false;
 				break;
 			} else {

@@ -29,9 +29,9 @@ class ProductListCallback extends ResponseCallback {
         // Both list requests share this callback. The tag picks which list and view to update, and
         // any other tag is ignored.
         if (tag.equals("CreateApplyMainActivity.GET_HOT")) {
-            // The flag is 1 after a success and 0 after a failure. checkLoadResult runs after
+            // The flag is 1 after a success and 0 after a failure. refreshProductState runs after
             // every response, in both cases.
-            activity.hotLoaded = 1;
+            activity.hotState = 1;
             // A fresh list replaces the old one, so reloading does not add duplicates.
             activity.hotProducts = new ProductList();
             ProductList.ProductItem[] products = JsonUtils.fromJson(body, ProductList.ProductItem[].class);
@@ -44,10 +44,10 @@ class ProductListCallback extends ResponseCallback {
             } else {
                 activity.hotView.setVisibility(View.GONE);
             }
-            activity.checkLoadResult();
+            activity.refreshProductState();
         } else if (tag.equals("CreateApplyMainActivity.GET_ALL")) {
             // This follows the same flow as the hot list, for the full list and allView.
-            activity.allLoaded = 1;
+            activity.allState = 1;
             activity.allProducts = new ProductList();
             ProductList.ProductItem[] products = JsonUtils.fromJson(body, ProductList.ProductItem[].class);
             if (products.length > 0) {
@@ -58,18 +58,18 @@ class ProductListCallback extends ResponseCallback {
             } else {
                 activity.allView.setVisibility(View.GONE);
             }
-            activity.checkLoadResult();
+            activity.refreshProductState();
         }
     }
 
     @Override
     public void onFailure(Object tag, IOException e) {
         if (tag.equals("CreateApplyMainActivity.GET_HOT")) {
-            activity.hotLoaded = 0;
-            activity.checkLoadResult();
+            activity.hotState = 0;
+            activity.refreshProductState();
         } else if (tag.equals("CreateApplyMainActivity.GET_ALL")) {
-            activity.allLoaded = 0;
-            activity.checkLoadResult();
+            activity.allState = 0;
+            activity.refreshProductState();
         }
     }
 }

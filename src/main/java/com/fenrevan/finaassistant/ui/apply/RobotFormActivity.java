@@ -132,7 +132,10 @@ public class RobotFormActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_toolbar_left:
-			onBackPressed();
+			if (formHelper.hasChanges())
+				formHelper.showConfirmDialog("核心资料已修改，退出前要保存吗？");
+			else
+				onBackPressed();
 			break;
 		case R.id.btn_repeat:
 			if (AppGlobals.currentUser == null) {
@@ -140,7 +143,7 @@ public class RobotFormActivity extends BaseActivity implements View.OnClickListe
 				// The regex script is requested at most once per screen instance.
 				if (firstCheck) {
 					firstCheck = false;
-					httpRequester.get("https://www.loanapp.example/Content2/scripts/CommonRegExpForMobile.js", TAG_REGEXP, regexCallback);
+					requestManager.get("https://www.loanapp.example/Content2/scripts/CommonRegExpForMobile.js", TAG_REGEXP, regexCallback);
 				}
 			} else {
 				submitForm();
@@ -164,7 +167,7 @@ public class RobotFormActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		httpRequester.cancel(TAG_REGEXP);
+		requestManager.cancel(TAG_REGEXP);
 		super.onDestroy();
 	}
 	

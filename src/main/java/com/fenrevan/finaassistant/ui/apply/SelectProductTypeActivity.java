@@ -70,13 +70,13 @@ public class SelectProductTypeActivity extends BaseActivity implements View.OnCl
 		String url = "https://www.loanapp.example/api_v2/FundProduct/GetAllCandidateProductTypesForAppUser"
 				+ "?" + "customerPersonInfoId"
 				+ "=" + PreferenceUtils.getString(this, "UserInfo", "USERID", "");
-		httpRequester.get(url, TAG_GET_PRODUCT_TYPES, productTypeCallback);
+		requestManager.get(url, TAG_GET_PRODUCT_TYPES, productTypeCallback);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Cancels the pending product-type request before teardown.
-		httpRequester.cancel(TAG_GET_PRODUCT_TYPES);
+		requestManager.cancel(TAG_GET_PRODUCT_TYPES);
 		super.onDestroy();
 	}
 
@@ -86,7 +86,7 @@ public class SelectProductTypeActivity extends BaseActivity implements View.OnCl
 		titleView = (TextView) findViewById(R.id.top_title);
 		
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 		
 		titleView.setText("创建借款申请");
 		

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.adapter.AssetsHouseSociusAdapter;
@@ -92,7 +92,7 @@ public class ArchivesAssetsHouseSociusActivity extends BaseActivity implements
 	private void loadData() {
 		String url = ApiUrls.getHousingOwnerInfoUrl(recordId,
 				isCustomer);
-		requestManager.request(url, REQUEST_LOAD, callback);
+		requestManager.get(url, REQUEST_LOAD, callback);
 	}
 
 	private void bindListeners() {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.adapter.CompanyQualificationAdapter;
@@ -85,10 +85,10 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 				.getStringExtra("CreditApplicationId");
 		customerCompanyInfoId = getIntent().getStringExtra(
 				"CustomerCompanyInfoId");
-		// If creditApplicationId passes StringUtils.b, the query is scoped to the application.
+		// If creditApplicationId passes StringUtils.isNotEmpty, the query is scoped to the application.
 		// Otherwise it is scoped to the customer person, and customerQuery records which case
 		// applies.
-		if (StringUtils.b(creditApplicationId)) {
+		if (StringUtils.isNotEmpty(creditApplicationId)) {
 			queryId = creditApplicationId;
 			customerQuery = false;
 		} else {
@@ -110,7 +110,7 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 				.getCreditApplicationExtUrlWithCompany(queryId, customerQuery,
 						"CreditCompanyQualificationsInfo",
 						customerCompanyInfoId, "GET");
-		requestManager.request(url, REQUEST_QUERY, loadCallback);
+		requestManager.get(url, REQUEST_QUERY, loadCallback);
 	}
 
 	private void bindListeners() {
@@ -142,7 +142,7 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 	public void showDeleteDialog(int position) {
 		FinaManagerDialog.Builder builder = new FinaManagerDialog.Builder(this);
 		builder.setMessage("您确定要删除该条信息？")
-				.setNegativeButton("取消", new DismissClickListener(this))
+				.setNegativeButton("取消", new QualificationDismissListener(this))
 				.setPositiveButton("确定", new DeleteQualificationListener(this, position));
 		FinaManagerDialog dialog = builder.create();
 		dialog.show();
@@ -164,10 +164,10 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 			String expirationDate = data.getStringExtra("ExpirationDate");
 			String remark = data.getStringExtra("Remark");
 			
-			// An id that passes StringUtils.b means a new record, which is put at the top.
+			// An id that passes StringUtils.isNotEmpty means a new record, which is put at the top.
 			// Otherwise the row at selectedPosition is overwritten, so selectedPosition must index
 			// into qualifications; the default -1 would throw.
-			if (StringUtils.b(id)) {
+			if (StringUtils.isNotEmpty(id)) {
 				CompanyQualificationsInfo cqi = new CompanyQualificationsInfo();
 				cqi.CustomerCompanyQualificationsInfoId = id;
 				cqi.CertificateName = name;

@@ -58,14 +58,14 @@ public class ArchivesGalleryActivity extends BaseActivity implements
 		bindListeners();
 	}
 
-	private okhttp3.k request;
+	private okhttp3.Call request;
 
 	@Override
 	protected void onDestroy() {
 		// Only a request that was actually started is handled here. This runs before
 		// super.onDestroy so the activity is still intact.
-		if (request != null && request.d()) {
-			request.c();
+		if (request != null && request.isExecuted()) {
+			request.cancel();
 		}
 		super.onDestroy();
 	}
@@ -99,7 +99,7 @@ public class ArchivesGalleryActivity extends BaseActivity implements
 		personName = getIntent().getStringExtra("PersonName");
 		String url = "http://www.loanhelper.example/api_v2/ConfigFundProductApplicationAttachment/Select";
 		// The handle is kept for onDestroy. Request code 20 is the value the callback receives.
-		request = requestManager.request(url, 20, callback);
+		request = requestManager.get(url, 20, callback);
 	}
 
 	private void bindListeners() {

@@ -37,12 +37,12 @@ class ArchivesGalleryCallback extends ResponseCallback {
 			activity.uploadButton.setVisibility(View.VISIBLE);
 		} 
 		// Loading is finished on success and on failure alike, so the loading view never stays up.
-		this.activity.loadingUtil.finishLoading(true, false, this.activity.loadingView, this.activity.listView);
+		this.activity.loadingUtil.toggleView(true, false, this.activity.loadingView, this.activity.listView);
 	}
 
 	@Override
 	public void onFailure(Object o, IOException e) {
 		DialogUtils.showMessage(activity, R.string.fail_message);
-		this.activity.loadingUtil.finishLoading(true, false, this.activity.loadingView, this.activity.listView);
+		this.activity.loadingUtil.toggleView(true, false, this.activity.loadingView, this.activity.listView);
 	}
 }

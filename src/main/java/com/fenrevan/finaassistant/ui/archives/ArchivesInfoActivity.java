@@ -68,16 +68,16 @@ public class ArchivesInfoActivity extends BaseActivity implements View.OnClickLi
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.top_back);
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		topRightText = (TextView) findViewById(R.id.tv_top_right);
 		// 右边文字
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topRightText
 				.getLayoutParams();
 		// A fixed 68dp width and full bar height give the "保存" text a tap area larger than the
 		// text itself.
-		layoutParams.width = DensityUtils.dp2px(this, 68.0F);
+		layoutParams.width = DensityUtils.dpToPx(this, 68.0F);
 		layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 		topRightText.setLayoutParams(layoutParams);
 		topRightText.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class ArchivesInfoActivity extends BaseActivity implements View.OnClickLi
 		customerCompanyInfoId = getIntent().getStringExtra("CustomerCompanyInfoId");
 		creditApplicationId = getIntent().getStringExtra("CreditApplicationId");
 		
-		LogUtil.debug(LOG_TAG, "customerPersonInfoId="+customerPersonInfoId+" creditApplicationId="+creditApplicationId+" customerCompanyInfoId="+customerCompanyInfoId);
+		LogUtil.infoForClass(LOG_TAG, "customerPersonInfoId="+customerPersonInfoId+" creditApplicationId="+creditApplicationId+" customerCompanyInfoId="+customerCompanyInfoId);
 
 		showFragment(flag);
 	}
@@ -223,7 +223,7 @@ public class ArchivesInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void replaceFragment(Fragment f) {
-		i().a().b(R.id.fl_archivesinfo_content, f).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_archivesinfo_content, f).commit();
 	}
 
 	@Override

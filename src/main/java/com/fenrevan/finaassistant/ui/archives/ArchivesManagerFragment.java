@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.activity.CoreDataActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseFragment;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.adapter.MaterialfileAdapter;
@@ -73,8 +73,8 @@ public class ArchivesManagerFragment extends BaseFragment implements
 	private void loadData() {
 		// Progress is fetched for the stored "USERID", or an empty string if none is saved.
 		// Request code 20 tags the response for requestCallback.
-		requestManager.request(
-				ApiUrls.getArchivesProgressUrl(
+		requestManager.get(
+				ApiUrls.getInputIntegrityUrl(
 						PreferenceUtils.getString(getActivity(), "UserInfo", "USERID",
 								""), true, ""), Integer.valueOf(20),
 				requestCallback);
@@ -84,10 +84,10 @@ public class ArchivesManagerFragment extends BaseFragment implements
 	private void initViews() {
 		backButton = (ImageView) rootView.findViewById(R.id.top_back);
 		titleView = (TextView) rootView.findViewById(R.id.top_title);
-		backButton.setPadding(DensityUtils.dp2px(getActivity(), 10.0F),
-				DensityUtils.dp2px(getActivity(), 18.0F),
-				DensityUtils.dp2px(getActivity(), 10.0F),
-				DensityUtils.dp2px(getActivity(), 18.0F));
+		backButton.setPadding(DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F),
+				DensityUtils.dpToPx(getActivity(), 10.0F),
+				DensityUtils.dpToPx(getActivity(), 18.0F));
 		titleView.setText("信用档案");
 
 		helpButton = (ImageView) rootView.findViewById(R.id.iv_help);
@@ -128,7 +128,7 @@ public class ArchivesManagerFragment extends BaseFragment implements
 		// non-empty, otherwise the span would start at -1.
 		SpannableString span = new SpannableString(text);
 		span.setSpan(
-				new AbsoluteSizeSpan(DensityUtils.sp2px(context, textSize)),
+				new AbsoluteSizeSpan(DensityUtils.spToPx(context, textSize)),
 				text.length() - 1, text.length(),
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		return span;

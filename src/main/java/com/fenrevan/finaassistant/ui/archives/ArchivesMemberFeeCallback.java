@@ -39,7 +39,7 @@ class ArchivesMemberFeeCallback extends ResponseCallback {
 			} 
 			// Loading finishes whether or not rows came back. A null or empty array leaves the
 			// list as it was.
-			this.activity.loadingUtil.finishLoading(true, true, this.activity.loadingView, this.activity.listView);
+			this.activity.loadingUtil.toggleView(true, true, this.activity.loadingView, this.activity.listView);
 		}else if (tag == 11) {
 			SavaResult saveResult = JsonUtils.fromJson(result, SavaResult.class);
 			if (saveResult != null) {
@@ -66,7 +66,7 @@ class ArchivesMemberFeeCallback extends ResponseCallback {
 	public void onFailure(Object target, IOException e) {
 		int tag = (int) target;
 		if (tag == 10) {
-			this.activity.loadingUtil.finishLoading(true, true, this.activity.loadingView, this.activity.listView);
+			this.activity.loadingUtil.toggleView(true, true, this.activity.loadingView, this.activity.listView);
 		}else if(tag == 11) {//删除时失败
 			DialogUtils.dismissProgressDialog();
 			DialogUtils.showToast(this.activity, "删除失败");

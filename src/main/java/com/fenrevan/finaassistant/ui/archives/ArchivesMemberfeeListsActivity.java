@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.adapter.MemberfeeAdapter;
@@ -20,7 +20,7 @@ import com.fenrevan.finaassistant.utils.DensityUtils;
 import com.fenrevan.finaassistant.utils.LoadingUtil;
 import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public class ArchivesMemberfeeListsActivity extends BaseActivity implements View
 
 		backButton = (ImageView) findViewById(R.id.top_back);
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		titleView = (TextView) findViewById(R.id.top_title);
 		titleView.setText("网络会员付费信息");
 		addButton.setText("添加网络会员付费信息");
@@ -98,10 +98,10 @@ public class ArchivesMemberfeeListsActivity extends BaseActivity implements View
 		customerPersonInfoId = getIntent().getStringExtra("CustomerPersonInfoId");
 		customerCompanyInfoId = getIntent().getStringExtra("CustomerCompanyInfoId");
 		creditApplicationId = getIntent().getStringExtra("CreditApplicationId");
-		// If q.b(creditApplicationId) holds, the records are owned by the credit application
+		// If StringUtils.isNotEmpty(creditApplicationId) holds, the records are owned by the credit application
 		// (ownerIsCustomer false). Otherwise they are owned by the customer person ID (true).
 		// loadData sends this pair.
-		if(q.b(creditApplicationId)){
+		if(StringUtils.isNotEmpty(creditApplicationId)){
 			ownerId = creditApplicationId;
 			ownerIsCustomer = false;
 		}else{
@@ -121,8 +121,8 @@ public class ArchivesMemberfeeListsActivity extends BaseActivity implements View
 	 * 加载网络会员付费信息列表
 	 */
 	private void loadData() {
-		requestManager.request(
-				ApiUrls.getArchivesItemUrl(
+		requestManager.get(
+				ApiUrls.getCreditApplicationExtUrlWithCompany(
 						ownerId, ownerIsCustomer, "CreditCompanyMemberFee", customerCompanyInfoId, "GET"),
 				Integer.valueOf(REQUEST_LIST), requestCallback);
 	}
@@ -173,10 +173,10 @@ public class ArchivesMemberfeeListsActivity extends BaseActivity implements View
 			String networkName = data.getStringExtra("NetworkPlatformName");
 			String paymentYear = data.getStringExtra("PaymentYear");
 			String memberShipFee = data.getStringExtra("MembershipFeeAmount");
-			// If q.b holds for the returned ID, the record is added at the top of the list.
+			// If StringUtils.isNotEmpty holds for the returned ID, the record is added at the top of the list.
 			// Otherwise the row at selectedPosition is updated in place, so selectedPosition must
 			// be set before the edit form returns.
-			if(q.b(customerCompanyMemberFeeId)){
+			if(StringUtils.isNotEmpty(customerCompanyMemberFeeId)){
 				CompanyMemberFeeInfo info = new CompanyMemberFeeInfo();
 				info.CustomerCompanyMemberFeeId = customerCompanyMemberFeeId;
 				info.NetworkPlatformName = networkName;

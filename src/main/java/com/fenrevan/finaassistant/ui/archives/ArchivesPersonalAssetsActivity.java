@@ -103,8 +103,8 @@ public class ArchivesPersonalAssetsActivity extends BaseActivity implements View
         listView = (ListView) findViewById(R.id.listview);
 
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dp2px(this,10),
-                DensityUtils.dp2px(this,9),DensityUtils.dp2px(this,10),DensityUtils.dp2px(this,11));
+        backButton.setPadding(DensityUtils.dpToPx(this,10),
+                DensityUtils.dpToPx(this,9),DensityUtils.dpToPx(this,10),DensityUtils.dpToPx(this,11));
         titleView.setText("个人资产信息");
     }
 

@@ -100,7 +100,7 @@ public class ArchivesSelectBorrowManActivity extends BaseActivity implements Vie
     }
 
     private void loadHistory() {
-        requestManager.request("https://www.finance.example/api_v2/CreditApplicationExt/CreditBorrowGuarantMen/history/" + applicationId, LOAD_TYPE_HISTORY, historyCallback);
+        requestManager.get("https://www.finance.example/api_v2/CreditApplicationExt/CreditBorrowGuarantMen/history/" + applicationId, LOAD_TYPE_HISTORY, historyCallback);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Handles the qualification list screen. Code 10 loads the list and code 11 is a delete.
@@ -23,7 +23,7 @@ class CompanyQualificationCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object requestCode, aw response, String result) {
+	public void onSuccess(Object requestCode, Response response, String result) {
 		int request = (Integer) requestCode;
 		if (request == 10) {
 			// Results are appended, so a reload must clear qualifications first. A null or empty

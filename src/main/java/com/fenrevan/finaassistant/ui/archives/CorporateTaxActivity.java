@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.adapter.CorporateTaxAdapter;
@@ -33,7 +33,7 @@ public class CorporateTaxActivity extends BaseActivity implements View.OnClickLi
     private ListView listView;
     CorporateTaxAdapter adapter;
     List<CorporateTax> taxList = new ArrayList<CorporateTax>();
-    ResponseCallback listCallback = new CorporateTaxListCallback(this, this);
+    ResponseCallback listCallback = new CorporateTaxCallback(this, this);
     View loadingView;
     View emptyLayout;
     TextView emptyTextView;
@@ -82,15 +82,15 @@ public class CorporateTaxActivity extends BaseActivity implements View.OnClickLi
     private void initToolbar() {
         backButton = (ImageView) findViewById(R.id.top_back);
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dp2px(this,10),
-                DensityUtils.dp2px(this,9),DensityUtils.dp2px(this,10),DensityUtils.dp2px(this,11));
+        backButton.setPadding(DensityUtils.dpToPx(this,10),
+                DensityUtils.dpToPx(this,9),DensityUtils.dpToPx(this,10),DensityUtils.dpToPx(this,11));
 
         titleView = (TextView) findViewById(R.id.top_title);
         addButton = (TextView) findViewById(R.id.tv_top_right);
         // The cast assumes the add button sits in a RelativeLayout. The button is widened to 68dp
         // and stretched to full toolbar height.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) addButton.getLayoutParams();
-        params.width = DensityUtils.dp2px(this, 68);
+        params.width = DensityUtils.dpToPx(this, 68);
         params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         addButton.setLayoutParams(params);
 
@@ -104,7 +104,7 @@ public class CorporateTaxActivity extends BaseActivity implements View.OnClickLi
 
     private void loadData() {
         String url = ApiUrls.getCompanyTaxInfoUrl(ownerId, isPersonScope, customerCompanyInfoId);
-        requestManager.request(url, 10, listCallback);
+        requestManager.get(url, 10, listCallback);
     }
 
     private void readIntent() {
@@ -114,7 +114,7 @@ public class CorporateTaxActivity extends BaseActivity implements View.OnClickLi
 
         // When this check passes, the list is loaded for the credit application. Otherwise it is
         // loaded for the person.
-        if (StringUtils.b(creditApplicationId)) {
+        if (StringUtils.isNotEmpty(creditApplicationId)) {
             isPersonScope = false;
             ownerId = creditApplicationId;
         }

@@ -44,7 +44,7 @@ class CorporateTaxCallback extends ResponseCallback {
                     for (int i = 0; i < taxs.length; i++) {
                         activity.taxList.add(taxs[i]);
                     }
-                    activity.adapter.setData(activity.taxList);
+                    activity.adapter.setTaxes(activity.taxList);
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ class CorporateTaxCallback extends ResponseCallback {
                         activity.emptyLayout.setVisibility(View.VISIBLE);
                         activity.emptyTextView.setText("暂无企业缴税信息");
                     }
-                    activity.adapter.setData(activity.taxList);
+                    activity.adapter.setTaxes(activity.taxList);
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;

@@ -2,8 +2,9 @@ package com.fenrevan.finaassistant.ui.archives;
 
 import android.content.DialogInterface;
 
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.ui.archives.bean.CorporateTax;
+import com.fenrevan.finaassistant.utils.MyApplication;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
 /**
@@ -25,7 +26,7 @@ class CorporateTaxDeleteListener implements android.content.DialogInterface.OnCl
         DialogUtils.showProgress(activity, null, "正在删除...");
         // Tag 11 sends the response to the delete branch of the list callback, which also closes
         // this progress dialog.
-        activity.request.execute(ApiUrls.deleteCompanyTaxInfoUrl(activity.ownerId, tax.CreditCompanyTaxInfoId, activity.isPersonScope),
+        MyApplication.getInstance().getNetManager().post(ApiUrls.deleteCompanyTaxInfoUrl(activity.ownerId, tax.CreditCompanyTaxInfoId, activity.isPersonScope),
                 null, 11, activity.listCallback);
     }
 }

@@ -1,12 +1,14 @@
 package com.fenrevan.finaassistant.ui.archives;
 
+import com.fenrevan.finaassistant.utils.MyApplication;
+
 import android.content.DialogInterface;
 
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.ui.archives.bean.Ower;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
-import okhttp3.as;
+import okhttp3.RequestBody;
 
 /**
  * Confirms deletion of one house co-owner by posting its id with request code 20 and no body.
@@ -27,7 +29,7 @@ class DeleteHouseOwerListener implements DialogInterface.OnClickListener {
 		// list.
 		activity.selectedOwer = ower;
 		DialogUtils.showProgress(activity, null, "删除中");
-		activity.requestManager.post(((ApiUrls) null).removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), (as) null, 20,
-				(okhttp3.l) activity.callback);
+		MyApplication.getInstance().getNetManager().post(((ApiUrls) null).removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), (RequestBody) null, 20,
+				(okhttp3.Callback) activity.callback);
 	}
 }

@@ -1,13 +1,15 @@
 package com.fenrevan.finaassistant.ui.archives;
 
+import com.fenrevan.finaassistant.utils.MyApplication;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
-import okhttp3.ac;
+import okhttp3.FormBody;
 
 /**
  * Confirms deletion of the qualification at position.
@@ -30,16 +32,16 @@ class DeleteQualificationListener implements DialogInterface.OnClickListener {
 		// Saved for the response handler, which removes this index on success.
 		activity.defaultPosition = position;
 		DialogUtils.showProgress(activity, null, "删除中");
-		ac.a builder = new ac.a();
+		FormBody.Builder builder = new FormBody.Builder();
 		// CreditApplicationId is sent only when it is non-empty, while the qualification id is
 		// always sent. The post is tagged 11, which routes the reply to the delete branch of the
 		// callback.
 		if (!TextUtils.isEmpty(activity.creditApplicationId)) {
-			builder.a("CreditApplicationId", activity.creditApplicationId);
+			builder.add("CreditApplicationId", activity.creditApplicationId);
 		}
-		builder.a("CustomerCompanyQualificationsInfoId", activity.qualifications.get(position).CustomerCompanyQualificationsInfoId);
-		activity.requestManager.post(
+		builder.add("CustomerCompanyQualificationsInfoId", activity.qualifications.get(position).CustomerCompanyQualificationsInfoId);
+		MyApplication.getInstance().getNetManager().post(
 				((ApiUrls) null).deleteCreditCompanyQualificationsUrl(activity.queryId, activity.customerQuery, activity.qualifications.get(position).CustomerCompanyQualificationsInfoId),
-				builder.a(), 11, activity.loadCallback);
+				builder.build(), 11, activity.loadCallback);
 	}
 }

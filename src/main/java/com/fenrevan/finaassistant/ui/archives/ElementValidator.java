@@ -54,19 +54,19 @@ public class ElementValidator {
     }
 
     /**
-     * Returns true when a key has no rule. Returns false when the key fails the StringUtils.b
+     * Returns true when a key has no rule. Returns false when the key fails the StringUtils.isNotEmpty
      * check, the value does not match, or the check throws.
      */
     public boolean isValid(int category, Element element) {
         // an empty key or a failed check counts as invalid
         boolean isValid = false;
         String key = element.getKey();
-        if (StringUtils.b(key)) {
+        if (StringUtils.isNotEmpty(key)) {
             if ("IDCard".equals(key) || "SpouseIDCard".equals(key) || "LegalPersonIDCard".equals(key) || "ActualOperatorIDCard".equals(key)) {
                 try {
                     // An exception from the ID check falls through to the final return, which
                     // gives false.
-                    isValid = StringUtils.a(IdCardUtils.checkIdCard(element.getValue()));
+                    isValid = StringUtils.isEmpty(IdCardUtils.checkIdCard(element.getValue()));
                     return isValid;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -75,7 +75,7 @@ public class ElementValidator {
                 // Reset so that the previous element's rule cannot carry over.
                 pattern = null;
                 loadRule(category, element);
-                if (StringUtils.b(pattern)) {
+                if (StringUtils.isNotEmpty(pattern)) {
                     try {
                         // Compiled on every call. A bad pattern or a null value throws here, and
                         // the result is false.

@@ -12,7 +12,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Handles responses for the house co-owner screen, dispatched on the request code.
@@ -26,7 +26,7 @@ class HouseSociusCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object requestCode, aw response, String result) {
+	public void onSuccess(Object requestCode, Response response, String result) {
 		int request = (Integer) requestCode;
 		if (request == 20) {
 			HouseOwer houseOwer = JsonUtils.fromJson(result, HouseOwer.class);
@@ -56,7 +56,7 @@ class HouseSociusCallback extends ResponseCallback {
 					activity.refreshView.setVisibility(View.GONE);
 				}
 			} else {
-				DialogUtils.showMessageWithButton(activity, sr.Message, "我知道了");
+				DialogUtils.showSingleButtonDialog(activity, sr.Message, "我知道了");
 			}
 		}
 	}

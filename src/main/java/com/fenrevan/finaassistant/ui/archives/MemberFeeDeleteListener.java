@@ -1,9 +1,11 @@
 package com.fenrevan.finaassistant.ui.archives;
 
+import com.fenrevan.finaassistant.utils.MyApplication;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.ui.archives.bean.CompanyMemberFeeInfo;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
@@ -40,7 +42,7 @@ class MemberFeeDeleteListener implements DialogInterface.OnClickListener {
 			.add("CustomerCompanyMemberFeeId", ((CompanyMemberFeeInfo) this.activity.memberFeeList.get(position)).CustomerCompanyMemberFeeId)
 			.build();
 		/*创建请求*/
-		this.activity.request.post(ApiUrls.deleteCreditCompanyMemberFeeUrl(this.activity.ownerId, this.activity.ownerIsCustomer, ((CompanyMemberFeeInfo) this.activity.memberFeeList.get(position)).CustomerCompanyMemberFeeId), body, Integer.valueOf(11), this.activity.requestCallback);
+		MyApplication.getInstance().getNetManager().post(ApiUrls.deleteCreditCompanyMemberFeeUrl(this.activity.ownerId, this.activity.ownerIsCustomer, ((CompanyMemberFeeInfo) this.activity.memberFeeList.get(position)).CustomerCompanyMemberFeeId), body, Integer.valueOf(11), this.activity.requestCallback);
 
 		
 	}

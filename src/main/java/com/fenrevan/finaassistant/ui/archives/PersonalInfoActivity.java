@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.adapter.RelateInfoAdapter;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
 import com.fenrevan.finaassistant.entity.RelateInfo;
@@ -68,8 +68,8 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
         titleView = (TextView) findViewById(R.id.top_title);
 
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dp2px(this,10),
-                DensityUtils.dp2px(this,9),DensityUtils.dp2px(this,10),DensityUtils.dp2px(this,11));
+        backButton.setPadding(DensityUtils.dpToPx(this,10),
+                DensityUtils.dpToPx(this,9),DensityUtils.dpToPx(this,10),DensityUtils.dpToPx(this,11));
         backButton.setOnClickListener(this);
 
         helpButton = (ImageView) findViewById(R.id.iv_help);
@@ -86,7 +86,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
                 android.R.color.holo_blue_dark,
                 android.R.color.holo_blue_bright
         );
-        gridView.setPadding(0,DensityUtils.dp2px(this,20),0,0);
+        gridView.setPadding(0,DensityUtils.dpToPx(this,20),0,0);
         gridView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(this);
 
@@ -106,12 +106,12 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
         // The result of this check picks both the title and the request. One path queries by
         // customerPersonInfoId with true, the other by creditApplicationId with false. Both use
         // request type 20.
-        if (StringUtils.a(creditApplicationId)) {
+        if (StringUtils.isEmpty(creditApplicationId)) {
             titleView.setText("个人档案");
-            requestManager.request(ApiUrls.getCustomerPersonInfoUrlForArchives(customerPersonInfoId, true, ""), 20, relateCallback);
+            requestManager.get(ApiUrls.getInputIntegrityUrl(customerPersonInfoId, true, ""), 20, relateCallback);
         } else {
             titleView.setText("个人信息");
-            requestManager.request(ApiUrls.getCustomerPersonInfoUrlForArchives(creditApplicationId,false,""), 20, relateCallback);
+            requestManager.get(ApiUrls.getInputIntegrityUrl(creditApplicationId,false,""), 20, relateCallback);
         }
     }
 
@@ -119,7 +119,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
      * Each item is inserted at index 0, so items added later appear before earlier ones. A table
      * missing from the map is skipped.
      */
-    private void addRelateItem(String tableName, Map<String, RelateInfo.RelateCompanyItem> map) {
+    void addRelateItem(String tableName, Map<String, RelateInfo.RelateCompanyItem> map) {
         if (map.containsKey(tableName)) {
             relateItems.add(0, map.get(tableName));
         }
@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
         if (requestCode == REQUEST_CODE_DETAIL && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             // The loading state is reset before reloading, so the edited data is fetched again.
-            loadingUtil.setLoadingState(false, false, loadingView, gridView);
+            loadingUtil.toggleView(false, false, loadingView, gridView);
             loadRelateInfo();
         }
     }

@@ -37,8 +37,8 @@ class PersonalInfoCallback extends JsonCallback<RelateInfo> {
             }
         }
 
-        // The guarantor tile depends on the StringUtils.a check of creditApplicationId.
-        if(!StringUtils.a(activity.creditApplicationId))
+        // The guarantor tile depends on the StringUtils.isEmpty check of creditApplicationId.
+        if(!StringUtils.isEmpty(activity.creditApplicationId))
             activity.addRelateItem("CreditBorrowGuarantMan", companyItems);
 
         // Tiles appear in the order of these calls.
@@ -50,7 +50,7 @@ class PersonalInfoCallback extends JsonCallback<RelateInfo> {
 
         activity.relateAdapter.notifyDataSetChanged();
 
-        activity.loadingUtil.finishLoading(true, true, activity.loadingView, activity.gridView);
+        activity.loadingUtil.toggleView(true, true, activity.loadingView, activity.gridView);
         activity.refreshLayout.setRefreshing(false);
     }
 
@@ -58,7 +58,7 @@ class PersonalInfoCallback extends JsonCallback<RelateInfo> {
     public void onFailure(Object tag, IOException e) {
         // On failure the loading view and refresh spinner still end, and the old tiles stay as
         // they were.
-        activity.loadingUtil.finishLoading(true, true, activity.loadingView, activity.gridView);
+        activity.loadingUtil.toggleView(true, true, activity.loadingView, activity.gridView);
         activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -100,16 +100,16 @@ public class RegionPickerDialog implements AdapterView.OnItemSelectedListener {
 			provinceIds.add(AppGlobals.provinces[i].provinceId);
 			
 			//设置初始省id的索引
-			if (org.apache.commons.lang3.q.b(provinceId) && provinceId.equals(AppGlobals.provinces[i].provinceId)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(provinceId) && provinceId.equals(AppGlobals.provinces[i].provinceId)) {
 				this.provinceIndex = i;
 				
-				if (org.apache.commons.lang3.q.b(cityId)) {
+				if (org.apache.commons.lang3.StringUtils.isNotEmpty(cityId)) {
 					List<RYCity> cities2 = AppGlobals.provinces[i].cities;
 					for (int j = 0; j < cities2.size(); j++) {
 						if (cityId.equals(cities2.get(j).cityId)) {
 							cityIndex = j;
 							List<RYCounty> counties2 = cities2.get(j).counties;
-							if (org.apache.commons.lang3.q.b(countyId)) {
+							if (org.apache.commons.lang3.StringUtils.isNotEmpty(countyId)) {
 								for (int k = 0; k < counties2.size(); k++) {
 									if (countyId.equals(counties2.get(k).countyId)) {
 										countyIndex = k;

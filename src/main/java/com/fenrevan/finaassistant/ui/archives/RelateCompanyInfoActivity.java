@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.adapter.RelateInfoAdapter;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.archives.CompanySwitchDialog;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
@@ -26,7 +26,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.LoadingUtil;
 import com.fenrevan.finaassistant.utils.LogUtil;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,10 +132,10 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 		adapter = new RelateInfoAdapter(this, relateItems);
 		gridView.setAdapter(adapter);
 
-		// When q.a holds for the credit application id, the screen is a company archive keyed by
+		// When StringUtils.isEmpty holds for the credit application id, the screen is a company archive keyed by
 		// the person id and loads the company list first. Otherwise it loads the sections directly
 		// for the given application and company ids.
-		boolean isCAid = q.a((CharSequence) creditApplicationId);
+		boolean isCAid = StringUtils.isEmpty((CharSequence) creditApplicationId);
 		if (isCAid) {
 			companyInfos = new ArrayList<CompanyInfo>();
 			isCompanyArchive = true;
@@ -174,7 +174,7 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 	 * Each insert goes to index 0, so keys added later appear first and callers must add in
 	 * reverse of display order. A key missing from the map is skipped without notice.
 	 */
-	private void addRelateItem(String key, Map<String, RelateInfo.RelateCompanyItem> items) {
+	void addRelateItem(String key, Map<String, RelateInfo.RelateCompanyItem> items) {
 		if (items.containsKey(key)) {
 			relateItems.add(0, items.get(key));
 		}
@@ -233,7 +233,7 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 				intent.putExtra("CreditApplicationId", creditApplicationId);
 				intent.putExtra("CustomerPersonInfoId", customerPersonInfoId);
 				intent.putExtra("CustomerCompanyInfoId", customerCompanyInfoId);
-				LogUtil.log("customerPersonInfoId=" + customerPersonInfoId + " creditApplicationId=" + creditApplicationId + " customerCompanyInfoId="
+				LogUtil.info("customerPersonInfoId=" + customerPersonInfoId + " creditApplicationId=" + creditApplicationId + " customerCompanyInfoId="
 						+ customerCompanyInfoId);
 				startActivityForResult(intent, REQUEST_EDIT_ARCHIVE);
 			}
@@ -280,9 +280,9 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 
 	@Override
 	public void onRefresh() {
-		// If q.a holds for the company id in archive mode, the company list is reloaded; otherwise
+		// If StringUtils.isEmpty holds for the company id in archive mode, the company list is reloaded; otherwise
 		// the sections of the current company are.
-		if (isCompanyArchive && q.a((CharSequence) customerCompanyInfoId)) {
+		if (isCompanyArchive && StringUtils.isEmpty((CharSequence) customerCompanyInfoId)) {
 			loadCompanyList();
 		} else {
 			loadCompanyDetail();
@@ -303,7 +303,7 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 		if (requestCode == REQUEST_EDIT_ARCHIVE && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			loadingUtil.toggleView(false, false, loadingView, gridView);
-			if (isCompanyArchive && q.a((CharSequence) customerCompanyInfoId)) {
+			if (isCompanyArchive && StringUtils.isEmpty((CharSequence) customerCompanyInfoId)) {
 				loadCompanyList();
 			} else {
 				loadCompanyDetail();

@@ -81,7 +81,7 @@ class RelateCompanyInfoCallback extends ResponseCallback {
             activity.loadCompanyDetail();
         }
         activity.refreshLayout.setRefreshing(false);
-        activity.loadingUtil.finishLoading(true, true, activity.loadingView, activity.gridView);
+        activity.loadingUtil.toggleView(true, true, activity.loadingView, activity.gridView);
     }
 
     @Override
@@ -92,6 +92,6 @@ class RelateCompanyInfoCallback extends ResponseCallback {
         if (what != 11) {
         }
         activity.refreshLayout.setRefreshing(false);
-        activity.loadingUtil.finishLoading(true, true, activity.loadingView, activity.gridView);
+        activity.loadingUtil.toggleView(true, true, activity.loadingView, activity.gridView);
     }
 }

@@ -45,13 +45,13 @@ class AccessRecordsCallback extends ResponseCallback {
 		if (activity.loadingView.getVisibility() == View.VISIBLE) {
 			activity.hideStatus();
 		} else {
-			activity.reportListView.k();
+			activity.reportListView.onRefreshComplete();
 		}
 		// Loading the next page stays possible only while the current page is not the last one.
 		if (activity.pageIndex != bean.Paging.PageCount) {
-			activity.reportListView.a(PullToRefreshBase.Mode.BOTH);
+			activity.reportListView.setMode(PullToRefreshBase.Mode.BOTH);
 		} else {
-			activity.reportListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+			activity.reportListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 		activity.adapter.notifyDataSetChanged();
 	}
@@ -61,7 +61,7 @@ class AccessRecordsCallback extends ResponseCallback {
 		if (activity.loadingView.getVisibility() == View.VISIBLE) {
 			activity.showErrorState();
 		} else {
-			activity.reportListView.k();
+			activity.reportListView.onRefreshComplete();
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.ui.contact.adapter.ReportRecordAdapter;
 import com.fenrevan.finaassistant.ui.contact.bean.ItemAccessRecordsToReport;
 import com.fenrevan.finaassistant.utils.DensityUtils;
@@ -120,12 +120,12 @@ public class AccessRecordsToReportActivity extends BaseActivity implements View.
         String UserId = getIntent().getStringExtra("userid");
 
         String url = ApiUrls.getCreditReportRecordsUrl(UserId);
-        NetRequest.get(url, requestTag, requestCallback);
+        requestManager.get(url, requestTag, requestCallback);
     }
 
     @Override
     protected void onDestroy() {
-        NetRequest.cancel(requestTag);
+        requestManager.cancel(requestTag);
         super.onDestroy();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TimePicker;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
-import com.fenrevan.finaassistant.common.net.http.body.FormBodyBuilder;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.text.SimpleDateFormat;
@@ -110,7 +110,7 @@ public class CirculationPeriodActivity extends BaseActivity implements View.OnCl
                 selectedDays += i + ",";
             }
         }
-        if (org.apache.commons.lang3.q.b((CharSequence) selectedDays)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) selectedDays)) {
             // drop the trailing comma
             selectedDays = selectedDays.subSequence(0, selectedDays.length() - 1).toString();
             submitSignSetting();
@@ -120,7 +120,7 @@ public class CirculationPeriodActivity extends BaseActivity implements View.OnCl
     }
 
     private void submitSignSetting() {
-        FormBodyBuilder builder = new FormBodyBuilder();
+        FormBody.Builder builder = new FormBody.Builder();
         builder.add("UserType", 4);
         builder.add("IsAutoSign", true);
         hourText = timePicker.getCurrentHour() > 9 ? timePicker.getCurrentHour() + "" : "0" + timePicker.getCurrentHour();
@@ -129,13 +129,13 @@ public class CirculationPeriodActivity extends BaseActivity implements View.OnCl
         builder.add("SignTime", hourText + ":" + minuteText);
         builder.add("SignWeekDays", selectedDays);
 
-        NetRequest.post("http://www.lending-service.example/api_v2/User/SignSetting", builder.build(), requestTag,
+        requestManager.post("http://www.lending-service.example/api_v2/User/SignSetting", builder.build(), requestTag,
                 new CirculationPeriodCallback(this, this));
     }
 
     @Override
     protected void onDestroy() {
-        NetRequest.cancel(requestTag);
+        requestManager.cancel(requestTag);
         super.onDestroy();
     }
 }

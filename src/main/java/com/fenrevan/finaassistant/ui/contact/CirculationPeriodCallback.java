@@ -27,7 +27,7 @@ class CirculationPeriodCallback extends ResponseCallback {
 		// new ones.
 		Intent intent = activity.getIntent();
 		// NowDate is the value read for "Date" from the response.
-		intent.putExtra("NowDate", (response.g()).a("Date"));
+		intent.putExtra("NowDate", (response.headers()).get("Date"));
 		// SignTime is built as "hour:minute" from the activity's texts.
 		intent.putExtra("SignTime", activity.hourText + ":" + activity.minuteText);
 		intent.putExtra("SignWeekDays", activity.selectedDays);

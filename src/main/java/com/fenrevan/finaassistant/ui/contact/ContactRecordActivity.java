@@ -67,9 +67,9 @@ public class ContactRecordActivity extends BaseActivity implements SwipeRefreshL
         recordListView.setOnScrollListener(this);
     }
 
-    private void loadPage(int pageIndex) {
+    void loadPage(int pageIndex) {
         String url = "http://www.lending-service.example/api_v2/CreditPhoneBookSyncLog/Customer?customerPersonInfoId=" + customerId + "&Paging.PageSize=12&Paging.CurrentPage=" + pageIndex;
-        NetRequest.get(url, requestTag, requestCallback);
+        requestManager.get(url, requestTag, requestCallback);
     }
 
     private void initViews() {
@@ -120,7 +120,7 @@ public class ContactRecordActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     protected void onDestroy() {
-        NetRequest.cancel(requestTag);
+        requestManager.cancel(requestTag);
         super.onDestroy();
     }
 }

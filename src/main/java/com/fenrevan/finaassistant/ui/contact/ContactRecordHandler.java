@@ -29,7 +29,7 @@ class ContactRecordHandler extends Handler {
 					activity.footerText.setText("已加载全部");
 				}
 			}
-			if (activity.refreshLayout.a()) {
+			if (activity.refreshLayout.isRefreshing()) {
 				activity.refreshLayout.setRefreshing(false);
 			}
 			// Runs even when contactRecord is null, so loading more is re-allowed and the loading

@@ -16,6 +16,6 @@ class ContactRecordRetryListener implements View.OnClickListener {
     public void onClick(View arg0) {
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.emptyLayout.setVisibility(View.GONE);
-        activity.searchContactRecords(1);
+        activity.loadPage(1);
     }
 }

@@ -44,7 +44,7 @@ public class DataUtils {
 		int contractID = 0;
 		Uri urlContacts = Uri.parse("content://com.android.contacts/contacts");
 		Uri uriData = null;
-		String[] arrProjContacts = new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.SORT_KEY_ALT,
+		String[] arrProjContacts = new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.SORT_KEY_ALTERNATIVE,
 				ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP };
 		contacts = resolver.query(urlContacts, arrProjContacts, null, null, null);
 		try {
@@ -80,7 +80,7 @@ public class DataUtils {
 		Uri urlContacts = Uri.parse("content://com.android.contacts/contacts");
 		// 联系人的DATA表的查询URI
 		Uri uriData = null;
-		String[] arrProjContacts = new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.SORT_KEY_ALT,
+		String[] arrProjContacts = new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.SORT_KEY_ALTERNATIVE,
 				ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP };
 
 		contacts = resolver.query(urlContacts, arrProjContacts, null, null, null);
@@ -98,9 +98,9 @@ public class DataUtils {
 						contact.UpdataTime = contacts.getString(contacts
 								.getColumnIndex(ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP));
 					}
-					if (contacts.getColumnIndex(ContactsContract.Contacts.SORT_KEY_ALT) != -1) {
+					if (contacts.getColumnIndex(ContactsContract.Contacts.SORT_KEY_ALTERNATIVE) != -1) {
 						contact.SortKey = contacts.getString(contacts
-								.getColumnIndex(ContactsContract.Contacts.SORT_KEY_ALT));
+								.getColumnIndex(ContactsContract.Contacts.SORT_KEY_ALTERNATIVE));
 					}
 					// 联系人的DATA表的查询URI
 					uriData = Uri.parse("content://com.android.contacts/contacts/" + contractID + "/data");

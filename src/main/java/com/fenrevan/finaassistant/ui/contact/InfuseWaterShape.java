@@ -63,8 +63,8 @@ public class InfuseWaterShape extends View {
 		super(context, attrs);
 
 		// 每帧要移动的距离
-		speed1Px = DensityUtils.dip2px(context, SPEED1_DP);
-		speed2Px = DensityUtils.dip2px(context, SPEED2_DP);
+		speed1Px = DensityUtils.dpToPx(context, SPEED1_DP);
+		speed2Px = DensityUtils.dpToPx(context, SPEED2_DP);
 
 		paint = new Paint();
 		paint.setAntiAlias(true);

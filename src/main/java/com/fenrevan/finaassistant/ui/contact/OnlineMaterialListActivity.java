@@ -52,7 +52,7 @@ public class OnlineMaterialListActivity extends BaseActivity implements View.OnC
 		
 		// When this check on creditApplicationId passes, the customer id takes its place and
 		// reputation mode is turned on, which shows the record button.
-		if (org.apache.commons.lang3.q.a((CharSequence) creditApplicationId)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) creditApplicationId)) {
 			creditApplicationId = customerPersonInfoId;
 			isReputation = true;
 		}
@@ -62,7 +62,7 @@ public class OnlineMaterialListActivity extends BaseActivity implements View.OnC
 	private void initViews() {
 		top_back = (ImageView) findViewById(R.id.top_back);
 		top_back.setImageResource(R.drawable.arrow_topback);
-		top_back.setPadding(DensityUtils.dip2px(this, 10), DensityUtils.dip2px(this, 9), DensityUtils.dip2px(this, 10), DensityUtils.dip2px(this, 11));
+		top_back.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
 		top_title = (TextView) findViewById(R.id.top_title);
 		top_right = (TextView) findViewById(R.id.tv_top_right);
 		top_right.setText("获取记录");
@@ -91,7 +91,7 @@ public class OnlineMaterialListActivity extends BaseActivity implements View.OnC
 		
 		
 		
-		i().a().b(R.id.material_list_fl, fragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.material_list_fl, fragment).commit();
 	}
 
 	@Override

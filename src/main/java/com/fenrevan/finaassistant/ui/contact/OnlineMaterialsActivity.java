@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.entity.Material;
 import com.fenrevan.finaassistant.ui.contact.bean.ReportStateResult;
@@ -53,7 +53,7 @@ public class OnlineMaterialsActivity extends BaseActivity implements View.OnClic
 	private void initViews() {
 		top_back = (ImageView) findViewById(R.id.top_back);
 		top_back.setImageResource(R.drawable.arrow_topback);
-		top_back.setPadding(DensityUtils.dip2px(this, 10), DensityUtils.dip2px(this, 9), DensityUtils.dip2px(this, 10), DensityUtils.dip2px(this, 11));
+		top_back.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
 		top_title = (TextView) findViewById(R.id.top_title);
 		llLocalContact = findViewById(R.id.online_material_rl_local_contact);
 		llServerContact = findViewById(R.id.online_material_rl_server_contact);
@@ -169,7 +169,7 @@ public class OnlineMaterialsActivity extends BaseActivity implements View.OnClic
 		// The progress dialog is shown before the request is sent. The result goes to
 		// OnlineMaterialsCallback.
 		DialogUtils.showProgressDialog(this, "", "正在获取数据,请稍后...");
-		netRequest.get(requestUrl, GET_TAG, new OnlineMaterialsCallback(this, this));
+		requestManager.get(requestUrl, GET_TAG, new OnlineMaterialsCallback(this, this));
 	}
 	
 	final void openGrpcService() {
@@ -184,7 +184,7 @@ public class OnlineMaterialsActivity extends BaseActivity implements View.OnClic
 	/**
 	 * inState is sent as a string extra here, while this activity reads its own InState as an int.
 	 */
-	private void openReportActivity(ReportStateResult result, String etc2, String inState) {
+	void openReportActivity(ReportStateResult result, String etc2, String inState) {
 		Intent intent = new Intent(this, SimpleCentralBankCreditInvestigationReportActivity.class);
 		intent.putExtra("result", result);
 		intent.putExtra("InState", inState);
@@ -197,7 +197,7 @@ public class OnlineMaterialsActivity extends BaseActivity implements View.OnClic
 	protected void onDestroy() {
 		// Requests tagged GET_TAG are cancelled before teardown, so a pending credit-report
 		// request does not outlive the screen.
-		netRequest.cancelRequest(GET_TAG);
+		requestManager.cancel(GET_TAG);
 		super.onDestroy();
 	}
 

@@ -37,10 +37,10 @@ class OnlineMaterialsCallback extends ResponseCallback {
                 }
                 // The response's HTTP Date header is passed through to the page.
                 String date = response.headers().get("Date");
-                activity.loadViewPage(reportState.Result, date, "APPLY_IN");
+                activity.openReportActivity(reportState.Result, date, "APPLY_IN");
             } else {
                 String date = response.headers().get("Date");
-                activity.loadViewPage(reportState.Result, date, "APPLY_IN");
+                activity.openReportActivity(reportState.Result, date, "APPLY_IN");
             }
         } else if (this.activity.inState == 2) {// 历史
             if (reportState.Result == null) {
@@ -48,7 +48,7 @@ class OnlineMaterialsCallback extends ResponseCallback {
                 return;
             } else {
                 String date = response.headers().get("Date");
-                activity.loadViewPage(reportState.Result, date, "RECORD_IN");
+                activity.openReportActivity(reportState.Result, date, "RECORD_IN");
             }
         }
     }

@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.R;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.utils.DensityUtils;
@@ -36,23 +38,23 @@ public class OperatorLoginActivity extends BaseActivity implements View.OnClickL
     /** 页面标题 */
     private TextView titleView;
     /** 加载视图 */
-    private View loadingView;
+    View loadingView;
     /** 输入区域 */
     private View inputAreaView;
     /** 图形验证码区域 */
-    private View imageAreaView;
+    View imageAreaView;
     /** 短信验证码按钮 */
     private IButton verifyCodeButton;
     /** 图形验证码按钮 */
-    private ImageView verifyImageView;
+    ImageView verifyImageView;
     /** 登录手机号码 */
-    private TextView numberText;
+    TextView numberText;
     /** 短信验证码输入框 */
     private EditText codeInput;
     /** 图形验证码输入框 */
     private EditText imageCodeInput;
     /** 登陆按钮 */
-    private TextView loginButton;
+    TextView loginButton;
 
     /** 短信验证码倒计时秒数 */
     private int smsCountdown;
@@ -60,7 +62,7 @@ public class OperatorLoginActivity extends BaseActivity implements View.OnClickL
     private int imageCountdown;
 
     /** 是否已退出页面 */
-    private boolean finished = false;
+    boolean finished = false;
 
     /** 消息处理 */
     Handler handler = new OperatorLoginHandler(this);
@@ -79,17 +81,40 @@ public class OperatorLoginActivity extends BaseActivity implements View.OnClickL
         onInitialized();
     }
 
-    /** 初始化完成后调用 */
-    final void onInitialized() {}
+    /** 初始化完成后调用：读取申请人的运营商账号（手机号）及是否需要图形验证码 */
+    final void onInitialized() {
+        loadingView.setVisibility(View.VISIBLE);
+        requestManager.get(ApiUrls.getOperatorUrl(creditApplicationId, "Info"), TAG_INFO, netCallback);
+    }
 
-    /** 开始获取短信验证码 */
-    private void onSmsCountdownStarted() {}
+    /** 开始获取短信验证码：请运营商向申请人手机发送随机密码 */
+    private void onSmsCountdownStarted() {
+        requestManager.post(ApiUrls.getOperatorUrl(creditApplicationId, "SendCode"), null, TAG_SEND_CODE, netCallback);
+    }
 
     /** 开始获取图形验证码 */
-    private void onImageCountdownStarted() {}
+    private void onImageCountdownStarted() {
+        requestManager.get(ApiUrls.getOperatorUrl(creditApplicationId, "ImageCode"), TAG_IMAGE_CODE, netCallback);
+    }
 
     /** 登录运营商 */
-    private void login() {}
+    private void login() {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("PhoneNumber", numberText.getText().toString());
+        builder.add("Code", codeInput.getText().toString());
+        builder.add("ImageCode", imageCodeInput.getText().toString());
+        loadingView.setVisibility(View.VISIBLE);
+        requestManager.post(ApiUrls.getOperatorUrl(creditApplicationId, "Login"), builder.build(), TAG_LOGIN, netCallback);
+    }
+
+    static final String TAG_INFO = "OperatorLoginActivity.INFO";
+    static final String TAG_SEND_CODE = "OperatorLoginActivity.SEND_CODE";
+    static final String TAG_IMAGE_CODE = "OperatorLoginActivity.IMAGE_CODE";
+    static final String TAG_LOGIN = "OperatorLoginActivity.LOGIN";
+
+    String getCreditApplicationId() {
+        return creditApplicationId;
+    }
 
     /** 为控件绑定各种监听器 */
     private void bindListeners() {
@@ -197,7 +222,7 @@ public class OperatorLoginActivity extends BaseActivity implements View.OnClickL
     }
 
     /** 更新验证码倒计时，1为短信验证码，2为图形验证码 */
-    private void updateCountdown(int type) {
+    void updateCountdown(int type) {
         if (type == 1) {
             verifyCodeButton.setText(smsCountdown + "s");
             if (smsCountdown > 0) {
@@ -232,6 +257,10 @@ public class OperatorLoginActivity extends BaseActivity implements View.OnClickL
 
     /** 退出页面 */
     private void exitPage() {
+        requestManager.cancel(TAG_INFO);
+        requestManager.cancel(TAG_SEND_CODE);
+        requestManager.cancel(TAG_IMAGE_CODE);
+        requestManager.cancel(TAG_LOGIN);
         // Set before finish() so code running after this point can see the page was left.
         finished = true;
         finish();

@@ -1,5 +1,13 @@
 package com.fenrevan.finaassistant.ui.contact;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.View;
+
+import com.fenrevan.finaassistant.R;
+import com.fenrevan.finaassistant.utils.DialogUtils;
+
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
 
@@ -7,9 +15,12 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Response callback for OperatorLoginActivity. Both overrides are empty, so this class takes no
- * action on a response or an I/O failure.
+ * Response callback for OperatorLoginActivity: the operator account (INFO), the code requests
+ * (SEND_CODE, IMAGE_CODE) and the login (LOGIN). A refused request shows the server's message.
  */
 class OperatorLoginCallback extends ResponseCallback {
     final OperatorLoginActivity activity;
@@ -21,9 +32,46 @@ class OperatorLoginCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object tag, Response response, String responseString) {
+        activity.loadingView.setVisibility(View.GONE);
+        try {
+            JSONObject json = new JSONObject(responseString);
+            if (!json.optBoolean("Status")) {
+                if (OperatorLoginActivity.TAG_LOGIN.equals(tag)) {
+                    activity.loginButton.setEnabled(true);
+                }
+                DialogUtils.showTipDialog(activity, json.optString("Message"), "我知道了");
+                return;
+            }
+            JSONObject result = json.optJSONObject("Result");
+            if (OperatorLoginActivity.TAG_INFO.equals(tag) && result != null) {
+                activity.numberText.setText(result.optString("PhoneNumber"));
+                // 不需要图形验证码时隐藏该区域，登录只需随机密码
+                if (!result.optBoolean("NeedImageCode")) {
+                    activity.imageAreaView.setVisibility(View.GONE);
+                    activity.imageInputFilled = true;
+                    activity.updateLoginButton();
+                }
+            } else if (OperatorLoginActivity.TAG_IMAGE_CODE.equals(tag)) {
+                byte[] image = Base64.decode(json.optString("Result"), Base64.DEFAULT);
+                activity.verifyImageView.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+            } else if (OperatorLoginActivity.TAG_LOGIN.equals(tag)) {
+                Intent intent = new Intent(activity, VerifyLoginActivity.class);
+                intent.putExtra("CreditApplicationId", activity.getCreditApplicationId());
+                intent.putExtra("OwnerPersonMobilePhone", activity.numberText.getText().toString());
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void onFailure(Object tag, IOException e) {
+        activity.loadingView.setVisibility(View.GONE);
+        if (OperatorLoginActivity.TAG_LOGIN.equals(tag)) {
+            activity.loginButton.setEnabled(true);
+        }
+        DialogUtils.showMessage(activity, R.string.fail_message);
     }
 }

@@ -21,10 +21,10 @@ class OperatorLoginHandler extends Handler {
                 this.activity.onInitialized();
                 break;
             case 1:
-                this.activity.getImageCode(1);
+                this.activity.updateCountdown(1);
                 break;
             case 2:
-                this.activity.getImageCode(2);
+                this.activity.updateCountdown(2);
                 break;
             default:
                 break;

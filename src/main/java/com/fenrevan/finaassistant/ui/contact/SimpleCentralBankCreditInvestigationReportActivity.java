@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 import org.vellevio.grpc.SHGRPCActivity;
 
 /**
@@ -45,7 +45,7 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 	private TextView emptyText;
 	private View emptyRefreshView;
 	private ReportStateResult report;
-	private okhttp3.k downloadCall;
+	private okhttp3.Call downloadCall;
 	private String inState;
 	private Thread loadThread;
 	File pdfFile;
@@ -107,7 +107,7 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 			bottomLayout.setVisibility(View.GONE);
 			hintImage.setVisibility(View.GONE);
 			String date = getIntent().getStringExtra("Date");
-			if (q.b(date)) {
+			if (StringUtils.isNotEmpty(date)) {
 				String text = "获取时间" + date;
 				SpannableStringBuilder style = new SpannableStringBuilder(text);
 				// The span starts after "间", so only the date part after "获取时间" turns orange.
@@ -118,7 +118,7 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 				statusText.setText(style);
 			}
 			String pdfUrl = getIntent().getStringExtra("PdfUrl");
-			if (q.b(pdfUrl)) {
+			if (StringUtils.isNotEmpty(pdfUrl)) {
 				downloadPdf("https://www.reports.example/" + pdfUrl);
 			} else {
 				// Without a PDF path nothing is downloaded, so only the loading view is hidden.
@@ -138,7 +138,7 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 					}
 				} else {
 					bottomLayout.setVisibility(View.GONE);
-					if (q.b(report.CreateTime)) {
+					if (StringUtils.isNotEmpty(report.CreateTime)) {
 						// CreateTime is taken as "yyyy-MM-ddTHH:mm:ss.fff"; the first two chars of
 						// the third "-" part are the day.
 						expiryTime = (report.CreateTime.split("-"))[0]
@@ -182,7 +182,7 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 
 	private void downloadPdf(String url) {
 		// Every download is given the same file name "test.pdf" in FileUtils.DOWNLOAD_DIR.
-		downloadCall = netRequest.get(url, GET_TAG,
+		downloadCall = requestManager.get(url, GET_TAG,
 				new ReportDownloadCallback(this, FileUtils.DOWNLOAD_DIR, "test.pdf"));
 	}
 
@@ -252,8 +252,8 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Leaving by the back key also stops the download call and removes the opened PDF file.
-		if (downloadCall != null && downloadCall.d()){
-			downloadCall.c();
+		if (downloadCall != null && downloadCall.isExecuted()){
+			downloadCall.cancel();
 		}
 		//  删除打开过的pdf缓存
 		if(pdfFile != null && pdfFile.exists()){
@@ -264,7 +264,7 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 	@Override
 	protected void onDestroy() {
 		// Cancels the requests sent under GET_TAG, which includes the one from downloadPdf.
-		netRequest.cancel(GET_TAG);
+		requestManager.cancel(GET_TAG);
 		super.onDestroy();
 	}
 

@@ -8,7 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.R;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.utils.DensityUtils;
@@ -56,11 +58,25 @@ public class VerifyLoginActivity extends BaseActivity implements View.OnClickLis
         waitAndFinish();
     }
 
-    /** 倒计时开始后调用 */
-    private void onCountdownStarted() {}
+    /** 倒计时开始后调用：请运营商再发送一次随机密码 */
+    private void onCountdownStarted() {
+        requestManager.post(ApiUrls.getOperatorUrl(creditApplicationId, "SendVerifyCode"), null, TAG_SEND_CODE, netCallback);
+    }
 
-    /** 获取通话记录 */
-    private void queryCallRecords() {}
+    /** 获取通话记录：提交随机密码，通过后打开通话记录 */
+    private void queryCallRecords() {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("PhoneNumber", mobileNumber);
+        builder.add("Code", codeInput.getText().toString());
+        requestManager.post(ApiUrls.getOperatorUrl(creditApplicationId, "Verify"), builder.build(), TAG_VERIFY, netCallback);
+    }
+
+    static final String TAG_SEND_CODE = "VerifyLoginActivity.SEND_CODE";
+    static final String TAG_VERIFY = "VerifyLoginActivity.VERIFY";
+
+    String getCreditApplicationId() {
+        return creditApplicationId;
+    }
 
     /** 初始化各种控件 */
     private void initViews() {
@@ -123,7 +139,7 @@ public class VerifyLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** 更新发送短信验证码的倒计时 */
-    private void updateCountdown(int type) {
+    void updateCountdown(int type) {
             // The type argument is not read; this always updates the SMS button. Starting at 60
             // shows 60s down to 0s, then resets.
             sendCodeButton.setText(smsCountdown + "s");

@@ -1,5 +1,10 @@
 package com.fenrevan.finaassistant.ui.contact;
 
+import android.content.Intent;
+
+import com.fenrevan.finaassistant.R;
+import com.fenrevan.finaassistant.utils.DialogUtils;
+
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
 
@@ -7,9 +12,12 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Response callback for VerifyLoginActivity. Both overrides are empty, so this class takes no
- * action on a response or an I/O failure.
+ * Response callback for VerifyLoginActivity: a passed code (VERIFY) opens the call records; a
+ * refused request shows the server's message.
  */
 class VerifyLoginCallback extends ResponseCallback {
     final VerifyLoginActivity activity;
@@ -21,9 +29,29 @@ class VerifyLoginCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object tag, Response response, String responseString) {
+        try {
+            JSONObject json = new JSONObject(responseString);
+            if (!json.optBoolean("Status")) {
+                activity.callRecordsView.setEnabled(true);
+                DialogUtils.showTipDialog(activity, json.optString("Message"), "我知道了");
+                return;
+            }
+            if (VerifyLoginActivity.TAG_VERIFY.equals(tag)) {
+                // type 2 打开通话记录
+                Intent intent = new Intent(activity, OnlineMaterialListActivity.class);
+                intent.putExtra("CreditApplicationId", activity.getCreditApplicationId());
+                intent.putExtra("type", 2);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void onFailure(Object tag, IOException e) {
+        activity.callRecordsView.setEnabled(true);
+        DialogUtils.showMessage(activity, R.string.fail_message);
     }
 }

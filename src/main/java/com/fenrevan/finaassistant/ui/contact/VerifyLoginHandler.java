@@ -18,7 +18,7 @@ class VerifyLoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.activity.getImageCode(1);
+                this.activity.updateCountdown(1);
                 break;
             case 2:
                 this.activity.waitAndFinish();

@@ -11,7 +11,7 @@ import com.fenrevan.finaassistant.R;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 public class WeekAdapter extends BaseAdapter {
 
@@ -42,8 +42,8 @@ public class WeekAdapter extends BaseAdapter {
             TextView text = (TextView) itemView.findViewById(R.id.tv_week);
             ImageView selectImage = (ImageView) itemView.findViewById(R.id.iv_week);
             text.setText(weekNames[i]);
-            // When q.b(selectedDays) is false, every day starts selected.
-            if (q.b(selectedDays)) {
+            // When StringUtils.isNotEmpty(selectedDays) is false, every day starts selected.
+            if (StringUtils.isNotEmpty(selectedDays)) {
                 // Matches single digits anywhere in the string, e.g. "135" selects Monday,
                 // Wednesday and Friday, with or without separators.
                 if (selectedDays.contains(i + "")) {

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.activity.CreditApplyProgressActivity;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.db.message.dao.MessageDao;
 import com.fenrevan.finaassistant.common.db.message.dao.MsgMetadataDao;
@@ -91,25 +91,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	TaskService taskService;
 	private String approveStatus;
 
-	private JsonCallback<Employee[]> employeeCallback = new JsonCallback<Employee[]>(this, Employee[].class) {
-		@Override
-		public void onSuccess(Employee[] result) {
-			// Only the first employee is used. A null or empty result does nothing, and the id
-			// stays in pendingUserIds, so this screen never requests it again.
-			if (result != null && result.length > 0) {
-				User user = new User(result[0]);
-				userDao.insertOrUpdate(user);
-				// Sending is enabled once the current user's own info arrives.
-				if (user.PersonId.equals(currentUserId)) {
-					sendButton.setEnabled(true);
-					contentInput.setEnabled(true);
-				}
-				pendingUserIds.remove(user.PersonId);
-				userInfoCache.put(user.PersonId, new String[] { user.PersonName, user.Avatar });
-				chatAdapter.notifyDataSetChanged();
-			}
-		}
-	};
+	private JsonCallback<Employee[]> employeeCallback = new ChatMemberInfoCallback(this, this, Employee[].class);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,110 +135,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		chatList.setAdapter(chatAdapter);
 	}
 
-	private BroadcastReceiver msgReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
-			if ("com.fenrevan.rh_app.msg.approve.status.change".equals(action)) {
-				// 授信状态提示
-				String toGroupId = intent.getStringExtra("toGroupId");
-				if (!groupId.equals(toGroupId)) {
-					return;
-				}
-				String content = intent.getStringExtra("content");
-				String msgId = intent.getStringExtra("msgId");
-				String time = intent.getStringExtra("time");
-				String statusCode = intent.getStringExtra("statusCode");
-				stateView.setText(FormatUtils.getStatusText(Integer.parseInt(statusCode)));
-				approveStatus = statusCode;
-				// Approval status notices are shown but never stored in messageDao, and they get
-				// no day divider.
-				Chat chat = new Chat();
-				chat.MsgsType = 2;
-				chat.content = content;
-				chat.msgId = msgId;
-				chat.time = time;
-				chat.userId = "";
-				chat.type = SYSTEM_MSG_TYPE;
-				chat.isShowSpliteTime = false;
-				chats.add(chat);
-				chatAdapter.notifyDataSetChanged();
-				chatList.setSelection(chatList.getCount() - 1);
-			} else if ("com.fenrevan.rh_app.msg.add.user".equals(action)) {
-				// 当前用户被添加
-				String[] groupIds = intent.getStringArrayExtra("toGroupId");
-				if (!Arrays.asList(groupIds).contains(groupId)) {
-					return;
-				}
-				sendButton.setEnabled(true);
-				contentInput.setEnabled(true);
-				View view = LayoutInflater.from(ChatActivity.this).inflate(R.layout.view_prompt_empty, null);
-				view.setVisibility(View.GONE);
-				rootLayout.addView(view);
-				refreshLayout.setVisibility(View.VISIBLE);
-				rootLayout.removeView(view);
-			} else if ("com.fenrevan.rh_app.msg.remove.user".equals(action)) {
-				// 当前用户被移除
-				String[] groupIds = intent.getStringArrayExtra("toGroupId");
-				if (!Arrays.asList(groupIds).contains(groupId)) {
-					return;
-				}
-				showRemovedFromGroupPrompt();
-			} else if ("com.fenrevan.rh_app.action.msg.server.comm".equals(action)) {
-				// 直接显示在list中
-				String toGroupId = intent.getStringExtra("toGroupId");
-				if (!groupId.equals(toGroupId)) {
-					return;
-				}
-				String content = intent.getStringExtra("content");
-				String msgId = intent.getStringExtra("msgId");
-				String time = intent.getStringExtra("time");
-				// Server notices are stored with status 1 and written into the group metadata, so
-				// the group list shows them as the latest message.
-				Message message = new Message(msgId, currentUserId, content, groupId, content, time, "", SYSTEM_MSG_TYPE, 1);
-				messageDao.insert(message);
-				Chat chat = new Chat();
-				chat.MsgsType = 2;
-				chat.content = content;
-				chat.msgId = msgId;
-				chat.time = time;
-				chat.userId = "";
-				chat.type = SYSTEM_MSG_TYPE;
-				if (chats.size() > 0) {
-					chat.isShowSpliteTime = isDifferentDay(chat.time, chats.get(chats.size() - 1).time);
-				} else {
-					chat.isShowSpliteTime = true;
-				}
-				chats.add(chat);
-				chatAdapter.notifyDataSetChanged();
-				chatList.setSelection(chatList.getCount() - 1);
-				msgMetadataDao.updateGroupMsgInfo(msgId, currentUserId, groupId, content, time);
-			} else if ("com.fenrevan.rh_app.msg.history.message".equals(action)) {
-				// 网络返回历史消息
-				String toGroupId = intent.getStringExtra("toGroupId");
-				if (!groupId.equals(toGroupId)) {
-					return;
-				}
-				// On an error the spinner stops quietly. A count of -1 shows a failure message
-				// instead. Otherwise local messages are reloaded on a worker thread.
-				if (intent.getBooleanExtra("isError", false)) {
-					refreshLayout.finishRefresh();
-					return;
-				}
-				int count = intent.getIntExtra("count", -1);
-				if (count == -1) {
-					showMessage(R.string.load_msg_failed);
-					refreshLayout.finishRefresh();
-					return;
-				}
-				startHistoryThread();
-			} else if ("com.fenrevan.rh_app.msg.new.message".equals(action)) {
-				handleNewMessage(intent);
-			}
-		}
-	};
+	private BroadcastReceiver msgReceiver = new ChatBroadcastReceiver(this);
 
-	private void handleNewMessage(Intent intent) {
+	void handleNewMessage(Intent intent) {
 		Bundle msgData = intent.getBundleExtra("Data");
 		if (msgData == null) {
 			return;
@@ -338,21 +219,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private ServiceConnection serviceConnection = new ServiceConnection() {
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			taskService = null;
-		}
-
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			taskService = ((TaskService.TaskServiceBinder) service).getService();
-			// Tells the service which group is open; cleared again in onDestroy.
-			taskService.currentGroupId = groupId;
-			loadInitialMessages();
-		}
-	};
+	private ServiceConnection serviceConnection = new ChatServiceConnection(this);
 
 	private void initData() {
 		userDao = new UserDao(this);
@@ -365,9 +232,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		unreadCount = getIntent().getIntExtra("UnReadMsgCount", 0);
 		currentUserId = PreferenceUtils.getString(this, "UserInfo", "USERID", "");
 		sessionId = PreferenceUtils.getString(this, "MsgCentre", "sessionId", "");
-		nameView.setText(StringUtils.a(title) ? "" : title);
-		companyView.setText(StringUtils.a(companyName) ? "" : companyName);
-		stateView.setText(StringUtils.a(approveStatus) ? "" : FormatUtils.getStatusText(Integer.parseInt(approveStatus)));
+		nameView.setText(StringUtils.isEmpty(title) ? "" : title);
+		companyView.setText(StringUtils.isEmpty(companyName) ? "" : companyName);
+		stateView.setText(StringUtils.isEmpty(approveStatus) ? "" : FormatUtils.getStatusText(Integer.parseInt(approveStatus)));
 		User user = userDao.findByUserId(currentUserId);
 		if (user == null) {
 			pendingUserIds.put(currentUserId, null);
@@ -503,8 +370,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 过滤已收到的新消息
 	 */
-	private void filterNewMessages(List<Message> messages) {
-		refreshLayout.finishRefresh();
+	void filterNewMessages(List<Message> messages) {
+		refreshLayout.refreshComplete();
 		List<Message> removedMsgs = new ArrayList<Message>();
 		for (Message message : messages) {
 			for (Chat chat : chats) {
@@ -535,9 +402,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		if (taskService != null) {
-			taskService.fetchHistory(groupId, startToMsgId, PAGE_SIZE, new FetchMessagesCallback(this));
+			taskService.getMsg(groupId, startToMsgId, PAGE_SIZE, new FetchMessagesCallback(this));
 		} else {
-			refreshLayout.finishRefresh();
+			refreshLayout.refreshComplete();
 		}
 	}
 
@@ -548,7 +415,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		// Compares the first ten characters, the yyyy-MM-dd part of the format written by
 		// formatNowUtc. Any case where the checks fail counts as a different day, so a divider is
 		// shown.
-		if (StringUtils.b(time1) && time1.length() > 10 && StringUtils.b(time2) && time2.length() > 10) {
+		if (StringUtils.isNotEmpty(time1) && time1.length() > 10 && StringUtils.isNotEmpty(time2) && time2.length() > 10) {
 			if (time1.substring(0, 10).equals(time2.substring(0, 10))) {
 				return false;
 			}
@@ -569,7 +436,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.tv_chat_state:
-			if (StringUtils.b(approveStatus)) {
+			if (StringUtils.isNotEmpty(approveStatus)) {
 				Intent tasksIntent = new Intent(this, CreditApplyProgressActivity.class);
 				tasksIntent.putExtra("isMsgCentre", true);
 				tasksIntent.putExtra("ApproveStatus", approveStatus);
@@ -605,15 +472,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		headerView.setOnClickListener(this);
 		backView.setOnClickListener(this);
 		stateView.setOnClickListener(this);
-		refreshLayout.setOnRefreshListener(new RefreshLayout.OnRefreshListener() {
-
-			@Override
-			public void onRefresh(RefreshLayout refreshLayout) {
-				loadMoreHistory();
-			}
-		});
+		refreshLayout.setPtrHandler(new ChatRefreshListener(this));
 		chatList.setOnScrollListener(new ChatScrollListener(this));
-		chatList.setOnTouchListener(new InputOnTouchListener(this));
+		chatList.setOnTouchListener(new ChatTouchListener(this));
 		rootView.addOnLayoutChangeListener(new LayoutChangeListener(this));
 		contentInput.addTextChangedListener(new LineLimitTextWatcher(this));
 	}
@@ -688,7 +549,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			params.put("type", type);
 			// With no bound service nothing is sent, and the chat keeps its current sendState.
 			if (taskService != null) {
-				taskService.sendMessage(params, new SendMessageCallback(this, chat, isOldMessage));
+				taskService.send(params, new SendMessageCallback(this, chat, isOldMessage));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -710,7 +571,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void onSendFailed(Chat chat, boolean isOldMessage) {
+	void onSendFailed(Chat chat, boolean isOldMessage) {
 		chat.sendState = -1;
 		uiHandler.postDelayed(new ChatListRefreshTask(this), 100);
 		// Only a first send records the failure in the database. A failed resend leaves the stored

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fenrevan.finaassistant.ui.message.entity.Chat;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles message-service broadcasts, acting only on those for the chat this activity shows.
@@ -24,7 +24,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
         if (intent != null) {
             String action = intent.getAction();
             if ("com.fenrevan.rh_app.msg.new.message".equals(action)) {
-                this.activity.handleIncomingIntent(intent);
+                this.activity.handleNewMessage(intent);
             } else if ("com.fenrevan.rh_app.msg.history.message".equals(action)) {
                 this.activity.startHistoryThread();
             } else if ("com.fenrevan.rh_app.action.msg.server.comm".equals(action)) {
@@ -33,8 +33,8 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
                 String groupId = intent.getStringExtra("groupId");
                 // When no group is named, the prompt shows only if this group's metadata is gone
                 // locally.
-                if (q.a((CharSequence) groupId)) {
-                    if (this.activity.msgMetadataDao.query(this.activity.currentUserId, this.activity.groupId) == null) {
+                if (StringUtils.isEmpty((CharSequence) groupId)) {
+                    if (this.activity.msgMetadataDao.findByUserAndGroup(this.activity.currentUserId, this.activity.groupId) == null) {
                         this.activity.showRemovedFromGroupPrompt();
                     }
                 } else if (this.activity.groupId.equals(groupId)) {

@@ -8,7 +8,7 @@ import com.fenrevan.finaassistant.ui.message.entity.Employee;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Saves a fetched member's name and avatar and applies them to the chats already shown.
@@ -22,7 +22,7 @@ class ChatMemberInfoCallback extends JsonCallback<Employee[]> {
     }
 
     @Override
-    public void onSuccess(Object obj, aw response, Employee[] result) {
+    public void onSuccess(Object obj, Response response, Employee[] result) {
         if (result.length > 0) {
             Employee employee = result[0];
             // Stored both in the database and in the in-memory cache, keyed by UserId.

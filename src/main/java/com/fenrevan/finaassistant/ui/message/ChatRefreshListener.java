@@ -30,12 +30,12 @@ class ChatRefreshListener implements PtrHandler {
         // message first.
         if (chatActivity.chats.size() > 0) {
             Chat firstChat = chatActivity.chats.get(0);
-            msgList = chatActivity.messageDao.queryMessagesBefore(chatActivity.currentUserId, chatActivity.groupId, 12, 0
+            msgList = chatActivity.messageDao.findPageByGroupBefore(chatActivity.currentUserId, chatActivity.groupId, 12, 0
                     , firstChat.time);
             chatActivity.filterNewMessages(msgList);
         } else {
             // An empty chat has no cutoff, so the first page is loaded unfiltered.
-            msgList = chatActivity.messageDao.queryMessages(chatActivity.currentUserId, chatActivity.groupId, 12, 0);
+            msgList = chatActivity.messageDao.findRecentByGroup(chatActivity.currentUserId, chatActivity.groupId, 12, 0);
             chatActivity.prependMessages(msgList);
         }
     }

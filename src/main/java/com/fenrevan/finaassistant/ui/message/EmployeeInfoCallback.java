@@ -2,7 +2,7 @@ package com.fenrevan.finaassistant.ui.message;
 
 import android.util.Log;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
 import com.fenrevan.finaassistant.ui.message.entity.Employee;
@@ -10,9 +10,9 @@ import com.fenrevan.finaassistant.utils.ImageDisplayOptions;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Fills the user info screen from the first Employee in the response.
@@ -26,17 +26,17 @@ class EmployeeInfoCallback extends JsonCallback<Employee[]> {
     }
 
     @Override
-    public void onSuccess(Object obj, aw response, Employee[] result) {
+    public void onSuccess(Object obj, Response response, Employee[] result) {
         // An empty array leaves the views unchanged, and failures are ignored as well.
         if (result.length > 0) {
             Employee employee = result[0];
             Log.i("111", employee.toString());
             String name = employee.MsgGroupMemberName;
-            this.activity.nameText.setText(q.a((CharSequence) name) ? "" : name);
+            this.activity.nameText.setText(StringUtils.isEmpty((CharSequence) name) ? "" : name);
             String phone = employee.PhoneNo;
-            this.activity.phoneText.setText(q.a((CharSequence) phone) ? "" : phone);
+            this.activity.phoneText.setText(StringUtils.isEmpty((CharSequence) phone) ? "" : phone);
             // The avatar uses the shared default display options.
-            d_2.a().a(employee.Avatar, this.activity.avatarView, ImageDisplayOptions.defaultOptions);
+            ImageLoader.getInstance().displayImage(employee.Avatar, this.activity.avatarView, ImageDisplayOptions.defaultOptions);
         }
     }
 

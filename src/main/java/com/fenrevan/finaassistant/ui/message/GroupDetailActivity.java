@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
 import com.fenrevan.finaassistant.common.servers.TaskService;
@@ -73,7 +73,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     public TaskService taskService;
     private ServiceConnection serviceConnection = new GroupDetailServiceConnection(this);
-    private JsonCallback<GroupUser[]> requestCallback = new GroupInfoCallback(this, this, GroupUser[].class);
+    private JsonCallback<GroupUser[]> requestCallback = new GroupUsersCallback(this, this, GroupUser[].class);
     Handler handler = new GroupDetailHandler(this);
 
     @Override
@@ -104,9 +104,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         this.isDisturbed = PreferenceUtils.getBoolean(this, "MsgCentre", "isDisturbed", false);
         groupId = getIntent().getStringExtra("groupId");
         String temp = getIntent().getStringExtra("title");
-        nameText.setText(StringUtils.a(temp) ? "" : temp);
+        nameText.setText(StringUtils.isEmpty(temp) ? "" : temp);
 
-        if (StringUtils.b(topGroupId) && topGroupId.equals(groupId)) {
+        if (StringUtils.isNotEmpty(topGroupId) && topGroupId.equals(groupId)) {
             this.isTop = true;
             this.topIcon.setImageResource(R.drawable.ic_psw_open);
         } else {
@@ -126,8 +126,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         titleText = (TextView) findViewById(R.id.top_title);
         titleText.setText("群聊信息");
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dipToPx(this, 10.0F), DensityUtils.dipToPx(this, 9.0F),
-                DensityUtils.dipToPx(this, 10.0F), DensityUtils.dipToPx(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+                DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
         membersGrid = (MyGridView) findViewById(R.id.group_chat_gv_members);
         topIcon = (ImageView) findViewById(R.id.group_chat_iv_top);
         disturbIcon = (ImageView) findViewById(R.id.group_chat_iv_disturb);
@@ -187,7 +187,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (taskService != null) {
             JSONObject json = new JSONObject();
             json.put("groupId", newGroupId);
-            taskService.setTop(json, new SetTopCallback(this));
+            taskService.setTop(json, new GroupTopCallback(this));
         }
     }
 
@@ -207,7 +207,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
             Log.i("111", obj.toString());
             if (taskService != null) {
-                taskService.setDisturb(obj, new SetDisturbCallback(this));
+                taskService.setDisturbed(obj, new GroupDisturbCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

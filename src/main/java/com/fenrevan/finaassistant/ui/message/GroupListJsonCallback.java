@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.fenrevan.finaassistant.common.db.message.model.MsgMetadata;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,11 +66,11 @@ class GroupListJsonCallback implements JsonResultCallback {
 
                         int unreadCount = 0;
                         // Rows already stored are never updated; only unknown groups are inserted.
-                        MsgMetadata existingData = this.fragment.metadataDao.query(this.fragment.userId, groupId);
+                        MsgMetadata existingData = this.fragment.metadataDao.findByUserAndGroup(this.fragment.userId, groupId);
                         if (group.has("unReadMsgCount")) {
                             String unread = group.getString("unReadMsgCount");
                             // The count stays 0 unless the field is present and passes this check.
-                            if (q.b((CharSequence) unread)) {
+                            if (StringUtils.isNotEmpty((CharSequence) unread)) {
                                 unreadCount = Integer.parseInt(unread);
                             }
                         }
@@ -85,7 +85,7 @@ class GroupListJsonCallback implements JsonResultCallback {
                     boolean haveUnread = this.fragment.metadataDao.hasUnread(this.fragment.userId);
                     Intent unreadIntent = new Intent("com.fenrevan.rh_app.msg.do.have.unread.msg");
                     unreadIntent.putExtra("haveNewMessage", haveUnread);
-                    android.support.v4.content.j.a(this.fragment.getActivity()).a(unreadIntent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(this.fragment.getActivity()).sendBroadcast(unreadIntent);
                 }
                 // Grows the list by the page size and keeps the position. With 15 shown and 10
                 // received it loads 25, at position 15.

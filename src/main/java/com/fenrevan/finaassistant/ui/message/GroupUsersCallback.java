@@ -6,7 +6,7 @@ import com.fenrevan.finaassistant.ui.message.entity.GroupUser;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class GroupUsersCallback extends JsonCallback<GroupUser[]> {
     final GroupDetailActivity activity;
@@ -17,7 +17,7 @@ class GroupUsersCallback extends JsonCallback<GroupUser[]> {
     }
 
     @Override
-    public void onSuccess(Object requestTag, aw response, GroupUser[] result) {
+    public void onSuccess(Object requestTag, Response response, GroupUser[] result) {
         // A null or empty result leaves members untouched. members is appended to, not replaced,
         // and onFailure does nothing.
         if (result != null && result.length > 0) {

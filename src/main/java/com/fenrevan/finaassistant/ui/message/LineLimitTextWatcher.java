@@ -21,10 +21,10 @@ class LineLimitTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Keep the input at four lines by dropping the character just typed
-        if (chatActivity.inputEditText.getLineCount() > 4) {
+        if (chatActivity.contentInput.getLineCount() > 4) {
             String editable = s.toString();
-            int selectionStart = chatActivity.inputEditText.getSelectionStart();
-            int selectionEnd = chatActivity.inputEditText.getSelectionEnd();
+            int selectionStart = chatActivity.contentInput.getSelectionStart();
+            int selectionEnd = chatActivity.contentInput.getSelectionEnd();
             // A range selection, a cursor at the end, or a cursor at 0 drops the last character
             // instead. The 0 case also avoids substring(0, -1).
             if (selectionStart != selectionEnd || selectionStart >= editable.length() || selectionStart < 1) {
@@ -36,8 +36,8 @@ class LineLimitTextWatcher implements TextWatcher {
             }
             // setText runs this watcher again and resets the cursor, so the cursor is put back at
             // the end.
-            chatActivity.inputEditText.setText(editable);
-            chatActivity.inputEditText.setSelection(chatActivity.inputEditText.getText().length());
+            chatActivity.contentInput.setText(editable);
+            chatActivity.contentInput.setSelection(chatActivity.contentInput.getText().length());
         }
     }
 }

@@ -15,7 +15,7 @@ class LoadLocalMessagesRunnable implements Runnable {
     public void run() {
         // The query runs on the calling thread. The result goes through uiHandler because chats
         // and the adapter are used there.
-        List<Message> localMessages = this.activity.messageDao.queryMessages(this.activity.currentUserId, this.activity.groupId, 12, 0);
+        List<Message> localMessages = this.activity.messageDao.findRecentByGroup(this.activity.currentUserId, this.activity.groupId, 12, 0);
         this.activity.uiHandler.post(new LocalMessagesLoadedRunnable(this, localMessages));
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fenrevan.finaassistant.ui.message.entity.MsgMeta;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Keeps the message list in step with broadcasts from the message service.
@@ -75,7 +75,7 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
         } else if ("com.fenrevan.rh_app.msg.remove.user".equals(action)) {
             String groupId2 = intent.getStringExtra("groupId");
             // A non-empty id drops that one row; otherwise the list is fully reloaded.
-            if (!q.a((CharSequence) groupId2)) {
+            if (!StringUtils.isEmpty((CharSequence) groupId2)) {
                 for (MsgMeta meta2 : this.fragment.metas) {
                     if (groupId2.equals(meta2.groupId)) {
                         // Returning right after remove means the loop never continues over a

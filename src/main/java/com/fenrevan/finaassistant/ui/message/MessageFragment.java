@@ -153,8 +153,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         backButton = (ImageView) rootView.findViewById(R.id.top_back);
         titleText = (TextView) rootView.findViewById(R.id.top_title);
         titleText.setText("消息");
-        backButton.setPadding(DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 18.0F),
-                DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 18.0F));
+        backButton.setPadding(DensityUtils.dpToPx(getActivity(), 10.0F), DensityUtils.dpToPx(getActivity(), 18.0F),
+                DensityUtils.dpToPx(getActivity(), 10.0F), DensityUtils.dpToPx(getActivity(), 18.0F));
 
         tabs[0] = (TextView) rootView.findViewById(R.id.tv_msg_all);
         tabs[1] = (TextView) rootView.findViewById(R.id.tv_msg_read);
@@ -206,7 +206,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onClick(View v) {
-        if(refreshLayout.a()) {
+        if(refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 
@@ -250,7 +250,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * Every query starts at offset 0 and takes count rows. A count of 0 falls back to PAGE_SIZE.
      */
-    private void loadGroups(int count, int firstVisPosition, boolean showFooter) {
+    void loadGroups(int count, int firstVisPosition, boolean showFooter) {
         if (count == 0) {
             count = PAGE_SIZE;
         }
@@ -302,7 +302,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         // the pinned group always goes first
-        if (StringUtils.b(topGroupId)) {
+        if (StringUtils.isNotEmpty(topGroupId)) {
             MsgMetadata metadata = metadataDao.findByUserAndGroup(userId, topGroupId);
             if (metadata != null) {
                 MsgMeta meta = new MsgMeta();
@@ -344,7 +344,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         notifyDataChanged(firstVisPosition);
     }
 
-    private void notifyDataChanged(final int firstVisPosition) {
+    void notifyDataChanged(final int firstVisPosition) {
             // Posted to the handler, so the list update runs on the main thread after the current
             // work finishes.
             handler.post(new MessageListUpdateRunnable(this, firstVisPosition));
@@ -394,7 +394,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private void requestMoreMessages() {
         // Does nothing until the service is bound.
         if (this.taskService != null) {
-            this.taskService.fetchGroupList(metas.size(), 0, PAGE_SIZE, new GroupListJsonCallback(this));
+            this.taskService.getGroups(metas.size(), 0, PAGE_SIZE, new GroupListJsonCallback(this));
         }
     }
 

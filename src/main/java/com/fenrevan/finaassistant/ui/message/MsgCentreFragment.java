@@ -75,7 +75,7 @@ public class MsgCentreFragment extends BaseFragment implements View.OnClickListe
         }
 
         // Runs on every onCreateView, after the reused root has been detached from any old parent.
-        getChildFragmentManager().a().b(R.id.fg_msgcentre_container, messageFragment).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.fg_msgcentre_container, messageFragment).commit();
 
         return rootView;
     }

@@ -1,9 +1,9 @@
 package com.fenrevan.finaassistant.ui.message;
 
 class ScrollToBottomRunnable implements Runnable {
-    final ChatListScrollListener owner;
+    final LayoutChangeListener owner;
 
-    ScrollToBottomRunnable(ChatListScrollListener owner) {
+    ScrollToBottomRunnable(LayoutChangeListener owner) {
         this.owner = owner;
     }
 

@@ -10,6 +10,6 @@ class StopRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Posted through uiHandler so refreshLayout is stopped on the handler's thread.
-        this.parent.activity.refreshLayout.stopRefresh();
+        this.parent.activity.refreshLayout.refreshComplete();
     }
 }

@@ -1,12 +1,14 @@
 package com.fenrevan.finaassistant.ui.message;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.JsonCallback;
 import com.fenrevan.finaassistant.ui.message.entity.Employee;
@@ -32,7 +34,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     TextView nameText;
     TextView phoneText;
 
-    private JsonCallback<Employee[]> requestCallback = new UserInfoCallback(this, this, Employee[].class);
+    private JsonCallback<Employee[]> requestCallback = new EmployeeInfoCallback(this, this, Employee[].class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +50,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         titleText = (TextView) findViewById(R.id.top_title);
         titleText.setText("用户信息");
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dipToPx(this, 10.0F), DensityUtils.dipToPx(this, 9.0F),
-                DensityUtils.dipToPx(this, 10.0F), DensityUtils.dipToPx(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+                DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 
         bottomView = findViewById(R.id.tv_bottom);
 
@@ -58,6 +60,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         phoneText = (TextView) findViewById(R.id.tv_userphone);
 
         backButton.setOnClickListener(this);
+        bottomView.setOnClickListener(this);
     }
 
     private void loadUserInfo() {
@@ -86,6 +89,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.top_back:
                 finish();
+                break;
+            case R.id.tv_bottom:
+                // 拨打该成员的电话
+                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneText.getText().toString())));
                 break;
             default:
                 break;

@@ -47,11 +47,11 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
      * memory.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.severpicture_default_1x)
-            .d(R.drawable.ic_error)
-            .b(true)
-            .d(true)
-            .bitmapConfig(Bitmap.Config.ARGB_8888).a(true).e(true).d();
+            .showImageForEmptyUri(R.drawable.severpicture_default_1x)
+            .showImageOnFail(R.drawable.ic_error)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).considerExifParams(true).build();
 
     private Materials.Material material;
     
@@ -72,8 +72,8 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
         
         // 是否显示样例入口面板
         examplePanel.setVisibility(material.isShowText ? View.VISIBLE : View.GONE);
-        // ExampleUrl takes precedence. Templates are used only when StringUtils.a holds for it.
-        if(!StringUtils.a(material.ExampleUrl)) {
+        // ExampleUrl takes precedence. Templates are used only when StringUtils.isEmpty holds for it.
+        if(!StringUtils.isEmpty(material.ExampleUrl)) {
             // substring(2) drops the two dots and keeps the slash after them before the host
             // prefix is added.
             if (material.ExampleUrl.startsWith("../")) { // ../开头
@@ -92,7 +92,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
                     // Only FileType 0 templates go to the pager. MaterialExampleActivity takes the
                     // FileType 1 ones.
                     if(template.FileType == 0) {
-                        if(StringUtils.b(template.FileUrl)) {
+                        if(StringUtils.isNotEmpty(template.FileUrl)) {
                             imageUrls.add(template.FileUrl);
                         }
                     }

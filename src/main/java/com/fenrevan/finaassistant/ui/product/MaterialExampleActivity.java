@@ -80,8 +80,8 @@ public class MaterialExampleActivity extends BaseActivity implements
            
             for(Template template:material.templates) {
  
-                // Only FileType 1 templates whose FileUrl passes StringUtils.b are listed.
-                if(template.FileType == 1 && StringUtils.b(template.FileUrl)) {
+                // Only FileType 1 templates whose FileUrl passes StringUtils.isNotEmpty are listed.
+                if(template.FileType == 1 && StringUtils.isNotEmpty(template.FileUrl)) {
                     templates.add(template);                 
                 }
                 

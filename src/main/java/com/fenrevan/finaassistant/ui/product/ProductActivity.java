@@ -50,7 +50,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		// reads it directly.
 		productList = (ProductList) this.getIntent().getExtras()
 				.get("productList");
-		createChannel = getIntent().getIntExtra("CreateChannel", -1);
+		createChannel = Integer.parseInt(getIntent().getStringExtra("CreateChannel"));
 		type = this.getIntent().getIntExtra("type", -1);///type=0代表热门;1代表所有
 		isSearch = this.getIntent().getBooleanExtra("isSearch", false);
 		

@@ -31,7 +31,7 @@ import com.fenrevan.finaassistant.utils.H5Utils;
 import com.fenrevan.finaassistant.utils.MyApplication;
 
 import okhttp3.Callback;
-import okhttp3.as;
+import okhttp3.RequestBody;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -91,13 +91,13 @@ public class ProductDetailsActivity extends BaseActivity implements
 	private int currentTab = 0;
 	
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-	.b(R.drawable.img_error)
-	.c(R.drawable.img_error)
-	.d(R.drawable.img_error)
-	.b(true)
-	.d(true)
-	.a(true)
-	.e(true)
+	.showImageOnLoading(R.drawable.img_error)
+	.showImageForEmptyUri(R.drawable.img_error)
+	.showImageOnFail(R.drawable.img_error)
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.resetViewBeforeLoading(true)
+	.considerExifParams(true)
 	.build();
 
 
@@ -129,7 +129,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 			// not parse falls to "0" in the catch.
 			if (Integer.valueOf(product.PraiseCount) > 0)
 				zanCountText.setText(StringUtils
-						.a((CharSequence) product.PraiseCount) ? "0" : product.PraiseCount
+						.isEmpty((CharSequence) product.PraiseCount) ? "0" : product.PraiseCount
 						+ "");
 		} catch (Exception e) {
 			zanCountText.setText("0");
@@ -182,7 +182,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 		titleView = (TextView) findViewById(R.id.top_title);
 		titleView.setText("产品详情");
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 9.0F), DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 		questionnaireButton = (View)findViewById(R.id.questionnaire);
 		logoImage = (ImageView) findViewById(R.id.iv_product_info_logo);
 		zanIcon = (ImageView) findViewById(R.id.iv_product_info_zan);
@@ -297,7 +297,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 			if (product != null){
 				if (!zanClicked)
 					zanClicked = !zanClicked ? true : false;
-				httpClient.post("http://www.loanapp.example/API/FundProduct2/AddPraise/" + product.FundProductId, (as) null, GET_PRISE_TAG, (Callback) netCallback);
+				requestManager.post("http://www.loanapp.example/API/FundProduct2/AddPraise/" + product.FundProductId, (RequestBody) null, GET_PRISE_TAG, (Callback) netCallback);
 			}
 			break;
 		case R.id.questionnaire:
@@ -346,13 +346,13 @@ public class ProductDetailsActivity extends BaseActivity implements
 				.beginTransaction();
 
 		if (paramsFragment != null)
-			transaction.b(paramsFragment);
+			transaction.hide(paramsFragment);
 		if (infoFragment != null)
-			transaction.b(infoFragment);
+			transaction.hide(infoFragment);
 		if (questionFragment != null)
-			transaction.b(questionFragment);
+			transaction.hide(questionFragment);
 		if (materialFragment != null)
-			transaction.b(materialFragment);
+			transaction.hide(materialFragment);
 
 		switch (index) {
 		case 0:
@@ -361,9 +361,9 @@ public class ProductDetailsActivity extends BaseActivity implements
 				Bundle paramsData = new Bundle();
 				paramsData.putStringArray("Data", product.getAttrs());
 				paramsFragment.setArguments(paramsData);
-				transaction.a(R.id.fl_product_container, paramsFragment);
+				transaction.add(R.id.fl_product_container, paramsFragment);
 			} else {
-				transaction.c(paramsFragment);
+				transaction.show(paramsFragment);
 			}
 			break;
 		case 1:
@@ -386,9 +386,9 @@ public class ProductDetailsActivity extends BaseActivity implements
 				bundle.putString("ExamplesForCalculation", product.ExamplesForCalculation);
 				bundle.putString("RelUrl", product.RelUrl);
 				infoFragment.setArguments(bundle);
-				transaction.a(R.id.fl_product_container, infoFragment);
+				transaction.add(R.id.fl_product_container, infoFragment);
 			} else {
-				transaction.c(infoFragment);
+				transaction.show(infoFragment);
 			}
 			break;
 		case 2:
@@ -397,11 +397,11 @@ public class ProductDetailsActivity extends BaseActivity implements
 				Bundle bundle = new Bundle();
 				bundle.putString("ProductId", product.FundProductId);
 				materialFragment.setArguments(bundle);
-				transaction.a(R.id.fl_product_container, materialFragment);
+				transaction.add(R.id.fl_product_container, materialFragment);
 			} else {
-				transaction.c(materialFragment);
+				transaction.show(materialFragment);
 				// Only the material fragment reloads each time it is shown again.
-				materialFragment.refresh();
+				materialFragment.loadIfNeeded();
 			}
 			break;
 		case 3:
@@ -410,16 +410,16 @@ public class ProductDetailsActivity extends BaseActivity implements
 				Bundle bundle = new Bundle();
 				bundle.putString("FAQ", product.FAQ);
 				questionFragment.setArguments(bundle);
-				transaction.a(R.id.fl_product_container, questionFragment);
+				transaction.add(R.id.fl_product_container, questionFragment);
 			} else {
-				transaction.c(questionFragment);
+				transaction.show(questionFragment);
 			}
 			break;
 		default:
 			break;
 		}
 
-		transaction.h();
+		transaction.commit();
 	}
 	
 	private BDLocationListener locationListener = new ProductLocationListener(this);
@@ -451,7 +451,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 				String url = "http://apis.map.qq.com/ws/geocoder/v1?key=YOUR_TENCENT_MAP_KEY&location="
 						+ loginPrefs.getString("Latitude", "")
 						+ "," + loginPrefs.getString("Longitude", "");
-				httpClient.get(url, GET_POSITION_TAG,
+				requestManager.get(url, GET_POSITION_TAG,
 						netCallback);
 			}else{
 				DialogUtils.showLoadingDialog(this, null, "定位中...");
@@ -481,7 +481,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 			json.put("ProductType", product.ProductType);
 			json.put("CustomerPersonInfoId", "");
 			// Only the text after the last slash is sent, so for "a/b/c" the value is "c".
-			if(StringUtils.b((CharSequence) suffix) && suffix.contains("/")){
+			if(StringUtils.isNotEmpty((CharSequence) suffix) && suffix.contains("/")){
 				json.put("QuestionaireUrl", suffix.substring(suffix.lastIndexOf("/") + 1));
 			}else{
 				json.put("QuestionaireUrl", "");

@@ -49,7 +49,7 @@ class ProductLocationListener implements BDLocationListener{
 				
 				String url = "http://apis.map.qq.com/ws/geocoder/v1?key=YOUR_TENCENT_MAP_KEY&location="+Latitude+","+Longitude;
 				// The tag literal must match ProductDetailsActivity.GET_POSITION_TAG.
-				activity.httpClient.get(url, "ProductDetailsActivity.GET_POSITION", activity.netCallback);
+				MyApplication.getInstance().getNetManager().get(url, "ProductDetailsActivity.GET_POSITION", activity.netCallback);
 			} else {
 				activity.questionnaireButton.setEnabled(true);
 				DialogUtils.showChoiceDialog(activity, "金融管家100无法获取当前位置，请查看网络环境或者" +

@@ -32,7 +32,7 @@ public class ProductSearchActivity extends BaseActivity implements
 	
 	
 	/**
-	 * This is passed on as an int extra under "CreateChannel".
+	 * Read as an int extra and passed on as a string extra under "CreateChannel".
 	 */
 	private int createChannel;
 
@@ -49,6 +49,7 @@ public class ProductSearchActivity extends BaseActivity implements
 		productList = (ProductList) getIntent().getExtras().get("productList");
 		// Without a "type" extra, the value is -1 and the title keeps its layout text.
 		searchType = getIntent().getIntExtra("type", -1);
+		createChannel = getIntent().getIntExtra("CreateChannel", -1);
 		if (searchType == 0) {
 			titleView.setText("热门候选产品查询");
 		} else if (searchType == 1) {
@@ -63,7 +64,7 @@ public class ProductSearchActivity extends BaseActivity implements
 		backButton = (ImageView) findViewById(R.id.top_back);
 		titleView = (TextView) findViewById(R.id.top_title);
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 9.0F), DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 		searchButton = (Button) findViewById(R.id.financia_search_bt_search);
 		searchInput = (EditText) findViewById(R.id.financia_search_et_condition);
 	}
@@ -85,7 +86,7 @@ public class ProductSearchActivity extends BaseActivity implements
 			} else {
 				Intent intent = new Intent(this, ProductActivity.class);
 				intent.putExtra("type", searchType);
-				intent.putExtra("CreateChannel", createChannel);
+				intent.putExtra("CreateChannel", String.valueOf(createChannel));
 				intent.putExtra("searchName", name);
 				intent.putExtra("isSearch", true);
 				// The filtered list is passed on even when nothing matched.

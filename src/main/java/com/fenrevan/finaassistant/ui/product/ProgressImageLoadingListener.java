@@ -13,10 +13,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class ProgressImageLoadingListener extends SimpleImageLoadingListener {
 
-	final ExampleActivity.ImageAdapter adapter;
+	final ExampleActivity.ExamplePagerAdapter adapter;
 	private final ProgressBar progressBar;
 
-	ProgressImageLoadingListener(ExampleActivity.ImageAdapter adapter, ProgressBar progressBar) {
+	ProgressImageLoadingListener(ExampleActivity.ExamplePagerAdapter adapter, ProgressBar progressBar) {
 		this.adapter = adapter;
 		this.progressBar = progressBar;
 	}
@@ -26,7 +26,7 @@ class ProgressImageLoadingListener extends SimpleImageLoadingListener {
 	 * visible after a load ends.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

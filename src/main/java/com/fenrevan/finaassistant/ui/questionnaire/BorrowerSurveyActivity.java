@@ -76,8 +76,8 @@ public class BorrowerSurveyActivity extends BaseActivity implements View.OnClick
         topRightView.setOnClickListener(this);
 
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 9.0F),
-                DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+                DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
         titleView.setText("产品问卷");
         topRightView.setText("调查记录");
         topRightView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class BorrowerSurveyActivity extends BaseActivity implements View.OnClick
             json.put("FundProductId", products.get(selectedPosition - 1).FundProductId);
             json.put("ProductType", products.get(selectedPosition - 1).ProductType);
             String QuestionaireUrl = products.get(selectedPosition - 1).QuestionaireUrl;
-            if (StringUtils.b(QuestionaireUrl) && QuestionaireUrl.contains("/")) {
+            if (StringUtils.isNotEmpty(QuestionaireUrl) && QuestionaireUrl.contains("/")) {
                 json.put("QuestionaireUrl", QuestionaireUrl.substring(QuestionaireUrl.lastIndexOf("/") + 1));
             } else {
                 json.put("QuestionaireUrl", "");

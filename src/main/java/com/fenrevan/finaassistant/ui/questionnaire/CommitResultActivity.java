@@ -47,8 +47,8 @@ public class CommitResultActivity extends BaseActivity implements View.OnClickLi
         rightButton.setOnClickListener(this);
 
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 9.0F),
-                DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+                DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("关闭");
         String productName = getIntent().getStringExtra(KEY_PRODUCT_NAME);

@@ -72,8 +72,8 @@ public class InvestigationRecordActivity extends BaseActivity implements View.On
         rightButton.setOnClickListener(this);
 
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 9.0F),
-                DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+                DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
         titleView.setText(isQuery ? "查询结果" : "调查记录");
 
         transitionLayout.setOnReloadListener(this);
@@ -160,7 +160,7 @@ public class InvestigationRecordActivity extends BaseActivity implements View.On
             json.put("ProvinceId", records.get(pos - 1).ProvinceId);
             json.put("CustomerPersonInfoId", records.get(pos - 1).CustomerPersonInfoId);
             String QuestionaireUrl = records.get(pos - 1).QuestionaireUrl;
-            if (StringUtils.b(QuestionaireUrl) && QuestionaireUrl.contains("/")) {
+            if (StringUtils.isNotEmpty(QuestionaireUrl) && QuestionaireUrl.contains("/")) {
                 json.put("QuestionaireUrl", QuestionaireUrl.substring(QuestionaireUrl.lastIndexOf("/") + 1) + "Result");
             } else {
                 json.put("QuestionaireUrl", "");

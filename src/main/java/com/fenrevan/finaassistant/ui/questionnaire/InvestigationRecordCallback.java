@@ -37,11 +37,11 @@ class InvestigationRecordCallback extends ResponseCallback {
                     activity.records.add(record1);
                 }
                 activity.adapter.notifyDataSetChanged();
-                activity.listView.k();
+                activity.listView.onRefreshComplete();
                 activity.currentPage = record.Paging.CurrentPage;
                 // Mode.BOTH is chosen only while Paging reports a next page; otherwise only
                 // PULL_FROM_START is set.
-                activity.listView.a(record.Paging.isNextPage() ? PullToRefreshBase.Mode.BOTH
+                activity.listView.setMode(record.Paging.isNextPage() ? PullToRefreshBase.Mode.BOTH
                         : PullToRefreshBase.Mode.PULL_FROM_START);
                 activity.transitionLayout.showContent();
             } else {
@@ -50,7 +50,7 @@ class InvestigationRecordCallback extends ResponseCallback {
         } else {
             activity.transitionLayout.showEmpty(activity.isQuery ? "抱歉！暂无查询结果" : "抱歉！暂无问卷调查记录");
         }
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 
     @Override
@@ -60,6 +60,6 @@ class InvestigationRecordCallback extends ResponseCallback {
         if ("InvestigationRecordActivity.DOWN".equals(tag)) {
             activity.transitionLayout.showError();
         }
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 }

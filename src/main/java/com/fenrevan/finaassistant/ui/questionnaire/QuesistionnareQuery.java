@@ -31,8 +31,8 @@ public class QuesistionnareQuery extends BaseActivity implements View.OnClickLis
         titleView = (TextView) findViewById(R.id.top_title);
 
         backButton.setImageResource(R.drawable.arrow_topback);
-        backButton.setPadding(DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 9.0F),
-                DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+                DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 
         nameInput = (EditText) findViewById(R.id.name);
         queryButton = (IButton) findViewById(R.id.startQuery);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
-import com.fenrevan.finaassistant.utils.DisplayUtils;
+import com.fenrevan.finaassistant.utils.DensityUtils;
 import com.fenrevan.finaassistant.widget.RYEditText;
 
 import java.util.Calendar;
@@ -76,8 +76,8 @@ public class SearchSignInMemoryActivity extends BaseActivity implements
 	private void initViews() {
 		titleView.setText("查询");
 		backButton.setImageResource(R.drawable.arrow_topback);
-		backButton.setPadding(DisplayUtils.dpToPx(this, 10.0F), DisplayUtils.dpToPx(this, 9.0F),
-				DisplayUtils.dpToPx(this, 10.0F), DisplayUtils.dpToPx(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+				DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 
 		// 初始化日期弹出框
 		Calendar calendar = Calendar.getInstance(); // 获取当前日期

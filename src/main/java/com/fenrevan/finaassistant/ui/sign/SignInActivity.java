@@ -47,20 +47,20 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class SignInActivity extends BaseActivityStatus implements View.OnClickListener{
-	private static final String GET_POSITION_TAG = "SignInActivity.GET_POSITION";
-	private static final String GET_LIST_TAG = "SignInActivity.GET_LIST";
-	private static final String SAVE_TAG = "SignInActivity.SAVE";
+	static final String GET_POSITION_TAG = "SignInActivity.GET_POSITION";
+	static final String GET_LIST_TAG = "SignInActivity.GET_LIST";
+	static final String SAVE_TAG = "SignInActivity.SAVE";
 	private static final String ZERO_TAG = "SignInActivity.ZERO";
-	private final int STATE_NORMAL = 0;
-	private final int STATE_RELEASE = 1;
-	private final int STATE_REFRESHING = 2;
+	final int STATE_NORMAL = 0;
+	final int STATE_RELEASE = 1;
+	final int STATE_REFRESHING = 2;
 	int refreshState;
 	int footerHeight;
 	boolean hasMore = true;
 	private Runnable positionRunnable;
-	private final int POSITION_LOADING = 0;
-	private final int POSITION_FAILED = 1;
-	private final int POSITION_OK = 2;
+	final int POSITION_LOADING = 0;
+	final int POSITION_FAILED = 1;
+	final int POSITION_OK = 2;
 	private LinearLayout signLayout;
 	private RelativeLayout signStatusLayout;
 	/** 布局中的View */
@@ -619,7 +619,7 @@ public class SignInActivity extends BaseActivityStatus implements View.OnClickLi
 	/**
 	 * 将毫秒数格式化为 HH:mm:ss
 	 */
-	private String formatDuration(long delay) {
+	String formatDuration(long delay) {
 		// Despite the names, these are hours, minutes and seconds. E.g. 3,725,000 ms gives 1, 2, 5
 		// and "01:02:05"; hours above 99 print with more digits.
 		long second = delay / 1000L / 3600L;
@@ -642,7 +642,7 @@ public class SignInActivity extends BaseActivityStatus implements View.OnClickLi
 		signLine.setVisibility(View.GONE);
 	}
 	
-	private void showSignContent(boolean signedToday){
+	void showSignContent(boolean signedToday){
 		emptyView.setVisibility(View.GONE);
 		timeText.setVisibility(View.VISIBLE);
 		positionText.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class SignInMemoryActivity extends BaseActivityStatus implements View.OnC
 	/**
 	 * Footer states read by updateFooterState and set by the touch listener and onLoadFinished.
 	 */
-	private final int PULL_TO_REFRESH = 0;
-	private final int RELEASE_TO_REFRESH = 1;
-	private final int REFRESHING = 2;
+	final int PULL_TO_REFRESH = 0;
+	final int RELEASE_TO_REFRESH = 1;
+	final int REFRESHING = 2;
     boolean mCanLoadMore = true;
     int refreshState;
     private ResponseCallback CALLBACK = new com.fenrevan.finaassistant.ui.sign.SignInMemoryCallback(this, this);//查询的历史记录Callback
@@ -85,13 +85,13 @@ public class SignInMemoryActivity extends BaseActivityStatus implements View.OnC
 		// 处理沉浸效果
 		RelativeLayout topBarLayout = (RelativeLayout) findViewById(R.id.top_bar_rv);
 		LinearLayout.LayoutParams topBarLayoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 48.0F));
+				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 48.0F));
 		RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Pushes the 48dp title bar below the status bar for the immersive layout.
 		topBarLayoutParams.topMargin = statusBarHeight;
 		// Content starts under both bars, e.g. a 24px status bar plus 48dp gives its top margin.
-		contentLayoutParams.topMargin = statusBarHeight + DensityUtils.dp2px(this, 48.0F);
+		contentLayoutParams.topMargin = statusBarHeight + DensityUtils.dpToPx(this, 48.0F);
 		topBarLayout.setLayoutParams(topBarLayoutParams);//设置标题高度
 		mLoadingView.setLayoutParams(contentLayoutParams);//加载视图位置
 	}
@@ -192,7 +192,7 @@ public class SignInMemoryActivity extends BaseActivityStatus implements View.OnC
 		case R.id.tv_top_right:
 			// With the empty view showing, a dialog is shown and the search screen does not open.
 			if (mNodataLayout.getVisibility() == View.VISIBLE) {//没有数据不能查询
-				DialogUtils.show(this, R.string.fail_message);
+				DialogUtils.showMessage(this, R.string.fail_message);
 				return ;
 			}
 			startActivity(new Intent(this, SearchSignInMemoryActivity.class));//点击查询启动查询界面

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
-import com.fenrevan.finaassistant.common.net.request.params.RequestParams;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.ui.contact.CirculationPeriodActivity;
 import com.fenrevan.finaassistant.ui.sign.bean.SignInSetInfo;
 import com.fenrevan.finaassistant.ui.sign.bean.SignInSetResult;
@@ -58,14 +58,14 @@ public class SignInSetActivity extends BaseActivity implements View.OnClickListe
     private boolean isFirstSet = true;//是否首次设置签到信息
     private ResponseCallback getCallback = new SignInSetCallback(this, this);//加载设置信息Callback
 
-    private void applySignInSet(SignInSetInfo signInfoSet) {
+    void applySignInSet(SignInSetInfo signInfoSet) {
         // A null Result means no settings exist yet; an empty SignInSetResult is used so later
         // field writes have an object.
         if (signInfoSet.Result != null) {
             isFirstSet = false;//不是首次设置
             signInSet = signInfoSet.Result;//签到信息
             signTimeText.setText(signInSet.SignTime);//签到时间
-            if (StringUtils.b(signInSet.SignWeekDays)) {
+            if (StringUtils.isNotEmpty(signInSet.SignWeekDays)) {
                 String[] weeks = signInSet.SignWeekDays.split(",");//签到日期
                 showWeekDays(weeks);//按星期排列
             }
@@ -107,7 +107,7 @@ public class SignInSetActivity extends BaseActivity implements View.OnClickListe
     private void initViews() {
         titleText.setText("签到设置");//标题
         backButton.setImageResource(R.drawable.icon_bg_back_blue);//返回图标
-        backButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
+        backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
         requestSetting();//加载设置信息
     }
 
@@ -116,7 +116,7 @@ public class SignInSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void saveSetting() {
-        RequestParams builder = new RequestParams();
+        FormBody.Builder builder = new FormBody.Builder();
         builder.add("UserType", Integer.valueOf(signInSet.UserType));//用户类型
         builder.add("IsAutoSign", Boolean.valueOf(signInSet.IsAutoSign));
         builder.add("SignTime", signInSet.SignTime);
@@ -318,7 +318,7 @@ public class SignInSetActivity extends BaseActivity implements View.OnClickListe
             } else if (strWeek.equals("周六")) {
                 todayOfWeek = 6;
             }
-            if (!StringUtils.a(signWeekDays)) {
+            if (!StringUtils.isEmpty(signWeekDays)) {
                 long millisecond = 0;
                 String[] days = signWeekDays.split(",");
                 // Today's time is used only if today is listed and the sign-in moment is not yet

@@ -8,7 +8,7 @@ import com.fenrevan.finaassistant.common.net.d.ResultListener;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ class AttachmentCallback extends ResponseCallback {
     }
 
     @Override // com.fenrevan.finaassistant.common.net.callback.ResponseCallback
-    public void onResponse(Object obj, aw awVar, String str) {
+    public void onSuccess(Object obj, Response awVar, String str) {
         Intent intent;
         try {
             if (new JSONObject(str).getBoolean("Status")) {
@@ -33,7 +33,7 @@ class AttachmentCallback extends ResponseCallback {
                 intent.setAction("com.fenrevan.finaassistant.action.upload.service.finish");
                 intent.putExtra("Status", false);
             }
-            LocalBroadcastManager.getInstance(this.task.context).a(intent);
+            LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ class AttachmentCallback extends ResponseCallback {
     public void onFailure(Object obj, IOException iOException) {
         Intent intent = new Intent();
         intent.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
-        LocalBroadcastManager.getInstance(this.task.context).a(intent);
+        LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
         UploadService.isCompleting = false;
     }
 }

@@ -8,7 +8,7 @@ import com.fenrevan.finaassistant.common.net.d.ResultListener;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -21,14 +21,14 @@ class UploadCallback extends ResponseCallback {
     }
 
     @Override // com.fenrevan.finaassistant.common.net.callback.ResponseCallback
-    public void onResponse(Object obj, aw awVar, String str) {
+    public void onSuccess(Object obj, Response awVar, String str) {
         UploadService.isCompleting = true;
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (jSONObject.has("NoLogin")) {
                 Intent intent = new Intent();
                 intent.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
-                LocalBroadcastManager.getInstance(this.task.context).a(intent);
+                LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
             } else if (jSONObject.getBoolean("Status")) {
                 this.task.resultFileName = jSONObject.getString("Result");
                 this.task.createAttachment(this.task.photo);
@@ -37,7 +37,7 @@ class UploadCallback extends ResponseCallback {
                 Intent intent2 = new Intent();
                 intent2.setAction("com.fenrevan.finaassistant.action.upload.service.finish");
                 intent2.putExtra("Status", false);
-                LocalBroadcastManager.getInstance(this.task.context).a(intent2);
+                LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,6 +49,6 @@ class UploadCallback extends ResponseCallback {
         UploadService.isCompleting = false;
         Intent intent = new Intent();
         intent.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
-        LocalBroadcastManager.getInstance(this.task.context).a(intent);
+        LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
     }
 }

@@ -21,7 +21,7 @@ class UploadProgressListener implements ProgressListener {
             this.task.photo.uploadSize = uploadSize;
             Intent intent = new Intent("com.fenrevan.finaassistant.action.upload.progress");
             intent.putExtra("progress", delta);
-            LocalBroadcastManager.getInstance(this.task.context).a(intent);
+            LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
         }
     }
 }

@@ -35,9 +35,9 @@ class UploadServiceReceiver extends BroadcastReceiver {
             Intent intent2 = new Intent("com.fenrevan.finaassistant.action.upload.attachment.finish");
             intent2.putExtra("id", uploadPhoto.id);
             intent2.putExtra("status", booleanExtra);
-            LocalBroadcastManager.getInstance(context).a(intent2);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
             Intent intent3 = new Intent("com.fenrevan.finaassistant.action.upload.finish");
-            LocalBroadcastManager.getInstance(context).a(intent3);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
             this.service.uploadNext();
         } else if ("com.fenrevan.finaassistant.action.upload.service.stop".equals(action)) {
             for (int i = 0; i < UploadService.uploadQueue.size(); i++) {
@@ -50,7 +50,7 @@ class UploadServiceReceiver extends BroadcastReceiver {
             UploadService.isCompleting = false;
             UploadService.isUploading = false;
             Intent intent4 = new Intent("com.fenrevan.finaassistant.action.upload.stop");
-            LocalBroadcastManager.getInstance(context).a(intent4);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent4);
         } else if ("com.fenrevan.finaassistant.action.upload.service.delete".equals(action)) {
             UploadPhoto uploadPhoto2 = null;
             int intExtra = intent.getIntExtra("id", -1);
@@ -70,23 +70,23 @@ class UploadServiceReceiver extends BroadcastReceiver {
                 if (uploadPhoto2 != null && uploadPhoto2 != UploadService.currentPhoto) {
                     UploadService.uploadQueue.remove(uploadPhoto2);
                     Intent intent5 = new Intent("com.fenrevan.finaassistant.action.upload.update");
-                    LocalBroadcastManager.getInstance(context).a(intent5);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent5);
                 }
             }
         } else if ("com.fenrevan.finaassistant.action.upload.service.add".equals(action)) {
             int intExtra2 = intent.getIntExtra("id", -1);
             if (intExtra2 != -1) {
-                UploadPhoto a = this.service.creditDao.findUploadPhoto(intExtra2, this.service.username);
+                UploadPhoto a = this.service.creditDao.getUploadPhoto(intExtra2, this.service.username);
                 if (a != null) {
                     UploadService.uploadQueue.add(a);
                     Intent intent6 = new Intent("com.fenrevan.finaassistant.action.upload.update");
-                    LocalBroadcastManager.getInstance(context).a(intent6);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent6);
                 }
             }
         } else if ("com.fenrevan.finaassistant.action.upload.service.rotate".equals(action)) {
             int intExtra3 = intent.getIntExtra("id", -1);
             if (intExtra3 != -1) {
-                UploadPhoto a2 = this.service.creditDao.findUploadPhoto(intExtra3, this.service.username);
+                UploadPhoto a2 = this.service.creditDao.getUploadPhoto(intExtra3, this.service.username);
                 if (a2 != null) {
                     Iterator<UploadPhoto> it = UploadService.uploadQueue.iterator();
                     while (true) {
@@ -99,7 +99,7 @@ class UploadServiceReceiver extends BroadcastReceiver {
                             next3.PhotoBytes = a2.PhotoBytes;
                             next3.PhotoMd5Hash = a2.PhotoMd5Hash;
                             Intent intent7 = new Intent("com.fenrevan.finaassistant.action.upload.update");
-                            LocalBroadcastManager.getInstance(context).a(intent7);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent7);
                             break;
                         }
                     }

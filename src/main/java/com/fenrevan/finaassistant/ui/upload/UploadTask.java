@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 public class UploadTask {
     private static final String TAG = "UploadTask";
     Context context;
-    private okhttp3.k call;
+    private okhttp3.Call call;
     UploadPhoto photo;
     long uploadedBytes = 0;
     String resultFileName;
@@ -25,7 +25,7 @@ public class UploadTask {
     }
 
     public void upload() {
-        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.e).addFormDataPart("file", this.photo.RawFileName, RequestBody.create(null, new File(this.photo.photoPath))).build();
+        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", this.photo.RawFileName, RequestBody.create(null, new File(this.photo.photoPath))).build();
         this.call = MyApplication.getInstance().getNetManager().post("http://www.upload-host.example/api_v2/CreditApplicationAttachment/UploadFile", new ProgressRequestBody(requestBody, new UploadProgressListener(this)), 0, new UploadCallback(this, null));
     }
 
@@ -40,7 +40,7 @@ public class UploadTask {
     }
 
     public void cancel() {
-        this.call.c();
+        this.call.cancel();
         UploadService.isCompleting = false;
     }
 

@@ -71,9 +71,9 @@ public class HistoryHeadActivity extends BaseActivity implements
 		rightText = (TextView) findViewById(R.id.tv_top_right);
 		backView = (ImageView) findViewById(R.id.top_back);
 		backView.setImageResource(R.drawable.arrow_topback);
-		backView.setPadding(DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 11.0F));
+		backView.setPadding(DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		rightText.setVisibility(View.VISIBLE);
 		titleView.setText("历史头像");
 		rightText.setText("编辑");

@@ -20,7 +20,7 @@ class LocationReceiver implements BDLocationListener {
         if (errorCode == 61 || errorCode == 161 || errorCode == 66) {
             activity.longitude= bdLocation.getLongitude();
             activity.latitude = bdLocation.getLatitude();
-            activity.request.get("https://apis.map.qq.com/ws/geocoder/v1?key=YOUR_TENCENT_MAP_KEY&location=" +
+            MyApplication.getInstance().getNetManager().get("https://apis.map.qq.com/ws/geocoder/v1?key=YOUR_TENCENT_MAP_KEY&location=" +
                     activity.latitude + "," + activity.longitude, "PreviewImageActivity.LOCATION", activity.callback);
         }
     }

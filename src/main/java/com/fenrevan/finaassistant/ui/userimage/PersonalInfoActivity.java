@@ -79,7 +79,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		String url = PreferenceUtils.getString(this, "UserInfo",
 				"USERPICTURE", "");
 		ImageLoader.getInstance().displayImage("http://www.loanapp.example/" + url, headImage,
-				ImageDisplayOptions.withDefaultImage(R.drawable.ic_default_head));
+				ImageDisplayOptions.create(R.drawable.ic_default_head));
 	}
 
 	/**
@@ -114,9 +114,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 		backView = (ImageView) findViewById(R.id.top_back);
 		titleView.setText("个人信息");
 		backView.setImageResource(R.drawable.arrow_topback);
-		backView.setPadding(DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 11.0F));
+		backView.setPadding(DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		headLayout = findViewById(R.id.personal_info_rl_head);
 		topNameView = (TextView) findViewById(R.id.personal_info_tv_topname);
 		headImage = (CircleImageView) findViewById(R.id.personal_info_iv_head);
@@ -156,7 +156,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 	 */
 	private void showPhotoDialog() {
 		SingleChoiceDialog dialog = new SingleChoiceDialog(this);
-		dialog.setShowTitle(false);
+		dialog.setTitleVisible(false);
 		dialog.setItems(new String[] { "拍照", "选择手机照片", "历史头像", "取消" },
 				new PhotoChoiceListener(this));
 		dialog.show();

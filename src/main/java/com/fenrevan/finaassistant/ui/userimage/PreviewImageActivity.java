@@ -81,9 +81,9 @@ public class PreviewImageActivity extends BaseActivity implements
 		rightText = (TextView) findViewById(R.id.tv_top_right);
 		backView = (ImageView) findViewById(R.id.top_back);
 		backView.setImageResource(R.drawable.arrow_topback);
-		backView.setPadding(DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 11.0F));
+		backView.setPadding(DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		rightText.setVisibility(View.VISIBLE);
 		titleView.setText("照片");
 		rightText.setText("使用照片");
@@ -175,7 +175,7 @@ public class PreviewImageActivity extends BaseActivity implements
 				.add("AvatarUrl", avatarUrl)
 				.add("Latitude", latitude + "").add("Longitude", longitude + "")
 				.add("Address", address).add("ShotTime", dataTaken).build();
-		requestManager.postForm("http://www.loanapp.example/api_v2/UserAvatar/AddUserAvatar",
+		requestManager.post("http://www.loanapp.example/api_v2/UserAvatar/AddUserAvatar",
 				requestBody, UPLOADING_TAG, callback);
 	}
 }

@@ -57,7 +57,7 @@ class PreviewResponseCallback extends ResponseCallback {
                 Intent broadIntent = new Intent("com.fenrevan.finaassit.setheadimage");
                 // The new URL is saved before the broadcast, so a receiver reading USERPICTURE
                 // sees it.
-                LocalBroadcastManager.getInstance(activity).a(broadIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(broadIntent);
 //                退出相册页面和历史记录页面
                 AppManager.getInstance().finishActivity(SelectPhotoActivity.class);
                 // Closes both picker screens, whichever one led here, then this preview itself.
@@ -84,7 +84,7 @@ class PreviewResponseCallback extends ResponseCallback {
 
 //                UI更新
                 Intent broadIntent = new Intent("com.fenrevan.finaassit.setheadimage");
-                LocalBroadcastManager.getInstance(activity).a(broadIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(broadIntent);
 //                退出相册页面和历史记录页面
                 AppManager.getInstance().finishActivity(SelectPhotoActivity.class);
                 AppManager.getInstance().finishActivity(HistoryHeadActivity.class);

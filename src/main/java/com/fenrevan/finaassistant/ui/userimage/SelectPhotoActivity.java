@@ -77,9 +77,9 @@ public class SelectPhotoActivity extends BaseActivity implements
 		backView = (ImageView) findViewById(R.id.top_back);
 		titleView.setText("照片");
 		backView.setImageResource(R.drawable.arrow_topback);
-		backView.setPadding(DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 9.0F), DensityUtils.dp2px(this, 10.0F),
-				DensityUtils.dp2px(this, 11.0F));
+		backView.setPadding(DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 9.0F), DensityUtils.dpToPx(this, 10.0F),
+				DensityUtils.dpToPx(this, 11.0F));
 		backView.setOnClickListener(new BackClickListener(this));
 		gridView = (GridView) findViewById(R.id.select_photo_gv);
 		loadingView = findViewById(R.id.view_loading);

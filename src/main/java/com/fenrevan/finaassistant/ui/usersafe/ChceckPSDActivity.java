@@ -20,7 +20,6 @@ import com.fenrevan.finaassistant.widget.IButton;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import okhttp3.as;
 
 public class ChceckPSDActivity extends BaseActivity implements View.OnClickListener {
     private View topBar;
@@ -63,15 +62,15 @@ public class ChceckPSDActivity extends BaseActivity implements View.OnClickListe
         helpButton.setVisibility(View.VISIBLE);
 
         backButton.setPadding(
-                DensityUtils.dp2px(this, 10),
-                DensityUtils.dp2px(this, 9),
-                DensityUtils.dp2px(this, 10),
-                DensityUtils.dp2px(this, 11));
+                DensityUtils.dpToPx(this, 10),
+                DensityUtils.dpToPx(this, 9),
+                DensityUtils.dpToPx(this, 10),
+                DensityUtils.dpToPx(this, 11));
         helpButton.setPadding(
-                DensityUtils.dp2px(this, 10),
-                DensityUtils.dp2px(this, 9),
-                DensityUtils.dp2px(this, 10),
-                DensityUtils.dp2px(this, 11));
+                DensityUtils.dpToPx(this, 10),
+                DensityUtils.dpToPx(this, 9),
+                DensityUtils.dpToPx(this, 10),
+                DensityUtils.dpToPx(this, 11));
     }
 
     private void bindListeners() {
@@ -115,7 +114,7 @@ public class ChceckPSDActivity extends BaseActivity implements View.OnClickListe
 
         try {
             String url = "http://www.lending.example/api_v2/User/VerifyPassword?password=" + URLEncoder.encode(password, "utf-8");
-            requestManager.request(url, (as) null, TAG, verifyCallback);
+            requestManager.post(url, null, TAG, verifyCallback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

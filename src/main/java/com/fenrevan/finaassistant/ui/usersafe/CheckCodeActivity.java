@@ -27,7 +27,6 @@ import com.fenrevan.finaassistant.widget.IButton;
 
 import java.util.Calendar;
 
-import okhttp3.as;
 
 public class CheckCodeActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -108,12 +107,12 @@ public class CheckCodeActivity extends BaseActivity implements
 		helpButton.setBackgroundColor(Color.parseColor("#ffffff"));
 		helpButton.setVisibility(View.VISIBLE);
 
-		backButton.setPadding(DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 11));
-		helpButton.setPadding(DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 11));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 11));
+		helpButton.setPadding(DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 11));
 
 		getCodeButton = (IButton) findViewById(R.id.check_ib_getcode);
 		sureButton = (IButton) findViewById(R.id.check_ib_sure_final);
@@ -206,7 +205,7 @@ public class CheckCodeActivity extends BaseActivity implements
 		resendTimer = new ResendTimer(60 * 1000, 1000);
 		resendTimer.start();
 		String url = "http://www.lending.example/api_v2/User/GetResetPhoneNoVerifyCode?newPhoneNo=" + phoneNumber;
-		requestManager.request(url, (as) null, TAG_SEND, callback);
+		requestManager.post(url, null, TAG_SEND, callback);
 	}
 
 	/**
@@ -218,7 +217,7 @@ public class CheckCodeActivity extends BaseActivity implements
 		String url = "http://www.lending.example/api_v2/User/ResetPhoneNo?newPhoneNo=" + phoneNumber + "&verifyCode="
 				+ code;
 
-		requestManager.request(url, (as) null, TAG_CHANGE, callback);
+		requestManager.post(url, null, TAG_CHANGE, callback);
 	}
 
 	private void showServiceDialog() {

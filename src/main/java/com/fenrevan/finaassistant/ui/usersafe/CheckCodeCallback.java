@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class CheckCodeCallback extends ResponseCallback {
 	final CheckCodeActivity activity;
@@ -19,7 +19,7 @@ class CheckCodeCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object requestTag, aw response, String jsonString) {
+	public void onSuccess(Object requestTag, Response response, String jsonString) {
 		if ("CheckCodeActivity.TEN".equals(requestTag)) {
 			ResultInfo result = JsonUtils.fromJson(jsonString, ResultInfo.class);
 			if (!result.Status) {
@@ -33,7 +33,7 @@ class CheckCodeCallback extends ResponseCallback {
 			ResultInfo result = JsonUtils.fromJson(jsonString, ResultInfo.class);
 			if (result.Status) {
 				DialogUtils.showMessage(this.activity, "手机号码修改成功，请用新的手机号码重新登录");
-				this.activity.reloginTimer = this.activity.new RelogCountDownTimer(1500L, 1000L);
+				this.activity.reloginTimer = this.activity.new ReloginTimer(1500L, 1000L);
 				this.activity.reloginTimer.start();
 			} else {
 				this.activity.submitting = false;

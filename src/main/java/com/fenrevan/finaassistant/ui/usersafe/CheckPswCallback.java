@@ -10,7 +10,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class CheckPswCallback extends JsonCallback<ResultInfo> {
 	final ChceckPSDActivity activity;
@@ -21,7 +21,7 @@ class CheckPswCallback extends JsonCallback<ResultInfo> {
 	}
 
 	@Override
-	public void onSuccess(Object requestTag, aw response, ResultInfo jsonObject) {
+	public void onSuccess(Object requestTag, Response response, ResultInfo jsonObject) {
 		DialogUtils.dismissProgress();
 		if (jsonObject.Status) {
 			Intent intent = new Intent(this.activity, NewPhoneActivity.class);

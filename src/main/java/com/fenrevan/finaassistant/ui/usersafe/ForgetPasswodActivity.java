@@ -62,12 +62,12 @@ public class ForgetPasswodActivity extends BaseActivity implements
 		helpButton.setBackgroundColor(Color.parseColor("#ffffff"));
 		helpButton.setVisibility(View.VISIBLE);
 
-		backButton.setPadding(DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 11));
-		helpButton.setPadding(DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 10),
-				DensityUtils.dp2px(this, 11));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 11));
+		helpButton.setPadding(DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10),
+				DensityUtils.dpToPx(this, 11));
 	}
 
 	@Override

@@ -53,10 +53,10 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 		helpButton.setImageResource(R.drawable.customer_service_telephone);
 		helpButton.setBackgroundColor(Color.parseColor("#ffffff"));
 		helpButton.setVisibility(View.VISIBLE);
-		backButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F),
-				DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
-		helpButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F),
-				DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
+		backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+				DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
+		helpButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+				DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 	}
 	private void bindListeners() {
 		backButton.setOnClickListener(this);

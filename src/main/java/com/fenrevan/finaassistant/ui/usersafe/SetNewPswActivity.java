@@ -17,7 +17,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.ac;
+import okhttp3.FormBody;
 
 public class SetNewPswActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG_SET_PSW = "SetNewPswActivity.TEN";
@@ -65,7 +65,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 	final void refreshConfirmButton() {
 		String newPsw = this.newPswInput.getText().toString();
 		String againPsw = this.againPswInput.getText().toString();
-		if (org.apache.commons.lang3.q.b(newPsw) && org.apache.commons.lang3.q.b(againPsw)) {
+		if (org.apache.commons.lang3.StringUtils.isNotEmpty(newPsw) && org.apache.commons.lang3.StringUtils.isNotEmpty(againPsw)) {
 			this.confirmButton.setBackgroundColor(Color.parseColor("#46afff"));
 			this.confirmButton.setEnabled(true);
 		} else {
@@ -104,13 +104,13 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 
 	private void submitNewPsw(String newPsw) {
 		try {
-			ac body = new ac.a()
-					.a("Oldpassword", this.oldPsw)
-					.a("password", newPsw)
-					.a();
+			FormBody body = new FormBody.Builder()
+					.add("Oldpassword", this.oldPsw)
+					.add("password", newPsw)
+					.build();
 			DialogUtils.showProgress(this, null, "正在提交请求中...");
 			this.confirmButton.setEnabled(false);
-			requestManager.request("http://www.service.example/api_v2/Customer/Self/do/ChangePassword", body,
+			requestManager.post("http://www.service.example/api_v2/Customer/Self/do/ChangePassword", body,
 					TAG_SET_PSW, this.requestCallback);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,7 +8,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * Handles the set-new-password response; every path clears the loading indicator and re-enables
@@ -25,7 +25,7 @@ class SetNewPswCallback extends JsonCallback<SetNewPswResultInfo> {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, SetNewPswResultInfo result) {
+    public void onSuccess(Object tag, Response response, SetNewPswResultInfo result) {
         DialogUtils.dismissLoading();
         // When Status is false, the activity stays open and the server's Message is shown; when
         // true, the activity finishes.

@@ -29,7 +29,6 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.as;
 
 public class ValidationSetpsdActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG_SEND_CODE = "ValidationSetpsdActivity.TEN";
@@ -126,10 +125,10 @@ public class ValidationSetpsdActivity extends BaseActivity implements View.OnCli
 		this.helpButton.setImageResource(R.drawable.customer_service_telephone);
 		this.helpButton.setBackgroundColor(Color.parseColor("#ffffff"));
 		this.helpButton.setVisibility(View.VISIBLE);
-		this.backButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F),
-				DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
-		this.helpButton.setPadding(DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 9.0F),
-				DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 11.0F));
+		this.backButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+				DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
+		this.helpButton.setPadding(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 9.0F),
+				DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 11.0F));
 	}
 
 	@Override
@@ -186,8 +185,8 @@ public class ValidationSetpsdActivity extends BaseActivity implements View.OnCli
 		}
 		this.resendTimer = new ResendCountDownTimer(60000L, 1000L);
 		this.resendTimer.start();
-		requestManager.request("http://www.service.example/api_v2/User/GetVerifyCode?phoneNo=" + this.phoneNumber,
-				(as) null, TAG_SEND_CODE, (okhttp3.l) this.requestCallback);
+		requestManager.post("http://www.service.example/api_v2/User/GetVerifyCode?phoneNo=" + this.phoneNumber,
+				null, TAG_SEND_CODE, this.requestCallback);
 	}
 
 	private void showServiceDialog() {
@@ -210,10 +209,10 @@ public class ValidationSetpsdActivity extends BaseActivity implements View.OnCli
 				DialogUtils.showAlert(this, "密码为6到18位的字母与数字组合", "我知道了");
 			} else {
 				DialogUtils.showProgress(this, null, "正在修改中...");
-				requestManager.request(
+				requestManager.post(
 						"http://www.service.example/api_v2/User/ResetPassword?phoneNo=" + this.phoneNumber + "&verifyCode="
 								+ verifyCode + "&newPassword=" + newPsw,
-						(as) null, TAG_RESET_PSW, (okhttp3.l) this.requestCallback);
+						null, TAG_RESET_PSW, this.requestCallback);
 			}
 		} else {
 			this.submitting = false;

@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 /**
  * One callback serves two requests told apart by tag. TEN success sets codeSent, and TWELVE
@@ -26,7 +26,7 @@ class ValidationSetpsdCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, String result) {
+    public void onSuccess(Object tag, Response response, String result) {
         // A rejected TEN request resets the get-code button so the user can ask again; codeSent is
         // set only when Status is true.
         if ("ValidationSetpsdActivity.TEN".equals(tag)) {
@@ -44,7 +44,7 @@ class ValidationSetpsdCallback extends ResponseCallback {
                 DialogUtils.showDialog(activity, "登录密码修改成功，请用新的密码重新登录");
                 // On success the activity is driven by this timer, which runs 1500 ms with 1000 ms
                 // ticks; submitting is left unchanged, unlike the failure paths.
-                activity.redirectTimer = activity.new RedirectTimer(1500L, 1000L);
+                activity.redirectTimer = activity.new RelogCountDownTimer(1500L, 1000L);
                 activity.redirectTimer.start();
             } else {
                 // On rejection, clear submitting and re-enable sure so the user can retry.

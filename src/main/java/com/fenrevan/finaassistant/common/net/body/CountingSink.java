@@ -2,14 +2,14 @@ package com.fenrevan.finaassistant.common.net.body;
 
 import java.io.IOException;
 
-import okio.ad;
-import okio.e;
-import okio.k;
+import okio.Sink;
+import okio.Buffer;
+import okio.ForwardingSink;
 
 /**
  * 自定义CountingSink
  */
-class CountingSink extends k {
+class CountingSink extends ForwardingSink {
 
     //写入的字节数
     long bytesWritten = 0;
@@ -18,18 +18,18 @@ class CountingSink extends k {
 
     final ProgressRequestBody requestBody;
 
-    CountingSink(ProgressRequestBody requestBody,ad delegate) {
+    CountingSink(ProgressRequestBody requestBody,Sink delegate) {
         super(delegate);
         this.requestBody = requestBody;
     }
 
     @Override
-    public void a_(e source, long byteCount) throws IOException {
-        super.a_(source, byteCount);
+    public void write(Buffer source, long byteCount) throws IOException {
+        super.write(source, byteCount);
 
         if(contentLength==0){
             //获得contentLength的值，后续不再调用
-            contentLength = requestBody.b();
+            contentLength = requestBody.contentLength();
         }
         //增加当前写入的字节数
         bytesWritten += byteCount;

@@ -3,20 +3,20 @@ package com.fenrevan.finaassistant.common.net.body;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ak;
-import okhttp3.as;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import okio.e;
-import okio.h;
+import okio.Buffer;
+import okio.BufferedSink;
 
 /**
- * An {@link as} for HTTP form posts.
+ * An {@link RequestBody} for HTTP form posts.
  * Use {@link Builder} to create instances.
  */
-public final class FormBody extends as {
+public final class FormBody extends RequestBody {
 
 
-	private static final ak CONTENT_TYPE = ak.a("application/x-www-form-urlencoded");
+	private static final MediaType CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
 	private final ConcurrentHashMap<String,Object> encodedPairs;
 
@@ -25,45 +25,45 @@ public final class FormBody extends as {
 	}
 
 	@Override
-	public ak a() {
+	public MediaType contentType() {
 		return CONTENT_TYPE;
 	}
 
 	@Override
-	public long b() {
+	public long contentLength() {
 		return writeOrCountBytes(null, true);
 	}
 
 	@Override
-	public void a(h sink) throws IOException {
+	public void writeTo(BufferedSink sink) throws IOException {
 		writeOrCountBytes(sink, false);
 	}
 
 	/**
 	 * Either writes this request to {@code sink} or measures its content length.
 	 */
-	private long writeOrCountBytes(h sink, boolean countBytes) {
+	private long writeOrCountBytes(BufferedSink sink, boolean countBytes) {
 		long byteCount = 0L;
 
-		e buffer;
+		Buffer buffer;
 		if (countBytes) {
-			buffer = new e();
+			buffer = new Buffer();
 		} else {
-			buffer = sink.c();
+			buffer = sink.buffer();
 		}
 
 		int index = 0;
 		for (String key:encodedPairs.keySet()) {
-			if (index != 0) buffer.b('&');
-			buffer.a(key);
-			buffer.b('=');
-			buffer.a(String.valueOf(encodedPairs.get(key)));
+			if (index != 0) buffer.writeByte('&');
+			buffer.writeUtf8(key);
+			buffer.writeByte('=');
+			buffer.writeUtf8(String.valueOf(encodedPairs.get(key)));
 			index++;
 		}
 
 		if (countBytes) {
-			byteCount = buffer.b();
-			buffer.y();
+			byteCount = buffer.size();
+			buffer.clear();
 		}
 		return byteCount;
 	}
@@ -123,11 +123,11 @@ public final class FormBody extends as {
 					&& (!skipPercentEncoding || (stringPckSet && !isPercentEncodedAt(input, i, limit))))
 					|| (codePoint == '+' && plusIsSpace)) {
 				// Slow path: the character at i requires encoding!
-				e out = new e();
-				out.a(input, pos, i);
+				Buffer out = new Buffer();
+				out.writeUtf8(input, pos, i);
 				writePercentEncoded(out, input, i, limit, encodeSet, skipPercentEncoding, stringPckSet,
 						plusIsSpace, asciiOnly);
-				return out.t();
+				return out.readUtf8();
 			}
 		}
 
@@ -136,10 +136,10 @@ public final class FormBody extends as {
 	}
 
 	// Writes input[pos..limit) to out, percent-encoding every character that needs it.
-	static void writePercentEncoded(e out, String input, int pos, int limit,
+	static void writePercentEncoded(Buffer out, String input, int pos, int limit,
 									String encodeSet, boolean skipPercentEncoding, boolean stringPckSet, boolean plusIsSpace,
 									boolean asciiOnly) {
-		e utf8Buffer = null; // Lazily allocated.
+		Buffer utf8Buffer = null; // Lazily allocated.
 		int codePoint;
 		for (int i = pos; i < limit; i += Character.charCount(codePoint)) {
 			codePoint = input.codePointAt(i);
@@ -147,7 +147,7 @@ public final class FormBody extends as {
 				// Skip this character.
 			} else if (codePoint == '+' && plusIsSpace) {
 				// '+' stays literal when already encoded, otherwise becomes '%2B'.
-				out.a(skipPercentEncoding ? "+" : "%2B");
+				out.writeUtf8(skipPercentEncoding ? "+" : "%2B");
 			} else if (codePoint < 0x20
 					|| codePoint == 0x7f
 					|| (codePoint >= 0x80 && asciiOnly)
@@ -156,19 +156,19 @@ public final class FormBody extends as {
 					&& (!skipPercentEncoding || (stringPckSet && !isPercentEncodedAt(input, i, limit))))) {
 				// Percent encode this character.
 				if (utf8Buffer == null) {
-					utf8Buffer = new e();
+					utf8Buffer = new Buffer();
 				}
 
-				utf8Buffer.a(codePoint);
-				while (!utf8Buffer.g()) {
-					int b = utf8Buffer.j() & 0xff;
-					out.b('%');
-					out.b(HEX_DIGITS[(b >> 4) & 0xf]);
-					out.b(HEX_DIGITS[b & 0xf]);
+				utf8Buffer.writeUtf8CodePoint(codePoint);
+				while (!utf8Buffer.exhausted()) {
+					int b = utf8Buffer.readByte() & 0xff;
+					out.writeByte('%');
+					out.writeByte(HEX_DIGITS[(b >> 4) & 0xf]);
+					out.writeByte(HEX_DIGITS[b & 0xf]);
 				}
 			} else {
 				// This character doesn't need encoding. Just copy it over.
-				out.a(codePoint);
+				out.writeUtf8CodePoint(codePoint);
 			}
 		}
 	}
@@ -196,10 +196,10 @@ public final class FormBody extends as {
 			char c = encoded.charAt(i);
 			if (c == '%' || (c == '+' && plusIsSpace)) {
 				// Slow path: the character at i requires decoding!
-				e out = new e();
-				out.a(encoded, pos, i);
+				Buffer out = new Buffer();
+				out.writeUtf8(encoded, pos, i);
 				writePercentDecoded(out,encoded, i, limit, plusIsSpace);
-				return out.t();
+				return out.readUtf8();
 			}
 		}
 
@@ -207,7 +207,7 @@ public final class FormBody extends as {
 		return encoded.substring(pos, limit);
 	}
 
-	static void writePercentDecoded(e out, String encoded, int pos, int limit,
+	static void writePercentDecoded(Buffer out, String encoded, int pos, int limit,
 									boolean plusIsSpace) {
 		int codePoint;
 		for (int i = pos; i < limit; i += Character.charCount(codePoint)) {
@@ -216,15 +216,15 @@ public final class FormBody extends as {
 				int d1 = hexDigitToInt(encoded.charAt(i + 1));
 				int d2 = hexDigitToInt(encoded.charAt(i + 2));
 				if (d1 != -1 && d2 != -1) {
-					out.b((d1 << 4) + d2);
+					out.writeByte((d1 << 4) + d2);
 					i += 2;
 					continue;
 				}
 			} else if (codePoint == '+' && plusIsSpace) {
-				out.b(' ');
+				out.writeByte(' ');
 				continue;
 			}
-			out.a(codePoint);
+			out.writeUtf8CodePoint(codePoint);
 		}
 	}
 

@@ -2,25 +2,25 @@ package com.fenrevan.finaassistant.common.net.body;
 
 import java.io.IOException;
 
-import okhttp3.ak;
-import okhttp3.as;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.fenrevan.finaassistant.common.net.d.ProgressListener;
 
-import okio.ad;
-import okio.h;
-import okio.s;
+import okio.Sink;
+import okio.BufferedSink;
+import okio.Okio;
 
-public class ProgressRequestBody extends as {
+public class ProgressRequestBody extends RequestBody {
 
 	//实际的待包装请求体
-	private final as delegate;
+	private final RequestBody delegate;
 	//进度回调接口
 	final ProgressListener progressListener;
 	//包装完成的BufferedSink
-	private h bufferedSink;
+	private BufferedSink bufferedSink;
 
-	public ProgressRequestBody(as delegate, ProgressListener progressListener) {
+	public ProgressRequestBody(RequestBody delegate, ProgressListener progressListener) {
 
 		if(progressListener==null){
 			throw new NullPointerException("ProgressListener is not null");
@@ -34,29 +34,29 @@ public class ProgressRequestBody extends as {
 	 * 返回实际请求体的类型
 	 */
 	@Override
-	public ak a() {
-		return delegate.a();
+	public MediaType contentType() {
+		return delegate.contentType();
 	}
 
 	/**
 	 * 返回实际请求体的长度
 	 */
 	@Override
-	public long b() throws IOException {
-		return delegate.b();
+	public long contentLength() throws IOException {
+		return delegate.contentLength();
 	}
 
 	/**
 	 * 重写进行写入
 	 */
 	@Override
-	public void a(h sink) throws IOException {
+	public void writeTo(BufferedSink sink) throws IOException {
 		if (bufferedSink == null) {
 			//包装
-			bufferedSink = s.a(wrapSink(sink));
+			bufferedSink = Okio.buffer(wrapSink(sink));
 		}
 		//写入
-		delegate.a(bufferedSink);
+		delegate.writeTo(bufferedSink);
 		//刷新
 		bufferedSink.flush();
 
@@ -65,7 +65,7 @@ public class ProgressRequestBody extends as {
 	/**
 	 * 包装
 	 */
-	private ad wrapSink(ad sink) {
+	private Sink wrapSink(Sink sink) {
 		return new CountingSink(this,sink);
 	}
 }

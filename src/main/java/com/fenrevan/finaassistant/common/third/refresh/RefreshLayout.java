@@ -31,10 +31,10 @@ public class RefreshLayout extends PtrFrameLayout {
 	 */
 	private void initView() {
 		this.headView = new RefreshHeadView(getContext());
-		// The casts pick two different a overloads. The same object is passed once as a View and
+		// The casts pick two different methods. The same object is passed once as a View and
 		// once as a PtrUIHandler.
-		a((View) headView);
-		a((PtrUIHandler) headView);
+		setHeaderView((View) headView);
+		addPtrUIHandler((PtrUIHandler) headView);
 		setKeepHeaderWhenRefresh(true);
 		setEnabledNextPtrAtOnce(true);
 		setPullToRefresh(false);

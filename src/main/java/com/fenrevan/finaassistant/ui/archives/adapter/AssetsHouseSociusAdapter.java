@@ -56,10 +56,10 @@ public class AssetsHouseSociusAdapter extends BaseAdapter {
 		}
 
 		Ower ower = owers.get(position);
-		holder.nameText.setText(StringUtils.a(ower.OwerName) ? "" : ower.OwerName);
+		holder.nameText.setText(StringUtils.isEmpty(ower.OwerName) ? "" : ower.OwerName);
 		// HoldPercent is scaled to a whole percent and truncated, so "0.255" gives 25.5, shown as
 		// "25 %". Text that is not a number throws NumberFormatException.
-		holder.percentText.setText(StringUtils.a(ower.HoldPercent) ? "" : (int) (Double.valueOf(ower.HoldPercent) * 100) + " %");
+		holder.percentText.setText(StringUtils.isEmpty(ower.HoldPercent) ? "" : (int) (Double.valueOf(ower.HoldPercent) * 100) + " %");
 
 		//点击事件
 		holder.deleteButton.setOnClickListener(new OwerDeleteListener(this, ower));

@@ -77,19 +77,19 @@ public class CorporateTaxAdapter extends BaseAdapter {
 			String date = FormatUtils.getDatePart(tax.TaxDate);
 			holder.taxDateText.setText(date);
 		}
-		if (null != tax.OutPutTax && StringUtils.b(tax.OutPutTax)) {
+		if (null != tax.OutPutTax && StringUtils.isNotEmpty(tax.OutPutTax)) {
 			String tax_out_number = FormatUtils.formatDecimal(tax.OutPutTax);
 			holder.outputTaxText.setText(tax_out_number + "万元");
 		}
-		if (null != tax.SaleAmountBeforeTax && StringUtils.b(tax.SaleAmountBeforeTax)) {
+		if (null != tax.SaleAmountBeforeTax && StringUtils.isNotEmpty(tax.SaleAmountBeforeTax)) {
 			String sale_amount_number = FormatUtils.formatDecimal(tax.SaleAmountBeforeTax);
 			holder.saleAmountBeforeTaxText.setText(sale_amount_number + "万元");
 		}
-		if (null != tax.SaleAmountAfterTax && StringUtils.b(tax.SaleAmountAfterTax)) {
+		if (null != tax.SaleAmountAfterTax && StringUtils.isNotEmpty(tax.SaleAmountAfterTax)) {
 			String sale_amount_after_number = FormatUtils.formatDecimal(tax.SaleAmountAfterTax);
 			holder.saleAmountAfterTaxText.setText(sale_amount_after_number + "万元");
 		}
-		holder.taxTypeText.setText(StringUtils.a(tax.TaxType) ? "" : tax.TaxType);
+		holder.taxTypeText.setText(StringUtils.isEmpty(tax.TaxType) ? "" : tax.TaxType);
 		// One-based row number, so position 0 shows "1".
 		holder.numberText.setText((position + 1) + "");
 

@@ -20,6 +20,6 @@ class AddOwerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View paramView) {
-        ArchivesPersonalAssetsAddOwerFragment.focusInput(this.fragment, paramView.getId(), item.getValueEdit());
+        this.fragment.focusInput(paramView.getId(), item.getValueEdit());
 	}
 }

@@ -38,7 +38,7 @@ class ApplicationGeneralCallback extends ResponseCallback {
     }
     
     @Override
-    public void onSuccess(Object requestCode, okhttp3.aw response, String result) {
+    public void onSuccess(Object requestCode, okhttp3.Response response, String result) {
         int i;
         // requestCode must be an Integer. Any other type fails the unboxing cast.
         switch ((Integer) requestCode) {

@@ -22,7 +22,7 @@ class ApplicationGeneralClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(final View view) {
-        ArchievsApplicationGeneralFragment.onElementClicked(fragment, view.getId(), item.getValueEdit());
+        fragment.onElementClicked(view.getId(), item.getValueEdit());
 	}
 
 }

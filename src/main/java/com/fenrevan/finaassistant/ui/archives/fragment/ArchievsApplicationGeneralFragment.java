@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.fenrevan.finaassistant.MyApplication;
+import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
-import com.fenrevan.finaassistant.common.net.body.form.FormBodyBuilder;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.ElementValidator;
 import com.fenrevan.finaassistant.ui.archives.SearchBankActivity;
@@ -73,18 +73,18 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 	}
 
 	private void loadBankList() {
-		HttpHelper.get("http://www.finance-portal.example/CommonData/SelectBank", REQUEST_BANK_LIST, requestCallback);
+		requestManager.get("http://www.finance-portal.example/CommonData/SelectBank", REQUEST_BANK_LIST, requestCallback);
 	}
 	
 	@Override
 	protected void initViews() {
-		HttpHelper.get(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditApplicationGeneral"), 10,
+		requestManager.get(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditApplicationGeneral"), 10,
 				requestCallback);
 	}
 
 	@Override
 	protected void initData() {
-		HttpHelper.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditApplicationGeneral"), 13, requestCallback);
+		requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditApplicationGeneral"), 13, requestCallback);
 	}
 
 	@Override
@@ -176,13 +176,13 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 
 		for (int i = 0; i < elements.size(); i++) {
 			ItemViewHolder item = new ItemViewHolder(inflater);
-			// The row index doubles as a lookup key: onActivityResult uses editingText.getId() and
+			// The row index doubles as a lookup key: onActivityResult uses currentEditText.getId() and
 			// validateFields uses findViewById(i) as element indexes.
-			item.setPosition(i);
+			item.setValueId(i);
 			bindRow(item, i);
-			item.getEditText().setPadding(DensityUtils.dpToPx(context, 165.0F), 0, DensityUtils.dpToPx(context, 53.0F), 0);
-			item.getEditText().setOnClickListener(new ApplicationGeneralClickListener(this, item));
-			container.addView(item.getView());
+			item.getValueEdit().setPadding(DensityUtils.dpToPx(context, 165.0F), 0, DensityUtils.dpToPx(context, 53.0F), 0);
+			item.getValueEdit().setOnClickListener(new ApplicationGeneralClickListener(this, item));
+			container.addView(item.getItemView());
 		}
 	}
 
@@ -191,69 +191,69 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 		String value = element.getValue();
 		String keyName = element.getKeyName();
 		boolean flagRequired = element.isFlagRequired();
-		item.getLabel().setText(keyName);
-		item.getRequiredMark().setVisibility(flagRequired ? View.VISIBLE : View.INVISIBLE);
+		item.getKeyText().setText(keyName);
+		item.getFlagImage().setVisibility(flagRequired ? View.VISIBLE : View.INVISIBLE);
 		// Picker rows are recognised by their display label, so these literals must match
 		// ArchievsApplicationGeneralKeyName exactly.
 		if ("申请期限".equals(keyName) || "可接受的还款方式".equals(keyName) || "可接受的抵押方式".equals(keyName) || "申请用途".equals(keyName) || "告知书地址".equals(keyName)
 				|| "申请额度".equals(keyName) || "接受借款的银行卡开户行".equals(keyName)) {
-			item.getEditText().setText(value);
+			item.getValueEdit().setText(value);
 			if ("申请期限".equals(keyName)) {
 				item.getUnitText().setText("月");
 			} else if ("可接受的还款方式".equals(keyName)) {
 				// Stored codes are 1-based, so "2" shows repaymentWays[1]; a non-numeric or
 				// out-of-range code throws.
-				item.getEditText().setText(StringUtils.isEmpty(value) ? "" : repaymentWays[Integer.parseInt(value) - 1]);
+				item.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : repaymentWays[Integer.parseInt(value) - 1]);
 			} else if ("可接受的抵押方式".equals(keyName)) {
-				item.getEditText().setText(StringUtils.isEmpty(value) ? "" : mortgageWays[Integer.parseInt(value) - 1]);
+				item.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : mortgageWays[Integer.parseInt(value) - 1]);
 			} else if ("申请额度".equals(keyName)) {
 				item.getUnitText().setText("万元");
-				item.getEditText().setText(StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value));
+				item.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value));
 			} else if ("接受借款的银行卡开户行".equals(keyName)) {
 				if (StringUtils.isNotEmpty(value)) {
 					// If no id matches, the raw id set above stays visible.
 					for (int j = 0, length = bankNames.length; j < length; j++) {
 						if (bankIds[j].equals(value)) {
-							item.getEditText().setText(bankNames[j]);
+							item.getValueEdit().setText(bankNames[j]);
 							break;
 						}
 					}
 				} else {
-					item.getEditText().setText("");
+					item.getValueEdit().setText("");
 				}
 			}
 
-			item.getArrow().setVisibility(View.VISIBLE);
-			item.getEditText().setHint("请选择");
+			item.getArrowImage().setVisibility(View.VISIBLE);
+			item.getValueEdit().setHint("请选择");
 			// Tag "true" marks picker rows and "false" marks typed rows; onElementClicked and
 			// validateFields branch on this tag.
-			item.getEditText().setTag("true");
+			item.getValueEdit().setTag("true");
 		} else {
-			item.getEditText().setText(value);
+			item.getValueEdit().setText(value);
 			if ("备注".equals(keyName)) {
-				item.getEditText().setSingleLine(false);
-				item.getEditText().setMaxLines(3);
+				item.getValueEdit().setSingleLine(false);
+				item.getValueEdit().setMaxLines(3);
 			} else if ("可接受的月还款额".equals(keyName)) {
 				item.getUnitText().setText("元");
-				item.getEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+				item.getValueEdit().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
 			} else if ("可接受的最低借款月份".equals(keyName)) {
 				item.getUnitText().setText("月");
-				item.getEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+				item.getValueEdit().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
 			} else if ("告知书地址（号）".equals(keyName)) {
 				item.getUnitText().setText("号");
-				item.getEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+				item.getValueEdit().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
 			} else if ("可接受的最高月息/费率".equals(keyName)) {
 				item.getUnitText().setText("%");
-				item.getEditText().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
-				item.getEditText().setText(StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value));
+				item.getValueEdit().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+				item.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value));
 			}
-			item.getEditText().setHint("请填写");
-			item.getEditText().setTag("false");
-			item.getArrow().setVisibility(View.INVISIBLE);
+			item.getValueEdit().setHint("请填写");
+			item.getValueEdit().setTag("false");
+			item.getArrowImage().setVisibility(View.INVISIBLE);
 		}
 	}
 
-	private void onElementClicked(int which, EditText item) {
+	void onElementClicked(int which, EditText item) {
 		// Rows 0 and 1 are read-only by position, so filtering must keep them first.
 		if (which == 0 || which == 1) {
 			return;
@@ -261,7 +261,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 
 		Element element = elements.get(which);
 		String keyName = element.getKeyName();
-		editingText = item;
+		currentEditText = item;
 		if ("true".equals(item.getTag())) {
 			if ("申请期限".equals(keyName)) {
 				showResourceChoice(R.array.ApplicationDeadlineNumber, element, item);
@@ -280,7 +280,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 			} else if ("申请额度".equals(keyName)) {
 				if (creditLimits == null) {
 					// The first tap only fetches; no dialog opens from this branch.
-					HttpHelper.get(ApiUrls.getCreditStepsUrl(FundProductId), REQUEST_FUND_LIMIT, requestCallback);
+					requestManager.get(ApiUrls.getCreditStepsUrl(FundProductId), REQUEST_FUND_LIMIT, requestCallback);
 				} else {
 					showChoiceDialog(creditLimits, element, item);
 				}
@@ -310,8 +310,8 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 			// PCC alternates name and code. Names at 0, 2 and 4 form the shown text, and codes at
 			// 1, 3 and 5 go to the three child elements, so six entries are required.
 			String[] sl = data.getStringArrayExtra("PCC");
-			editingText.setText(sl[0] + sl[2] + sl[4]);
-			Element element = elements.get(editingText.getId());
+			currentEditText.setText(sl[0] + sl[2] + sl[4]);
+			Element element = elements.get(currentEditText.getId());
 			element.setValue(sl[0] + sl[2] + sl[4]);
 			List<Element> childEle = element.getChildEle();
 			childEle.get(0).setValue(sl[1]);
@@ -319,9 +319,9 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 			childEle.get(2).setValue(sl[5]);
 		} else if (requestCode == 20 && getActivity().RESULT_OK == resultCode) {
 			SearchBack sb = (SearchBack) data.getSerializableExtra("data");
-			editingText.setText(sb.BankName);
+			currentEditText.setText(sb.BankName);
 			// Shows the name but stores the id.
-			elements.get(editingText.getId()).setValue(sb.BankId);
+			elements.get(currentEditText.getId()).setValue(sb.BankId);
 		}
 
 	}
@@ -334,9 +334,9 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 		super.refresh();
 		// Does nothing while the loading layout is visible.
 		if (loadingLayout.getVisibility() == View.GONE) {
-			if (isModified()) {
+			if (hasUnsavedChanges()) {
 				// Returns silently, with no message, until a remote configuration exists.
-				if (MyApplication.remoteConf == null) {
+				if (AppGlobals.currentUser == null) {
 					return;
 				}
 				// 获取编辑框的结果
@@ -354,7 +354,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 							}
 						}
 
-						FormBodyBuilder builder = new FormBodyBuilder();
+						FormBody.Builder builder = new FormBody.Builder();
 						for (String key : valueMap.keySet()) {
 							builder.add(key, valueMap.get(key));
 						}
@@ -362,7 +362,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 						builder.add("CustomerPersonInfoId", personInfoId);
 						builder.add("CreditApplicationId", applicationId);
 						DialogUtils.showProgressDialog(getActivity(), null, "提交中...");
-						HttpHelper.post(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditApplicationGeneral"), builder.build(),
+						requestManager.post(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditApplicationGeneral"), builder.build(),
 								11, requestCallback);
 					} else {
 						DialogUtils.showAlertDialog(context, "信息填写有误，请修改", "我知道了");

@@ -66,18 +66,18 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
     protected void initViews() {
         String url = AppConstants.ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanyInfo", companyInfoId,
                 "GET");
-        HttpHelper.get(url, 10, responseListener);
+        requestManager.get(url, 10, responseListener);
     }
 
     @Override
     protected void initData() {
         // load archives config
         String url = AppConstants.ApiUrls.getConfigForEditUrl(applicationId, "CreditCompanyInfo");
-        HttpHelper.get(url, 13, responseListener);
+        requestManager.get(url, 13, responseListener);
     }
 
     private void loadBankList() {
-        HttpHelper.get("http://www.loan-assistant.example/CommonData/SelectBank", bankRequestCode, responseListener);
+        requestManager.get("http://www.loan-assistant.example/CommonData/SelectBank", bankRequestCode, responseListener);
     }
 
     final void tryRender() {
@@ -142,7 +142,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
             holder.setValueId(i);
             bindItem(holder, i);
             holder.getValueEdit().setOnClickListener(new CompanyBasicFieldClickListener(this, holder));
-            if ("是否有POS机".equals(elements.get(i).getKeyName()) && StringUtils.b((CharSequence) elements.get(i).getValue())
+            if ("是否有POS机".equals(elements.get(i).getKeyName()) && StringUtils.isNotEmpty((CharSequence) elements.get(i).getValue())
                     && "false".equals(elements.get(i).getValue())) {
                 doNotHavePos = true;
             }
@@ -170,12 +170,12 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
         // other non-empty value shows as 无.
         if ("有无进口".equals(element.getKeyName()) || "有无出口".equals(element.getKeyName()) || "有无不良记录".equals(element.getKeyName())
                 || "有无经济纠纷".equals(element.getKeyName()) || "是否有POS机".equals(element.getKeyName())) {
-            holder.getValueEdit().setText(StringUtils.a((CharSequence) value) ? "" : ("true".equals(value) ? "有" : "无"));
+            holder.getValueEdit().setText(StringUtils.isEmpty((CharSequence) value) ? "" : ("true".equals(value) ? "有" : "无"));
         }
         else if ("企业开户行".equals(keyName)) {
             // The stored value is a bank id, shown as the matching bank name. If no id matches,
             // the text is left unset.
-            if (StringUtils.b((CharSequence) value)) {
+            if (StringUtils.isNotEmpty((CharSequence) value)) {
                 for (int i = 0, j = bankNames.length; i < j; i++) {
                     if (bankIds[i].equals(value)) {
                         holder.getValueEdit().setText(bankNames[i]);
@@ -221,7 +221,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
     /**
      * 处理编辑框的点击
      */
-    private void handleFieldClick(int position, EditText editText) {
+    void handleFieldClick(int position, EditText editText) {
         final Element element = elements.get(position);
         String key = element.getKeyName();
         currentEditText = editText;
@@ -318,7 +318,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
                     DialogUtils.showProgressDialog(getActivity(), null, "提交中...");
                     String url = AppConstants.ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanyInfo",
                             companyInfoId, "POST");
-                    HttpHelper.post(url, builder.build(), 11, responseListener);
+                    requestManager.post(url, builder.build(), 11, responseListener);
                 }
             }
             else {

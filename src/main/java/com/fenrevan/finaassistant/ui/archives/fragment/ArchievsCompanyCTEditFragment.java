@@ -62,7 +62,7 @@ public class ArchievsCompanyCTEditFragment extends
 	 */
 	private void requestTaxInfo() {
 		String url = AppConstants.ApiUrls.getConfigForEditUrl(creditApplicationId, "CreditCompanyTaxInfo");
-		HttpHelper.get(url, 13, responseListener);
+		requestManager.get(url, 13, responseListener);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class ArchievsCompanyCTEditFragment extends
 					// 提交请求并回调
 					String url = AppConstants.ApiUrls.getCompanyTaxInfoUrl(applicationId,
 							fromPersonInfo, companyInfoId);
-					HttpHelper.post(url, builder.build(), 11, responseListener);
+					requestManager.post(url, builder.build(), 11, responseListener);
 				}
 			} else {
 				DialogUtils.showMessage(context, "当前信息项未修改");
@@ -141,7 +141,7 @@ public class ArchievsCompanyCTEditFragment extends
 		for (int i = 0; i < elements.size(); i++) {
 			ItemViewHolder holder = new ItemViewHolder(inflater);
 			holder.setValueId(i);
-			holder.getValueEdit().setPadding(DensityUtils.dp2px(context, 165.0F), 0, DensityUtils.dp2px(context, 55.0F), 0);
+			holder.getValueEdit().setPadding(DensityUtils.dpToPx(context, 165.0F), 0, DensityUtils.dpToPx(context, 55.0F), 0);
 			bindItem(holder, i);
 			holder.getValueEdit().setOnClickListener(new CorporateTaxFieldClickListener(this, holder));
 			container.addView(holder.getItemView());
@@ -162,14 +162,14 @@ public class ArchievsCompanyCTEditFragment extends
 			holder.getFlagImage().setVisibility(
 					flag ? View.VISIBLE : View.INVISIBLE);
 		}
-		if (StringUtils.a((CharSequence) value)) {
+		if (StringUtils.isEmpty((CharSequence) value)) {
 			value = "";
 		}
 		// Amounts are in 万元 and use a decimal keypad. Non-empty values pass through formatDecimal
 		// before they are shown.
 		if ("OutPutTax".equals(key) || "SaleAmountBeforeTax".equals(key)
 				|| "SaleAmountAfterTax".equals(key)) {
-			if (StringUtils.b((CharSequence) value)) {
+			if (StringUtils.isNotEmpty((CharSequence) value)) {
 				value = FormatUtils.formatDecimal(value);
 				holder.getValueEdit().setText(value);
 			}
@@ -189,7 +189,7 @@ public class ArchievsCompanyCTEditFragment extends
 	/**
 	 * 处理编辑框的点击
 	 */
-	private void handleFieldClick(int position, EditText editText) {
+	void handleFieldClick(int position, EditText editText) {
 		final Element element = elements.get(position);
 		String type = element.getKey();
 		currentEditText = editText;

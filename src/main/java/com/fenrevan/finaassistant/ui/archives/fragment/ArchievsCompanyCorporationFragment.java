@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
@@ -17,7 +17,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Map;
 
@@ -45,13 +45,13 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
     @Override
     protected void initViews() {
         //公司法人信息
-        HttpHelper.get(ApiUrls.getInfoUrl( applicationId, fromPersonInfo, "CreditCompanyCorporationInfo", companyInfoId, "GET"), 10, requestCallback);
+        requestManager.get(ApiUrls.getCreditApplicationExtUrlWithCompany( applicationId, fromPersonInfo, "CreditCompanyCorporationInfo", companyInfoId, "GET"), 10, requestCallback);
     }
 
     @Override
     protected void initData() {
         //公司法人信息模板字段
-        HttpHelper.get(ApiUrls.getTemplateFieldsUrl( applicationId, "CreditCompanyCorporationInfo"), 13, requestCallback);
+        requestManager.get(ApiUrls.getConfigForEditUrl( applicationId, "CreditCompanyCorporationInfo"), 13, requestCallback);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
             holder.setValueId(i);
             bindElement(holder, i);
 
-            if ("法人是否为实际经营人".equals(elements.get(i).getKeyName()) && q.b(elements.get(i).getValue())) {
+            if ("法人是否为实际经营人".equals(elements.get(i).getKeyName()) && StringUtils.isNotEmpty(elements.get(i).getValue())) {
                 if ("true".equals(elements.get(i).getValue())) isOperator = true;
             }
             if (isOperator && ("实际经营人姓名".equals(elements.get(i).getKeyName())
@@ -134,7 +134,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
                 || "申请人是否为实际经营人".equals(key)) {
             // Stored values are the strings "true" and "false". The edit shows 是 or 否, and an
             // empty value shows nothing.
-            holder.getValueEdit().setText(q.a(value) ? "" : (value.equals("true") ? "是" : "否"));
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : (value.equals("true") ? "是" : "否"));
             holder.getValueEdit().setHint("请选择");
             // Tag "true" marks a row that is picked through a dialog or picker. onFieldClick reads
             // this tag to decide whether to open the keyboard.
@@ -142,7 +142,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
             holder.getArrowImage().setVisibility(View.VISIBLE);
 
         } else if ("申请人开始工作日期".equals(key) || "申请人职位".equals(key)) {
-            holder.getValueEdit().setText(q.a(value) ? "" : value);
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             holder.getValueEdit().setHint("请选择");
             holder.getValueEdit().setTag("true");
             holder.getArrowImage().setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
                 holder.getValueEdit().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
 
-            holder.getValueEdit().setText(q.a(value) ? "" : value);
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             holder.getArrowImage().setVisibility(View.INVISIBLE);
             holder.getValueEdit().setHint("请填写");
             holder.getValueEdit().setTag("false");
@@ -286,8 +286,8 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
                     EditText editText = (EditText) container.getChildAt(i).findViewById(i);
                     // The value is compared with the row just before it, so 法人手机1 must sit
                     // directly above 法人手机2. An empty second number is allowed.
-                    if (q.b( e.getValue() ) && e.getValue().equals(elements.get(i - 1).getValue())) {
-                        DialogUtils.showHintWithButton(context, "法人手机2不能和法人手机1相同", "知道了");
+                    if (StringUtils.isNotEmpty( e.getValue() ) && e.getValue().equals(elements.get(i - 1).getValue())) {
+                        DialogUtils.showSingleButtonDialog(context, "法人手机2不能和法人手机1相同", "知道了");
                         editText.setTextColor(Color.RED);
                         return;
                     }
@@ -340,7 +340,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
             formBuilder.add("CustomerCompanyInfoId", companyInfoId);
             //公司法人信息
             DialogUtils.showProgress(getActivity(), null, "提交中...");
-            HttpHelper.post( ApiUrls.getInfoUrl( applicationId, fromPersonInfo, "CreditCompanyCorporationInfo", companyInfoId, "POST"), formBuilder.build(), 11, requestCallback);
+            requestManager.post( ApiUrls.getCreditApplicationExtUrlWithCompany( applicationId, fromPersonInfo, "CreditCompanyCorporationInfo", companyInfoId, "POST"), formBuilder.build(), 11, requestCallback);
 
         }
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
@@ -16,7 +16,7 @@ import com.fenrevan.finaassistant.ui.archives.bean.Element;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Map;
 
@@ -42,13 +42,13 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
     @Override
     protected void initViews() {
         //公司客户信息
-        HttpHelper.get(ApiUrls.getInfoUrl( applicationId, fromPersonInfo, "CreditCompanyCustomerInfo", companyInfoId, "GET"), 10, requestCallback);
+        requestManager.get(ApiUrls.getCreditApplicationExtUrlWithCompany( applicationId, fromPersonInfo, "CreditCompanyCustomerInfo", companyInfoId, "GET"), 10, requestCallback);
     }
 
     @Override
     protected void initData() {
         //公司客户模板字段
-        HttpHelper.get(ApiUrls.getTemplateFieldsUrl( applicationId, "CreditCompanyCustomerInfo"), 13, requestCallback);
+        requestManager.get(ApiUrls.getConfigForEditUrl( applicationId, "CreditCompanyCustomerInfo"), 13, requestCallback);
     }
 
     /**
@@ -113,11 +113,11 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
         // Only the contract-date row is tagged "true". onFieldClick opens the date picker for any
         // tagged row, so a new picker-driven field needs its own branch there.
         if ("合同开始日期".equals(key)) {
-            holder.getValueEdit().setText(q.a(value) ? "" : value);
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             holder.getValueEdit().setHint("请选择");
             holder.getValueEdit().setTag("true");
         } else {
-            holder.getValueEdit().setText(q.a(value) ? "" : value);
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             holder.getValueEdit().setHint("请填写");
             holder.getValueEdit().setTag("false");
             holder.getArrowImage().setVisibility(View.INVISIBLE);
@@ -179,14 +179,14 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
 
                 } else if ("客户2".equals(KEY)) {
                     second = element.getValue();
-                    if (q.b(second) && second.equals(first)) {
+                    if (StringUtils.isNotEmpty(second) && second.equals(first)) {
                         DialogUtils.showHint(context, "客户2不能和客户1已相同");
                         editText.setTextColor(Color.RED);
                         return;
                     }
                 } else if ("客户3".equals(KEY)) {
                     String value = element.getValue();
-                    if (q.b(value)) {
+                    if (StringUtils.isNotEmpty(value)) {
                         if (value.equals(first)) {
                             DialogUtils.showHint(context, "客户3不能和客户1已相同");
                             editText.setTextColor(Color.RED);
@@ -202,14 +202,14 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
 
                 } else if ("供应商2".equals(KEY)) {
                     second = element.getValue();
-                    if (q.b(second) && second.equals(first)) {
+                    if (StringUtils.isNotEmpty(second) && second.equals(first)) {
                         DialogUtils.showHint(context, "供应商2不能和供应商1已相同");
                         editText.setTextColor(Color.RED);
                         return;
                     }
                 } else if ("供应商3".equals(KEY)) {
                     String value = element.getValue();
-                    if (q.b(value)) {
+                    if (StringUtils.isNotEmpty(value)) {
                         if (value.equals(first)) {
                             DialogUtils.showHint(context, "供应商3不能和供应商1已相同");
                             editText.setTextColor(Color.RED);
@@ -250,7 +250,7 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
             formBuilder.add("CustomerCompanyInfoId", companyInfoId);
             //公司客户信息
             DialogUtils.showProgress(getActivity(), null, "提交中...");
-            HttpHelper.post( ApiUrls.getInfoUrl( applicationId, fromPersonInfo, "CreditCompanyCustomerInfo", companyInfoId, "POST"), formBuilder.build(), 11, requestCallback);
+            requestManager.post( ApiUrls.getCreditApplicationExtUrlWithCompany( applicationId, fromPersonInfo, "CreditCompanyCustomerInfo", companyInfoId, "POST"), formBuilder.build(), 11, requestCallback);
 
         }
     }

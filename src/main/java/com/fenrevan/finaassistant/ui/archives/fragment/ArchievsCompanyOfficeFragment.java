@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
-import com.fenrevan.finaassistant.common.net.body.BuildParams;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.bean.CompanyOfficeInfo;
 import com.fenrevan.finaassistant.ui.archives.bean.Element;
@@ -21,7 +21,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 
 		String url = ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId,
 				fromPersonInfo, "CreditCompanyOfficeInfo", companyInfoId, "GET");
-		httpHelper.get(url,
+		requestManager.get(url,
 				10, responseListener);
 	}
 
@@ -54,7 +54,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 	protected void initData() {
 		String url = ApiUrls.getConfigForEditUrl(
 				applicationId, "CreditCompanyOfficeInfo");
-		httpHelper.get(url, 13,
+		requestManager.get(url, 13,
 				responseListener);
 	}
 
@@ -173,7 +173,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 			holder.getFlagImage().setVisibility(flagRequired ? View.VISIBLE : View.INVISIBLE);
 		}
 		holder.getValueEdit().setText(
-				q.a((CharSequence) value) ? "" : value);
+				StringUtils.isEmpty((CharSequence) value) ? "" : value);
 		if ("BusinessLicenseProvince".equals(key)
 				|| "OfficeProvince".equals(key)
 				|| "OtherOfficeProvince".equals(key)) { // 地区选择
@@ -195,14 +195,14 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 			// The stored value stays the raw "true"/other string. Only the displayed text becomes
 			// 是/否.
 			holder.getValueEdit().setText(
-					q.a((CharSequence) value) ? ""
+					StringUtils.isEmpty((CharSequence) value) ? ""
 							: (value.equals("true") ? "是" : "否"));
 		} else if ("IsAnyOtherOffice".equals(key)) { // 是否有其他经营场所
 			holder.getArrowImage().setVisibility(View.VISIBLE);
 			holder.getValueEdit().setHint("请选择");
 			holder.getValueEdit().setTag("true");
 			holder.getValueEdit().setText(
-					q.a((CharSequence) value) ? ""
+					StringUtils.isEmpty((CharSequence) value) ? ""
 							: (value.equals("true") ? "有" : "无"));
 		} else {
 			if("BusinessLicenseAddress".equals(key) || "OfficeAddress".equals(key)){
@@ -268,8 +268,8 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 		String[] tempArgs = getActivity().getResources().getStringArray(
 				resId);
 		SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
-		dialog.setChoices(tempArgs,
-				new OfficeChoiceListener(this, element, input, tempArgs));
+		dialog.setItems(tempArgs,
+				new OfficeDialogListener(this, element, input, tempArgs));
 		dialog.show();
 	}
 
@@ -303,7 +303,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 									infoMap.put(ele.getKey(), ele.getValue());
 								}
 							}
-							BuildParams.Builder builder = new BuildParams.Builder();
+							FormBody.Builder builder = new FormBody.Builder();
 							for (String key : infoMap.keySet()) {
 								builder.add(key, infoMap.get(key));
 							}
@@ -323,7 +323,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 											"CreditCompanyOfficeInfo",
 											companyInfoId, "POST");
 							// 把新的构造成实体对象,以发送至服务器保存
-							httpHelper.post(url, builder.build(),
+							requestManager.post(url, builder.build(),
 									11,
 									responseListener);
 						} else {

@@ -6,16 +6,16 @@ import android.widget.LinearLayout;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
-import com.fenrevan.finaassistant.common.net.body.BuildParams;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.bean.CompanyQualificationsInfo;
 import com.fenrevan.finaassistant.ui.archives.bean.Element;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Company qualification form: six fixed fields read from info and posted back as flat key/value
@@ -51,7 +51,7 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 	protected void initData() {
 		String url = ApiUrls.getConfigForEditUrl(
 				applicationId, "CreditCompanyQualificationsInfo");
-		httpHelper.get(url, 13,
+		requestManager.get(url, 13,
 				responseListener);
 	}
 
@@ -63,7 +63,7 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 		elements.clear();
 		container.removeAllViews();
 		buildElements();
-		loadingUtil.update(true, false, loadingLayout, container);
+		loadingUtil.toggleView(true, false, loadingLayout, container);
 	}
 
 	private void buildElements() {
@@ -76,13 +76,13 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 		// Order follows QualificationKey and QualificationKeyName, which need at least six entries
 		// each. Null or empty text becomes "", and the displayed value and raw value start out
 		// equal.
-		elements.add(new Element(keys[0], keyNames[0],  q.a((CharSequence)((CompanyQualificationsInfo)info).CertificateName) ? "" : ((CompanyQualificationsInfo)info).CertificateName,  q.a((CharSequence)((CompanyQualificationsInfo)info).CertificateName) ? "" : ((CompanyQualificationsInfo)info).CertificateName));
-		elements.add(new Element(keys[1], keyNames[1],  q.a((CharSequence)((CompanyQualificationsInfo)info).CertificateCode) ? "" : ((CompanyQualificationsInfo)info).CertificateCode,  q.a((CharSequence)((CompanyQualificationsInfo)info).CertificateCode) ? "" : ((CompanyQualificationsInfo)info).CertificateCode));
-		elements.add(new Element(keys[2], keyNames[2],  q.a((CharSequence)((CompanyQualificationsInfo)info).Authority) ? "" : ((CompanyQualificationsInfo)info).Authority,  q.a((CharSequence)((CompanyQualificationsInfo)info).Authority) ? "" : ((CompanyQualificationsInfo)info).Authority));
+		elements.add(new Element(keys[0], keyNames[0],  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).CertificateName) ? "" : ((CompanyQualificationsInfo)info).CertificateName,  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).CertificateName) ? "" : ((CompanyQualificationsInfo)info).CertificateName));
+		elements.add(new Element(keys[1], keyNames[1],  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).CertificateCode) ? "" : ((CompanyQualificationsInfo)info).CertificateCode,  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).CertificateCode) ? "" : ((CompanyQualificationsInfo)info).CertificateCode));
+		elements.add(new Element(keys[2], keyNames[2],  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).Authority) ? "" : ((CompanyQualificationsInfo)info).Authority,  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).Authority) ? "" : ((CompanyQualificationsInfo)info).Authority));
 		// Dates are cut down to their date part by getDatePart.
 		elements.add(new Element(keys[3], keyNames[3],  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).IssueDate),  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).IssueDate)));
 		elements.add(new Element(keys[4], keyNames[4],  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).ExpirationDate),  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).ExpirationDate)));
-		elements.add(new Element(keys[5], keyNames[5],  q.a((CharSequence)((CompanyQualificationsInfo)info).Remark) ? "" : ((CompanyQualificationsInfo)info).Remark,  q.a((CharSequence)((CompanyQualificationsInfo)info).Remark) ? "" : ((CompanyQualificationsInfo)info).Remark));
+		elements.add(new Element(keys[5], keyNames[5],  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).Remark) ? "" : ((CompanyQualificationsInfo)info).Remark,  StringUtils.isEmpty((CharSequence)((CompanyQualificationsInfo)info).Remark) ? "" : ((CompanyQualificationsInfo)info).Remark));
 		if (!fromPersonInfo) {
 			applyTemplateFields(templateFields, elements);
 		}
@@ -156,7 +156,7 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 					if (fromPersonInfo
 							|| isAllRequiredFilled(context, elements, container)) {
 						if (validateFields(elements, container, 9)) {
-							BuildParams.Builder builder = new BuildParams.Builder();
+							FormBody.Builder builder = new FormBody.Builder();
 							// Every row is sent under its own key. There are no merged rows here.
 							for (Element ele : elements) {
 								builder.add(ele.getKey(), ele.getValue());
@@ -178,7 +178,7 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 											"CreditCompanyQualificationsInfo",
 											companyInfoId, "POST");
 							// 把新的构造成实体对象,以发送至服务器保存
-							httpHelper.post(url, builder.build(),
+							requestManager.post(url, builder.build(),
 									11,
 									responseListener);
 						} else {

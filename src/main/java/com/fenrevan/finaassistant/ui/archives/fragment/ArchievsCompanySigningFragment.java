@@ -55,13 +55,13 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
 
     @Override
     protected void initViews() {
-        httpHelper.send(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanySigningInfo", companyInfoId, "GET"), 10, netCallback);
+        requestManager.get(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanySigningInfo", companyInfoId, "GET"), 10, netCallback);
 
     }
 
     @Override
     protected void initData() {
-        httpHelper.send(ApiUrls.getConfigForEditUrl(applicationId, "CreditCompanySigningInfo"), 13, netCallback);
+        requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditCompanySigningInfo"), 13, netCallback);
     }
 
     final void refreshViews() {
@@ -74,8 +74,8 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
     final void buildElements() {
         String[] keys = getResources().getStringArray(R.array.CompanySigningKey);
         String[] keyNames = getResources().getStringArray(R.array.CompanySigningKeyName);
-        // Rebuilt from mClass on every build, which drops values copied in by an earlier save.
-        infoMap = FormatUtils.fillInfoToMap(mClass);
+        // Rebuilt from info on every build, which drops values copied in by an earlier save.
+        infoMap = FormatUtils.objectToMap(info);
         elements.clear();
         container.removeAllViews();
         // keyNames needs at least keys.length entries. A missing value becomes "", and value and
@@ -122,7 +122,7 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
             // The amount is reformatted and stored as both value and raw value, so the reformatted
             // text becomes the baseline.
             if ("合同金额".equals(key)) {
-                if (StringUtils.a(value))
+                if (StringUtils.isEmpty(value))
                     value= "";
                 else
                 value = FormatUtils.formatDecimal(value);
@@ -141,14 +141,14 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
             holder.getValueEdit().setHint("请选择");
             holder.getValueEdit().setTag("true");
         }
-        holder.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+        holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
     }
 
     /**
      * While flagPlatformMatched holds, a click on any row other than platform name or member
      * number disables that edit and does nothing more.
      */
-    private void onEditClicked(int position, EditText editText) {
+    void onEditClicked(int position, EditText editText) {
         if (flagPlatformMatched) {
             String keyName = elements.get(position).getKeyName();
             if (!keyName.equals("网络平台名称")&&!keyName.equals("会员编号")) {
@@ -190,7 +190,7 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
      * edit's id equal to the row index. Platform name and member number rows are left untouched.
      * Every other edit is disabled, even when visibility is VISIBLE.
      */
-    private void setRowsVisibility(int visibility) {
+    void setRowsVisibility(int visibility) {
         int rows = container.getChildCount();
         for (int i = 0; i < rows; i++) {
             RelativeLayout layout = (RelativeLayout) container.getChildAt(i);
@@ -209,7 +209,7 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
      * Undoes setRowsVisibility by showing and enabling all rows again. currentEditText must be
      * set, because its id is used as the row index into elements.
      */
-    private void applyValue(String value) {
+    void applyValue(String value) {
         int rows = container.getChildCount(); for (int i = 0; i < rows; i++) {
             RelativeLayout layout = (RelativeLayout) container.getChildAt(i);
             EditText editText = (EditText) layout.findViewById(i); editText.setEnabled(true);
@@ -268,7 +268,7 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
                             builder.add("CustomerCompanyInfoId", companyInfoId);
                             DialogUtils.showLoadingDialog(getActivity(), null, "提交中...");
                             // Code 11 marks this as the save response.
-                            httpHelper.send(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanySigningInfo", companyInfoId, "POST"), builder.build(), 11, netCallback);
+                            requestManager.post(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanySigningInfo", companyInfoId, "POST"), builder.build(), 11, netCallback);
                         } else
                             DialogUtils.showAlertDialog(context, "信息填写有误，请修改", "我知道了");
                     }

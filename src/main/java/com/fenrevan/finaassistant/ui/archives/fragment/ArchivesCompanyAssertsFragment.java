@@ -37,12 +37,12 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
 
     @Override
     protected void initViews() {
-        httpHelper.send(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanyAssetsInfo", companyInfoId, "GET"), 10, netCallback);
+        requestManager.get(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanyAssetsInfo", companyInfoId, "GET"), 10, netCallback);
     }
 
     @Override
     protected void initData() {
-        httpHelper.send(ApiUrls.getConfigForEditUrl(applicationId, "CreditCompanyAssetsInfo"), 13, netCallback);
+        requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditCompanyAssetsInfo"), 13, netCallback);
     }
 
     final void refreshViews() {
@@ -57,7 +57,7 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
         String[] keyNames = getResources().getStringArray(R.array.ArchivesCompanyAssertsKeyName);
         // Keeps every field of the record. The save posts all entries, including fields that have
         // no row.
-        infoMap = FormatUtils.fillInfoToMap(mClass);
+        infoMap = FormatUtils.objectToMap(info);
         for (int i = 0; i < keys.length; i++)
             elements.add(new Element(keys[i], keyNames[i],
                     FormatUtils.nullToEmpty(infoMap.get(keys[i])),
@@ -92,34 +92,34 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
         // Yes/no fields are stored as strings, and any value other than "true" shows as 无 (for
         // example "false" → 无). The element keeps the stored string, not the Chinese text.
         if ("企业目前是否有贷款".equals(key) || "企业是否有资产用作抵押".equals(key) || "企业是否有任何未决诉讼".equals(key) || "企业过去两年是否有交税记录".equals(key) || "有无小贷公司贷款".equals(key)){
-            value = StringUtils.a(value) ? "" : "true".equals(value) ? "有" : "无";
+            value = StringUtils.isEmpty(value) ? "" : "true".equals(value) ? "有" : "无";
             holder.getValueEdit().setText(value);
         } else if ("员工人数".equals(key)) {
-            value = StringUtils.a(value) ? "" : value;
+            value = StringUtils.isEmpty(value) ? "" : value;
             holder.getValueEdit().setText(value);
             holder.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
             holder.getUnitText().setText("人");
         } else if ("客户规模".equals(key)) {
-            value = StringUtils.a(value) ? "" : value;
+            value = StringUtils.isEmpty(value) ? "" : value;
             holder.getValueEdit().setText(value);
             holder.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
             holder.getUnitText().setText("位");
         } else if ("企业过去12个月净利润率".equals(key)) {
-            value = StringUtils.a(value) ? "" : value;
+            value = StringUtils.isEmpty(value) ? "" : value;
             holder.getValueEdit().setText(value);
             holder.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.getUnitText().setText("%");
         }
         else if ("办公面积".equals(key) || "厂房面积".equals(key)) {
-            value = StringUtils.a(value) ? "" : value;
+            value = StringUtils.isEmpty(value) ? "" : value;
             holder.getValueEdit().setText(value);
             holder.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.getUnitText().setText("米²");
         } else if ("管理认证体系".equals(key) || "品牌".equals(key) || "代理权".equals(key) || "商标".equals(key) || "经营场所类别".equals(key)) {
-            value = StringUtils.a(value) ? "" : value;
+            value = StringUtils.isEmpty(value) ? "" : value;
             holder.getValueEdit().setText(value);
         } else {
-            value = StringUtils.a(value) ? "" : FormatUtils.formatDecimal(value);
+            value = StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value);
             element.setValue(value);
             element.setRawValue(value);
             holder.getValueEdit().setText(value);
@@ -143,7 +143,7 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
      * Yes/no rows use the reversed choice over DoHave. The premises type uses HousingSituation in
      * normal order.
      */
-    private void onEditClicked(int position, EditText editText) {
+    void onEditClicked(int position, EditText editText) {
         final Element element = elements.get(position);
         String keyName = element.getKeyName();
         // Recorded before a picker opens so the choice can be written back to this edit.
@@ -187,7 +187,7 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
                             builder.add("CreditApplicationId", applicationId);
                             builder.add("CustomerCompanyInfoId", companyInfoId);
                             DialogUtils.showLoadingDialog(getActivity(), null, "提交中...");
-                            httpHelper.send(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanyAssetsInfo", companyInfoId, "POST"), builder.build(), 11, netCallback);
+                            requestManager.post(ApiUrls.getCreditApplicationExtUrlWithCompany(applicationId, fromPersonInfo, "CreditCompanyAssetsInfo", companyInfoId, "POST"), builder.build(), 11, netCallback);
                         } else
                             DialogUtils.showAlertDialog(context, "信息填写有误，请修改", "我知道了");
                     }

@@ -18,7 +18,7 @@ import com.fenrevan.finaassistant.utils.DensityUtils;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 档案-公司信息-网络平台缴纳的详细信息
@@ -64,7 +64,7 @@ public class ArchivesCompanyMemberFeeFragment extends
 	protected void initData() {
 		// Request code 13 marks a config load and 11 marks a save, so the shared netCallback can
 		// tell them apart.
-		httpHelper.get(AppConstants.ApiUrls.getConfigForEditUrl(applicationId,
+		requestManager.get(AppConstants.ApiUrls.getConfigForEditUrl(applicationId,
 				"CreditCompanyMemberFee"), Integer.valueOf(13),
 				netCallback);
 	}
@@ -88,14 +88,14 @@ public class ArchivesCompanyMemberFeeFragment extends
 		// The order must match memberfeeKey and memberfeeKeyName, and both arrays need at least
 		// three entries. Value and raw value start equal.
 		elements.add(new Element(keys[0], keyNames[0],
-				q.a((CharSequence)info.NetworkPlatformName) ? "" : info.NetworkPlatformName,
-				q.a((CharSequence)info.NetworkPlatformName) ? "" : info.NetworkPlatformName));
+				StringUtils.isEmpty((CharSequence)info.NetworkPlatformName) ? "" : info.NetworkPlatformName,
+				StringUtils.isEmpty((CharSequence)info.NetworkPlatformName) ? "" : info.NetworkPlatformName));
 		elements.add(new Element(keys[1], keyNames[1],
-				q.a((CharSequence)info.PaymentYear) ? "" : info.PaymentYear,
-				q.a((CharSequence)info.PaymentYear) ? "" : info.PaymentYear));
+				StringUtils.isEmpty((CharSequence)info.PaymentYear) ? "" : info.PaymentYear,
+				StringUtils.isEmpty((CharSequence)info.PaymentYear) ? "" : info.PaymentYear));
 		elements.add(new Element(keys[2], keyNames[2],
-				q.a((CharSequence)info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount,
-				q.a((CharSequence)info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount));
+				StringUtils.isEmpty((CharSequence)info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount,
+				StringUtils.isEmpty((CharSequence)info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount));
 
 		int index = 0;
 		if (!fromPersonInfo) {
@@ -109,8 +109,8 @@ public class ArchivesCompanyMemberFeeFragment extends
 			// the element's position.
 			itemViewHolder.setValueId(index);
 			itemViewHolder.getValueEdit().setPadding(
-					DensityUtils.dp2px(context, 165.0F), 0,
-					DensityUtils.dp2px(context, 55.0F), 0);
+					DensityUtils.dpToPx(context, 165.0F), 0,
+					DensityUtils.dpToPx(context, 55.0F), 0);
 			bindItemView(itemViewHolder, index);
 			itemViewHolder.getValueEdit().setOnClickListener(
 					new CompanyMemberFeeClickListener(this, itemViewHolder));
@@ -154,13 +154,13 @@ public class ArchivesCompanyMemberFeeFragment extends
 			itemViewHolder.getValueEdit().setHint("请填写");
 			itemViewHolder.getValueEdit().setTag("false");
 			// Only the displayed text is reformatted; the element's value is left as received.
-			value = q.a((CharSequence)value) ? "" : FormatUtils
+			value = StringUtils.isEmpty((CharSequence)value) ? "" : FormatUtils
 					.formatDecimal(value);
 		}
 		itemViewHolder.getValueEdit().setText(value);
 	}
 
-	private void focusInput(int index, EditText editText) {
+	void focusInput(int index, EditText editText) {
 		Element item = elements.get(index);
 
 		currentEditText = editText;
@@ -211,7 +211,7 @@ public class ArchivesCompanyMemberFeeFragment extends
 				requestBody.add("CustomerCompanyMemberFeeId", info.CustomerCompanyMemberFeeId);
 
 				DialogUtils.showProgressDialog(getActivity(), null, "提交中...");
-				httpHelper.post(
+				requestManager.post(
 						AppConstants.ApiUrls.getCreditApplicationExtUrlWithCompany(
 								applicationId, fromPersonInfo, "CreditCompanyMemberFee",
 								companyInfoId, "POST"), requestBody.build(),

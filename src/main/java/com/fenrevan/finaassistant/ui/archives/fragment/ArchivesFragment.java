@@ -12,7 +12,7 @@ import com.fenrevan.finaassistant.ui.archives.bean.SavaResult;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.LoadingUtil;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class ArchivesFragment<T> extends
 		BaseArchivesFragment {
@@ -71,7 +71,7 @@ public abstract class ArchivesFragment<T> extends
 		companyInfoId = getArguments().getString("CustomerCompanyInfoId");
 		// creditApplicationId decides the mode. applicationId then holds either the application id
 		// or personInfoId, and fromPersonInfo records which.
-		if (q.b((CharSequence) creditApplicationId)) {
+		if (StringUtils.isNotEmpty((CharSequence) creditApplicationId)) {
 			applicationId = creditApplicationId;
 			fromPersonInfo = false;
 		} else {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
     @Override
     protected void initData() {
         // This always uses creditApplicationId. refresh2 calls it in either mode.
-        httpHelper.get(AppConstants.ApiUrls.getConfigForEditUrl(
+        requestManager.get(AppConstants.ApiUrls.getConfigForEditUrl(
                 creditApplicationId, "CreditHousingOwerInfo"),
                 Integer.valueOf(13), netCallback);
     }
@@ -74,12 +74,12 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         // The "not modified" prompt appears only after loading has finished.
         if (!hasUnsavedChanges()) {
             if (loadingLayout.getVisibility() == View.GONE)
-                DialogUtils.showToastRes(context, R.string.prompt_notSava);
+                DialogUtils.showToast(context, R.string.prompt_notSava);
         } else {
             if (AppGlobals.currentUser == null) return;
             // Every field must be filled here, whatever the template's required flags say.
             for (Element item : elements) {
-                if (q.a((CharSequence) item.getValue())) {
+                if (StringUtils.isEmpty((CharSequence) item.getValue())) {
                     DialogUtils.showAlertDialog(context, item.getKeyName() + "未填写", "知道了");
                     return;
                 }
@@ -109,7 +109,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
                     DialogUtils.showProgressDialog(context, null, "保存中...");
                     // The body is a JSON array holding one owner. Request code 0 identifies this
                     // save.
-                    httpHelper.postJson(
+                    requestManager.postJson(
                             AppConstants.ApiUrls.getHousingOwnerInfoUrl(applicationId, fromPersonInfo),
                             jsonArray.toString(), Integer.valueOf(0),
                             new SaveOwerCallback(this, this, SaveOwer[].class));
@@ -151,7 +151,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         for (; i2 < elements.size(); i2++) {
             ItemViewHolder itemViewHolder = new ItemViewHolder(inflater);
             itemViewHolder.setValueId(i2);
-            itemViewHolder.getValueEdit().setPadding(DensityUtils.dp2px(context, 165.0F), 0, DensityUtils.dp2px(context, 55.0F), 0);
+            itemViewHolder.getValueEdit().setPadding(DensityUtils.dpToPx(context, 165.0F), 0, DensityUtils.dpToPx(context, 55.0F), 0);
             bindItemView(itemViewHolder, i2);
             itemViewHolder.getValueEdit().setOnClickListener(new AddOwerClickListener(this, itemViewHolder));
             container.addView(itemViewHolder.getItemView());
@@ -171,7 +171,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         }
         if ("OwerName".equals(key)) {
             String name = "";
-            if (!q.a((CharSequence) ower.OwerName))
+            if (!StringUtils.isEmpty((CharSequence) ower.OwerName))
                 name = ower.OwerName;
             // The name comes from ower rather than the map value, and value and raw value are kept
             // equal.
@@ -181,7 +181,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
 
         } else if ("HoldPercent".equals(key)) {
             String percent = "";
-            if (!q.a((CharSequence) ower.HoldPercent)) {
+            if (!StringUtils.isEmpty((CharSequence) ower.HoldPercent)) {
                 // The stored fraction is shown as a whole percent, truncated: 0.257 becomes 25.
                 percent = (int) (Float.valueOf(ower.HoldPercent) * 100) + "";
             }
@@ -199,7 +199,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         itemViewHolder.getArrowImage().setVisibility(View.INVISIBLE);
     }
 
-    private void focusInput(int index, EditText editText) {
+    void focusInput(int index, EditText editText) {
         Element item = elements.get(index);
         String keyName = item.getKeyName();
         String key = item.getKey();

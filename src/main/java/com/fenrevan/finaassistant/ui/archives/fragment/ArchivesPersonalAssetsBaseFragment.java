@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
-import com.fenrevan.finaassistant.common.net.body.form.FormBuilder;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.SearchBankActivity;
 import com.fenrevan.finaassistant.ui.archives.bean.Element;
@@ -89,7 +89,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	protected void initViews() {
 		// Code 10 fetches the saved record. The save goes to the same URL as 11, the edit config
 		// is 13 and the bank list is 14, all into the one netCallback.
-		httpHelper.request(ApiUrls.getCreditApplicationExtUrl(
+		requestManager.get(ApiUrls.getCreditApplicationExtUrl(
 				this.applicationId, this.fromPersonInfo,
 				"CreditAssetsInfo"),
 				Integer.valueOf(10), this.netCallback);
@@ -97,7 +97,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 
 	@Override
 	protected void initData() {
-		httpHelper.request(ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
+		requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
 				Integer.valueOf(13), this.netCallback);
 	}
 
@@ -105,12 +105,12 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	 * 拉取银行列表
 	 */
 	private void requestBankList() {
-		httpHelper.request("http://www.lending-service.example/CommonData/SelectBank", Integer.valueOf(14), this.netCallback);
+		requestManager.get("http://www.lending-service.example/CommonData/SelectBank", Integer.valueOf(14), this.netCallback);
 	}
 
 	@Override
 	public void refresh2() {
-		errorLayout.setVisibility(View.GONE);
+		refreshView.setVisibility(View.GONE);
 		setLoadingState(false, false);
 		// Retry: dirty decides which load is sent again, and the bank list is requested again only
 		// if it has not arrived yet.
@@ -129,7 +129,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 		super.refresh();
 		// Saving only runs once loading has finished. With no current user it does nothing and
 		// shows no message.
-		if(loadLayout.getVisibility() == View.GONE){
+		if(loadingLayout.getVisibility() == View.GONE){
 			if (hasUnsavedChanges()) {
 				if (AppGlobals.currentUser != null) {
 					// The required-field check applies only in the application flow, not when
@@ -150,7 +150,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 						}
 						// Posts every valueMap entry plus CustomerPersonInfoId.
 						// CreditApplicationId is added only in the application flow.
-						FormBuilder builder = new FormBuilder();
+						FormBody.Builder builder = new FormBody.Builder();
 						for (String key : keySet) {
 							builder.add(key, valueMap.get(key));
 						}
@@ -161,7 +161,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 							builder.add("CreditApplicationId",
 									this.creditApplicationId);
 						}
-						httpHelper.request(ApiUrls.getCreditApplicationExtUrl(
+						requestManager.post(ApiUrls.getCreditApplicationExtUrl(
 								this.applicationId, this.fromPersonInfo,
 								"CreditAssetsInfo"), builder.build(),
 								Integer.valueOf(11), this.netCallback);
@@ -211,8 +211,8 @@ public class ArchivesPersonalAssetsBaseFragment extends
 			// must stay the row index.
 			holder.setValueId(i);
 			holder.getValueEdit().setPadding(
-					DensityUtils.dipToPx(context, 165.0F), 0,
-					DensityUtils.dipToPx(context, 55.0F), 0);
+					DensityUtils.dpToPx(context, 165.0F), 0,
+					DensityUtils.dpToPx(context, 55.0F), 0);
 			bindRow(holder, i);
 			holder.getValueEdit().setOnClickListener(
 					new BaseFragmentClickListener(this, holder));
@@ -346,7 +346,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	/**
 	 * 点击VALUE事件
 	 */
-	private void onFieldClicked(int i, EditText v) {
+	void onFieldClicked(int i, EditText v) {
 		Element ele = this.elements.get(i);
 		String keyName = ele.getKeyName();
 		String key = ele.getKey();
@@ -423,7 +423,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 		// same items.
 		String[] items = getActivity().getResources().getStringArray(resourceId);
 		SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getActivity());
-		singleChoiceDialog.a(items, new BaseFragmentDialogListener(this,ele,v,items));
+		singleChoiceDialog.setItems(items, new BaseFragmentDialogListener(this,ele,v,items));
 		singleChoiceDialog.show();
 
 	}

@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
-import com.fenrevan.finaassistant.common.net.body.form.FormBuilder;
+import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.ui.archives.bean.Element;
 import com.fenrevan.finaassistant.ui.archives.bean.PersonalAssetsInfo;
@@ -45,7 +45,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 	}
 	@Override
 	protected void initViews() {
-		httpHelper.request(ApiUrls.getCreditApplicationExtUrl(
+		requestManager.get(ApiUrls.getCreditApplicationExtUrl(
 				this.applicationId, this.fromPersonInfo,
 				"CreditAssetsInfo"),
 				Integer.valueOf(10), this.netCallback);
@@ -53,7 +53,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 
 	@Override
 	protected void initData() {
-		httpHelper.request(ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
+		requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
 				Integer.valueOf(13), this.netCallback);
 	}
 
@@ -61,7 +61,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 	@Override
 	public void refresh() {
 		super.refresh();
-		if(loadLayout.getVisibility() == View.GONE){
+		if(loadingLayout.getVisibility() == View.GONE){
 			if (hasUnsavedChanges()) {
 				if (AppGlobals.currentUser != null) {
 					if (!this.fromPersonInfo && !isAllRequiredFilled(context, elements, container)) {
@@ -77,7 +77,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 						// Covers every field of the loaded record, so fields without a row are
 						// sent back unchanged.
 						Set<String> keySet = valueMap.keySet();
-						FormBuilder builder = new FormBuilder();
+						FormBody.Builder builder = new FormBody.Builder();
 						for (String key : keySet) {
 							builder.add(key, valueMap.get(key));
 						}
@@ -88,7 +88,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 							builder.add("CreditApplicationId",
 									this.creditApplicationId);
 						}
-						httpHelper.request(ApiUrls.getCreditApplicationExtUrl(
+						requestManager.post(ApiUrls.getCreditApplicationExtUrl(
 								this.applicationId, this.fromPersonInfo,
 								"CreditAssetsInfo"), builder.build(),
 								Integer.valueOf(11), this.netCallback);
@@ -167,8 +167,8 @@ public class ArchivesPersonalAssetsCarFragment extends
 			ItemViewHolder holder = new ItemViewHolder(inflater);
 			holder.setValueId(i);
 			holder.getValueEdit().setPadding(
-					DensityUtils.dipToPx(context, 165.0F), 0,
-					DensityUtils.dipToPx(context, 55.0F), 0);
+					DensityUtils.dpToPx(context, 165.0F), 0,
+					DensityUtils.dpToPx(context, 55.0F), 0);
 			bindRow(holder, i);
 			holder.getValueEdit().setOnClickListener(
 					new CarFragmentClickListener(this, holder));
@@ -259,7 +259,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 	/**
 	 * 点击VALUE事件
 	 */
-	private void onFieldClicked(int i, EditText v) {
+	void onFieldClicked(int i, EditText v) {
 		Element ele = this.elements.get(i);
 		String keyName = ele.getKeyName();
 		String key = ele.getKey();
@@ -302,7 +302,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 		// array.
 		String[] stringArray = getActivity().getResources().getStringArray(resourceId);
 		SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getActivity());
-		singleChoiceDialog.a(stringArray, new CarFragmentDialogListener(this,element,edittext,stringArray));
+		singleChoiceDialog.setItems(stringArray, new CarFragmentDialogListener(this,element,edittext,stringArray));
 		singleChoiceDialog.show();
 
 	}

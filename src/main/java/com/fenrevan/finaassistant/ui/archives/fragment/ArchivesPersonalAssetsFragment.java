@@ -49,7 +49,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
     @Override
     protected void initViews() {
         // Loads the saved asset data; 10 identifies this response to the shared callback.
-        httpHelper.get(AppConstants.ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditAssetsInfo"),
+        requestManager.get(AppConstants.ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditAssetsInfo"),
                 10, assetCallback);
     }
 
@@ -57,7 +57,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
     @Override
     protected void initData() {
         // Loads the edit configuration under request 13 into the same callback.
-        httpHelper.get(AppConstants.ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
+        requestManager.get(AppConstants.ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
                 13, assetCallback);
     }
 
@@ -143,8 +143,8 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
             // The value id must equal the row's index in elements, because the region picker
             // result finds its element through currentEditText.getId().
             itemView.setValueId(i);
-            itemView.getValueEdit().setPadding(DensityUtils.dp2px(context, 165.0F), 0,
-                    DensityUtils.dp2px(context, 55.0F), 0);
+            itemView.getValueEdit().setPadding(DensityUtils.dpToPx(context, 165.0F), 0,
+                    DensityUtils.dpToPx(context, 55.0F), 0);
             bindItem(itemView, i);
 
             itemView.getValueEdit().setOnClickListener(new PersonalAssetsClickListener(this, itemView));
@@ -168,7 +168,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
                 || "AverageMonthlyIncomeLastSixMonths".equals(key) || "AverageMonthlyPayLastSixMonths".equals(key)
                 || "CurrentCityHousingLoanMonthly".equals(key) || "CarLoanAmount".equals(key)
                 || "MaxQuataCreditCard".equals(key)) {
-            String displayValue = StringUtils.a(value) ? "" : FormatUtils.formatDecimal(value);
+            String displayValue = StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value);
             // Value and raw value both take the formatted text, so the field starts from the same
             // formatted value on both sides.
             element.setValue(displayValue);
@@ -188,7 +188,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
                 }
             }
         } else if ("HousingArea".equals(key)) {
-            String displayValue = StringUtils.a(value) ? "" : FormatUtils.formatDecimal(value);
+            String displayValue = StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value);
             element.setValue(displayValue);
             element.setRawValue(displayValue);
             itemView.getValueEdit().setText(displayValue);
@@ -196,14 +196,14 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
                     | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             itemView.getUnitText().setText("米²");
         } else if ("HousingNumber".equals(key)) {
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             itemView.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
             itemView.getUnitText().setText("幢");
         } else if ("TotalHousingValue".equals(key) || "RestHousingLoan".equals(key)
                 || "HousingPrice".equals(key) || "HousingMortgagAmount".equals(key)
                 || "HousingInvoiceAmount".equals(key) || "CarTotalValue".equals(key)
                 || "RestCarLoan".equals(key)) {
-            String displayValue = StringUtils.a(value) ? "" : FormatUtils.formatDecimal(value);
+            String displayValue = StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value);
             element.setValue(displayValue);
             element.setRawValue(displayValue);
             itemView.getValueEdit().setText(displayValue);
@@ -212,11 +212,11 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
             itemView.getUnitText().setText("万元");
         } else if ("HousingLoanRepayPeriods".equals(key) || "CarLoanRepayPeriods".equals(key)
                 || "CarAge".equals(key)) {
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             itemView.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
             itemView.getUnitText().setText("月");
         } else if ("CurrentCityLivingYears".equals(key) || "LivingYears".equals(key)) {
-            String displayValue = StringUtils.a(value) ? "" : FormatUtils.formatDecimal(value);
+            String displayValue = StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value);
             element.setValue(displayValue);
             element.setRawValue(displayValue);
             itemView.getValueEdit().setText(displayValue);
@@ -224,15 +224,15 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
                     | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             itemView.getUnitText().setText("年");
         } else if ("CarNumber".equals(key)) {
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             itemView.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
             itemView.getUnitText().setText("辆");
         } else if ("Months12OverdueNumber".equals(key)) {
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             itemView.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
             itemView.getUnitText().setText("次");
         } else if ("MaxOverdueDays".equals(key)) {
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
             itemView.getValueEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
             itemView.getUnitText().setText("天");
         } else if ("DoHaveHousing".equals(key) || "HasHousingLoan".equals(key) || "DoHaveCar".equals(key)
@@ -240,16 +240,16 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
                 || "HaveLifeInsurance".equals(key) || "CreditWithoutBad".equals(key)
                 || "WhetherSmallLoan".equals(key) || "DoHaveCreditCard".equals(key)) {
             // A stored "true" shows as 有, any other non-empty value as 无, and empty stays empty.
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : "true".equals(value) ? "有" : "无");
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : "true".equals(value) ? "有" : "无");
         } else if ("HousingAddress".equals(key)) {
             itemView.getValueEdit().setSingleLine(false);
             itemView.getValueEdit().setMaxLines(3);
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         } else if ("HousingNo".equals(key) || "HousingContractNo".equals(key)) {
             itemView.getValueEdit().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         } else {
-            itemView.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         }
 
         // Rows in this list are tagged "true" and get a picker in onItemEdit; all other rows are
@@ -404,7 +404,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
                             }
                             // Request 11 posts the whole map to the same URL the data was loaded
                             // from.
-                            httpHelper.post(AppConstants.ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditAssetsInfo"),
+                            requestManager.post(AppConstants.ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditAssetsInfo"),
                                     formBuilder.build(), 11, assetCallback);
                         } else {
                             DialogUtils.showTipDialog(context, "信息填写有误，请修改", "我知道了");

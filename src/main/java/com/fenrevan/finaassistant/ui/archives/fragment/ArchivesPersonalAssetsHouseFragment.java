@@ -24,7 +24,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +58,14 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
 
     @Override
     protected void initViews() {
-        HttpHelper.get(AppConstants.ApiUrls.getCreditApplicationExtUrl
+        requestManager.get(AppConstants.ApiUrls.getCreditApplicationExtUrl
                         (applicationId, fromPersonInfo, "CreditAssetsInfo"),
                 10, requestCallback);
     }
 
     @Override
     protected void initData() {
-        HttpHelper.get(AppConstants.ApiUrls.getConfigForEditUrl
+        requestManager.get(AppConstants.ApiUrls.getConfigForEditUrl
                         (applicationId, "CreditAssetsInfo"),
                 13, requestCallback);
     }
@@ -110,7 +110,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
                     if (!fromPersonInfo) {
                         builder.add("CreditApplicationId", creditApplicationId);
                     }
-                    HttpHelper.post(AppConstants.ApiUrls.getCreditApplicationExtUrl
+                    requestManager.post(AppConstants.ApiUrls.getCreditApplicationExtUrl
                                     (applicationId, fromPersonInfo, "CreditAssetsInfo"),
                             builder.build(), 11, requestCallback);
                 } else {
@@ -249,7 +249,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
                 // element.
                 commentEdit.setTag(i);
                 commentEdit.addTextChangedListener(commentWatcher);
-                String contents = q.a((CharSequence) elements
+                String contents = StringUtils.isEmpty((CharSequence) elements
                         .get(i).getValue()) ? "" : elements.get(i).getValue();
                 commentEdit.setText(contents);
             } else {
@@ -263,8 +263,8 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             EditText archivesValue = (EditText) itemView.findViewById(R.id.tv_item_base_archives_value);
             TextView archivesUnit = (TextView) itemView.findViewById(R.id.tv_item_base_archives_unit);
             ImageView arrowView = (ImageView) itemView.findViewById(R.id.iv_item_base_archives_arrow);
-            archivesValue.setPadding(DensityUtils.dp2px(context, 165.0F), 0,
-                    DensityUtils.dp2px(context, 55.0F), 0);
+            archivesValue.setPadding(DensityUtils.dpToPx(context, 165.0F), 0,
+                    DensityUtils.dpToPx(context, 55.0F), 0);
 
             // The row index doubles as the view id. handleItemClick and onActivityResult use it to
             // find the element.
@@ -272,7 +272,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             if ("HousingComment".equals(elements.get(i).getKey())) {
                 arrowView.setImageResource(R.drawable.ic_archives_tip);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
-                layoutParams.rightMargin = DensityUtils.dp2px(context, 15.0F);
+                layoutParams.rightMargin = DensityUtils.dpToPx(context, 15.0F);
                 archivesValue.setVisibility(View.GONE);
                 arrowView.setOnClickListener(new HouseFragmentButtonListener(this));
             } else {
@@ -311,7 +311,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
                 ) {
             // The formatted number is written to both value and rawValue, so the two stay equal
             // after binding.
-            String area = q.a((CharSequence) value) ?
+            String area = StringUtils.isEmpty((CharSequence) value) ?
                     "" : FormatUtils.formatDecimal(value);
             housingInfo.setValue(area);
             housingInfo.setRawValue(area);
@@ -319,24 +319,24 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             archivesUnit.setText("米²");
         } else if ("HousingNumber".equals(key)) {    // 套数
-            archivesValue.setText(q.a((CharSequence) value) ? "" : value);   //数量
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);   //数量
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER);
             archivesUnit.setText("套");
         } else if ("HousingType".equals(key)) {     // 房产类型
             String[] areaArray = context.getResources().getStringArray(R.array.HouseType);
             // The stored value is a 1-based position in the array, so "2" shows the second entry.
             // It must parse as an integer from 1 to the array length.
-            archivesValue.setText(q.a((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
         } else if ("HousingCategory".equals(key)) { // 种类
             String[] areaArray = context.getResources().getStringArray(R.array.HouseCategory);
-            archivesValue.setText(q.a((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
         } else if ("HousingPrice".equals(key)            //产权价
                 || "HousingMortgagAmount".equals(key)    // 借款金额
                 || "HousingInvoiceAmount".equals(key)    // 发票总额
                 || "TotalHousingValue".equals(key)    // 房产总价值
                 || "RestHousingLoan".equals(key)    // 贷款余额
                 ) {
-            String price = q.a((CharSequence) value) ?
+            String price = StringUtils.isEmpty((CharSequence) value) ?
                     "" : FormatUtils.formatDecimal(value);
             housingInfo.setValue(price);
             housingInfo.setRawValue(price);
@@ -344,11 +344,11 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             archivesUnit.setText("万元");
         } else if ("HousingLoanRepayPeriods".equals(key)) {     // 剩余贷款期数
-            archivesValue.setText(q.a((CharSequence) value) ? "" : value);   //数量
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);   //数量
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER);
             archivesUnit.setText("月");
         } else if ("CurrentCityLivingYears".equals(key)) {    // 目前城市居住时长
-            String cityLivingYears = q.a((CharSequence) value) ?
+            String cityLivingYears = StringUtils.isEmpty((CharSequence) value) ?
                     "" : FormatUtils.formatDecimal(value);
             housingInfo.setValue(cityLivingYears);
             housingInfo.setRawValue(cityLivingYears);
@@ -356,7 +356,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             archivesUnit.setText("年");
         } else if ("CurrentCityHousingLoanMonthly".equals(key)) {    // 当地城市房贷月还款
-            String housingLoanMonthly = q.a((CharSequence) value) ?
+            String housingLoanMonthly = StringUtils.isEmpty((CharSequence) value) ?
                     "" : FormatUtils.formatDecimal(value);
             archivesValue.setText(housingLoanMonthly);
             elements.get(i).setValue(housingLoanMonthly);
@@ -364,8 +364,8 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             // Unlike the other amounts, this field takes whole numbers only. It also gets a wider
             // right padding to fit the longer unit text.
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER);
-            archivesValue.setPadding(DensityUtils.dp2px(context, 165.0F), 0,
-                    DensityUtils.dp2px(context, 60.0F), 0);
+            archivesValue.setPadding(DensityUtils.dpToPx(context, 165.0F), 0,
+                    DensityUtils.dpToPx(context, 60.0F), 0);
             archivesUnit.setText("元/月");
         } else if ("DoHaveHousing".equals(key)            // (本地)是否有房产
                 || "HousingIsAnyOtherOwner".equals(key)    // (本地)房产是否为共有人
@@ -374,29 +374,29 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
                 ) {
             // Empty stays empty. "true" shows as the first label, and any other value shows as the
             // second.
-            archivesValue.setText(q.a((CharSequence) value) ? ""
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? ""
                     : "true".equals(value) ? "有" : "无");
         } else if ("IsOnlyHouse".equals(key)
                 || "HousingIsRent".equals(key)        // 是否出租
                 ) {
-            archivesValue.setText(q.a((CharSequence) value) ? "":
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "":
                     "true".equals(value) ? "是" : "否");
         } else if ("HousingAddress".equals(key)) {  // 房产位置
             archivesValue.setSingleLine(false);
             archivesValue.setMaxLines(3);
-            archivesValue.setText(q.a((CharSequence) value) ? "" : value);
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
         } else if ("SecondHousingOwerRelation".equals(key)) {   // 房产所有人关系
             String[] areaArray = context.getResources().getStringArray(R.array.SecondHousingOwerRelation);
-            archivesValue.setText(q.a((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
         } else if ("HousingNo".equals(key) || "HousingContractNo".equals(key)) {  //  房产证号  合同号
             archivesValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-            archivesValue.setText(q.a((CharSequence) value) ? "" : value);
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
         } else if ("HousingComment".equals(key)) {  //  备注说明
             // The comment row hides this field and edits through commentEdit instead. The space
             // only fills the hidden view.
             archivesValue.setText(" ");
         } else {
-            archivesValue.setText(q.a((CharSequence) value) ? "" : value);
+            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
         }
 
         // Keys listed here are filled from pickers or dialogs. The tag set here is what
@@ -433,7 +433,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
         }
     }
 
-    private void handleItemClick(int i, EditText view) {
+    void handleItemClick(int i, EditText view) {
         Element element = elements.get(i);
         element.getKeyName();
         String key = element.getKey();

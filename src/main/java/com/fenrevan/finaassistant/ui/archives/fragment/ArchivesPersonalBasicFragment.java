@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
@@ -46,12 +46,12 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
     protected void initViews() {
         // The request codes 10 (load), 13 (edit config) and 11 (save) tell requestCallback which
         // response arrived.
-        httpHelper.get(((ApiUrls) null).getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), 10, requestCallback);
+        requestManager.get(((ApiUrls) null).getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), 10, requestCallback);
     }
 
     @Override
     protected void initData() {
-        httpHelper.get(((ApiUrls) null).getConfigForEditUrl(applicationId, "CreditPersonInfo"), 13, requestCallback);
+        requestManager.get(((ApiUrls) null).getConfigForEditUrl(applicationId, "CreditPersonInfo"), 13, requestCallback);
     }
 
     final void displayInfo() {
@@ -77,7 +77,7 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
         }
         if (!fromPersonInfo) {
             // Template fields are applied only for the credit application.
-            applyTemplateFields(templateElements, elements);
+            applyTemplateFields(templateFields, elements);
         }
         boolean isLongCard = false;
         for (int i = 0; i < elements.size(); i++) {
@@ -86,7 +86,7 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
             bindItemView(holder, i);
             holder.getValueEdit().setOnClickListener(new BasicViewClickListener(this, holder));
             if ("身份证是否为长期".equals(elements.get(i).getKeyName()) &&
-                    StringUtils.b(elements.get(i).getValue()) && elements.get(i).getValue().equals("true")) {
+                    StringUtils.isNotEmpty(elements.get(i).getValue()) && elements.get(i).getValue().equals("true")) {
                 // Once set, the flag stays set for the rest of the loop, so the expiry row is
                 // hidden only if the long-term flag comes before it in the key array order.
                 isLongCard = true;
@@ -149,30 +149,30 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
         }
         if ("性别".equals(keyName)) {
             // Only "1" shows as male; any other non-empty value shows as female.
-            holder.getValueEdit().setText(StringUtils.a(value) ? "" : value.equals("1") ? "男" : "女");
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value.equals("1") ? "男" : "女");
         } else if ("身份证是否为长期".equals(keyName) || "是否缴纳社保".equals(keyName) || "手机1是否已实名".equals(keyName)) {
-            holder.getValueEdit().setText(StringUtils.a(value) ? "" : value.equals("true") ? "是" : "否");
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value.equals("true") ? "是" : "否");
         } else if ("有无驾照".equals(keyName)) {
-            holder.getValueEdit().setText(StringUtils.a(value) ? "" : value.equals("true") ? "有" : "无");
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value.equals("true") ? "有" : "无");
         } else if ("文化程度".equals(keyName)) {
             // Education is stored as a 0-based index into the Education array, with no fallback
             // for a bad value.
-            holder.getValueEdit().setText(StringUtils.a(value) ? "" : educationNames[Integer.parseInt(value)]);
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : educationNames[Integer.parseInt(value)]);
         } else if ("准驾车型".equals(keyName)) {
             try{
                 // The stored licence type is 1-based, so "3" shows driverLicenseNames[2]. A
                 // non-numeric or out-of-range value falls back to the first entry.
-                holder.getValueEdit().setText(StringUtils.a(value) ? "" : driverLicenseNames[Integer.parseInt(value) - 1]);
+                holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : driverLicenseNames[Integer.parseInt(value) - 1]);
             } catch (Exception e) {
-                holder.getValueEdit().setText(StringUtils.a(value) ? "" : driverLicenseNames[0]);
+                holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : driverLicenseNames[0]);
                 e.printStackTrace();
             }
         } else {
-            holder.getValueEdit().setText(StringUtils.a(value) ? "" : value);
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         }
     }
 
-    private void onFieldClicked(int fieldId, EditText editText) {
+    void onFieldClicked(int fieldId, EditText editText) {
         Element element = elements.get(fieldId);
         String keyName = element.getKeyName();
         // Phone 1, gender, ID card and birth date are read-only here, so a click does nothing.
@@ -235,7 +235,7 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
                             // Assumes phone number 1 is the element directly before phone number 2
                             // in the key arrays, so reordering the arrays changes which value this
                             // compares against.
-                            if (StringUtils.b(element.getValue()) && element.getValue().equals(elements.get(i - 1).getValue())) {
+                            if (StringUtils.isNotEmpty(element.getValue()) && element.getValue().equals(elements.get(i - 1).getValue())) {
                                 DialogUtils.showTipDialog(context, "手机号码2不能和手机号码1相同", "我知道了");
                                 editText.setTextColor(Color.RED);
                                 return;
@@ -266,7 +266,7 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
                     body.add("CustomerPersonInfoId", personInfoId);
                     body.add("CreditApplicationId", applicationId);
                     DialogUtils.showProgressDialog(getActivity(), null, "提交中...");
-                    httpHelper.post(((ApiUrls) null).getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), body.build(), 11, requestCallback);
+                    requestManager.post(((ApiUrls) null).getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), body.build(), 11, requestCallback);
                 }
             } else {
                 DialogUtils.showTip(context, "当前信息项未修改");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
@@ -129,7 +129,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		Bundle args = getArguments();
 		customerPersonInfoId = args.getString("CustomerPersonInfoId");
 		creditApplicationId = args.getString("CreditApplicationId");
-		if (StringUtils.b(creditApplicationId)) {
+		if (StringUtils.isNotEmpty(creditApplicationId)) {
 			applicantId = creditApplicationId;
 			useCustomerInfo = false;
 		} else {
@@ -159,25 +159,25 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		borrowManState = 0;
 		// The integer tags each request for the shared responseCallback. This call uses 10; the
 		// others use 11, 13, 15 and 18.
-		httpClient.get(ApiUrls.getBorrowGuarantMenUrl(applicantId,
+		requestManager.get(ApiUrls.getBorrowGuarantMenUrl(applicantId,
 				useCustomerInfo), Integer.valueOf(10), responseCallback);
 	}
 
 	@Override
 	protected void initData() {
 		guarantorState = 0;
-		httpClient.get(ApiUrls.getConfigForEditUrl(applicantId,
+		requestManager.get(ApiUrls.getConfigForEditUrl(applicantId,
 				"CreditBorrowGuarantMan"), Integer.valueOf(13), responseCallback);
 	}
 
 	final void requestOccupations() {
 		occupationState = 0;
-		httpClient.get("https://www.archive-api.example/api_v2/CommonOccupation",
+		requestManager.get("https://www.archive-api.example/api_v2/CommonOccupation",
 				Integer.valueOf(18), responseCallback);
 	}
 
 	final void requestHistory() {
-		httpClient.get("https://www.archive-api.example/api_v2/CreditApplicationExt/CreditBorrowGuarantMen/history/"
+		requestManager.get("https://www.archive-api.example/api_v2/CreditApplicationExt/CreditBorrowGuarantMen/history/"
 				+ creditApplicationId, Integer.valueOf(15), responseCallback);
 	}
 
@@ -203,7 +203,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 	 * @param inflater
 	 * @param index
 	 */
-	private void addBorrowManView(final LayoutInflater inflater, final int index, boolean isLastIndex) {
+	void addBorrowManView(final LayoutInflater inflater, final int index, boolean isLastIndex) {
 		final View borrowManView = inflater.inflate(R.layout.view_borrow_man, null);
 		final View headerView = borrowManView.findViewById(R.id.rl_borrow_header);
 		final ImageView deleteImage = (ImageView) borrowManView.findViewById(R.id.iv_borrow_Delete);
@@ -249,7 +249,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 	 * 
 	 * @param position
 	 */
-	private void highlightBorrowMan(int position) {
+	void highlightBorrowMan(int position) {
 		int count = headerLayout.getChildCount();
 		for (int i = 0; i < count; i++) {
 			final View borrowManView = headerLayout.getChildAt(i);
@@ -280,7 +280,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 			for (int i = 0; i < count; i++) {
 				Template.Field field = templateFields2.get(i);
 				String name = field.getFieldName();
-				if (StringUtils.b(name)) {
+				if (StringUtils.isNotEmpty(name)) {
 					knownFields.put(name, field);
 				}
 			}
@@ -308,7 +308,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 			// guarantor and co-borrower.
 			if (i == 0 || i == 1) {
 				fieldName = ids[0];
-				((RelativeLayout.LayoutParams) arrowImage.getLayoutParams()).rightMargin = DensityUtils.dip2px(context, 20.0F);
+				((RelativeLayout.LayoutParams) arrowImage.getLayoutParams()).rightMargin = DensityUtils.dpToPx(context, 20.0F);
 				if (i == 0) {
 					arrowImage.setImageResource(R.drawable.ic_borrow_selec_yellow);
 				}else {
@@ -335,7 +335,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 					if (i == 14) {
 						unitText.setText("元");
 						valueText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
-						((RelativeLayout.LayoutParams) unitText.getLayoutParams()).rightMargin = DensityUtils.dip2px(context, 10.0F);
+						((RelativeLayout.LayoutParams) unitText.getLayoutParams()).rightMargin = DensityUtils.dpToPx(context, 10.0F);
 					} else if (i == 4 || i == 6) {
 						valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
 					}
@@ -401,7 +401,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 	 * 
 	 * @param index
 	 */
-	private void fillForm(int index) {
+	void fillForm(int index) {
 		// isReady stays false for the whole fill and is set back to true only after every row has
 		// its Element.
 		isReady = false;
@@ -441,7 +441,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 				childElements.add(eleProvince);
 				childElements.add(eleCity);
 				childElements.add(eleCourty);
-				element.setValue(FormatUtils.joinRegion(eleProvince.getValue(), eleCity.getValue(), eleCourty.getValue()));
+				element.setValue(FormatUtils.getRegionName(eleProvince.getValue(), eleCity.getValue(), eleCourty.getValue()));
 				element.setRawValue(element.getValue());
 				valueText.setText(element.getValue());
 				element.setChildEle(childElements);
@@ -453,7 +453,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 				childElements.add(eleProvince);
 				childElements.add(eleCity);
 				childElements.add(eleCourty);
-				element.setValue(FormatUtils.joinRegion(eleProvince.getValue(), eleCity.getValue(), eleCourty.getValue()));
+				element.setValue(FormatUtils.getRegionName(eleProvince.getValue(), eleCity.getValue(), eleCourty.getValue()));
 				element.setRawValue(element.getValue());
 				valueText.setText(element.getValue());
 				element.setChildEle(childElements);
@@ -466,7 +466,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 					// values "2" and "1" that onFieldClick writes.
 					boolean appl = itemView.getId() == 0;
 					if (appl) {
-						if (StringUtils.a(value)) {
+						if (StringUtils.isEmpty(value)) {
 							keyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 							keyText.setTextColor(Color.parseColor("#333333"));
 							arrowImage.setImageResource(R.drawable.ic_borrow_selec_gray);
@@ -480,7 +480,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 							arrowImage.setImageResource(R.drawable.ic_borrow_selec_yellow);
 						}
 					}else {
-						if (StringUtils.a(value)) {
+						if (StringUtils.isEmpty(value)) {
 							keyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 							keyText.setTextColor(Color.parseColor("#333333"));
 							arrowImage.setImageResource(R.drawable.ic_borrow_selec_gray);
@@ -493,18 +493,18 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 							keyText.setTextColor(Color.parseColor("#7ad331"));
 							arrowImage.setImageResource(R.drawable.ic_borrow_selec_green);
 						}
-						arrowImage.setImageResource(StringUtils.a(value) ? R.drawable.ic_borrow_selec_gray
+						arrowImage.setImageResource(StringUtils.isEmpty(value) ? R.drawable.ic_borrow_selec_gray
 								: "2".equals(value) ? R.drawable.ic_borrow_selec_gray : R.drawable.ic_borrow_selec_green);
 					}
 				} else if (fieldName.equals("DoHaveCar") || fieldName.equals("DoHaveHousing")) {
-					// "true" shows 有. Any other value that gets past the StringUtils.a check shows
+					// "true" shows 有. Any other value that gets past the StringUtils.isEmpty check shows
 					// 无.
-					valueText.setText(StringUtils.a(value) ? "" : "true".equals(value) ? "有" : "无");
+					valueText.setText(StringUtils.isEmpty(value) ? "" : "true".equals(value) ? "有" : "无");
 				} else if (fieldName.equals("Salary")) {
-					valueText.setText(StringUtils.a(value) ? "" : FormatUtils.formatMoney(value));
+					valueText.setText(StringUtils.isEmpty(value) ? "" : FormatUtils.formatDecimal(value));
 				} else if (fieldName.equals("OccupationId")) {
 					valueText.setText(""); // 默认为空
-					if (StringUtils.b(value)) {
+					if (StringUtils.isNotEmpty(value)) {
 						// There is no break, so the last matching id wins. An unknown id leaves
 						// the text empty. occupationNames must already be filled by
 						// bindLoadedData.
@@ -516,9 +516,9 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 						}
 					}
 				} else if (fieldName.equals("LivingSituation")) {
-					valueText.setText(StringUtils.a(value) ? "" : "1".equals(value) ? "自住" : "租用");
+					valueText.setText(StringUtils.isEmpty(value) ? "" : "1".equals(value) ? "自住" : "租用");
 				} else {
-					if (StringUtils.a(value)) {
+					if (StringUtils.isEmpty(value)) {
 						value = "";
 					}
 					valueText.setText(value);
@@ -528,7 +528,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 			valueText.setOnClickListener(new BorrowManPickerClickListener(this, itemView, valueText));
 
 			// Null or blank values are stored as "" in both value and raw value.
-			if (StringUtils.a(element.getValue())) {
+			if (StringUtils.isEmpty(element.getValue())) {
 				element.setValue("");
 				element.setRawValue("");
 			}
@@ -538,7 +538,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		isReady = true;
 	}
 
-	private void onFieldClick(View fieldView, EditText etView) {
+	void onFieldClick(View fieldView, EditText etView) {
 		final int i = fieldView.getId();
 		// This is remembered so onActivityResult knows which row receives the region picked in
 		// CommonActivity.
@@ -608,7 +608,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 			Intent it = new Intent(context, CommonActivity.class); // 选择省市县
 			it.putExtra("fg_key", 0);
 			// Request code 15 is matched in onActivityResult. It is a separate number space from
-			// the integers passed to httpClient.
+			// the integers passed to requestManager.
 			startActivityForResult(it, 15);
 		} else if (i == 12) { // 职位
 			Element element = elements.get(i);
@@ -631,11 +631,11 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		}
 	}
 
-	private void checkDuplicateIdCard(CharSequence value) {
+	void checkDuplicateIdCard(CharSequence value) {
 		for (final PersonalBorrowMan pbm : historyBorrowMen) {
 			// The prompt is only offered for an entry the delete branch marks as 新增. Only the
 			// first matching history entry is offered.
-			if (value.toString().equals(pbm.IDCard) && StringUtils.a(currentBorrowMen.get(selectedIndex).CreditBorrowGuarantManId)) {
+			if (value.toString().equals(pbm.IDCard) && StringUtils.isEmpty(currentBorrowMen.get(selectedIndex).CreditBorrowGuarantManId)) {
 				showImportHistoryDialog(pbm);
 				break;
 			}
@@ -673,7 +673,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		}else if (requestCode == 19 && resultCode == getActivity().RESULT_OK) {
 			final PersonalBorrowMan pbm = (PersonalBorrowMan) data.getSerializableExtra("data");
 			// The blank entry at the front is replaced rather than kept beside the imported one.
-			if (StringUtils.a(currentBorrowMen.get(0).CreditBorrowGuarantManId)) {
+			if (StringUtils.isEmpty(currentBorrowMen.get(0).CreditBorrowGuarantManId)) {
 				currentBorrowMen.remove(0); //移除缓存的未添加数据
 				headerLayout.removeViewAt(0); //移除
 			}
@@ -745,7 +745,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 			break;
 		case R.id.iv_borrow_Delete: // 删除
 			int indexValue = (Integer) v.getTag();
-			if (StringUtils.a(currentBorrowMen.get(indexValue).CreditBorrowGuarantManId)) { // 新增
+			if (StringUtils.isEmpty(currentBorrowMen.get(indexValue).CreditBorrowGuarantManId)) { // 新增
 				//防止为删除本地缓存信息
 				if (currentBorrowMen.size() == 1) {
 					if (hasUnsavedChanges()) {
@@ -830,7 +830,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		formBuilder.add("CreditApplicationId", applicantId);
 
 		DialogUtils.showProgressDialog(getActivity(), null, "提交中...");
-		httpClient.post(ApiUrls.getSaveBorrowGuarantManUrl(applicantId, useCustomerInfo), formBuilder.build(), Integer.valueOf(11), responseCallback);
+		requestManager.post(ApiUrls.saveBorrowGuarantManUrl(applicantId, useCustomerInfo), formBuilder.build(), Integer.valueOf(11), responseCallback);
 	}
 
 	public void showSingleChoice(String[] stringList,
@@ -858,8 +858,8 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		for (int i = 0; i < size; i++) {
 			Element element = elements.get(i);
 			if (element.isFlagRequired()) {
-				Log.i("111", element.getKeyName() + "---" + (StringUtils.a(element.getValue()) ? "empty" : "filled"));
-				if (StringUtils.a(element.getValue())) {
+				Log.i("111", element.getKeyName() + "---" + (StringUtils.isEmpty(element.getValue()) ? "empty" : "filled"));
+				if (StringUtils.isEmpty(element.getValue())) {
 					return false;
 				}
 			}
@@ -878,7 +878,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 				// Every free-text row is validated with the same type 14.
 				int type = 14;
 				boolean isValid = true;
-				if (StringUtils.b(element.getValue())) {
+				if (StringUtils.isNotEmpty(element.getValue())) {
 					isValid = ElementValidator.getInstance().isValid(type, element);
 				}
 				if (!isValid) {
@@ -912,7 +912,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 	 * This is a field-by-field copy. A new PersonalBorrowMan field is lost in history unless it is
 	 * added here.
 	 */
-	private PersonalBorrowMan copyBorrowMan(PersonalBorrowMan pbm) {
+	PersonalBorrowMan copyBorrowMan(PersonalBorrowMan pbm) {
 		PersonalBorrowMan model = new PersonalBorrowMan();
 		model.CompanyName = pbm.CompanyName;
 		model.CreditBorrowGuarantManId = pbm.CreditBorrowGuarantManId;
@@ -959,8 +959,8 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		}
 	}
 	
-	private void removeHistoryMan(PersonalBorrowMan man) {
-		if (StringUtils.b(man.IDCard)) {
+	void removeHistoryMan(PersonalBorrowMan man) {
+		if (StringUtils.isNotEmpty(man.IDCard)) {
 			for (PersonalBorrowMan candidate : historyBorrowMen) {
 				if (man.IDCard.equals(candidate.IDCard)) {
 					// The break after remove keeps the for-each loop from continuing over the

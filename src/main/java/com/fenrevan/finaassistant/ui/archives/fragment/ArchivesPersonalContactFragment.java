@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
@@ -147,7 +147,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 	 Bundle bundle=getArguments();
 	 customerPersonInfoId= bundle.getString("CustomerPersonInfoId");
 	 creditApplicationId=bundle.getString("CreditApplicationId");
-     if(StringUtils.b(creditApplicationId)){ //填档是上传的是creditApplicationId,不填CustomerPersonInfoId
+     if(StringUtils.isNotEmpty(creditApplicationId)){ //填档是上传的是creditApplicationId,不填CustomerPersonInfoId
          ownerId=creditApplicationId;
          isCustomerMode=false;
      }else{
@@ -164,7 +164,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
  protected void initViews() {
 	    // Request code 10 loads the contact list for the owner chosen in initData2.
 	    String url= ApiUrls.getCreditApplicationExtUrl(ownerId,isCustomerMode,"CreditLinkman");
-	     httpHelper.get(url, 10, responseCallback);
+	     requestManager.get(url, 10, responseCallback);
  }
 
 
@@ -172,7 +172,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
  @Override
  protected void initData() {
 	 String getTemplateFieldsUrl=ApiUrls.getConfigForEditUrl(ownerId, "CreditLinkman");
-	 httpHelper.get(getTemplateFieldsUrl,13,responseCallback);
+	 requestManager.get(getTemplateFieldsUrl,13,responseCallback);
  }
  
  @Override
@@ -188,7 +188,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 					// application mode.
 					if(isCustomerMode||isAllRequiredFilled(context, elements,archivesContainer)){
 				    // The first row is the contact name, and a contact can't be saved without it.
-				    if(StringUtils.a(elements.get(0).getValue())){
+				    if(StringUtils.isEmpty(elements.get(0).getValue())){
 						DialogUtils.showAlertDialog(context, "联系人姓名未填写,不能保存", "我知道了");
 					}else {
 						boolean flag = validateFields(elements, archivesContainer,4);
@@ -217,7 +217,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 							DialogUtils.showLoadingDialog(getActivity(), null, "提交中...");
 							// Request code 11 marks the save reply; 10 is the contact list and 13
 							// is the template config.
-							httpHelper.post(ApiUrls.getCreditApplicationExtUrl(ownerId,isCustomerMode,"CreditLinkman"), builder.build(), 11, responseCallback);
+							requestManager.post(ApiUrls.getCreditApplicationExtUrl(ownerId,isCustomerMode,"CreditLinkman"), builder.build(), 11, responseCallback);
 
 						} else {
                             DialogUtils.showAlertDialog(context, "信息填写有误，请修改", "我知道了");
@@ -284,7 +284,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 
  }
     //设置选中项样式
-	private void highlightSelected(int index){
+	void highlightSelected(int index){
 		if (contacts.size()>0){
 			int tagNum = contactContainer.getChildCount();
 			// Every card is reset to the normal style first, so only the card at index ends up
@@ -310,7 +310,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 		}
 	}
     // 联系人信息
- private void fillDetailItems(PersonalContactInfo contact) {
+ void fillDetailItems(PersonalContactInfo contact) {
         elements.clear();
 		archivesContainer.removeAllViews();
 		List<Element> list=new ArrayList<>();
@@ -398,18 +398,18 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 		 // The tag marks how the field is edited: "true" opens a picker or dialog in
 		 // onEditFieldClick, and "false" takes typed input.
 		 tv_value.setTag("true");
-		 tv_value.setText(StringUtils.a(value)?"":value);
+		 tv_value.setText(StringUtils.isEmpty(value)?"":value);
      }else if("性别".equals(name)){
 		 iv_arrow.setVisibility(View.INVISIBLE);
 		 tv_value.setHint("");
 		 tv_value.setTag("true");
 		 // A stored "1" shows as 男, and any other non-empty value shows as 女.
-		 tv_value.setText(StringUtils.a(value)?"":(value.equals("1")?"男":"女"));
+		 tv_value.setText(StringUtils.isEmpty(value)?"":(value.equals("1")?"男":"女"));
 	 }else if("与本人关系".equals(name)){
 		 iv_arrow.setVisibility(View.VISIBLE);
 		 tv_value.setTag("true");
 		 tv_value.setHint("请选择");
-		 tv_value.setText(StringUtils.a(value)?"":value);
+		 tv_value.setText(StringUtils.isEmpty(value)?"":value);
 	 }else{
 	 	 if("QQ号".equals(name)){
 	 	 	tv_value.setInputType(InputType. TYPE_CLASS_NUMBER);
@@ -420,14 +420,14 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 		 }
 		 tv_value.setHint("请填写");
 		 tv_value.setTag("false");
-		 tv_value.setText(StringUtils.a(value)?"":value);
+		 tv_value.setText(StringUtils.isEmpty(value)?"":value);
 
 		 iv_arrow.setVisibility(View.INVISIBLE);
 
 	 }
 	}
  //编辑框点击时事件
-    private void onEditFieldClick(int position,EditText editText){
+    void onEditFieldClick(int position,EditText editText){
 		Element currentElement = elements.get(position);
 		String name=currentElement.getKeyName();
 		currentEditText3=editText;
@@ -456,7 +456,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 		}
 	}
     //从身份证获取信息
-    private void fillGenderFromIdCard(String id,int position,boolean flag){
+    void fillGenderFromIdCard(String id,int position,boolean flag){
 				boolean isTrue=position+1<elements.size();
 				if (isTrue) {
 					// The gender row is only filled when it sits directly after the id row; the
@@ -519,7 +519,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
         // The positive button discards the edits and the negative one saves them; keep each label
         // with its listener.
         builder.setMessage(mess).setPositiveButton(
-                "不保存", new DeleteContactListener(this)).setNegativeButton(
+                "不保存", new SelectContactDialogListener(this)).setNegativeButton(
                 "保存", new ConfirmDialogListener(this));
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
@@ -531,8 +531,8 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 	    builder
             .setTitle("温馨提示")
             .setMessage("确认删除联系人名片?")
-            .setPositiveButton("确认", new SelectContactDialogListener(this,index))
-            .setNegativeButton("取消", new CancelContactDialogListener(this));
+            .setPositiveButton("确认", new DeleteContactListener(this,index))
+            .setNegativeButton("取消", new NoOpDialogListener(this));
 
 	    AlertDialog alertDialog = builder.create();
 	    alertDialog.show();

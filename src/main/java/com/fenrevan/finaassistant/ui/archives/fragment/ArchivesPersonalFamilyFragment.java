@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
@@ -42,13 +42,13 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
     protected void initViews() {
         // All three requests share requestCallback. 10 is this data load, 13 the edit config, and
         // 11 the save, so the codes must stay distinct.
-        httpClient.get(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditFamilyInfo"),
+        requestManager.get(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditFamilyInfo"),
                 10, requestCallback);
     }
 
     @Override
     protected void initData() {
-        httpClient.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditFamilyInfo"), 13, requestCallback);
+        requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditFamilyInfo"), 13, requestCallback);
     }
 
     /**
@@ -88,8 +88,8 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
             ItemViewHolder itemViewHolder = new ItemViewHolder(inflater);
             // The row index is kept on the holder so a tap can be mapped back to its element.
             itemViewHolder.setValueId(i);
-            itemViewHolder.getValueEdit().setPadding(DensityUtils.dipToPx(context, 165.0F), 0,
-                    DensityUtils.dipToPx(context, 45.0F), 0);
+            itemViewHolder.getValueEdit().setPadding(DensityUtils.dpToPx(context, 165.0F), 0,
+                    DensityUtils.dpToPx(context, 45.0F), 0);
             bindRow(itemViewHolder, i);
 
             itemViewHolder.getValueEdit().setOnClickListener(new FamilyFieldClickListener(this, itemViewHolder));
@@ -134,12 +134,12 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
         // here.
         if ("婚姻状况".equals(keyName)) {
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.a((CharSequence) value) ? ""
+                    StringUtils.isEmpty((CharSequence) value) ? ""
                             : marriageOptions[Integer.parseInt(value) - 1]);
         } else if ("SpousePhoneIsRealNameAuth".equals(element.getKey())) {
             // "true" shows 是, and any other non-empty value shows 否.
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.a((CharSequence) value) ? "" : "true".equals(value) ? "是"
+                    StringUtils.isEmpty((CharSequence) value) ? "" : "true".equals(value) ? "是"
                             : "否");
         } else {
             if ("家庭供养人口".equals(keyName)) {
@@ -151,7 +151,7 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
             } else if ("配偶手机号".equals(keyName)) {
                 itemViewHolder.getValueEdit().setInputType(EditorInfo.TYPE_CLASS_PHONE);
             }
-            itemViewHolder.getValueEdit().setText(StringUtils.a((CharSequence) value) ? "" : value);
+            itemViewHolder.getValueEdit().setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
         }
         // The tag decides what a tap does in onFieldEdit: "true" opens a choice dialog, and
         // "false" makes the field a keyboard edit. This key list must match the branches there.
@@ -174,7 +174,7 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
     /**
      * 可填写的项目的处理
      */
-    private void onFieldEdit(final int position, final EditText editText) {
+    void onFieldEdit(final int position, final EditText editText) {
         this.currentEditText = editText;
         final Element itemField = elements.get(position);
         String keyName = itemField.getKeyName();
@@ -239,7 +239,7 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
                         builder.add("CustomerPersonInfoId", personInfoId);
                         builder.add("CreditApplicationId", applicationId);
                         DialogUtils.showProgress(getActivity(), null, "提交中...");
-                        httpClient.post(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditFamilyInfo"),
+                        requestManager.post(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditFamilyInfo"),
                                 builder.build(), 11, requestCallback);
                     } else {
                         DialogUtils.showTipDialog(context, "信息填写有误，请修改",

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.fenrevan.finaassistant.AppGlobals;
 import com.fenrevan.finaassistant.R;
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.common.archives.ItemViewHolder;
 import com.fenrevan.finaassistant.common.net.body.FormBody;
@@ -40,13 +40,13 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
 
     @Override
     protected void initViews() {
-        httpClient.get(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditLivingInfo"),
+        requestManager.get(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditLivingInfo"),
                 10, requestCallback);
     }
 
     @Override
     protected void initData() {
-        httpClient.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditLivingInfo"), 13, requestCallback);
+        requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditLivingInfo"), 13, requestCallback);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
             itemViewHolder.getValueEdit().setOnClickListener(new LiveFieldClickListener(this, itemViewHolder));
             // 居住地址与户口地址一致时隐藏居住地址
             if ("居住地址与户口地址是否一致".equals(elements.get(i).getKeyName())
-                    && StringUtils.b((CharSequence) elements
+                    && StringUtils.isNotEmpty((CharSequence) elements
                     .get(i).getValue()) && "true".equals(elements.get(i).getValue())) {
                 isHideAddress = true;
             }
@@ -169,14 +169,14 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
             // The stored type is 1-based: "1" shows accountTypeOptions[0]. A non-numeric value, or
             // one outside 1 to the array length, throws here.
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.a((CharSequence) value) ? ""
+                    StringUtils.isEmpty((CharSequence) value) ? ""
                             : accountTypeOptions[Integer.parseInt(value) - 1]);
         } else if ("居住地址与户口地址是否一致".equals(keyName)) {
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.a((CharSequence) value) ? ""
+                    StringUtils.isEmpty((CharSequence) value) ? ""
                             : "true".equals(value) ? "是" : "否");
         } else {
-            itemViewHolder.getValueEdit().setText(StringUtils.a((CharSequence) value) ? "" : value);
+            itemViewHolder.getValueEdit().setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
         }
         // The tag decides what a tap does in onFieldEdit: "true" opens a picker or dialog, and
         // "false" makes the field a keyboard edit. This name list must match the branches there.
@@ -205,7 +205,7 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
     /**
      * 可填写的项目的处理
      */
-    private void onFieldEdit(final int position, final EditText editText) {
+    void onFieldEdit(final int position, final EditText editText) {
         final Element itemField = elements.get(position);
         String keyName = itemField.getKeyName();
         this.currentEditText = editText;
@@ -332,7 +332,7 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
                     builder.add("CustomerPersonInfoId", personInfoId);
                     builder.add("CreditApplicationId", applicationId);
                     DialogUtils.showProgress(getActivity(), null, "提交中...");
-                    httpClient.post(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditLivingInfo"),
+                    requestManager.post(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditLivingInfo"),
                             builder.build(), 11, requestCallback);
                 } else {
                     DialogUtils.showTipDialog(context, "信息填写有误，请修改",

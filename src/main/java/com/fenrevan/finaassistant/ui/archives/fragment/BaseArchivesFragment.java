@@ -85,7 +85,7 @@ View.OnClickListener, Refreshable {
 		if(AppGlobals.currentUser == null && scriptPending){
 			scriptPending = false;
 			//获取验证脚本
-			HttpHelper.request("http://www.loanportal.example/Content2/scripts/CommonRegExpForMobile.js", CODE_10 ,
+			requestManager.get("http://www.loanportal.example/Content2/scripts/CommonRegExpForMobile.js", CODE_10 ,
 					new ArchivesInfoCheckCallback(this, this, FormRowGroups.class));
 		}
 

@@ -20,7 +20,7 @@ class BaseFragmentClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(final View paramView) {
-        ArchivesPersonalAssetsBaseFragment.onFieldClicked(fragment, paramView.getId(), item.getValueEdit());
+        fragment.onFieldClicked(paramView.getId(), item.getValueEdit());
 	}
 
 }

@@ -30,7 +30,7 @@ class BasicChoiceDialogListener implements DialogInterface.OnClickListener {
         // the list.
         if (id + 1 < fragment.elements.size()) {
             // 选择第一项时隐藏下一项，并将其值设为 2099-12-31
-            View expiryDateView = fragment.contentLayout.getChildAt(id + 1);
+            View expiryDateView = fragment.container.getChildAt(id + 1);
             if (which == 0) {
                 expiryDateView.setVisibility(View.GONE);
                 fragment.elements.get(id + 1).setValue("2099-12-31");

@@ -37,8 +37,8 @@ class BasicInfoResponseCallback extends ResponseCallback {
             // steps never see null info.
             if (fragment.info == null)
                 fragment.info = new PersonalBasicInfo();
-            if (fragment.useCustomerInfo) {
-                fragment.refresh3();
+            if (fragment.fromPersonInfo) {
+                fragment.displayInfo();
             } else {
                 fragment.dirty = true;
                 fragment.initData();
@@ -50,7 +50,7 @@ class BasicInfoResponseCallback extends ResponseCallback {
             fragment.submitting = true;
             Template template = JsonUtils.fromJson(result, Template.class);
             fragment.templateFields = template.getFields();
-            fragment.refresh3();
+            fragment.displayInfo();
         }
     }
 

@@ -1,8 +1,10 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
+import com.fenrevan.finaassistant.utils.MyApplication;
+
 import android.content.DialogInterface;
 
-import com.fenrevan.finaassistant.ApiUrls;
+import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.ui.archives.bean.PersonalBorrowMan;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
@@ -24,7 +26,7 @@ class BorrowManDeleteAtPositionListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (StringUtils.a((CharSequence) fragment.currentBorrowMen.get(position).CreditBorrowGuarantManId)) {
+        if (StringUtils.isEmpty((CharSequence) fragment.currentBorrowMen.get(position).CreditBorrowGuarantManId)) {
             fragment.currentBorrowMen.remove(0);
             fragment.headerLayout.removeViewAt(0);
             if (fragment.currentBorrowMen.size() > 0) {
@@ -46,7 +48,7 @@ class BorrowManDeleteAtPositionListener implements DialogInterface.OnClickListen
             fragment.pendingCount = position;
             String deleteUrl = ApiUrls.deleteBorrowGuarantManUrl(fragment.applicantId,
                     fragment.currentBorrowMen.get(fragment.pendingCount).CreditBorrowGuarantManId, fragment.useCustomerInfo);
-            fragment.httpHelper.request(deleteUrl, null, 14, fragment.responseCallback);
+            MyApplication.getInstance().getNetManager().post(deleteUrl, null, 14, fragment.responseCallback);
         }
     }
 }

@@ -20,7 +20,7 @@ class CarFragmentClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(final View paramView) {
-        ArchivesPersonalAssetsCarFragment.onFieldClicked(fragment, paramView.getId(), item.getValueEdit());
+        fragment.onFieldClicked(paramView.getId(), item.getValueEdit());
 	}
 
 }

@@ -26,7 +26,7 @@ class CompanyAssetsCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object requestCode, okhttp3.aw response, String result) {
+	public void onSuccess(Object requestCode, okhttp3.Response response, String result) {
 		switch ((Integer) requestCode) {
 		case 10:
 			outerFragment.info = JsonUtils.fromJson(result, CompanyAssetsInfo.class);
@@ -37,7 +37,7 @@ class CompanyAssetsCallback extends ResponseCallback {
 			// When opened from person info, the view is rebuilt directly. Otherwise it is marked
 			// dirty and initialised.
 			if (outerFragment.fromPersonInfo) {
-			    outerFragment.rebuildView();
+			    outerFragment.refreshViews();
 			} else {
 			    outerFragment.dirty = true;
 			    outerFragment.initData();
@@ -50,7 +50,7 @@ class CompanyAssetsCallback extends ResponseCallback {
 		    outerFragment.submitting = true;
 			Template template = JsonUtils.fromJson(result, Template.class);
 			outerFragment.templateFields = template.getFields();
-			outerFragment.rebuildView();
+			outerFragment.refreshViews();
 			break;
 		}
 	}

@@ -72,7 +72,7 @@ class CompanyBasicResponseHandler extends ResponseCallback {
                 if (resultInfo != null) {
                     if (resultInfo.Status) {
                         if (fragment.fromPersonInfo) {
-                            if (StringUtils.a(fragment.companyInfoId)) {
+                            if (StringUtils.isEmpty(fragment.companyInfoId)) {
                                 // 如果不存在才发送更新广播
                                 fragment.companyInfoId = resultInfo.Result.CustomerCompanyInfoId;
 

@@ -28,16 +28,16 @@ class CompanyMemberFeeCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object requestCode, okhttp3.aw response, String result) {
+	public void onSuccess(Object requestCode, okhttp3.Response response, String result) {
 		switch ((Integer) requestCode) {
 		case 11:
 			SaveResultInfo savaResult = JsonUtils.fromJson(result, SaveResultInfo.class);
 			if (savaResult != null) {
 				if (savaResult.Status) {
 					Intent intent = new Intent();
-					// The id from the save result is added only when q.a holds for the info's
+					// The id from the save result is added only when StringUtils.isEmpty holds for the info's
 					// current id.
-					if (org.apache.commons.lang3.q.a(((CompanyMemberFeeInfo) outerFragment.info).CustomerCompanyMemberFeeId)) {
+					if (org.apache.commons.lang3.StringUtils.isEmpty(((CompanyMemberFeeInfo) outerFragment.info).CustomerCompanyMemberFeeId)) {
 						intent.putExtra("CustomerCompanyMemberFeeId",
 								savaResult.Result.CustomerCompanyMemberFeeId);
 					}

@@ -19,6 +19,6 @@ class CompanyMemberFeeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the clicked view's id and the row's value field to the fragment.
-        outerFragment.onItemClick(v.getId(), itemInfo.getValueEdit());
+        outerFragment.focusInput(v.getId(), itemInfo.getValueEdit());
     }
 }

@@ -23,9 +23,9 @@ class CompanySigningConfirmListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		String input = editText.getText().toString().trim();
-		// When q.a holds for the trimmed input, a prompt is shown and the method returns before
+		// When StringUtils.isEmpty holds for the trimmed input, a prompt is shown and the method returns before
 		// dismiss, so the dialog stays open.
-		if (org.apache.commons.lang3.q.a(input)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty(input)) {
 			DialogUtils.showText(outerFragment.context, "网络平台名称不能为空");
 			return;
 		}
@@ -35,7 +35,7 @@ class CompanySigningConfirmListener implements View.OnClickListener {
 			// when the value changes to "企翼网".
 			if (!"企翼网".equals(outerFragment.elements.get(
 					outerFragment.currentEditText.getId()).getRawValue())) {
-                outerFragment.searchPlatformLlAccount(View.GONE);
+                outerFragment.setRowsVisibility(View.GONE);
 			}
 			outerFragment.flagPlatformMatched = true;
 			outerFragment.elements.get(outerFragment.currentEditText.getId())
@@ -43,7 +43,7 @@ class CompanySigningConfirmListener implements View.OnClickListener {
 			outerFragment.currentEditText.setText("企翼网");
 		} else {
 		    // Any other name goes through getIsRegistered instead of being set directly.
-		    outerFragment.getIsRegistered(input);
+		    outerFragment.applyValue(input);
 		}
 		dialog.dismiss();
 	}

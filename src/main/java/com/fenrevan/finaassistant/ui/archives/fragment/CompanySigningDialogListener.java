@@ -28,9 +28,9 @@ class CompanySigningDialogListener implements DialogInterface.OnClickListener {
 		// search is shown only if the value was already that name, and hidden otherwise.
 		if (which == 0) {
             if (!"企翼网".equals(element.getRawValue())) {
-                outerFragment.searchPlatformLlAccount(View.GONE);
+                outerFragment.setRowsVisibility(View.GONE);
             } else {
-                outerFragment.searchPlatformLlAccount(View.VISIBLE);
+                outerFragment.setRowsVisibility(View.VISIBLE);
             }
 			outerFragment.flagPlatformMatched = true;
 			element.setValue("企翼网");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fenrevan.finaassistant.ui.archives.bean.Element;
 import com.fenrevan.finaassistant.utils.IdCardUtils;
 
-import org.apache.commons.lang3.q;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.ParseException;
 
@@ -40,7 +40,7 @@ class ContactFieldWatcher implements TextWatcher {
             // fillGenderFromIdCard with false.
             if (text.length() == 18) {
                 try {
-                    if (q.a((CharSequence) IdCardUtils.getGender(text.toString()))) {
+                    if (StringUtils.isEmpty((CharSequence) IdCardUtils.getGender(text.toString()))) {
                         this.fragment.fillGenderFromIdCard(text.toString(), this.editText.getId(), true);
                     }
                 } catch (ParseException e) {

@@ -39,7 +39,7 @@ class CorporateTaxResponseHandler extends ResponseCallback {
         } else {
             Template template = JsonUtils.fromJson(data, Template.class);
             fragment.templateFields = template.getFields();
-            fragment.fillElements(fragment.taxInfo);
+            fragment.fillElements(fragment.info);
             fragment.setLoadingState(true, true);
             DialogUtils.dismissLoading();
         }

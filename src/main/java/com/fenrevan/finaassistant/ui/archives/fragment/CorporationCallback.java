@@ -29,7 +29,7 @@ class CorporationCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(Object actionCode, Response response, String resultMsg) {
+    public void onSuccess(Object actionCode, Response response, String resultMsg) {
         switch ((int) actionCode) {
             case 10:
                 // If parsing gives null, an empty info object is used instead, so later steps
@@ -41,7 +41,7 @@ class CorporationCallback extends ResponseCallback {
                 // When opened from person info, only the elements are refreshed. Otherwise the
                 // form is marked dirty and rebuilt through initData.
                 if (fragment.fromPersonInfo)
-                    fragment.refreshElements();
+                    fragment.reloadElements();
                 else {
                     fragment.dirty = true;
                     fragment.initData();
@@ -57,13 +57,13 @@ class CorporationCallback extends ResponseCallback {
                 fragment.submitting = true;
                 Template formTmp = JsonUtils.fromJson(resultMsg, Template.class);
                 fragment.templateFields = formTmp.getFields();
-                fragment.refreshElements();
+                fragment.reloadElements();
                 break;
         }
     }
 
     @Override
-    public void handleFailure(Object actionCode, IOException e) {
+    public void onFailure(Object actionCode, IOException e) {
         int code = (int) actionCode;
         DialogUtils.showToast(fragment.context, R.string.fail_message);
         // A failed save (code 11) keeps the refresh view hidden. Any other failure shows it.

@@ -21,6 +21,6 @@ class CorporationClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.onFieldClick(v.getId(), source.getValueEdit());
+        ArchievsCompanyCorporationFragment.dispatchFieldClick(fragment, v.getId(), source.getValueEdit());
     }
 }

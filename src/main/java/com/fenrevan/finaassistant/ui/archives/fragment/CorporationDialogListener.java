@@ -27,9 +27,9 @@ class CorporationDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int choice) {
 		if (choice == 0)
-			fragment.setFollowingVisibility(View.GONE, editText);
+			ArchievsCompanyCorporationFragment.dispatchFollowingVisibility(fragment, View.GONE, editText);
 		else {
-			fragment.setFollowingVisibility(View.VISIBLE, editText);
+			ArchievsCompanyCorporationFragment.dispatchFollowingVisibility(fragment, View.VISIBLE, editText);
 		}
 		element.setValue(choice == 0 ? "true" : "false");
 		// The editor shows the label at the chosen index, while the element keeps the boolean

@@ -29,7 +29,7 @@ class CustomerCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(Object actionCode, Response response, String resultMsg) {
+    public void onSuccess(Object actionCode, Response response, String resultMsg) {
         switch ((int) actionCode) {
             case 10:
                 // A null parse result is replaced with an empty info object, so info is never null
@@ -63,7 +63,7 @@ class CustomerCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleFailure(Object actionCode, IOException e) {
+    public void onFailure(Object actionCode, IOException e) {
         int code = (int) actionCode;
         DialogUtils.showToast(fragment.context, R.string.fail_message);
         // The refresh view appears for every failure except a save (code 11). The loading layout

@@ -18,7 +18,7 @@ class CustomerClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		fragment.onFieldClick(v.getId(), source.getValueEdit());
+		ArchievsCompanyCustomerFragment.dispatchFieldClick(fragment, v.getId(), source.getValueEdit());
 	}
 
 }

@@ -58,7 +58,7 @@ class HouseFragmentCallback extends ResponseCallback {
                 // From person info, buildViews runs right away. Otherwise the fragment is marked
                 // dirty and initData runs.
                 if (fragment.fromPersonInfo) {
-                    fragment.buildViews();
+                    fragment.refreshView();
                 } else {
                     fragment.dirty = true;
                     fragment.initData();
@@ -73,7 +73,7 @@ class HouseFragmentCallback extends ResponseCallback {
                 fragment.submitting = true;
                 Template template = JsonUtils.fromJson(s, Template.class);
                 fragment.templateFields = template.getFields();
-                fragment.buildViews();
+                fragment.refreshView();
 				break;
 		}
 	}

@@ -20,7 +20,7 @@ class HouseFragmentEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View paramView) {
-        ArchivesPersonalAssetsHouseFragment.handleItemClick(fragment, paramView.getId(), editText);
+        fragment.handleItemClick(paramView.getId(), editText);
 	}
 
 }

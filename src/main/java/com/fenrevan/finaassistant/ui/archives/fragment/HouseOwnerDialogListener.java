@@ -35,9 +35,9 @@ class HouseOwnerDialogListener implements DialogInterface.OnClickListener {
             // changed only when its key is MaxQuataCreditCard.
             if ("MaxQuataCreditCard".equals(fragment.elements.get(text.getId() + 1).getKey())) {
                 if (which == 0)
-                    fragment.contentLayout.getChildAt(text.getId() + 1).setVisibility(View.VISIBLE);
+                    fragment.container.getChildAt(text.getId() + 1).setVisibility(View.VISIBLE);
                 else {
-                    View reasonLayout = fragment.contentLayout.getChildAt(text.getId() + 1);
+                    View reasonLayout = fragment.container.getChildAt(text.getId() + 1);
                     reasonLayout.setVisibility(View.GONE);
                     ((EditText) reasonLayout.findViewById(text.getId() + 1)).setText("");
                     // The field and the element are both cleared, so a hidden quota row keeps no
@@ -46,7 +46,7 @@ class HouseOwnerDialogListener implements DialogInterface.OnClickListener {
                 }
             }
         } else if ("HousingIsAnyOtherOwner".equals(element.getKey())) {
-            ((TextView) fragment.contentLayout.getChildAt(text.getId()).findViewById(R.id.tv_houseinfo)).setVisibility(which == 0 ? View.VISIBLE : View.GONE);
+            ((TextView) fragment.container.getChildAt(text.getId()).findViewById(R.id.tv_houseinfo)).setVisibility(which == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

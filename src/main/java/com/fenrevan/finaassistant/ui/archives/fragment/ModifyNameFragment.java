@@ -102,7 +102,7 @@ public class ModifyNameFragment extends BaseFragment implements View.OnClickList
 					Matcher mat = pat.matcher(nameStr);
 					if (mat.matches()) {
 						DialogUtils.showProgressDialog(getActivity(), null, "保存中...");
-						HttpHelper.request("http://www.loanportal.example/api_v2/Customer/ChangeCustomerName/" + customerId	+ "?newName=" + nameStr, null, 11, renameCallback);
+						requestManager.post("http://www.loanportal.example/api_v2/Customer/ChangeCustomerName/" + customerId	+ "?newName=" + nameStr, null, 11, renameCallback);
 					} else {
 						DialogUtils.showAlertDialog(activity,"姓名不符合规则，请重新输入", "我知道了");
 					}

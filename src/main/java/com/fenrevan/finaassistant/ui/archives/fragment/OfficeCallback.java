@@ -28,7 +28,7 @@ class OfficeCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(Object actionCode, Response response, String resultMsg) {
+    public void onSuccess(Object actionCode, Response response, String resultMsg) {
         switch ((int) actionCode) {
             case 10:
                 fragment.info = JsonUtils.fromJson(resultMsg, CompanyOfficeInfo.class);
@@ -60,7 +60,7 @@ class OfficeCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleFailure(Object actionCode, IOException e) {
+    public void onFailure(Object actionCode, IOException e) {
         int code = (int) actionCode;
         DialogUtils.showToast(fragment.context, R.string.fail_message);
         // A failed save (code 11) leaves the refresh view hidden. Other failures show it. The

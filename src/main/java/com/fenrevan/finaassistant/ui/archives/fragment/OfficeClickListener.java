@@ -19,7 +19,7 @@ class OfficeClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.onEditClick(v.getId(), source.getValueEdit());
+        ArchievsCompanyOfficeFragment.performEditClick(fragment, v.getId(), source.getValueEdit());
     }
 
 }

@@ -116,7 +116,7 @@ public class PCCFragment extends BaseFragment implements View.OnClickListener,
 	private void loadRegionData() {
 		loadingUtil = new LoadingUtil(activity);
 		if (AppGlobals.provinces == null) {
-			HttpHelper.request(
+			requestManager.get(
 					"http://www.loanportal.example/Content2/scripts/ProvinceCityCounty.js",
 					CODE_20, loadCallback);
 		} else {
@@ -199,7 +199,7 @@ public class PCCFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void handleBack() {
+	public void onBack() {
 		switch (currentStep) {
 		case STEP_PROVINCE:
 			activity.finish();
@@ -245,7 +245,7 @@ public class PCCFragment extends BaseFragment implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.layout_prompt_empty:
 			loadingUtil.toggleView(false,false,loadingView,emptyView);
-			HttpHelper.request("http://www.loanportal.example/Content2/scripts/ProvinceCityCounty.js", CODE_20, loadCallback);
+			requestManager.get("http://www.loanportal.example/Content2/scripts/ProvinceCityCounty.js", CODE_20, loadCallback);
 			break;
 		}
 		

@@ -27,14 +27,14 @@ class PCCProvinceResponseHandler extends ResponseCallback {
         AppGlobals.provinces = JsonUtils.fromJson(json,
                 RYProvince[].class);
         fragment.showProvinces();
-        fragment.loadingUtil.switchView(true, true, fragment.loadingView,
+        fragment.loadingUtil.toggleView(true, true, fragment.loadingView,
                fragment.listView);
     }
 
     @Override
     public void onFailure(Object tag, IOException e) {
         fragment.emptyText.setText("数据获取失败，点击重新加载...");
-        fragment.loadingUtil.switchView(true, true, fragment.loadingView,
+        fragment.loadingUtil.toggleView(true, true, fragment.loadingView,
                 fragment.emptyView);
     }
 }

@@ -21,7 +21,7 @@ class PersonalAssetsAddOwnerCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object requestCode, okhttp3.aw response, String result) {
+	public void onSuccess(Object requestCode, okhttp3.Response response, String result) {
 		// Every success is parsed as a template, whatever the request code. The elements are then
 		// filled from the fragment's ower.
 		Template template = JsonUtils.fromJson(result, Template.class);

@@ -19,6 +19,6 @@ class PersonalAssetsClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(final View paramView) {
-        ArchivesPersonalAssetsFragment.onItemEdit(fragment, paramView.getId(), item.getValueEdit());
+        ArchivesPersonalAssetsFragment.startItemEdit(fragment, paramView.getId(), item.getValueEdit());
 	}
 }

@@ -25,7 +25,7 @@ class PersonalContactCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.aw response, String str) {
+    public void onSuccess(Object obj, okhttp3.Response response, String str) {
         int code = (Integer)obj;
         switch(code) {
             case 10:
@@ -45,7 +45,7 @@ class PersonalContactCallback extends ResponseCallback {
                 // RetryClickListener checks the same flag to choose initData over initViews.
                 if (this.fragment.isCustomerMode) {
                     this.fragment.renderContactList(0);
-                    this.fragment.loadingUtil.setLoading(true, false, this.fragment.loadingView, this.fragment.scrollView);
+                    this.fragment.loadingUtil.toggleView(true, false, this.fragment.loadingView, this.fragment.scrollView);
                 } else {
                     this.fragment.dirty = true;
                     this.fragment.initData();
@@ -60,7 +60,7 @@ class PersonalContactCallback extends ResponseCallback {
                         this.fragment.getActivity().setResult(-1);
                         DialogUtils.showToast(this.fragment.getActivity(), "保存成功");
                         this.fragment.finishWithResult(this.fragment.elements);
-                        this.fragment.applyElementsToContact();
+                        this.fragment.updateCurrentContact();
                         this.fragment.currentContact.CustomerLinkmanId = result.Result.CustomerLinkmanId;
                     } else {
                         DialogUtils.showToast(this.fragment.getActivity(), result.Message);
@@ -77,7 +77,7 @@ class PersonalContactCallback extends ResponseCallback {
                 Template template = (Template)JsonUtils.fromJson(str, Template.class);
                 this.fragment.templateFields = template.getFields();
                 this.fragment.renderContactList(0);
-                this.fragment.loadingUtil.setLoading(true, true, this.fragment.loadingView, this.fragment.scrollView);
+                this.fragment.loadingUtil.toggleView(true, true, this.fragment.loadingView, this.fragment.scrollView);
                 break;
             case 14:
                 SavaResult saveResult = (SavaResult)JsonUtils.fromJson(str, SavaResult.class);

@@ -24,7 +24,7 @@ class PersonalFamilyCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, okhttp3.aw response, String str) {
+    public void onSuccess(Object obj, okhttp3.Response response, String str) {
         int code = (Integer)obj;
         switch(code) {
             case 10:
@@ -36,7 +36,7 @@ class PersonalFamilyCallback extends ResponseCallback {
                 }
 
                 if (this.fragment.fromPersonInfo) {
-                    this.fragment.renderForm();
+                    this.fragment.initContent();
                 } else {
                     // Outside the person-info flow, dirty is set and initData continues the load.
                     this.fragment.dirty = true;
@@ -51,7 +51,7 @@ class PersonalFamilyCallback extends ResponseCallback {
             case 13:
                 this.fragment.submitting = true;
                 this.fragment.templateFields = ((Template)JsonUtils.fromJson(str, Template.class)).getFields();
-                this.fragment.renderForm();
+                this.fragment.initContent();
         }
 
     }

@@ -30,7 +30,7 @@ class QualificationCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleResponse(Object actionCode, Response response, String resultMsg) {
+	public void onSuccess(Object actionCode, Response response, String resultMsg) {
 		switch ((int) actionCode) {
 			case 13:
 				fragment.submitting = true;
@@ -47,7 +47,7 @@ class QualificationCallback extends ResponseCallback {
 						Intent data = new Intent();
 						// The id from the save result is added only when this check on the current
 						// record's id passes.
-						if (org.apache.commons.lang3.q.a(((CompanyQualificationsInfo) fragment.info).CustomerCompanyQualificationsInfoId)) {
+						if (org.apache.commons.lang3.StringUtils.isEmpty(((CompanyQualificationsInfo) fragment.info).CustomerCompanyQualificationsInfoId)) {
 							data.putExtra("CustomerCompanyQualificationsInfoId", saveResult.Result.CustomerCompanyQualificationsInfoId);
 						}
 						// Elements 0 to 5 must stay in this order: name, code, authority, issue
@@ -72,7 +72,7 @@ class QualificationCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleFailure(Object actionCode, IOException e) {
+	public void onFailure(Object actionCode, IOException e) {
 		int code = (int) actionCode;
 		DialogUtils.showToast(fragment.context, R.string.fail_message);
 		// Failed saves (code 11) keep the refresh view hidden. Any other failure shows it.

@@ -16,7 +16,7 @@ class QualificationClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.onEditClick(v.getId(), source.getValueEdit());
+		ArchievsCompanyQualificationFragment.performEditClick(fragment, v.getId(), source.getValueEdit());
 	}
 
 }

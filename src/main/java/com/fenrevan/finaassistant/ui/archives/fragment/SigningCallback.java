@@ -29,7 +29,7 @@ class SigningCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleResponse(Object actionCode, Response response, String resultMsg) {
+	public void onSuccess(Object actionCode, Response response, String resultMsg) {
 		switch ((int) actionCode) {
 			case 10:
 				// A null parse result becomes an empty info object. From person info only the
@@ -78,7 +78,7 @@ class SigningCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void handleFailure(Object actionCode, IOException e) {
+	public void onFailure(Object actionCode, IOException e) {
 		int code = (int) actionCode;
 		DialogUtils.showToast(fragment.context, R.string.fail_message);
 		// The refresh view is shown for every failure except a save (code 11).

@@ -26,10 +26,10 @@ class TextInputConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Input is trimmed first. The element and target change only when StringUtils.b(value)
+        // Input is trimmed first. The element and target change only when StringUtils.isNotEmpty(value)
         // returns true; the dialog closes either way.
         String value = text.getText().toString().trim();
-        if (StringUtils.b(value)) {
+        if (StringUtils.isNotEmpty(value)) {
             element.setValue(value);
             target.setText(value);
         }

@@ -109,7 +109,7 @@ public class VocationFragment extends BaseFragment implements
         emptyText = (TextView) rootView.findViewById(R.id.tv_prompt_empty_text);
         listView.setOnItemClickListener(this);
         emptyView.setOnClickListener(this);
-        activity.setHeaderTitle("主营行业");
+        activity.setTopTitle("主营行业");
         adapter = new VocationAdapter(displayedItems, inflater);
         listView.setAdapter(adapter);
         layoutAnimation = createAnimation();
@@ -124,7 +124,7 @@ public class VocationFragment extends BaseFragment implements
         // Vocation.vocationInfo is a static cache. When it is already filled, no request is made
         // and the list is built straight from it.
         if (Vocation.vocationInfo == null) {
-            HttpHelper.request("http://www.app-server.example/CommonData/SelectVocationData", 20, vocationCallback);
+            requestManager.get("http://www.app-server.example/CommonData/SelectVocationData", 20, vocationCallback);
         } else {
             buildTopLevel();
             loadingUtil.toggleView(true, false, loadingView, listView);
@@ -291,7 +291,7 @@ public class VocationFragment extends BaseFragment implements
         // request.
         case R.id.layout_prompt_empty:
             loadingUtil.toggleView(false, false, loadingView, emptyView);
-            HttpHelper.request("http://www.app-server.example/CommonData/SelectVocationData", 20, vocationCallback);
+            requestManager.get("http://www.app-server.example/CommonData/SelectVocationData", 20, vocationCallback);
             break;
         }
     }

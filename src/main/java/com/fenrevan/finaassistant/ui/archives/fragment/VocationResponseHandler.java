@@ -21,13 +21,13 @@ class VocationResponseHandler extends JsonCallback<Vocation.VocationInfo[]> {
         // The array is stored in the static Vocation.vocationInfo before buildTopLevel() runs.
         Vocation.vocationInfo = data;
         fragment.buildTopLevel();
-        fragment.loadingUtil.switchView(true, true, fragment.loadingView, fragment.listView);
+        fragment.loadingUtil.toggleView(true, true, fragment.loadingView, fragment.listView);
     }
 
     @Override
     public void onFailure(Object tag, IOException e) {
         // On failure the empty view shows a reload hint instead of the list.
         fragment.emptyText.setText("数据获取失败，点击重新加载...");
-        fragment.loadingUtil.switchView(true, true, fragment.loadingView, fragment.emptyView);
+        fragment.loadingUtil.toggleView(true, true, fragment.loadingView, fragment.emptyView);
     }
 }

@@ -98,11 +98,11 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder.topView.setVisibility(View.GONE);
             viewHolder.titleView.setMaxWidth(MyApplication.screenWidth - DensityUtils.dpToPx(context, 160));
         }
-        // If StringUtils.a holds for a field, set empty text so a recycled row does not keep its
+        // If StringUtils.isEmpty holds for a field, set empty text so a recycled row does not keep its
         // previous text.
-        viewHolder.titleView.setText(!StringUtils.a(msg.title) ? msg.title :"");
-        viewHolder.contentView.setText(!StringUtils.a(msg.content) ? msg.content:"");
-        viewHolder.timeView.setText(!StringUtils.a(msg.time) ? formatTime(msg.time):"");
+        viewHolder.titleView.setText(!StringUtils.isEmpty(msg.title) ? msg.title :"");
+        viewHolder.contentView.setText(!StringUtils.isEmpty(msg.content) ? msg.content:"");
+        viewHolder.timeView.setText(!StringUtils.isEmpty(msg.time) ? formatTime(msg.time):"");
 
         if(msg.unReadMsgCount > 0) {
             viewHolder.newMsgDot.setVisibility(View.VISIBLE);    

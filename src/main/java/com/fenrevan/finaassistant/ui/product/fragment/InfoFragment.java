@@ -59,19 +59,19 @@ public class InfoFragment extends BaseFragment {
         String examplesForCalculation = bundle.getString("ExamplesForCalculation");
         String relUrl = bundle.getString("RelUrl");
         //创建列表项
-        ParamItem item1 = new ParamItem(Color.parseColor("#ffcf8a"), "产品目的", StringUtils.a(productPurpose) ? "暂无说明" : productPurpose);
-        ParamItem item2 = new ParamItem(Color.parseColor("#fbae41"), "产品价值", StringUtils.a(productValue) ? "暂无说明" : Html.fromHtml(productValue));
-        ParamItem item3 = new ParamItem(Color.parseColor("#ef7530"), "产品对象", StringUtils.a(trialDesc) ? "暂无说明" : trialDesc);
-        ParamItem item4 = new ParamItem(Color.parseColor("#ffcf8a"), "申请条件", StringUtils.a(applicationCondition) ? "暂无说明" : Html.fromHtml(applicationCondition));
-        ParamItem item5 = new ParamItem(Color.parseColor("#fbae41"), "所需材料", StringUtils.a(materialsNeeded) ? "暂无说明" : Html.fromHtml(materialsNeeded));
-        ParamItem item6 = new ParamItem(Color.parseColor("#ef7530"), "还款说明", StringUtils.a(repaymentDesc) ? "暂无说明" : Html.fromHtml(repaymentDesc));
-        ParamItem item7 = new ParamItem(Color.parseColor("#ffcf8a"), "年化利率范围", StringUtils.a(annualInterestRateRange) ? "暂无说明" : Html.fromHtml(annualInterestRateRange));
-        ParamItem item8 = new ParamItem(Color.parseColor("#fbae41"), "贷款额度范围", StringUtils.a(loanLimitRange) ? "暂无说明" : loanLimitRange);
-        ParamItem item9 = new ParamItem(Color.parseColor("#ef7530"), "贷款实现形式", StringUtils.a(loanWay) ? "暂无说明" : loanWay);
-        ParamItem item10 = new ParamItem(Color.parseColor("#ffcf8a"), "适用行业", StringUtils.a(trialVocations) ? "暂无说明" : Html.fromHtml(trialVocations));
-        ParamItem item11 = new ParamItem(Color.parseColor("#fbae41"), "禁用行业", StringUtils.a(forbidVocations) ? "暂无说明" : Html.fromHtml(forbidVocations));
-        ParamItem item12 = new ParamItem(Color.parseColor("#ef7530"), "计算示例", StringUtils.a(examplesForCalculation) ? "暂无说明" : Html.fromHtml(examplesForCalculation));
-        ParamItem item13 = new ParamItem(Color.parseColor("#ffcf8a"), "相关URL", StringUtils.a(relUrl) ? "暂无说明" : relUrl);
+        ParamItem item1 = new ParamItem(Color.parseColor("#ffcf8a"), "产品目的", StringUtils.isEmpty(productPurpose) ? "暂无说明" : productPurpose);
+        ParamItem item2 = new ParamItem(Color.parseColor("#fbae41"), "产品价值", StringUtils.isEmpty(productValue) ? "暂无说明" : Html.fromHtml(productValue));
+        ParamItem item3 = new ParamItem(Color.parseColor("#ef7530"), "产品对象", StringUtils.isEmpty(trialDesc) ? "暂无说明" : trialDesc);
+        ParamItem item4 = new ParamItem(Color.parseColor("#ffcf8a"), "申请条件", StringUtils.isEmpty(applicationCondition) ? "暂无说明" : Html.fromHtml(applicationCondition));
+        ParamItem item5 = new ParamItem(Color.parseColor("#fbae41"), "所需材料", StringUtils.isEmpty(materialsNeeded) ? "暂无说明" : Html.fromHtml(materialsNeeded));
+        ParamItem item6 = new ParamItem(Color.parseColor("#ef7530"), "还款说明", StringUtils.isEmpty(repaymentDesc) ? "暂无说明" : Html.fromHtml(repaymentDesc));
+        ParamItem item7 = new ParamItem(Color.parseColor("#ffcf8a"), "年化利率范围", StringUtils.isEmpty(annualInterestRateRange) ? "暂无说明" : Html.fromHtml(annualInterestRateRange));
+        ParamItem item8 = new ParamItem(Color.parseColor("#fbae41"), "贷款额度范围", StringUtils.isEmpty(loanLimitRange) ? "暂无说明" : loanLimitRange);
+        ParamItem item9 = new ParamItem(Color.parseColor("#ef7530"), "贷款实现形式", StringUtils.isEmpty(loanWay) ? "暂无说明" : loanWay);
+        ParamItem item10 = new ParamItem(Color.parseColor("#ffcf8a"), "适用行业", StringUtils.isEmpty(trialVocations) ? "暂无说明" : Html.fromHtml(trialVocations));
+        ParamItem item11 = new ParamItem(Color.parseColor("#fbae41"), "禁用行业", StringUtils.isEmpty(forbidVocations) ? "暂无说明" : Html.fromHtml(forbidVocations));
+        ParamItem item12 = new ParamItem(Color.parseColor("#ef7530"), "计算示例", StringUtils.isEmpty(examplesForCalculation) ? "暂无说明" : Html.fromHtml(examplesForCalculation));
+        ParamItem item13 = new ParamItem(Color.parseColor("#ffcf8a"), "相关URL", StringUtils.isEmpty(relUrl) ? "暂无说明" : relUrl);
         //添加列表项
         items.add(item1);
         items.add(item2);

@@ -9,7 +9,7 @@ import com.fenrevan.finaassistant.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aw;
+import okhttp3.Response;
 
 class MaterialCallback extends ResponseCallback {
 
@@ -24,7 +24,7 @@ class MaterialCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object tag, aw response, String result) {
+    public void onSuccess(Object tag, Response response, String result) {
         // Literal copies of MaterialFragment's private tags.
         if (tag.equals("MaterialFragment.Get")) {
             Materials ms = JsonUtils.fromJson(result, Materials.class);

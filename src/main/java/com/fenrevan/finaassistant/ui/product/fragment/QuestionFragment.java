@@ -21,15 +21,15 @@ public class QuestionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built in code: a white TextView with 10dp padding on every side. When
-        // StringUtils.a holds for the FAQ, "暂无问题" is shown; otherwise the FAQ is rendered as HTML.
+        // StringUtils.isEmpty holds for the FAQ, "暂无问题" is shown; otherwise the FAQ is rendered as HTML.
         TextView tv = new TextView(getActivity());
         Bundle bundle = getArguments();
         String productFAQ = bundle.getString("FAQ");
 
         tv.setBackgroundColor(Color.WHITE);
-        tv.setPadding(DensityUtils.dip2px(getActivity(), 10.0F), DensityUtils.dip2px(getActivity(), 10.0F),
-                DensityUtils.dip2px(getActivity(), 10.0F), DensityUtils.dip2px(getActivity(), 10.0F));
-        if (StringUtils.a(productFAQ)) {
+        tv.setPadding(DensityUtils.dpToPx(getActivity(), 10.0F), DensityUtils.dpToPx(getActivity(), 10.0F),
+                DensityUtils.dpToPx(getActivity(), 10.0F), DensityUtils.dpToPx(getActivity(), 10.0F));
+        if (StringUtils.isEmpty(productFAQ)) {
             tv.setText("暂无问题");
         } else {
             tv.setText(Html.fromHtml(productFAQ));

@@ -77,7 +77,7 @@ public class SentEmailFragment extends BaseFragment implements View.OnClickListe
      */
     private void sentEmail() {
         String email = et_email.getText().toString();
-        if (StringUtils.a(email)) {
+        if (StringUtils.isEmpty(email)) {
             DialogUtils.showSingleButtonDialog(getActivity(), "邮箱不能为空", "知道了");
             return;
         }

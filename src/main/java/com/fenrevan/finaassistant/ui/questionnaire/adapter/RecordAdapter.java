@@ -60,7 +60,7 @@ public class RecordAdapter extends BaseAdapter {
 		holder.customerNameView.setText("姓名：" + (TextUtils.isEmpty(data.PersonName) ? "" : data.PersonName));
 		// CreateTime is read as "yyyy-MM-dd'T'HH:mm:ss" and shown as "yyyy-MM-dd", so the time
 		// part is dropped.
-		holder.timeView.setText("时间：" + (TextUtils.isEmpty(data.CreateTime) ? "" : DateUtils.convertPattern(data.CreateTime,
+		holder.timeView.setText("时间：" + (TextUtils.isEmpty(data.CreateTime) ? "" : DateUtils.parseDate(data.CreateTime,
 				"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd")));
 		holder.addressView.setText("地址：" + (TextUtils.isEmpty(data.Address) ? "" : data.Address));
 		// Result 0 shows the "no" icon and 1 the "yes" icon. Any other value leaves the image as

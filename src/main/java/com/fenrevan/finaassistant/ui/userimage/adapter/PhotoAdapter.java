@@ -29,12 +29,12 @@ public class PhotoAdapter extends BaseAdapter {
     private List<ImageItem> photos = new ArrayList<>();
     // display options for the local photo thumbnails
     public DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .b(R.drawable.severpicture_default_1x)
-            .c(R.drawable.severpicture_default_1x)
-            .d(R.drawable.severpicture_default_1x)
-            .b(false)
-            .d(false)
-            .e(true)
+            .showImageOnLoading(R.drawable.severpicture_default_1x)
+            .showImageForEmptyUri(R.drawable.severpicture_default_1x)
+            .showImageOnFail(R.drawable.severpicture_default_1x)
+            .cacheInMemory(false)
+            .cacheOnDisk(false)
+            .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.ARGB_8888)
             .build();
     public PhotoAdapter(Context context) {

@@ -1,0 +1,31 @@
+package com.fenrevan.finaassistant.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * 图片预览标题栏隐藏动画的监听
+ */
+class ToolbarOutAnimListener implements Animation.AnimationListener {
+	final PreviewPhotoActivity activity;
+	private final View view;
+
+	ToolbarOutAnimListener(PreviewPhotoActivity a, View v) {
+		this.activity = a;
+		this.view = v;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// 退出动画结束后隐藏
+		view.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

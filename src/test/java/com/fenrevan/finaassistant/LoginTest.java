@@ -25,7 +25,8 @@ public class LoginTest extends AppTest {
 	public void emptyFieldsAreRefused() throws Exception {
 		LoginActivity login = openLogin();
 		int calls = server.calls().size();
-		click(login, "登录");
+		login.findViewById(R.id.btn_login).performClick();
+		advance(10);
 		assertTrue(shows(login, "请输入账号和密码"));
 		assertEquals(calls, server.calls().size());
 	}
@@ -35,7 +36,8 @@ public class LoginTest extends AppTest {
 		final LoginActivity login = openLogin();
 		((EditText) login.findViewById(R.id.edit_login_username)).setText("13800000001");
 		((EditText) login.findViewById(R.id.edit_login_password)).setText("secret1");
-		click(login, "登录");
+		login.findViewById(R.id.btn_login).performClick();
+		advance(10);
 		// The app's host check accepts only its own debug address, so the https login ends in
 		// the failure message after the tunnel to the login host is opened.
 		await("failure message", () -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));

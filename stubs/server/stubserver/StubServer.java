@@ -84,9 +84,17 @@ public class StubServer extends Dispatcher {
 	private final MockWebServer https = new MockWebServer();
 	private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
 	public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<String, User>());
+	/** The user who logged in last: this stand-in serves one device, so "self" is that user. */
+	public volatile User currentUser;
+	/** The route groups, one an area of the app; the first that knows a path answers it. */
+	private final List<Routes> routes = java.util.Arrays.<Routes>asList(new MainRoutes(), new AccountRoutes(),
+			new ApplyRoutes(), new ArchivesRoutes(), new MaterialsRoutes(), new SignRoutes(), new MessageRoutes(),
+			new ProductRoutes(), new ContactRoutes());
 	/** The app versions the version check reports. */
 	public String minVersion = "1.0";
 	public String maxVersion = "1.0";
+	/** The chat servers (gate and connector) of the app's messages. */
+	public final ChatServer chat = new ChatServer(this);
 
 	public StubServer() throws IOException {
 		Properties known = new Properties();
@@ -127,9 +135,11 @@ public class StubServer extends Dispatcher {
 		System.setProperty("http.proxyPort", String.valueOf(http.getPort()));
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(https.getPort()));
+		chat.start();
 	}
 
 	public void stop() throws IOException {
+		chat.stop();
 		http.shutdown();
 		https.shutdown();
 	}
@@ -139,6 +149,16 @@ public class StubServer extends Dispatcher {
 		synchronized (calls) {
 			return new ArrayList<Call>(calls);
 		}
+	}
+
+	/** The route group of the given class: tests read an area's data through it. */
+	public <T extends Routes> T routes(Class<T> type) {
+		for (Routes group : routes) {
+			if (type.isInstance(group)) {
+				return type.cast(group);
+			}
+		}
+		return null;
 	}
 
 	/** The last request to a path ending with the given text, or null. */
@@ -174,9 +194,22 @@ public class StubServer extends Dispatcher {
 		Call call = new Call(request.getMethod(), url.host(), url.encodedPath(), params, body);
 		calls.add(call);
 		String json = route(call);
-		if (json == null) {
-			return new MockResponse().setResponseCode(404).setBody("{\"Status\":false,\"Message\":\"not found\"}");
+		if (json != null) {
+			// a login's Token cookie is what the chat server knows the user by
+			return call.path.endsWith("/Customer/Login") && currentUser != null && json.startsWith("{\"Status\":true")
+					? json(json).addHeader("Set-Cookie", "Token=" + currentUser.id + "; Path=/") : json(json);
 		}
+		for (Routes group : routes) {
+			MockResponse response = group.answer(this, call);
+			if (response != null) {
+				return response;
+			}
+		}
+		return new MockResponse().setResponseCode(404).setBody("{\"Status\":false,\"Message\":\"not found\"}");
+	}
+
+	/** A JSON answer. */
+	public static MockResponse json(String json) {
 		return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(json);
 	}
 
@@ -211,6 +244,7 @@ public class StubServer extends Dispatcher {
 		if (user == null || !user.password.equals(password)) {
 			return "{\"Status\":false,\"StatusCode\":\"401\",\"Message\":\"用户名或密码错误\"}";
 		}
+		currentUser = user;
 		return "{\"Status\":true,\"Message\":\"登录成功\",\"Result\":{\"UserName\":" + Json.quote(user.userName)
 				+ ",\"PersonName\":" + Json.quote(user.personName) + ",\"PhoneNumber\":" + Json.quote(user.userName)
 				+ ",\"PersonId\":" + Json.quote(user.id) + ",\"CustomerPersonInfoId\":" + Json.quote(user.id)

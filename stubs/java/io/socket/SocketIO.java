@@ -4,8 +4,9 @@
 //   {"type":"message","data":"text"}      a text message (data a JSON object: a JSON message)
 //   {"type":"event","name":"x","args":[]}  server to client: an event, given to IOCallback.on
 //   {"type":"disconnect"}                  either side: the connection ends
-// The URL's host and port are reached through the JVM's proxy settings (http.proxyHost and
-// http.proxyPort, by an HTTP CONNECT tunnel) when they are set, else directly. connect() returns
+// The URL's host and port are reached by an HTTP CONNECT tunnel through socketio.proxyHost and
+// socketio.proxyPort (system properties: the chat stand-in's own setting) when they are set, else
+// through the JVM's proxy settings (http.proxyHost and http.proxyPort), else directly. connect() returns
 // at once: a reader thread connects, sends what send() queued meanwhile, then reports onConnect.
 // A connection that fails reports onError; one that the server ends reports onDisconnect; one
 // ended by disconnect() reports nothing.
@@ -180,7 +181,11 @@ public class SocketIO {
 		String host = uri.getHost();
 		int port = uri.getPort() == -1 ? 80 : uri.getPort();
 		Proxy proxy = Proxy.NO_PROXY;
-		ProxySelector selector = ProxySelector.getDefault();
+		String chatProxy = System.getProperty("socketio.proxyHost");
+		ProxySelector selector = chatProxy == null ? ProxySelector.getDefault() : null;
+		if (chatProxy != null) {
+			proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(chatProxy, Integer.getInteger("socketio.proxyPort", 80)));
+		}
 		if (selector != null) {
 			for (Proxy candidate : selector.select(URI.create("http://" + host + ":" + port + "/"))) {
 				if (candidate.type() == Proxy.Type.HTTP) {

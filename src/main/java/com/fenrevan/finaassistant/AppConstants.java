@@ -800,13 +800,6 @@ public final class AppConstants {
 		}
 
 		/**
-		 * 获取上次的通讯录同步日志信息
-		 * 
-		 * @param id
-		 * @param isCustomer
-		 * @return
-		 */
-		/**
 		 * 运营商账号登录与验证（action：Info、SendCode、ImageCode、Login、SendVerifyCode、Verify）
 		 */
 		public static String getOperatorUrl(String id, String action) {
@@ -820,6 +813,13 @@ public final class AppConstants {
 			return BASE_URL + "api_v2/CreditApplicationExt/" + id + "/CreditCallRecord?isCustomer=" + isCustomer;
 		}
 
+		/**
+		 * 获取上次的通讯录同步日志信息
+		 * 
+		 * @param id
+		 * @param isCustomer
+		 * @return
+		 */
 		public static String getLastPhoneBookSyncLogUrl(String id, boolean isCustomer) {
 			return BASE_URL + "api_v2/CreditApplicationExt/" + id + "/LastCreditPhoneBookSyncLog?isCustomer=" + isCustomer;
 		}

@@ -5,6 +5,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.fenrevan.finaassistant.activity.MainActivity;
+import com.fenrevan.finaassistant.activity.UnlockActivity;
+import com.fenrevan.finaassistant.activity.WelcomeActivity;
+import com.fenrevan.finaassistant.common.SharedPrefs;
+import com.fenrevan.finaassistant.common.codec.Base64Codec;
+import com.fenrevan.finaassistant.utils.LockPatternUtils;
+import com.fenrevan.finaassistant.utils.PreferenceUtils;
+import com.fenrevan.finaassistant.widget.LockPatternView;
+import java.util.Arrays;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -50,6 +63,57 @@ public abstract class AppTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+	}
+
+	/** Opens the app from the launcher. */
+	protected static WelcomeActivity launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return open(WelcomeActivity.class, intent);
+	}
+
+	/** A user who logged in before: not the first run, the account saved, a pattern set. */
+	protected static void loggedInBefore(String user, String password) {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceUtils.putBoolean(context, "UserFirst", "UserFirst", false);
+		SharedPrefs prefs = new SharedPrefs(context, "rongyu");
+		prefs.put("username", user, new Base64Codec());
+		prefs.put("password", password, new Base64Codec());
+		new LockPatternUtils(context).saveLockPattern(Arrays.asList(LockPatternView.LockPatternCell.of(0, 0),
+				LockPatternView.LockPatternCell.of(0, 1), LockPatternView.LockPatternCell.of(0, 2),
+				LockPatternView.LockPatternCell.of(1, 2)));
+	}
+
+	/** Draws through the given cells (row * 3 + column) with one finger. */
+	protected static void draw(LockPatternView view, int... cells) {
+		view.layout(0, 0, 300, 300);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x(cells[i]), y(cells[i]), 0));
+		}
+		int last = cells[cells.length - 1];
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x(last), y(last), 0));
+	}
+
+	private static float x(int cell) {
+		return (cell % 3) * 100 + 50;
+	}
+
+	private static float y(int cell) {
+		return (cell / 3) * 100 + 50;
+	}
+
+	/** The unlock screen of a user who logged in before, reached from the start. */
+	protected static UnlockActivity unlock() throws Exception {
+		loggedInBefore("13800000001", "secret1");
+		return follow(launch(), UnlockActivity.class);
+	}
+
+	/** The main screen of a logged-in user, reached from the start through the gesture lock. */
+	protected static MainActivity loggedIn() throws Exception {
+		UnlockActivity unlock = unlock();
+		draw((LockPatternView) unlock.findViewById(R.id.lp_unlock_lock), 0, 1, 2, 5);
+		return follow(unlock, MainActivity.class);
 	}
 
 	/** Starts an activity as the app or the launcher would, and shows it. */

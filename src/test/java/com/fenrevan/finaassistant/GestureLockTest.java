@@ -23,26 +23,6 @@ import java.util.Arrays;
 /** The gesture pattern: drawn twice and saved, then checked on unlock. */
 public class GestureLockTest extends AppTest {
 
-	/** Draws through the given cells (row * 3 + column) with one finger. */
-	static void draw(LockPatternView view, int... cells) {
-		view.layout(0, 0, 300, 300);
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < cells.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x(cells[i]), y(cells[i]), 0));
-		}
-		int last = cells[cells.length - 1];
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x(last), y(last), 0));
-	}
-
-	private static float x(int cell) {
-		return (cell % 3) * 100 + 50;
-	}
-
-	private static float y(int cell) {
-		return (cell / 3) * 100 + 50;
-	}
-
 	@Test
 	public void patternDrawnTwiceIsSavedAndMainOpens() throws Exception {
 		// After a first login the app opens BuildLockActivity (LoginNetCallback).
@@ -63,22 +43,16 @@ public class GestureLockTest extends AppTest {
 		assertNotNull(follow(build, MainActivity.class));
 	}
 
-	private UnlockActivity openUnlock() throws Exception {
-		StartTest.loggedInBefore("13800000001", "secret1");
-		final WelcomeActivity welcome = StartTest.launch();
-		return follow(welcome, UnlockActivity.class);
-	}
-
 	@Test
 	public void rightPatternUnlocks() throws Exception {
-		UnlockActivity unlock = openUnlock();
+		UnlockActivity unlock = unlock();
 		draw((LockPatternView) unlock.findViewById(R.id.lp_unlock_lock), 0, 1, 2, 5);
 		assertNotNull(follow(unlock, MainActivity.class));
 	}
 
 	@Test
 	public void wrongPatternsAreCountedUntilInputLocks() throws Exception {
-		UnlockActivity unlock = openUnlock();
+		UnlockActivity unlock = unlock();
 		LockPatternView view = (LockPatternView) unlock.findViewById(R.id.lp_unlock_lock);
 		draw(view, 0, 3, 6, 7);
 		assertTrue(shows(unlock, "密码错误，还可以再输入4次"));

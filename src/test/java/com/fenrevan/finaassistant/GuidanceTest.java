@@ -16,7 +16,7 @@ import org.junit.Test;
 public class GuidanceTest extends AppTest {
 
 	private GuidanceActivity openGuidance() throws Exception {
-		final WelcomeActivity welcome = StartTest.launch();
+		final WelcomeActivity welcome = launch();
 		return follow(welcome, GuidanceActivity.class);
 	}
 

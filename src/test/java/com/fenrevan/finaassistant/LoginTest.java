@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppTest {
 
 	private LoginActivity openLogin() throws Exception {
-		StartTest.loggedInBefore("13800000001", "an-old-password");
-		final WelcomeActivity welcome = StartTest.launch();
+		loggedInBefore("13800000001", "an-old-password");
+		final WelcomeActivity welcome = launch();
 		return follow(welcome, LoginActivity.class);
 	}
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp extends AppTest {
 
 	@Test
-	public void launch() throws Exception {
+	public void openTheApp() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);

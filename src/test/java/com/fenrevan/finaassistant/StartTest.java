@@ -29,23 +29,6 @@ import stubserver.StubServer;
 /** The start: splash, version check, then guidance, login or the gesture lock. */
 public class StartTest extends AppTest {
 
-	static WelcomeActivity launch() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return open(WelcomeActivity.class, intent);
-	}
-
-	/** A user who logged in before: not the first run, the account saved, a pattern set. */
-	static void loggedInBefore(String user, String password) {
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceUtils.putBoolean(context, "UserFirst", "UserFirst", false);
-		SharedPrefs prefs = new SharedPrefs(context, "rongyu");
-		prefs.put("username", user, new Base64Codec());
-		prefs.put("password", password, new Base64Codec());
-		new LockPatternUtils(context).saveLockPattern(Arrays.asList(LockPatternView.LockPatternCell.of(0, 0),
-				LockPatternView.LockPatternCell.of(0, 1), LockPatternView.LockPatternCell.of(0, 2),
-				LockPatternView.LockPatternCell.of(1, 2)));
-	}
-
 	@Test
 	public void firstRunChecksVersionThenShowsGuidance() throws Exception {
 		final WelcomeActivity welcome = launch();

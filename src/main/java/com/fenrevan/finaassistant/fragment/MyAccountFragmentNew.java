@@ -120,6 +120,9 @@ public class MyAccountFragmentNew extends BaseFragment implements View.OnClickLi
                 Intent safeIntent = new Intent(getActivity(), SafeSetFragment.class);
                 startActivity(safeIntent);
                 break;
+            case R.id.my_account_rl_sign:
+                startActivity(new Intent(getActivity(), com.fenrevan.finaassistant.ui.sign.SignInSetActivity.class));
+                break;
             case R.id.my_account_tv_exit:
                 MainActivity mainActivity = (MainActivity) getActivity();
                 mainActivity.drawerFragment.setTipVisible(false);

@@ -42,7 +42,7 @@ public class OperatorLoginActivity extends BaseActivity implements View.OnClickL
     /** 输入区域 */
     private View inputAreaView;
     /** 图形验证码区域 */
-    View imageAreaView;
+    private View imageAreaView;
     /** 短信验证码按钮 */
     private IButton verifyCodeButton;
     /** 图形验证码按钮 */

@@ -45,12 +45,6 @@ class OperatorLoginCallback extends ResponseCallback {
             JSONObject result = json.optJSONObject("Result");
             if (OperatorLoginActivity.TAG_INFO.equals(tag) && result != null) {
                 activity.numberText.setText(result.optString("PhoneNumber"));
-                // 不需要图形验证码时隐藏该区域，登录只需随机密码
-                if (!result.optBoolean("NeedImageCode")) {
-                    activity.imageAreaView.setVisibility(View.GONE);
-                    activity.imageInputFilled = true;
-                    activity.updateLoginButton();
-                }
             } else if (OperatorLoginActivity.TAG_IMAGE_CODE.equals(tag)) {
                 byte[] image = Base64.decode(json.optString("Result"), Base64.DEFAULT);
                 activity.verifyImageView.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes messages to OperatorLoginActivity. 0 runs onInitialized, and 1 and 2 call getImageCode
+ * Routes messages to OperatorLoginActivity. 0 runs onInitialized, and 1 and 2 call updateCountdown
  * with the same number. Other values are ignored.
  */
 class OperatorLoginHandler extends Handler {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes messages to VerifyLoginActivity. 1 calls getImageCode(1) and 2 calls waitAndFinish. 0 and
+ * Routes messages to VerifyLoginActivity. 1 calls updateCountdown(1) and 2 calls waitAndFinish. 0 and
  * all other values are ignored.
  */
 class VerifyLoginHandler extends Handler {

@@ -1,0 +1,179 @@
+package com.fenrevan.finaassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenrevan.finaassistant.activity.LoginActivity;
+import com.fenrevan.finaassistant.activity.MainActivity;
+import com.fenrevan.finaassistant.common.DCloudWebActivity;
+import com.fenrevan.finaassistant.common.servers.GestureService;
+import com.fenrevan.finaassistant.fragment.SafeSetFragment;
+import com.fenrevan.finaassistant.ui.usersafe.CheckCodeActivity;
+import com.fenrevan.finaassistant.ui.usersafe.ChceckPSDActivity;
+import com.fenrevan.finaassistant.ui.usersafe.ForgetPasswodActivity;
+import com.fenrevan.finaassistant.ui.usersafe.NewPhoneActivity;
+import com.fenrevan.finaassistant.ui.usersafe.SetNewPswActivity;
+import com.fenrevan.finaassistant.ui.usersafe.ValidationSetpsdActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubserver.AccountRoutes;
+
+/** Register page, forgotten password and new password, reached from the login screen. */
+public class AccountTest extends AppTest {
+
+	/** The login screen, reached from the main screen's account page by logging out. */
+	private LoginActivity logOut(MainActivity main) throws Exception {
+		main.findViewById(R.id.rv_civ_menu_head).performClick();
+		advance(100);
+		click(main, "退出登录");
+		return follow(main, LoginActivity.class);
+	}
+
+	@Test
+	public void registerOpensThePageOfTheDownloadedH5Package() throws Exception {
+		MainActivity main = loggedIn();
+		// The main screen starts the gesture service, which fetches and unpacks the H5 package.
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!GestureService.class.getName().equals(service.getComponent().getClassName())) {
+			service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		Robolectric.buildService(GestureService.class, service).create();
+		final File page = new File(main.getDir("CustomerRes", 0), "CustomerApp/H5Page/Register.html");
+		await("the H5 package", () -> page.isFile());
+		LoginActivity login = logOut(main);
+		login.findViewById(R.id.tv_login_regist).performClick();
+		DCloudWebActivity web = follow(login, DCloudWebActivity.class);
+		assertEquals("file://" + page.getAbsolutePath(), web.getIntent().getStringExtra("uri"));
+		String ticks = main.getSharedPreferences("Setting", 0).getString("UpdateCustomerApp_ModifiedTime", null);
+		assertNotNull(ticks);
+		// The next check sends the ticks it has, and an unchanged package is not sent again.
+		Robolectric.buildService(GestureService.class, service).create();
+		await("the second check", () -> ticks.equals(server.last("/UpdateCustomerApp").param("ticks")));
+	}
+
+	private ValidationSetpsdActivity validation(String phone) throws Exception {
+		loggedInBefore("13800000001", "an-old-password");
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		login.findViewById(R.id.tv_login_regetpwd).performClick();
+		ForgetPasswodActivity forget = follow(login, ForgetPasswodActivity.class);
+		((EditText) forget.findViewById(R.id.tv_phonenumber)).setText(phone);
+		forget.findViewById(R.id.ib_next).performClick();
+		return follow(forget, ValidationSetpsdActivity.class);
+	}
+
+	private void reset(ValidationSetpsdActivity page, String code, String password) {
+		((EditText) page.findViewById(R.id.et_getcode)).setText(code);
+		((EditText) page.findViewById(R.id.et_password)).setText(password);
+		((EditText) page.findViewById(R.id.et_repassword)).setText(password);
+		page.findViewById(R.id.ib_sure).performClick();
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+		ValidationSetpsdActivity page = validation("13800000001");
+		page.findViewById(R.id.ib_getcode).performClick();
+		final AccountRoutes routes = server.routes(AccountRoutes.class);
+		await("the SMS code", () -> routes.code("13800000001") != null);
+		reset(page, routes.code("13800000001"), "newpass9");
+		await("the new password", () -> "newpass9".equals(server.users.get("13800000001").password));
+		await("success", () -> shows(page, "登录密码修改成功"));
+		// Then the app logs out and goes back to the start.
+		follow(page, MainActivity.class);
+	}
+
+	@Test
+	public void resetRefusesAWrongCodeAMismatchAndAnUnknownNumber() throws Exception {
+		ValidationSetpsdActivity page = validation("13800000001");
+		page.findViewById(R.id.ib_getcode).performClick();
+		final AccountRoutes routes = server.routes(AccountRoutes.class);
+		await("the SMS code", () -> routes.code("13800000001") != null);
+		reset(page, "x" + routes.code("13800000001"), "newpass9");
+		await("the refusal", () -> shows(page, "验证码错误或已失效"));
+		assertEquals("secret1", server.users.get("13800000001").password);
+		click(page, "我知道了");
+		int calls = server.calls().size();
+		reset(page, routes.code("13800000001"), "onlyletters");
+		assertTrue(shows(page, "密码为6到18位的字母与数字组合"));
+		assertEquals(calls, server.calls().size());
+
+		ValidationSetpsdActivity unknown = validation("13900000009");
+		unknown.findViewById(R.id.ib_getcode).performClick();
+		await("the refusal", () -> shows(unknown, "该手机号码尚未注册"));
+		assertNull(routes.code("13900000009"));
+	}
+
+	@Test
+	public void malformedNumberIsRefusedAndServiceIsDialled() throws Exception {
+		loggedInBefore("13800000001", "an-old-password");
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		login.findViewById(R.id.tv_login_regetpwd).performClick();
+		ForgetPasswodActivity forget = follow(login, ForgetPasswodActivity.class);
+		((EditText) forget.findViewById(R.id.tv_phonenumber)).setText("1380000");
+		forget.findViewById(R.id.ib_next).performClick();
+		assertTrue(shows(forget, "手机号码输入错误"));
+		click(forget, "我知道了");
+		forget.findViewById(R.id.iv_help).performClick();
+		click(forget, "拨打");
+		Intent call = shadowOf(forget).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void newPasswordReplacesTheOldOne() throws Exception {
+		// A user who must change the password: the https login would open this screen with the
+		// password typed (the host check stops it), so it is opened with that intent.
+		loggedInBefore("13800000002", "secret2");
+		launch();
+		await("the login", () -> server.currentUser != null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewPswActivity.class);
+		SetNewPswActivity page = open(SetNewPswActivity.class, intent.putExtra("Oldpassword", "secret2"));
+		((EditText) page.findViewById(R.id.et_new_psw)).setText("fresh123");
+		((EditText) page.findViewById(R.id.et_again_psw)).setText("fresh124");
+		page.findViewById(R.id.bt_confirm).performClick();
+		assertTrue(shows(page, "两次密码输入不一致"));
+		click(page, "我知道了");
+		((EditText) page.findViewById(R.id.et_again_psw)).setText("fresh123");
+		page.findViewById(R.id.bt_confirm).performClick();
+		await("the new password", () -> "fresh123".equals(server.users.get("13800000002").password));
+		await("closed", () -> page.isFinishing());
+	}
+
+	@Test
+	public void takenNumberIsRefusedAndServiceIsDialled() throws Exception {
+		MainActivity main = loggedIn();
+		main.findViewById(R.id.rv_civ_menu_head).performClick();
+		advance(100);
+		main.findViewById(R.id.my_account_rl_safe).performClick();
+		SafeSetFragment safe = follow(main, SafeSetFragment.class);
+		ListView items = (ListView) safe.findViewById(R.id.lv_save_set);
+		items.performItemClick(null, 2, 2);
+		ChceckPSDActivity check = follow(safe, ChceckPSDActivity.class);
+		((EditText) check.findViewById(R.id.et_checkpassword)).setText("secret1");
+		check.findViewById(R.id.check_ib_next).performClick();
+		NewPhoneActivity newPhone = follow(check, NewPhoneActivity.class);
+		((EditText) newPhone.findViewById(R.id.et_newphone)).setText("13800000002");
+		newPhone.findViewById(R.id.new_ib_next).performClick();
+		CheckCodeActivity code = follow(newPhone, CheckCodeActivity.class);
+		code.findViewById(R.id.check_ib_getcode).performClick();
+		// A number in use is refused.
+		await("the refusal", () -> shows(code, "该手机号码已被使用"));
+		click(code, "我知道了");
+		code.findViewById(R.id.iv_help).performClick();
+		click(code, "拨打");
+		assertEquals(Intent.ACTION_CALL, shadowOf(code).getNextStartedActivity().getAction());
+		assertEquals("13800000001", server.currentUser.userName);
+	}
+}

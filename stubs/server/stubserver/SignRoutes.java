@@ -1,0 +1,134 @@
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * The stand-in server's routes for the app's sign screens: each user's sign-in setting and
+ * sign-ins (with the server's Date header the app reads the day from), and the reverse geocoder.
+ */
+public class SignRoutes implements Routes {
+
+	/** One sign-in, as the app posted it. */
+	public static final class Sign {
+		final String createTime, address;
+		final double longitude, latitude;
+
+		public Sign(String createTime, String address, double longitude, double latitude) {
+			this.createTime = createTime;
+			this.address = address;
+			this.longitude = longitude;
+			this.latitude = latitude;
+		}
+	}
+
+	/** Each user's sign-ins, oldest first. */
+	private final Map<String, List<Sign>> signs = new LinkedHashMap<String, List<Sign>>();
+	/** Each user's setting as the app saved it (form fields by name). */
+	public final Map<String, Map<String, String>> settings = new LinkedHashMap<String, Map<String, String>>();
+
+	/** The user's sign-ins, oldest first (a sign-in made elsewhere is added here). */
+	public synchronized List<Sign> signs(String userName) {
+		List<Sign> list = signs.get(userName);
+		if (list == null) {
+			list = new ArrayList<Sign>();
+			signs.put(userName, list);
+		}
+		return list;
+	}
+
+	@Override
+	public synchronized MockResponse answer(StubServer server, StubServer.Call call) {
+		String path = call.path;
+		if (path.endsWith("/ws/geocoder/v1")) {
+			return geocode(call.param("location"));
+		}
+		String user = server.currentUser == null ? "" : server.currentUser.userName;
+		if (path.endsWith("/User/SignSetting")) {
+			if ("POST".equals(call.method)) {
+				Map<String, String> setting = new LinkedHashMap<String, String>();
+				for (String name : new String[] { "UserType", "IsAutoSign", "SignTime", "SignWeekDays" }) {
+					setting.put(name, call.param(name));
+				}
+				settings.put(user, setting);
+				return dated("{\"Status\":true,\"Message\":\"保存成功\"}");
+			}
+			Map<String, String> s = settings.get(user);
+			String result = s == null ? "null"
+					: "{\"UserType\":" + s.get("UserType") + ",\"IsAutoSign\":" + s.get("IsAutoSign") + ",\"SignTime\":"
+							+ Json.quote(s.get("SignTime")) + ",\"SignWeekDays\":" + Json.quote(s.get("SignWeekDays")) + "}";
+			return dated("{\"Status\":true,\"Result\":" + result + "}");
+		}
+		if (path.endsWith("/User/SignIn")) {
+			if (call.param("Address") == null) {
+				return dated("{\"Status\":false,\"Message\":\"未获取到签到地址\"}");
+			}
+			signs(user).add(new Sign(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()),
+					call.param("Address"), Double.parseDouble(call.param("Longitude")),
+					Double.parseDouble(call.param("Latitude"))));
+			return dated("{\"Status\":true,\"Message\":\"签到成功\"}");
+		}
+		if (path.endsWith("/User/CustomerSigns")) {
+			return page(signs(user), call);
+		}
+		return null;
+	}
+
+	/** Newest first, within [StartDate, EndDate) when given; Paging.PageSize a page. */
+	private static MockResponse page(List<Sign> all, StubServer.Call call) {
+		String start = call.param("StartDate");
+		String end = call.param("EndDate");
+		List<Sign> found = new ArrayList<Sign>();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			String day = all.get(i).createTime.substring(0, 10);
+			if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) < 0)) {
+				found.add(all.get(i));
+			}
+		}
+		int size = Integer.parseInt(call.param("Paging.PageSize"));
+		int current = Integer.parseInt(call.param("Paging.CurrentPage"));
+		StringBuilder data = new StringBuilder();
+		for (int i = (current - 1) * size; i < Math.min(found.size(), current * size); i++) {
+			Sign s = found.get(i);
+			data.append(data.length() == 0 ? "" : ",").append("{\"CreateTime\":").append(Json.quote(s.createTime))
+					.append(",\"Address\":").append(Json.quote(s.address)).append(",\"Longitude\":").append(s.longitude)
+					.append(",\"Latitude\":").append(s.latitude).append('}');
+		}
+		int pages = (found.size() + size - 1) / size;
+		return dated("{\"Paging\":{\"TotalCount\":" + found.size() + ",\"PageSize\":" + size + ",\"PageCount\":" + pages
+				+ ",\"CurrentPage\":" + current + "},\"Data\":[" + data + "]}");
+	}
+
+	/**
+	 * Reverse geocoding of "latitude,longitude": a position within Beijing gets its coordinates as
+	 * the address and Chaoyang's division code; elsewhere there is no result.
+	 */
+	private static MockResponse geocode(String location) {
+		String[] parts = location == null ? new String[0] : location.split(",");
+		if (parts.length == 2) {
+			double lat = Double.parseDouble(parts[0]);
+			double lng = Double.parseDouble(parts[1]);
+			if (lat > 39.4 && lat < 41.1 && lng > 115.4 && lng < 117.5) {
+				String address = String.format(Locale.US, "北京市朝阳区(%.4f,%.4f)", lat, lng);
+				return StubServer.json("{\"status\":0,\"message\":\"query ok\",\"result\":{\"address\":"
+						+ Json.quote(address) + ",\"ad_info\":{\"adcode\":\"110105\"}}}");
+			}
+		}
+		return StubServer.json("{\"status\":347,\"message\":\"查询无结果\"}");
+	}
+
+	/** A JSON answer with the server's time in its Date header. */
+	private static MockResponse dated(String json) {
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return StubServer.json(json).setHeader("Date", format.format(new Date()));
+	}
+}

@@ -96,6 +96,10 @@ public class ArchivesRoutes implements Routes {
 		if (path.startsWith("/api_v2/Customer/ChangeCustomerName/")) {
 			return changeName(call, path.substring("/api_v2/Customer/ChangeCustomerName/".length()));
 		}
+		if (path.startsWith("/api_v2/Customer/UpdateCustomerIdCard/")) {
+			String[] ids = path.substring("/api_v2/Customer/UpdateCustomerIdCard/".length()).split("/");
+			return ids.length == 2 ? updateIdCard(ids[0], ids[1]) : refuse("身份证号码不能为空");
+		}
 		if (path.startsWith("/api_v2/Customer/") && path.endsWith("/CustomerCompanyInfo/NameIds")) {
 			String customer = path.substring("/api_v2/Customer/".length(), path.indexOf("/CustomerCompanyInfo"));
 			return StubServer.json(gson.toJson(companiesOf(customer)));
@@ -144,7 +148,15 @@ public class ArchivesRoutes implements Routes {
 			if (LIST_IDS.containsKey(table)) {
 				return StubServer.json(gson.toJson(list));
 			}
-			return StubServer.json(list.isEmpty() ? "{}" : gson.toJson(list.get(0)));
+			// A form record carries every column of its table, null where nothing was saved.
+			JsonObject record = gson.toJsonTree(list.isEmpty() ? new LinkedHashMap<String, String>() : list.get(0))
+					.getAsJsonObject();
+			for (String column : columns.get(table)) {
+				if (!record.has(column.replace("*", ""))) {
+					record.add(column.replace("*", ""), com.google.gson.JsonNull.INSTANCE);
+				}
+			}
+			return StubServer.json(record.toString());
 		}
 		return save(call, owner, company, table);
 	}
@@ -367,6 +379,21 @@ public class ArchivesRoutes implements Routes {
 		}
 		rename(customer, name);
 		return StubServer.json("{\"Status\":true,\"StatusCode\":200,\"Message\":\"修改成功\"}");
+	}
+
+	/** The ID card entered in the app's dialog goes into the customer's person record. */
+	private MockResponse updateIdCard(String customer, String idCard) {
+		if (!idCard.matches("[0-9]{17}[0-9Xx]")) {
+			return refuse("身份证号码格式不正确");
+		}
+		List<Map<String, String>> list = records(customer, "", "CreditPersonInfo");
+		synchronized (list) {
+			if (list.isEmpty()) {
+				list.add(new LinkedHashMap<String, String>());
+			}
+			list.get(0).put("IDCard", idCard.toUpperCase());
+		}
+		return StubServer.json("{\"Status\":true,\"StatusCode\":200,\"Message\":\"保存成功\"}");
 	}
 
 	private void rename(String customer, String name) {

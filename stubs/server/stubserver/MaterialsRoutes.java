@@ -26,6 +26,9 @@ public class MaterialsRoutes implements Routes {
 	/** The archive materials of a customer's file: id, type, name, description. */
 	static final String[][] ARCHIVES = { { "A1", "11", "身份证", "本人身份证正反面" }, { "A2", "12", "房产证", "名下房产的产权证" } };
 
+	/** The photos of a signing: class, type. */
+	static final String[][] SIGN_PHOTOS = { { "签约照片", "4" }, { "快递单号照片", "6" } };
+
 	public final List<Attachment> attachments = new ArrayList<Attachment>();
 
 	@Override
@@ -54,6 +57,24 @@ public class MaterialsRoutes implements Routes {
 				|| path.endsWith("/CreditApplicationAttachment/DeleteMulti")) {
 			return delete(call, !path.endsWith("/Delete"));
 		}
+		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoBasic") && "GET".equals(call.method)) {
+			return StubServer.json("{\"Status\":true,\"Result\":{\"CreditApplicationId\":" + Json.quote(ext(path)) + "}}");
+		}
+		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoPhotos")) {
+			StringBuilder b = new StringBuilder();
+			for (String[] m : SIGN_PHOTOS) {
+				StringBuilder list = new StringBuilder();
+				for (Attachment a : attachments) {
+					if (ext(path).equals(a.applicationId) && m[0].equals(a.attachmentClass)) {
+						list.append(list.length() == 0 ? "{}" : ",{}");
+					}
+				}
+				b.append(b.length() == 0 ? "" : ",").append("{\"AttachmentType\":").append(m[1])
+						.append(",\"AttachmentClass\":").append(Json.quote(m[0])).append(",\"Attachments\":[")
+						.append(list).append("]}");
+			}
+			return StubServer.json("{\"Status\":true,\"Result\":[" + b + "]}");
+		}
 		if (path.endsWith("/ConfigFundProductApplicationAttachment/Select")) {
 			StringBuilder b = new StringBuilder();
 			for (String[] a : ARCHIVES) {
@@ -64,6 +85,12 @@ public class MaterialsRoutes implements Routes {
 			return StubServer.json("{\"Data\":[" + b + "]}");
 		}
 		return null;
+	}
+
+	/** The application id of a /CreditApplicationExt/{id}/... path. */
+	private static String ext(String path) {
+		String rest = path.substring(path.indexOf("/CreditApplicationExt/") + "/CreditApplicationExt/".length());
+		return rest.substring(0, rest.indexOf('/'));
 	}
 
 	/** The application's materials, each with the number of its attachments. */

@@ -13,7 +13,8 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The stand-in server's routes for the app's sign screens: each user's sign-in setting and
- * sign-ins (with the server's Date header the app reads the day from), and the reverse geocoder.
+ * sign-ins, with the server's Date header the app reads the day from. The reverse geocoder is
+ * ProductRoutes'.
  */
 public class SignRoutes implements Routes {
 
@@ -48,9 +49,6 @@ public class SignRoutes implements Routes {
 	@Override
 	public synchronized MockResponse answer(StubServer server, StubServer.Call call) {
 		String path = call.path;
-		if (path.endsWith("/ws/geocoder/v1")) {
-			return geocode(call.param("location"));
-		}
 		String user = server.currentUser == null ? "" : server.currentUser.userName;
 		if (path.endsWith("/User/SignSetting")) {
 			if ("POST".equals(call.method)) {
@@ -107,23 +105,6 @@ public class SignRoutes implements Routes {
 				+ ",\"CurrentPage\":" + current + "},\"Data\":[" + data + "]}");
 	}
 
-	/**
-	 * Reverse geocoding of "latitude,longitude": a position within Beijing gets its coordinates as
-	 * the address and Chaoyang's division code; elsewhere there is no result.
-	 */
-	private static MockResponse geocode(String location) {
-		String[] parts = location == null ? new String[0] : location.split(",");
-		if (parts.length == 2) {
-			double lat = Double.parseDouble(parts[0]);
-			double lng = Double.parseDouble(parts[1]);
-			if (lat > 39.4 && lat < 41.1 && lng > 115.4 && lng < 117.5) {
-				String address = String.format(Locale.US, "北京市朝阳区(%.4f,%.4f)", lat, lng);
-				return StubServer.json("{\"status\":0,\"message\":\"query ok\",\"result\":{\"address\":"
-						+ Json.quote(address) + ",\"ad_info\":{\"adcode\":\"110105\"}}}");
-			}
-		}
-		return StubServer.json("{\"status\":347,\"message\":\"查询无结果\"}");
-	}
 
 	/** A JSON answer with the server's time in its Date header. */
 	private static MockResponse dated(String json) {

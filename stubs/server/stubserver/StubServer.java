@@ -256,7 +256,8 @@ public class StubServer extends Dispatcher {
 		StubServer server = new StubServer();
 		server.start();
 		System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + System.getProperty("http.proxyPort")
-				+ " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + System.getProperty("https.proxyPort"));
+				+ " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + System.getProperty("https.proxyPort")
+				+ " -Dsocketio.proxyHost=127.0.0.1 -Dsocketio.proxyPort=" + System.getProperty("socketio.proxyPort"));
 		Thread.currentThread().join();
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.fenrevan.finaassistant.activity.LoginActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
+import com.fenrevan.finaassistant.activity.UserRegistActivity;
 import com.fenrevan.finaassistant.common.DCloudWebActivity;
 import com.fenrevan.finaassistant.common.servers.GestureService;
 import com.fenrevan.finaassistant.fragment.SafeSetFragment;
@@ -61,6 +62,25 @@ public class AccountTest extends AppTest {
 		// The next check sends the ticks it has, and an unchanged package is not sent again.
 		Robolectric.buildService(GestureService.class, service).create();
 		await("the second check", () -> ticks.equals(server.last("/UpdateCustomerApp").param("ticks")));
+	}
+
+	@Test
+	public void withoutTheH5PackageRegisterOpensTheFormThatChecksItsFields() throws Exception {
+		loggedInBefore("13800000001", "an-old-password");
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		login.findViewById(R.id.tv_login_regist).performClick();
+		UserRegistActivity form = follow(login, UserRegistActivity.class);
+		form.findViewById(R.id.user_regist_bt_regist).performClick();
+		assertTrue(shows(form, "请先确认《用户使用协议》"));
+		click(form, "我知道了");
+		form.findViewById(R.id.user_regist_cb_sure).performClick();
+		form.findViewById(R.id.user_regist_bt_regist).performClick();
+		assertTrue(shows(form, "请填写完整注册信息"));
+		click(form, "我知道了");
+		form.findViewById(R.id.user_regist_bt_code).performClick();
+		assertTrue(shows(form, "60秒后重新获取"));
+		advance(1000);
+		assertTrue(shows(form, "59秒后重新获取"));
 	}
 
 	private ValidationSetpsdActivity validation(String phone) throws Exception {

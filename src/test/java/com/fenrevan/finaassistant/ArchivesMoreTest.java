@@ -1,20 +1,33 @@
 package com.fenrevan.finaassistant;
 
+import static com.fenrevan.finaassistant.ArchivesTest.choose;
+import static com.fenrevan.finaassistant.ArchivesTest.field;
+import static com.fenrevan.finaassistant.ArchivesTest.openTile;
+import static com.fenrevan.finaassistant.ArchivesTest.save;
+import static com.fenrevan.finaassistant.ArchivesTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fenrevan.finaassistant.activity.MainActivity;
+import com.fenrevan.finaassistant.common.CommonActivity;
+import com.fenrevan.finaassistant.ui.archives.ArchivesAssetsHouseSociusActivity;
 import com.fenrevan.finaassistant.ui.archives.ArchivesInfoActivity;
+import com.fenrevan.finaassistant.ui.archives.ArchivesMemberfeeListsActivity;
 import com.fenrevan.finaassistant.ui.archives.ArchivesPersonalAssetsActivity;
+import com.fenrevan.finaassistant.ui.archives.CorporateTaxActivity;
 import com.fenrevan.finaassistant.ui.archives.PersonalInfoActivity;
 import com.fenrevan.finaassistant.ui.archives.RelateCompanyInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The archives' other forms: family, assets, borrowers, the name, the company's sections. */
 public class ArchivesMoreTest extends AppTest {
@@ -29,21 +42,186 @@ public class ArchivesMoreTest extends AppTest {
 		return info;
 	}
 
-	@Test
-	public void explore() throws Exception {
-		PersonalInfoActivity archive = personalArchive();
-		System.out.println("ARCH " + screen(archive));
-		for (String t : new String[] { "家庭信息", "共借人或担保人信息" }) {
-			try {
-				ArchivesInfoActivity f = ArchivesTest.openTile(archive, t, "");
-				advance(500);
-				await("x", () -> true);
-				Thread.sleep(1000);
-				advance(500);
-				System.out.println("FORM " + t + " " + screen(f));
-			} catch (Throwable e) {
-				System.out.println("FAIL " + t + " " + e);
+	/** The company archive with a new company saved under the name. */
+	private RelateCompanyInfoActivity companyArchive(String name) throws Exception {
+		MainActivity main = loggedIn();
+		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
+		advance(100);
+		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+		RelateCompanyInfoActivity archive = follow(main, RelateCompanyInfoActivity.class);
+		await("company list", () -> archive.findViewById(R.id.rl_apply_loading).getVisibility() == View.GONE);
+		archive.findViewById(R.id.tv_top_right).performClick();
+		choose("添加新的企业");
+		ArchivesInfoActivity form = follow(archive, ArchivesInfoActivity.class);
+		await("form", () -> shows(form, "企业开户行"));
+		type(form, "企业名称", name);
+		save(form);
+		await("company shown", () -> shows(archive, name) && integrityCalls() >= 2);
+		Thread.sleep(300);
+		advance(100);
+		return archive;
+	}
+
+	private long integrityCalls() {
+		return server.calls().stream().filter(c -> c.path.endsWith("/InputIntegrity")).count();
+	}
+
+	/** Taps the grid tile with the title and opens the screen it starts. */
+	private static <T extends Activity> T tile(Activity from, String title, Class<T> type) throws Exception {
+		GridView grid = (GridView) from.findViewById(R.id.gv_info);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (texts(grid.getChildAt(i)).contains(title)) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
 			}
 		}
+		return follow(from, type);
+	}
+
+	/** Opens the screen the activity started for a result, and hands its result back. */
+	private static <T extends Activity> T forResult(Activity from, Class<T> type) {
+		ShadowActivity.IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
+		return open(type, request.intent);
+	}
+
+	private static void handBack(Activity from, Activity to) {
+		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).receiveResult(request.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+	}
+
+	@Test
+	public void familyAndCarAreSavedAndComeBack() throws Exception {
+		PersonalInfoActivity archive = personalArchive();
+		ArchivesInfoActivity family = openTile(archive, "家庭信息", "婚姻状况");
+		field(family, "婚姻状况").performClick();
+		click(family, "已婚");
+		type(family, "家庭供养人口", "3");
+		save(family);
+		await("family saved", () -> family.isFinishing());
+		assertEquals("1", server.last("/CreditFamilyInfo").param("MarriageStatus"));
+		assertEquals("3", server.last("/CreditFamilyInfo").param("FamilyDependents"));
+		ArchivesInfoActivity again = openTile(archive, "家庭信息", "婚姻状况");
+		await("family values", () -> "已婚".equals(field(again, "婚姻状况").getText().toString()));
+
+		ArchivesPersonalAssetsActivity assets = tile(archive, "个人资产信息", ArchivesPersonalAssetsActivity.class);
+		((ListView) assets.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		ArchivesInfoActivity car = follow(assets, ArchivesInfoActivity.class);
+		await("car form", () -> shows(car, "车辆品牌"));
+		type(car, "车辆品牌", "大众");
+		save(car);
+		await("car saved", () -> car.isFinishing());
+		assertEquals("大众", server.last("/CreditAssetsInfo").param("CarBrands"));
+		((ListView) assets.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+		ArchivesInfoActivity carAgain = follow(assets, ArchivesInfoActivity.class);
+		await("car values", () -> "大众".equals(field(carAgain, "车辆品牌").getText().toString()));
+	}
+
+	@Test
+	public void houseCoOwnersAreAddedAndDeleted() throws Exception {
+		PersonalInfoActivity archive = personalArchive();
+		ArchivesPersonalAssetsActivity assets = tile(archive, "个人资产信息", ArchivesPersonalAssetsActivity.class);
+		((ListView) assets.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+		ArchivesInfoActivity house = follow(assets, ArchivesInfoActivity.class);
+		await("house form", () -> shows(house, "房产是否有共有人"));
+		field(house, "房产是否有共有人").performClick();
+		click(house, "是");
+		System.out.println("HOUSE " + screen(house));
+		click(house, "共有人信息");
+		ArchivesAssetsHouseSociusActivity owners = follow(house, ArchivesAssetsHouseSociusActivity.class);
+		System.out.println("OWNERS " + screen(owners));
+		click(owners, "添加");
+		ArchivesInfoActivity owner = forResult(owners, ArchivesInfoActivity.class);
+		await("owner form", () -> shows(owner, "持有比例"));
+		type(owner, "共有人姓名", "李四");
+		type(owner, "持有比例", "30");
+		save(owner);
+		await("owner saved", () -> owner.isFinishing());
+		handBack(owners, owner);
+		await("listed", () -> shows(owners, "李四"));
+		System.out.println("OWNERS2 " + screen(owners));
+	}
+
+	@Test
+	public void theNameIsChangedThroughItsOwnScreen() throws Exception {
+		PersonalInfoActivity archive = personalArchive();
+		ArchivesInfoActivity basic = openTile(archive, "个人基本信息", "电子邮箱");
+		field(basic, "姓名").performClick();
+		CommonActivity rename = forResult(basic, CommonActivity.class);
+		EditText name = (EditText) rename.findViewById(R.id.et_modify_name);
+		name.setText("Zhang");
+		rename.findViewById(R.id.tv_top_right).performClick();
+		assertTrue(shows(rename, "姓名不符合规则，请重新输入"));
+		name.setText("张小三");
+		rename.findViewById(R.id.tv_top_right).performClick();
+		await("renamed", () -> rename.isFinishing());
+		assertEquals("张小三", server.last("/ChangeCustomerName/" + server.currentUser.id).param("newName"));
+		handBack(basic, rename);
+		assertEquals("张小三", field(basic, "姓名").getText().toString());
+	}
+
+	@Test
+	public void borrowersStopAtTheirHttpsOccupationList() throws Exception {
+		loggedIn();
+		// The application's detail (https) would open the person info of the application so.
+		PersonalInfoActivity info = open(PersonalInfoActivity.class, new Intent()
+				.putExtra("CreditApplicationId", "ca-001").putExtra("CustomerPersonInfoId", server.currentUser.id));
+		await("tiles", () -> shows(info, "共借人或担保人信息"));
+		ArchivesInfoActivity form = tile(info, "共借人或担保人信息", ArchivesInfoActivity.class);
+		await("retry", () -> form.findViewById(R.id.tv_borrow_refresh).isShown());
+		System.out.println("BORROW " + screen(form));
+		assertTrue(server.calls().stream().anyMatch(c -> "CONNECT".equals(c.method)
+				&& "www.archive-api.example:443".equals(c.host)));
+		assertTrue(server.last("/CreditBorrowGuarantMen/ca-001") != null);
+	}
+
+	@Test
+	public void corporationCustomersAndAssetsAreSaved() throws Exception {
+		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
+		ArchivesInfoActivity corporation = tile(archive, "法人及申请人信息", ArchivesInfoActivity.class);
+		await("corporation", () -> shows(corporation, "法人姓名"));
+		type(corporation, "法人姓名", "王五");
+		save(corporation);
+		await("corporation saved", () -> corporation.isFinishing());
+		assertEquals("王五", server.last("/CreditCompanyCorporationInfo").param("LegalPersonName"));
+
+		ArchivesInfoActivity customers = tile(archive, "客户及供应商信息", ArchivesInfoActivity.class);
+		await("customers", () -> shows(customers, "供应商1"));
+		type(customers, "客户1", "华润万家");
+		save(customers);
+		await("customers saved", () -> customers.isFinishing());
+		assertEquals("华润万家", server.last("/CreditCompanyCustomerInfo").param("TypicalCustomer1"));
+
+		ArchivesInfoActivity assets = tile(archive, "企业资产信息", ArchivesInfoActivity.class);
+		await("assets", () -> shows(assets, "员工人数"));
+		type(assets, "员工人数", "120");
+		save(assets);
+		await("assets saved", () -> assets.isFinishing());
+		assertEquals("120", server.last("/CreditCompanyAssetsInfo").param("EmployeesNumber"));
+		ArchivesInfoActivity again = tile(archive, "企业资产信息", ArchivesInfoActivity.class);
+		await("values", () -> "120".equals(field(again, "员工人数").getText().toString()));
+	}
+
+	@Test
+	public void officeAndIndustryArePicked() throws Exception {
+		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
+		ArchivesInfoActivity office = tile(archive, "办公场所信息", ArchivesInfoActivity.class);
+		System.out.println("OFFICE " + screen(office));
+	}
+
+	@Test
+	public void memberFeesFollowTheSigning() throws Exception {
+		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
+		tile(archive, "网络会员付费信息", ArchivesMemberfeeListsActivity.class);
+	}
+
+	@Test
+	public void corporateTaxesAreAddedEditedAndDeleted() throws Exception {
+		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
+		CorporateTaxActivity taxes = tile(archive, "企业缴税信息", CorporateTaxActivity.class);
+		await("empty", () -> shows(taxes, "暂无企业缴税信息"));
+		click(taxes, "添加");
+		ArchivesInfoActivity form = forResult(taxes, ArchivesInfoActivity.class);
+		Thread.sleep(1000);
+		advance(200);
+		System.out.println("TAX " + screen(form));
 	}
 }

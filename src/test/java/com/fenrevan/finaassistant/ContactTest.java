@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.vellevio.grpc.OutWebViewActivity;
 import org.vellevio.grpc.SHGRPCActivity;
 
 import java.lang.reflect.Method;
@@ -217,6 +218,13 @@ public class ContactTest extends AppTest {
 		post.invoke(bridge, "sendRequest#ISI#PBCCRC#ISI#r-1");
 		await("collected", () -> String.valueOf(shadowOf(shown).getLastLoadedUrl()).contains("r-1.pdf"));
 		assertEquals("r-1", server.last("/collect").param("a1"));
+		// A link of the page opens in the app's outside-page screen.
+		post.invoke(bridge, "openLinkInWebView,http://www.reports.example/help.html");
+		OutWebViewActivity outside = follow(page, OutWebViewActivity.class);
+		android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) outside.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://www.reports.example/help.html", shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
+		click(outside, "关闭");
+		assertTrue(outside.isFinishing());
 
 		materials.findViewById(R.id.online_material_rl_credit_report).performClick();
 		SimpleCentralBankCreditInvestigationReportActivity report = follow(materials,

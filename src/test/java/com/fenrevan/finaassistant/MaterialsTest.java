@@ -16,14 +16,21 @@ import android.widget.ListView;
 
 import android.widget.RadioButton;
 
+import android.widget.GridView;
+
+import com.fenrevan.finaassistant.activity.AttachmentExplainActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
+import com.fenrevan.finaassistant.activity.MaterialApplyHelpActivity;
+import com.fenrevan.finaassistant.ui.archives.ArchivesGalleryActivity;
 import com.fenrevan.finaassistant.activity.MaterailPhotoActivity;
 import com.fenrevan.finaassistant.ui.upload.UploadService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import stubserver.StubServer;
 import com.fenrevan.finaassistant.activity.PreviewPhotoActivity;
+import com.fenrevan.finaassistant.activity.SignInfoActivity;
 import com.fenrevan.finaassistant.activity.SigningPhotosActivity;
+import com.fenrevan.finaassistant.entity.Apply;
 import com.fenrevan.finaassistant.common.db.CreditDao;
 import com.fenrevan.finaassistant.common.db.MyDB;
 import com.fenrevan.finaassistant.entity.UploadPhoto;
@@ -155,6 +162,14 @@ public class MaterialsTest extends AppTest {
 		assertEquals("身份证", queue.get(0).attachmentclass);
 		assertEquals("CA1", queue.get(0).creditapplyid);
 		assertTrue(screen(signing).toString(), shows(signing, queue.get(0).RawFileName));
+		// The uploaded photos are listed over https, which the app's host check refuses.
+		signing.findViewById(R.id.signing_photos_ll_uploaded).performClick();
+		await("uploaded list fails", () -> shows(signing, "获取服务器数据失败，点我重新获取"));
+		boolean tried = false;
+		for (StubServer.Call c : server.calls()) {
+			tried |= "CONNECT".equals(c.method) && c.host.equals("www.lending-platform.example:443");
+		}
+		assertTrue(tried);
 	}
 
 	@Test
@@ -200,5 +215,65 @@ public class MaterialsTest extends AppTest {
 		assertEquals(1, queued().size());
 		assertEquals(kept, queued().get(0).RawFileName);
 		assertEquals(1, signing.notUploadedPhotos.size());
+	}
+
+	@Test
+	public void helpAndMaterialSampleAreShown() throws Exception {
+		MaterailPhotoActivity photo = materials();
+		photo.findViewById(R.id.iv_help).performClick();
+		assertTrue(shows(follow(photo, MaterialApplyHelpActivity.class), "帮助说明"));
+		SigningPhotosActivity signing = material(photo, 1);
+		signing.findViewById(R.id.top_right_2).performClick();
+		AttachmentExplainActivity explain = follow(signing, AttachmentExplainActivity.class);
+		assertTrue(screen(explain).toString(), shows(explain, "借款人户口本首页及本人页"));
+		assertEquals(1, ((ListView) explain.findViewById(R.id.atchment_help_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void archiveGalleryOpensAMaterialOfTheCustomerFile() throws Exception {
+		main = loggedIn();
+		menu(2);
+		GridView grid = (GridView) main.findViewById(R.id.gridView);
+		grid.performItemClick(null, 3, 3);
+		ArchivesGalleryActivity gallery = follow(main, ArchivesGalleryActivity.class);
+		await("archive materials", () -> shows(gallery, "房产证"));
+		ListView list = (ListView) gallery.findViewById(R.id.lv_material_list);
+		list.performItemClick(null, 1, 1);
+		SigningPhotosActivity signing = follow(gallery, SigningPhotosActivity.class);
+		assertTrue(screen(signing).toString(), shows(signing, "房产证"));
+		assertEquals("true", signing.previewInfo.isArchives);
+		assertEquals("12", signing.previewInfo.getAttachmentType());
+	}
+
+	@Test
+	public void signInfoListsTheSigningPhotos() throws Exception {
+		main = loggedIn();
+		Apply.ApplyInfo apply = new Apply().new ApplyInfo();
+		apply.CreditApplicationId = "CA1";
+		apply.ApproveStatus = 6;
+		apply.ProductName = "经营贷";
+		SignInfoActivity sign = open(SignInfoActivity.class,
+				new Intent(main, SignInfoActivity.class).putExtra("ApplyInfo", apply));
+		await("sign info", () -> shows(sign, "借款签约基本信息"));
+		List<String> rows = screen(sign);
+		assertEquals(rows.toString(), "暂无材料", rows.get(rows.indexOf("借款签约照片") + 1));
+		ListView list = (ListView) sign.findViewById(R.id.lv_list);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.rl_content).performClick();
+		SigningPhotosActivity signing = follow(sign, SigningPhotosActivity.class);
+		assertTrue(screen(signing).toString(), shows(signing, "借款签约照片"));
+		assertEquals("4", signing.previewInfo.getAttachmentType());
+	}
+
+	@Test
+	public void uploadWithoutServerPausesAndKeepsThePhoto() throws Exception {
+		takePhoto(material(materials(), 0), 1024);
+		menu(6);
+		runServices();
+		server.stop();
+		main.findViewById(R.id.iv_help).performClick();
+		runServices();
+		await("paused", () -> shows(main, "上传已暂停,还有 1 项未完成"));
+		assertEquals(1, queued().size());
+		assertEquals(UploadService.STATE_PAUSED, UploadService.uploadQueue.get(0).uploadState);
 	}
 }

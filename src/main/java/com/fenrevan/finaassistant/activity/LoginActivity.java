@@ -190,7 +190,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 			case R.id.tv_login_regist: {
 				File filesDir = getDir("CustomerRes", MODE_PRIVATE);
 				File mFile = new File(filesDir, "/CustomerApp/H5Page/Register.html");
-				Intent intent =  new Intent(this, DCloudWebActivity.class);
+				Intent intent = new Intent(this, mFile.exists() ? DCloudWebActivity.class : UserRegistActivity.class);
 				intent.putExtra("uri", "file://" + mFile.getAbsolutePath());
 				intent.putExtra("isVisiableTitle", false);
 				startActivity(intent);

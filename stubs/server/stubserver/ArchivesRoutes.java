@@ -274,7 +274,7 @@ public class ArchivesRoutes implements Routes {
 		return refuse("记录不存在");
 	}
 
-	/** A house's co-owners: GET lists them, POST (a JSON array) adds or replaces them. */
+	/** A house's co-owners: GET lists them, POST (a JSON array) adds or replaces them, answering one result each. */
 	private MockResponse owners(StubServer.Call call, String owner) {
 		List<Map<String, String>> list = records(owner, "", "CreditHousingOwerInfo");
 		JsonArray result = new JsonArray();
@@ -300,7 +300,11 @@ public class ArchivesRoutes implements Routes {
 						list.add(record);
 					}
 				}
-				result.add(gson.toJsonTree(record));
+				JsonObject saved = new JsonObject();
+				saved.addProperty("Status", true);
+				saved.addProperty("Message", "保存成功");
+				saved.add("Result", gson.toJsonTree(record));
+				result.add(saved);
 			}
 			return StubServer.json(result.toString());
 		}

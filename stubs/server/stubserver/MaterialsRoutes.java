@@ -1,15 +1,23 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The stand-in server's routes for the app's materials screens: the materials an application
  * asks for, their sample images, the attachments made from the files the app uploads (counted
- * back in the material list), their deletion, and the archive materials.
+ * back in the material list), their deletion, the archive materials, and a signing's base info,
+ * signatories and contracts as the app saves them.
  */
 public class MaterialsRoutes implements Routes {
 
@@ -57,8 +65,27 @@ public class MaterialsRoutes implements Routes {
 				|| path.endsWith("/CreditApplicationAttachment/DeleteMulti")) {
 			return delete(call, !path.endsWith("/Delete"));
 		}
-		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoBasic") && "GET".equals(call.method)) {
-			return StubServer.json("{\"Status\":true,\"Result\":{\"CreditApplicationId\":" + Json.quote(ext(path)) + "}}");
+		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoBasic")) {
+			return "GET".equals(call.method) ? StubServer.json("{\"Status\":true,\"Result\":" + signInfo(ext(path)) + "}")
+					: saveSignInfo(ext(path), call);
+		}
+		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoSignatories")) {
+			return StubServer.json("GET".equals(call.method)
+					? "{\"Status\":true,\"Result\":" + signatories(ext(path)) + "}" : saveSignatories(ext(path), call.body));
+		}
+		if (path.contains("/CreditApplicationExt/") && path.endsWith("/RemoveSignInfoSignatory")) {
+			String id = call.param("CreditAppContratctSignatoryId");
+			JsonArray list = signatories(ext(path));
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).getAsJsonObject().get("CreditAppContratctSignatoryId").getAsString().equals(id)) {
+					list.remove(i);
+					return StubServer.json("{\"Status\":true,\"Message\":\"删除成功\"}");
+				}
+			}
+			return StubServer.json("{\"Status\":false,\"Message\":\"签约人不存在\"}");
+		}
+		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoContractPhotos")) {
+			return StubServer.json("{\"Status\":true,\"Result\":" + contracts(ext(path)) + "}");
 		}
 		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoPhotos")) {
 			StringBuilder b = new StringBuilder();
@@ -85,6 +112,119 @@ public class MaterialsRoutes implements Routes {
 			return StubServer.json("{\"Data\":[" + b + "]}");
 		}
 		return null;
+	}
+
+	/** The signing base info of an application, as the app saved it (the institution adds the video). */
+	public final Map<String, JsonObject> signInfos = new LinkedHashMap<String, JsonObject>();
+	/** The signatories of an application, as the app saved them. */
+	public final Map<String, JsonArray> signatories = new LinkedHashMap<String, JsonArray>();
+
+	/** The contracts of a signing: configuration id, name, whether the institution uploaded the blank contract. */
+	static final String[][] CONTRACTS = { { "FC1", "借款合同", "true" }, { "FC2", "担保合同", "false" } };
+	/** The attachment groups of each contract: class, type (2 signed contract, 3 photos, 7 blank contract). */
+	static final String[][] CONTRACT_GROUPS = { { "签约合同", "2" }, { "签约现场照片", "3" }, { "空白合同", "7" } };
+
+	private JsonObject signInfo(String applicationId) {
+		JsonObject info = signInfos.get(applicationId);
+		if (info == null) {
+			info = new JsonObject();
+			info.addProperty("CreditApplicationId", applicationId);
+			signInfos.put(applicationId, info);
+		}
+		return info;
+	}
+
+	/** Keeps the posted time and place (and the video addresses the app hands back). */
+	private MockResponse saveSignInfo(String applicationId, StubServer.Call call) {
+		String time = call.param("SignTime");
+		if (time == null || !time.matches("\\d{4}-\\d{2}-\\d{2}")) {
+			return StubServer.json("{\"Status\":false,\"Message\":\"请选择签约时间\"}");
+		}
+		JsonObject info = signInfo(applicationId);
+		info.addProperty("SignTime", time + "T00:00:00");
+		for (String name : new String[] { "SignProvince", "SignCity", "SignCourty", "SignAddress", "VideoDownloadUrl",
+				"VideoPlayUrl" }) {
+			if (call.param(name) != null) {
+				info.addProperty(name, call.param(name));
+			}
+		}
+		return StubServer.json("{\"Status\":true,\"Message\":\"保存成功\"}");
+	}
+
+	private JsonArray signatories(String applicationId) {
+		JsonArray list = signatories.get(applicationId);
+		if (list == null) {
+			list = new JsonArray();
+			signatories.put(applicationId, list);
+		}
+		return list;
+	}
+
+	/** Adds or replaces each posted signatory whose ID card and phone are valid; one result each. */
+	private String saveSignatories(String applicationId, String body) {
+		JsonArray list = signatories(applicationId);
+		JsonArray results = new JsonArray();
+		for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
+			JsonObject s = e.getAsJsonObject();
+			JsonObject result = new JsonObject();
+			String message = !s.has("IDCard") || !s.get("IDCard").getAsString().matches("\\d{17}[\\dXx]") ? "身份证号码不正确"
+					: !s.has("PhoneNum") || !s.get("PhoneNum").getAsString().matches("1\\d{10}") ? "手机号码错误" : null;
+			if (message == null) {
+				if (!s.has("CreditAppContratctSignatoryId")) {
+					s.addProperty("CreditAppContratctSignatoryId", UUID.randomUUID().toString());
+				}
+				for (int i = 0; i < list.size(); i++) {
+					if (list.get(i).getAsJsonObject().get("CreditAppContratctSignatoryId")
+							.equals(s.get("CreditAppContratctSignatoryId"))) {
+						list.remove(i);
+					}
+				}
+				list.add(s);
+			}
+			result.addProperty("Status", message == null);
+			result.addProperty("Message", message);
+			result.add("Result", s);
+			results.add(result);
+		}
+		return results.toString();
+	}
+
+	/** The contracts of an application, each with its attachment groups and the attachments made for them. */
+	private String contracts(String applicationId) {
+		JsonArray list = new JsonArray();
+		for (String[] c : CONTRACTS) {
+			JsonObject contract = new JsonObject();
+			contract.addProperty("FundProductContractNameConfigId", c[0]);
+			contract.addProperty("ContractName", c[1]);
+			JsonArray groups = new JsonArray();
+			for (String[] g : CONTRACT_GROUPS) {
+				JsonArray files = new JsonArray();
+				for (Attachment a : attachments) {
+					if (applicationId.equals(a.applicationId) && c[0].equals(a.contractConfigId) && g[0].equals(a.attachmentClass)) {
+						JsonObject file = new JsonObject();
+						file.addProperty("CreditApplicationAttachmentId", a.id);
+						file.addProperty("AttachmentClass", a.attachmentClass);
+						file.addProperty("AttachmentType", a.type);
+						file.addProperty("RawFileName", a.rawFileName);
+						files.add(file);
+					}
+				}
+				if (g[1].equals("7") && Boolean.parseBoolean(c[2])) {
+					JsonObject blank = new JsonObject();
+					blank.addProperty("AttachmentClass", g[0]);
+					blank.addProperty("FileUrl", "http://www.finance-portal.example/Content/contract/" + c[0] + ".pdf");
+					files.add(blank);
+				}
+				JsonObject group = new JsonObject();
+				group.addProperty("AttachmentClass", g[0]);
+				group.addProperty("AttachmentType", Integer.parseInt(g[1]));
+				group.add("Attachments", files);
+				groups.add(group);
+			}
+			contract.add("ContractAttachments", groups);
+			list.add(contract);
+		}
+		return list.toString();
 	}
 
 	/** The application id of a /CreditApplicationExt/{id}/... path. */

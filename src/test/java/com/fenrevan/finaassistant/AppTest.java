@@ -54,6 +54,10 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// The position the location stand-in reports is set by the tests that need one.
+		for (String name : new String[] { "latitude", "longitude", "address", "type", "radius" }) {
+			System.clearProperty("stub.location." + name);
+		}
 		server = new StubServer();
 		server.start();
 		// Each test has its own server: no pooled connection to an earlier one is reused.
@@ -155,6 +159,13 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until the app's requests have all been answered and their replies handled. */
+	protected static void settle() throws Exception {
+		final okhttp3.Dispatcher calls = MyApplication.getInstance().getNetManager().getClient().dispatcher();
+		await("the app's requests", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the app's delayed messages run. */

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.fenrevan.finaassistant.ui.archives.RelateCompanyInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The archives' other forms: family, assets, borrowers, the name, the company's sections. */
 public class ArchivesMoreTest extends AppTest {
@@ -64,6 +68,18 @@ public class ArchivesMoreTest extends AppTest {
 
 	private long integrityCalls() {
 		return server.calls().stream().filter(c -> c.path.endsWith("/InputIntegrity")).count();
+	}
+
+	/** Picks the row showing the name in a CommonActivity list. */
+	private static void pick(Activity picker, String name) {
+		ListView list = (ListView) picker.findViewById(R.id.lv_pcc);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(name)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + name);
 	}
 
 	/** Taps the grid tile with the title and opens the screen it starts. */
@@ -112,6 +128,7 @@ public class ArchivesMoreTest extends AppTest {
 		assertEquals("大众", server.last("/CreditAssetsInfo").param("CarBrands"));
 		((ListView) assets.findViewById(R.id.listview)).performItemClick(null, 1, 1);
 		ArchivesInfoActivity carAgain = follow(assets, ArchivesInfoActivity.class);
+		await("car form", () -> shows(carAgain, "车辆品牌"));
 		await("car values", () -> "大众".equals(field(carAgain, "车辆品牌").getText().toString()));
 	}
 
@@ -123,11 +140,9 @@ public class ArchivesMoreTest extends AppTest {
 		ArchivesInfoActivity house = follow(assets, ArchivesInfoActivity.class);
 		await("house form", () -> shows(house, "房产是否有共有人"));
 		field(house, "房产是否有共有人").performClick();
-		click(house, "是");
-		System.out.println("HOUSE " + screen(house));
-		click(house, "共有人信息");
+		click(house, "有");
+		click(house, "房产共有人信息");
 		ArchivesAssetsHouseSociusActivity owners = follow(house, ArchivesAssetsHouseSociusActivity.class);
-		System.out.println("OWNERS " + screen(owners));
 		click(owners, "添加");
 		ArchivesInfoActivity owner = forResult(owners, ArchivesInfoActivity.class);
 		await("owner form", () -> shows(owner, "持有比例"));
@@ -137,7 +152,13 @@ public class ArchivesMoreTest extends AppTest {
 		await("owner saved", () -> owner.isFinishing());
 		handBack(owners, owner);
 		await("listed", () -> shows(owners, "李四"));
-		System.out.println("OWNERS2 " + screen(owners));
+		assertTrue(server.last("/CreditHousingOwerInfo").body.contains("李四"));
+
+		ListView rows = (ListView) owners.findViewById(R.id.listview);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.rl_delete).performClick();
+		click(owners, "确定");
+		await("deleted", () -> rows.getAdapter().getCount() == 0);
+		assertTrue(server.calls().stream().anyMatch(c -> c.path.contains("/RemoveCreditHousingOwerInfo/")));
 	}
 
 	@Test
@@ -167,7 +188,7 @@ public class ArchivesMoreTest extends AppTest {
 		await("tiles", () -> shows(info, "共借人或担保人信息"));
 		ArchivesInfoActivity form = tile(info, "共借人或担保人信息", ArchivesInfoActivity.class);
 		await("retry", () -> form.findViewById(R.id.tv_borrow_refresh).isShown());
-		System.out.println("BORROW " + screen(form));
+		assertTrue(shows(form, "加载失败，点击重新加载"));
 		assertTrue(server.calls().stream().anyMatch(c -> "CONNECT".equals(c.method)
 				&& "www.archive-api.example:443".equals(c.host)));
 		assertTrue(server.last("/CreditBorrowGuarantMen/ca-001") != null);
@@ -197,31 +218,119 @@ public class ArchivesMoreTest extends AppTest {
 		await("assets saved", () -> assets.isFinishing());
 		assertEquals("120", server.last("/CreditCompanyAssetsInfo").param("EmployeesNumber"));
 		ArchivesInfoActivity again = tile(archive, "企业资产信息", ArchivesInfoActivity.class);
+		await("assets", () -> shows(again, "员工人数"));
 		await("values", () -> "120".equals(field(again, "员工人数").getText().toString()));
 	}
 
 	@Test
-	public void officeAndIndustryArePicked() throws Exception {
+	public void officeRegionAndIndustryArePicked() throws Exception {
 		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
 		ArchivesInfoActivity office = tile(archive, "办公场所信息", ArchivesInfoActivity.class);
-		System.out.println("OFFICE " + screen(office));
+		await("office", () -> shows(office, "营业执照地区"));
+		ArchivesTest.pickRegion(office, "营业执照地区", "广东省", "深圳市", "福田区");
+		type(office, "营业执照详细地址", "科技园1号");
+		save(office);
+		await("office saved", () -> office.isFinishing());
+		assertEquals("440304", server.last("/CreditCompanyOfficeInfo").param("BusinessLicenseDistrictCounty"));
+		assertEquals("科技园1号", server.last("/CreditCompanyOfficeInfo").param("BusinessLicenseAddress"));
+
+		ArchivesInfoActivity basic = tile(archive, "企业基本信息", ArchivesInfoActivity.class);
+		await("basic", () -> shows(basic, "主营行业或服务"));
+		field(basic, "主营行业或服务").performClick();
+		CommonActivity industries = forResult(basic, CommonActivity.class);
+		await("industries", () -> shows(industries, "制造业"));
+		assertTrue(!shows(industries, "食品制造业"));
+		pick(industries, "制造业");
+		pick(industries, "食品制造业");
+		assertTrue(industries.isFinishing());
+		handBack(basic, industries);
+		assertEquals("制造业/食品制造业", field(basic, "主营行业或服务").getText().toString());
+		save(basic);
+		await("basic saved", () -> basic.isFinishing());
+		assertEquals("002.001", server.last("/CreditCompanyInfo").param("MainIndustryOrService"));
 	}
 
 	@Test
 	public void memberFeesFollowTheSigning() throws Exception {
 		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
-		tile(archive, "网络会员付费信息", ArchivesMemberfeeListsActivity.class);
+		ArchivesInfoActivity signing = tile(archive, "网络会员信息", ArchivesInfoActivity.class);
+		await("signing", () -> shows(signing, "网络平台名称"));
+		field(signing, "网络平台名称").performClick();
+		click(signing, "企翼网");
+		save(signing);
+		await("signing saved", () -> signing.isFinishing());
+		assertEquals("企翼网", server.last("/CreditCompanySigningInfo").param("NetworkPlatformName"));
+		long before = integrityCalls();
+		handBack(archive, signing);
+		await("reloaded", () -> integrityCalls() > before);
+		Thread.sleep(300);
+		advance(100);
+		ArchivesMemberfeeListsActivity fees = tile(archive, "网络会员付费信息", ArchivesMemberfeeListsActivity.class);
+		fees.findViewById(R.id.btn_addmember).performClick();
+		ArchivesInfoActivity form = forResult(fees, ArchivesInfoActivity.class);
+		await("fee form", () -> shows(form, "网络平台缴费金额"));
+		type(form, "网络平台缴费金额", "5000");
+		save(form);
+		await("fee saved", () -> form.isFinishing());
+		handBack(fees, form);
+		await("listed", () -> shows(fees, "5000"));
+		assertEquals("5000", server.last("/CreditCompanyMemberFee").param("MembershipFeeAmount"));
+
+		ListView rows = (ListView) fees.findViewById(R.id.lv_memberlist);
+		int row = rows.getHeaderViewsCount();
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.lv_delete).performClick();
+		click(fees, "确定");
+		await("deleted", () -> rows.getAdapter().getCount() == row);
+		assertTrue(server.last("/CreditCompanyMemberFee/Delete") != null);
 	}
 
 	@Test
-	public void corporateTaxesAreAddedEditedAndDeleted() throws Exception {
+	public void corporateTaxIsRefusedWithoutDateThenAddedAndDeleted() throws Exception {
 		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
 		CorporateTaxActivity taxes = tile(archive, "企业缴税信息", CorporateTaxActivity.class);
 		await("empty", () -> shows(taxes, "暂无企业缴税信息"));
 		click(taxes, "添加");
 		ArchivesInfoActivity form = forResult(taxes, ArchivesInfoActivity.class);
-		Thread.sleep(1000);
-		advance(200);
-		System.out.println("TAX " + screen(form));
+		await("tax form", () -> shows(form, "税前销售额"));
+		type(form, "税前销售额", "100");
+		save(form);
+		await("refused", () -> shows(form, "请填写缴税时间"));
+		click(form, "知道了");
+		field(form, "缴税时间").performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 2, 15);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		advance(100);
+		save(form);
+		await("tax saved", () -> form.isFinishing());
+		assertEquals("100", server.last("/CreditCompanyTaxInfo").param("SaleAmountBeforeTax"));
+		handBack(taxes, form);
+		await("listed", () -> shows(taxes, "2024-03-15"));
+
+		ListView rows = (ListView) taxes.findViewById(R.id.lv_corporate_tax);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.lv_delete).performClick();
+		click(taxes, "确定");
+		await("deleted", () -> server.last("/CreditCompanyTaxInfo/Delete") != null && !shows(taxes, "2024-03-15"));
+	}
+
+	@Test
+	public void aNewApplicationAsksForTheMissingIdCard() throws Exception {
+		MainActivity main = loggedIn();
+		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
+		advance(100);
+		await("list", () -> main.findViewById(R.id.rl_apply_loading).getVisibility() != View.VISIBLE);
+		main.findViewById(R.id.btn_create_apply).performClick();
+		await("id card dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.message)).setText("1234");
+		dialog.findViewById(R.id.positiveButton).performClick();
+		assertTrue(shows(main, "身份证仅支持二代身份证"));
+		click(main, "我知道了");
+		((EditText) dialog.findViewById(R.id.message)).setText("11010519491231002X");
+		dialog.findViewById(R.id.positiveButton).performClick();
+		// Saved, the creation goes on to the check of the unfinished applications.
+		await("went on", () -> server.calls().stream().filter(c -> c.path.endsWith("/CreditApplication/AppCustomer")).count() >= 2);
+		assertTrue(server.last("/UpdateCustomerIdCard/" + server.currentUser.id + "/11010519491231002X") != null);
 	}
 }

@@ -204,7 +204,7 @@ public class ArchivesTest extends AppTest {
 		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
 		RelateCompanyInfoActivity archive = follow(main, RelateCompanyInfoActivity.class);
 		await("company list", () -> server.last("/CustomerCompanyInfo/NameIds") != null);
-		advance(100);
+		settle();
 		return archive;
 	}
 
@@ -279,6 +279,7 @@ public class ArchivesTest extends AppTest {
 		ArchivesInfoActivity basic = newCompany(archive, "华夏贸易有限公司");
 		save(basic);
 		await("company shown", () -> shows(archive, "荣誉资质"));
+		settle();
 		GridView grid = (GridView) archive.findViewById(R.id.gv_info);
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (texts(grid.getChildAt(i)).contains("荣誉资质")) {

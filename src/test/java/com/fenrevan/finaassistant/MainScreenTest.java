@@ -82,6 +82,7 @@ public class MainScreenTest extends AppTest {
 				org.robolectric.Robolectric.setupService(TaskService.class).onBind(new Intent()));
 		for (int i = pages.length - 1; i >= 0; i--) {
 			menu(main, i);
+			settle();
 			if (pages[i] != null) {
 				assertTrue(i + ": " + page(main), pages[i].isInstance(page(main)));
 			}

@@ -68,6 +68,19 @@ public class MaterialsTest extends AppTest {
 		return openMaterials();
 	}
 
+	/** The photo screen of the menu's second application list (5), opened by its first row (ca-002). */
+	static MaterailPhotoActivity materialsFromList() throws Exception {
+		main = loggedIn();
+		menu(5);
+		await("list", () -> shows(main, "企业税金贷"));
+		advance(600);
+		Thread.sleep(600); // the list refuses a tap within 500 ms of its loading
+		((ListView) main.findViewById(R.id.lv_apply_list)).getChildAt(0).findViewById(R.id.rl_apply_root).performClick();
+		MaterailPhotoActivity photo = follow(main, MaterailPhotoActivity.class);
+		await("materials", () -> shows(photo, "户口本"));
+		return photo;
+	}
+
 	static MaterailPhotoActivity openMaterials() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterailPhotoActivity.class)
 				.putExtra("CreditApplicationId", "CA1").putExtra("ApplyProductName", "经营贷")
@@ -153,23 +166,21 @@ public class MaterialsTest extends AppTest {
 
 	@Test
 	public void materialPhotoIsTakenAndQueued() throws Exception {
-		MaterailPhotoActivity photo = materials();
+		MaterailPhotoActivity photo = materialsFromList();
 		assertTrue(screen(photo).toString(), shows(photo, "身份证") && shows(photo, "暂无材料"));
 		SigningPhotosActivity signing = material(photo, 0);
 		takePhoto(signing, 2048);
 		List<UploadPhoto> queue = queued();
 		assertEquals(1, queue.size());
 		assertEquals("身份证", queue.get(0).attachmentclass);
-		assertEquals("CA1", queue.get(0).creditapplyid);
+		assertEquals("ca-002", queue.get(0).creditapplyid);
 		assertTrue(screen(signing).toString(), shows(signing, queue.get(0).RawFileName));
-		// The uploaded photos are listed over https, which the app's host check refuses.
-		signing.findViewById(R.id.signing_photos_ll_uploaded).performClick();
-		await("uploaded list fails", () -> shows(signing, "获取服务器数据失败，点我重新获取"));
+		// The uploaded photos are listed over https, which the app's host check refuses: a tap retries.
 		boolean tried = false;
 		for (StubServer.Call c : server.calls()) {
 			tried |= "CONNECT".equals(c.method) && c.host.equals("www.lending-platform.example:443");
 		}
-		assertTrue(tried);
+		assertTrue(tried && signing.findViewById(R.id.tv_prompt_empty_text).isEnabled());
 	}
 
 	@Test

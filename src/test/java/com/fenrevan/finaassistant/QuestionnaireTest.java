@@ -151,6 +151,8 @@ public class QuestionnaireTest extends AppTest {
 		click(survey, "调查记录");
 		final InvestigationRecordActivity records = follow(survey, InvestigationRecordActivity.class);
 		await("records", () -> rows(records) > 1);
+		settle();
+		advance(100);
 		assertTrue(shows(records, "企业经营贷"));
 		click(records, "查询");
 		QuesistionnareQuery query = follow(records, QuesistionnareQuery.class);

@@ -271,7 +271,6 @@ public class SignBaseInfoActivity extends BaseActivity implements
         approveStatus = applyInfo.ApproveStatus;
 
         // view 的禁用要放在这里
-        approveStatus = 7;
         // Status 7 makes the page display-only. Pickers, add and import links and the bottom bar
         // are hidden, and the time, place and address fields are disabled.
         if (approveStatus == 7) {

@@ -11,7 +11,7 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 import okhttp3.RequestBody;
 
 /**
- * Confirms deletion of one house co-owner by posting its id with request code 20 and no body.
+ * Confirms deletion of one house co-owner by posting its id with request code 22 and no body.
  */
 class DeleteHouseOwerListener implements DialogInterface.OnClickListener {
 	final ArchivesAssetsHouseSociusActivity activity;
@@ -29,7 +29,7 @@ class DeleteHouseOwerListener implements DialogInterface.OnClickListener {
 		// list.
 		activity.selectedOwer = ower;
 		DialogUtils.showProgress(activity, null, "删除中");
-		MyApplication.getInstance().getNetManager().post(((ApiUrls) null).removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), (RequestBody) null, 20,
+		MyApplication.getInstance().getNetManager().post(((ApiUrls) null).removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), (RequestBody) null, 22,
 				(okhttp3.Callback) activity.callback);
 	}
 }

@@ -43,7 +43,7 @@ class HouseSociusCallback extends ResponseCallback {
 			}
 			// The loading view is hidden whichever way the result went.
 			activity.loadingView.setVisibility(View.GONE);
-		} else if (request == 20) {
+		} else if (request == 22) {
 			DialogUtils.dismissProgress();
 			SavaResult sr = JsonUtils.fromJson(result, SavaResult.class);
 			if (sr.Status) {
@@ -68,7 +68,7 @@ class HouseSociusCallback extends ResponseCallback {
 		if (request == 20) {
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.loadingView.setVisibility(View.GONE);
-		} else if (request == 20) {
+		} else if (request == 22) {
 			DialogUtils.dismissProgress();
 			DialogUtils.showToast(activity, R.string.fail_message);
 		}

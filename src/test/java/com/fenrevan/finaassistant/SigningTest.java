@@ -1,0 +1,272 @@
+package com.fenrevan.finaassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import com.fenrevan.finaassistant.activity.ApplyDetailActivity;
+import com.fenrevan.finaassistant.activity.MainActivity;
+import com.fenrevan.finaassistant.activity.SignBaseInfoActivity;
+import com.fenrevan.finaassistant.activity.SignContractActivity;
+import com.fenrevan.finaassistant.activity.SignContractDetailActivity;
+import com.fenrevan.finaassistant.activity.SignInfoActivity;
+import com.fenrevan.finaassistant.activity.SigningPhotosActivity;
+import com.fenrevan.finaassistant.activity.VideoSampleActivity;
+import com.fenrevan.finaassistant.activity.VideoShowActivity;
+import com.fenrevan.finaassistant.common.db.MyDB;
+import com.fenrevan.finaassistant.common.servers.TaskService;
+import com.fenrevan.finaassistant.entity.Apply;
+import com.fenrevan.finaassistant.ui.upload.UploadService;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.ApplyRoutes;
+import stubserver.MaterialsRoutes;
+import stubserver.StubServer;
+
+/** Contract signing: the signer's base info, the contracts, their photos and the signing video. */
+public class SigningTest extends AppTest {
+
+	static final String VIDEO = "http://www.finance-portal.example/Content/video/ca-002.mp4";
+
+	@After
+	public void forgetReceivers() {
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(MyDB.class, "instance", null);
+		UploadService.uploadQueue.clear();
+		UploadService.isUploading = false;
+		MaterialsTest.service = null;
+	}
+
+	/**
+	 * The sign info of application ca-002 once it is granted credit (status 6): its list row opens
+	 * the detail, whose loads are https and fail, so the sign info is opened with the intent the
+	 * detail's sign row sends.
+	 */
+	private SignInfoActivity signInfo() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), TaskService.class),
+				Robolectric.buildService(TaskService.class).get().onBind(null));
+		MainActivity main = MaterialsTest.main = loggedIn();
+		server.routes(ApplyRoutes.class).applications.get("ca-002").addProperty("ApproveStatus", 6);
+		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
+		advance(100);
+		ListView list = (ListView) main.findViewById(R.id.lv_apply_list);
+		await("list", () -> shows(main, "企业税金贷"));
+		advance(600);
+		Thread.sleep(600);
+		list.getChildAt(0).findViewById(R.id.rl_apply_root).performClick();
+		ApplyDetailActivity detail = follow(main, ApplyDetailActivity.class);
+		await("failure", () -> shows(detail, "数据加载失败"));
+		Apply.ApplyInfo apply = ReflectionHelpers.getField(detail, "applyInfo");
+		SignInfoActivity sign = open(SignInfoActivity.class,
+				new Intent(detail, SignInfoActivity.class).putExtra("ApplyInfo", apply));
+		await("sign info", () -> sign.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
+		return sign;
+	}
+
+	/** Taps a row of the sign info and opens the screen it starts. */
+	private static <T extends Activity> T row(SignInfoActivity sign, int row, Class<T> type) throws Exception {
+		ListView list = (ListView) sign.findViewById(R.id.lv_list);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.rl_content).performClick();
+		return follow(sign, type);
+	}
+
+	private static SignContractDetailActivity contract(SignContractActivity contracts, int row) throws Exception {
+		await("contracts", () -> shows(contracts, "担保合同"));
+		ListView list = (ListView) contracts.findViewById(R.id.lv_list);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		return follow(contracts, SignContractDetailActivity.class);
+	}
+
+	@Test
+	public void signerBaseInfoIsCheckedSavedAndShownAgain() throws Exception {
+		SignBaseInfoActivity base = row(signInfo(), 0, SignBaseInfoActivity.class);
+		await("loaded", () -> base.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
+		base.findViewById(R.id.tv_time).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 5, 18);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		base.findViewById(R.id.tv_add_signatory).performClick();
+		LinearLayout rows = (LinearLayout) base.findViewById(R.id.ll_view_ontianer);
+		View signer = rows.getChildAt(rows.getChildCount() - 1);
+		((EditText) signer.findViewById(R.id.et_item_name)).setText("李四");
+		signer.findViewById(R.id.tv_item_type).performClick();
+		click(base, "担保人");
+		EditText id = (EditText) signer.findViewById(R.id.et_item_id);
+		id.setText("11010519491231002");
+		((EditText) signer.findViewById(R.id.et_item_phone)).setText("13900000002");
+		base.findViewById(R.id.btn_save).performClick();
+		await("refused", () -> "李四身份证号码是无效的".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2024-06-18", server.last("/SignInfoBasic").param("SignTime"));
+		assertEquals("GET", server.last("/SignInfoSignatories").method);
+		id.setText("11010519491231002X");
+		base.findViewById(R.id.btn_save).performClick();
+		await("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.last("/SignInfoSignatories").body.contains("\"Type\":\"3\""));
+		SignBaseInfoActivity again = row(signInfo(), 0, SignBaseInfoActivity.class);
+		await("shown again", () -> shows(again, "2024-06-18") && shows(again, "李四"));
+		assertTrue(screen(again).toString(), shows(again, "担保人") && shows(again, "11010519491231002X"));
+	}
+
+	@Test
+	public void contractsNeedTheBlankContractAndTheirAttachmentListIsHttps() throws Exception {
+		SignContractActivity contracts = row(signInfo(), 1, SignContractActivity.class);
+		assertTrue(screen(contracts).toString(), shows(contracts, "借款合同") && shows(contracts, "暂无材料"));
+		SignContractDetailActivity detail = contract(contracts, 1);
+		assertTrue(screen(detail).toString(), shows(detail, "担保合同") && shows(detail, "暂无材料"));
+		detail.findViewById(R.id.iv_camera0).performClick();
+		assertTrue(shows(detail, "金融机构上传空白合同后，您方可上传借款签约合同单签版照片"));
+		click(detail, "我知道了");
+		// The photos screen comes back with a change: the attachments are reloaded over https.
+		detail.findViewById(R.id.rl_item1).performClick();
+		ShadowActivity.IntentForResult photos = shadowOf(detail).getNextStartedActivityForResult();
+		shadowOf(detail).receiveResult(photos.intent, Activity.RESULT_OK, null);
+		await("https refused", () -> shows(detail, "数据获取失败，点我重新获取"));
+		assertTrue(server.calls().stream().anyMatch(c -> "CONNECT".equals(c.method) && c.host.equals("www.api.example:443")));
+	}
+
+	/** Answers the camera the contract screen opened (from its location poll) with a photo. */
+	private static void shoot(SignContractDetailActivity detail, int bytes) throws Exception {
+		ShadowActivity.IntentForResult[] shot = new ShadowActivity.IntentForResult[1];
+		await("camera", () -> (shot[0] = shadowOf(detail).getNextStartedActivityForResult()) != null
+				&& MediaStore.ACTION_IMAGE_CAPTURE.equals(shot[0].intent.getAction()));
+		Thread.sleep(1000); // the next photo gets the next second's file name
+		Uri out = shot[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream file = new FileOutputStream(new File(out.getPath()))) {
+			file.write(new byte[bytes]);
+		}
+		shadowOf(detail).receiveResult(shot[0].intent, Activity.RESULT_OK, null);
+		advance(200);
+	}
+
+	@Test
+	public void signedContractPhotosAreTakenAndUploaded() throws Exception {
+		SignInfoActivity sign = signInfo();
+		SignContractActivity contracts = row(sign, 1, SignContractActivity.class);
+		SignContractDetailActivity detail = contract(contracts, 0);
+		System.setProperty("stub.location.latitude", "39.9");
+		System.setProperty("stub.location.longitude", "116.4");
+		PackageManager pm = detail.getPackageManager();
+		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.android.camera";
+		camera.activityInfo.name = "com.android.camera.Camera";
+		shadowOf(pm).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		detail.findViewById(R.id.iv_camera0).performClick();
+		shoot(detail, 1024);
+		shoot(detail, 2048);
+		assertTrue(screen(detail).toString(), shows(detail, "2/2"));
+		// The photos screen lists the uploaded photos only, over https: nothing to delete there.
+		detail.findViewById(R.id.rl_item0).performClick();
+		SigningPhotosActivity photos = open(SigningPhotosActivity.class,
+				MaterialsTest.parcelled(shadowOf(detail).getNextStartedActivityForResult().intent));
+		await("https refused", () -> shows(photos, "获取服务器数据失败，点我重新获取"));
+		shadowOf(detail).getNextStartedActivity();
+		assertTrue(server.calls().stream().anyMatch(c -> c.host.equals("www.lending-platform.example:443")));
+		// The menu's upload page sends them.
+		MaterialsTest.menu(6);
+		MaterialsTest.runServices();
+		MaterialsTest.main.findViewById(R.id.iv_help).performClick();
+		MaterialsTest.runServices();
+		await("uploaded", () -> MaterialsTest.queued().isEmpty());
+		StubServer.Call created = server.last("/CreateSignInfoAttachment");
+		assertEquals("FC1", created.param("fundProductContractNameConfigId"));
+		assertEquals("签约合同", created.param("AttachmentClass"));
+		SignContractActivity reopened = row(sign, 1, SignContractActivity.class);
+		// The row counts the contract's files: the blank contract and the two photos.
+		await("counted", () -> screen(reopened).toString().contains("借款合同, 3"));
+	}
+
+	/** The institution's recorded video of ca-002: 65 s long, with its first frame. */
+	private static Bitmap video(StubServer server) {
+		JsonObject info = new JsonObject();
+		info.addProperty("CreditApplicationId", "ca-002");
+		info.addProperty("VideoPlayUrl", VIDEO);
+		server.routes(MaterialsRoutes.class).signInfos.put("ca-002", info);
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(VIDEO)),
+				new ShadowMediaPlayer.MediaInfo(65000, 0));
+		Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+		ShadowMediaMetadataRetriever.addFrame(VIDEO, new HashMap<String, String>(), 1, frame);
+		return frame;
+	}
+
+	@Test
+	public void signingVideoShowsItsSampleWarnsOnMobileDataAndStopsWhenOffline() throws Exception {
+		Bitmap frame = video(server);
+		VideoSampleActivity sample = row(signInfo(), 4, VideoSampleActivity.class);
+		ImageView play = (ImageView) sample.findViewById(R.id.video_iv);
+		await("thumbnail", () -> play.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) play.getDrawable()).getBitmap().sameAs(frame));
+		assertTrue(screen(sample).toString(), shows(sample, "01:05"));
+		play.performClick();
+		assertTrue(shows(sample, "未开启wifi，将用手机流量播放视频，是否确定播放"));
+		click(sample, "确定");
+		VideoShowActivity show = follow(sample, VideoShowActivity.class);
+		VideoView view = (VideoView) show.findViewById(R.id.video);
+		assertEquals(VIDEO, shadowOf(view).getVideoURIString());
+		ConnectivityManager cm = (ConnectivityManager) show.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		show.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		advance(100);
+		assertTrue(screen(show).toString(), shows(show, "当前网络环境不好，请稍后查看"));
+		click(show, "我知道了");
+		assertTrue(show.isFinishing());
+	}
+
+	@Test
+	public void videoErrorsAreReported() throws Exception {
+		video(server);
+		VideoSampleActivity sample = row(signInfo(), 4, VideoSampleActivity.class);
+		shadowOf(getPlayer(sample)).invokeErrorListener(1, 0);
+		sample.findViewById(R.id.video_iv).performClick();
+		assertTrue(screen(sample).toString(), shows(sample, "当前无法播放该视频"));
+		VideoShowActivity show = open(VideoShowActivity.class, new Intent().putExtra("VideoPlayUrl", VIDEO));
+		shadowOf((VideoView) show.findViewById(R.id.video)).getOnErrorListener().onError(null, 1, 0);
+		assertTrue(shows(show, "当前网络环境不好，请稍后查看"));
+		assertEquals(View.GONE, show.findViewById(R.id.view_loading_rl).getVisibility());
+	}
+
+	private static android.media.MediaPlayer getPlayer(VideoSampleActivity sample) {
+		return ReflectionHelpers.getField(sample, "mediaPlayer");
+	}
+}

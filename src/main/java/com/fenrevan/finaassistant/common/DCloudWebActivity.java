@@ -43,7 +43,14 @@ public class DCloudWebActivity extends BaseActivity implements View.OnClickListe
 		settings.setAllowFileAccess(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
+		addPageInterfaces(webView);
 		webView.loadUrl(getIntent().getStringExtra("uri"));
+	}
+
+	/**
+	 * 页面加载前调用：需要向页面提供接口的子类在这里添加
+	 */
+	protected void addPageInterfaces(WebView webView) {
 	}
 
 	@Override

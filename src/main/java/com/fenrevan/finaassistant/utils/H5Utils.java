@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 
 public class H5Utils extends Activity {
@@ -41,6 +44,29 @@ public class H5Utils extends Activity {
 	
 	public static String getUrl() {
 		return  url;
+	}
+
+	/**
+	 * 把逆地址解析得到的省市县编码和地址存入 location，问卷参数从那里读取
+	 */
+	public static void saveLocation(Context context, String geocoderReply) {
+		try {
+			JSONObject json = new JSONObject(geocoderReply);
+			if (json.getInt("status") == 0) {
+				JSONObject data = json.getJSONObject("result");
+				String adcode = data.getJSONObject("ad_info").getString("adcode");
+				JSONObject component = data.getJSONObject("address_component");
+				context.getSharedPreferences("location", Context.MODE_PRIVATE).edit()
+						.putString("ProvinceId", adcode.substring(0, 2) + "0000")
+						.putString("CityId", adcode.substring(0, 4) + "00")
+						.putString("CountyId", adcode)
+						.putString("Address", component.getString("province") + component.getString("city")
+								+ component.getString("district"))
+						.commit();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }

@@ -1,15 +1,10 @@
 package com.fenrevan.finaassistant.ui.product;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
 import com.fenrevan.finaassistant.utils.DialogUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.fenrevan.finaassistant.utils.H5Utils;
 
 import java.io.IOException;
 
@@ -30,7 +25,7 @@ class ProductDetailsResponseCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object tag, Response response, String result) {
 		if ("ProductDetailsActivity.GET_POSITION".equals(tag)) {
-			saveAddress(result);
+			H5Utils.saveLocation(activity, result);
 			activity.openQuestionnaire();
 		} else if ("ProductDetailsActivity.GET_PRISE".equals(tag)) {
 			int count = 0;
@@ -41,30 +36,6 @@ class ProductDetailsResponseCallback extends ResponseCallback {
 			}
 			activity.zanCountText.setText(String.valueOf(count + 1));
 			activity.zanIcon.setEnabled(false);
-		}
-	}
-
-	/**
-	 * 把逆地址解析得到的省市县编码和地址存入 location，问卷参数从那里读取
-	 */
-	private void saveAddress(String result) {
-		try {
-			JSONObject json = new JSONObject(result);
-			if (json.getInt("status") == 0) {
-				JSONObject data = json.getJSONObject("result");
-				String adcode = data.getJSONObject("ad_info").getString("adcode");
-				JSONObject component = data.getJSONObject("address_component");
-				SharedPreferences locationPrefs = activity.getSharedPreferences("location", Context.MODE_PRIVATE);
-				locationPrefs.edit()
-						.putString("ProvinceId", adcode.substring(0, 2) + "0000")
-						.putString("CityId", adcode.substring(0, 4) + "00")
-						.putString("CountyId", adcode)
-						.putString("Address", component.getString("province") + component.getString("city")
-								+ component.getString("district"))
-						.commit();
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 

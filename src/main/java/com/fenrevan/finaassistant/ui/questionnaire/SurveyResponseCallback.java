@@ -1,16 +1,11 @@
 package com.fenrevan.finaassistant.ui.questionnaire;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
 import com.fenrevan.finaassistant.ui.questionnaire.entity.QuesitionnaireProduct;
+import com.fenrevan.finaassistant.utils.H5Utils;
 import com.fenrevan.finaassistant.utils.JsonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.IOException;
 
@@ -32,7 +27,7 @@ class SurveyResponseCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object tag, Response response, String responseStr) {
 		if ("BorrowerSurveyActivity.GET_POSITION".equals(tag)) {
-			saveAddress(responseStr);
+			H5Utils.saveLocation(activity, responseStr);
 			activity.openQuestionnaire();
 			return;
 		}
@@ -53,29 +48,6 @@ class SurveyResponseCallback extends ResponseCallback {
 			activity.transitionLayout.showEmpty("抱歉！暂无问卷产品");
 		}
 		activity.listView.onRefreshComplete();
-	}
-
-	/**
-	 * 把逆地址解析得到的省市县编码和地址存入 location，问卷参数从那里读取
-	 */
-	private void saveAddress(String responseStr) {
-		try {
-			JSONObject json = new JSONObject(responseStr);
-			if (json.getInt("status") == 0) {
-				JSONObject result = json.getJSONObject("result");
-				String adcode = result.getJSONObject("ad_info").getString("adcode");
-				JSONObject component = result.getJSONObject("address_component");
-				SharedPreferences spLoc = activity.getSharedPreferences("location", Context.MODE_PRIVATE);
-				spLoc.edit().putString("ProvinceId", adcode.substring(0, 2) + "0000")
-						.putString("CityId", adcode.substring(0, 4) + "00")
-						.putString("CountyId", adcode)
-						.putString("Address", component.getString("province") + component.getString("city")
-								+ component.getString("district"))
-						.commit();
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import okio.Buffer;
 
 /**
  * The stand-in server's routes for the app's account screens: the H5 page package, SMS codes,
- * password reset and change, the phone number change, the user's details and avatars.
+ * register, password reset and change, the phone number change, the user's details and avatars.
  */
 public class AccountRoutes implements Routes {
 
@@ -93,6 +93,24 @@ public class AccountRoutes implements Routes {
 		if (path.endsWith("/User/GetVerifyCode")) {
 			String phone = call.param("phoneNo");
 			return server.users.containsKey(phone) ? sendCode(phone) : refuse("该手机号码尚未注册");
+		}
+		if (path.endsWith("/User/GetRegisterVerifyCode")) {
+			String phone = call.param("phoneNo");
+			return server.users.containsKey(phone) ? refuse("该手机号码已注册") : sendCode(phone);
+		}
+		if (path.endsWith("/Customer/Register")) {
+			String phone = call.param("PhoneNumber");
+			if (server.users.containsKey(phone)) {
+				return refuse("该手机号码已注册");
+			}
+			if (!call.param("Password").equals(call.param("ConfirmPassword"))) {
+				return refuse("两次密码输入不一致");
+			}
+			if (!checkCode(phone, call.param("VerifyCode"))) {
+				return refuse("验证码错误或已失效");
+			}
+			server.users.put(phone, new StubServer.User(phone, call.param("Password"), call.param("Name"), false));
+			return StubServer.json("{\"Status\":true,\"Message\":\"注册成功\"}");
 		}
 		if (path.endsWith("/User/ResetPassword")) {
 			String phone = call.param("phoneNo");

@@ -434,6 +434,16 @@ public final class AppConstants {
 		public static final String VERIFY_CODE_URL = BASE_URL + "api_v2/User/GetVerifyCode?phoneNo=";
 
 		/**
+		 * 获取注册验证码
+		 */
+		public static final String REGISTER_VERIFY_CODE_URL = BASE_URL + "api_v2/User/GetRegisterVerifyCode?phoneNo=";
+
+		/**
+		 * 注册
+		 */
+		public static final String REGISTER_URL = BASE_URL + "api_v2/Customer/Register";
+
+		/**
 		 * 验证验证码
 		 */
 		public static final String VERIFY_VERIFY_CODE_URL = BASE_URL + "api_v2/User/VerifyVerifyCode?phoneNo=";

@@ -1,17 +1,20 @@
 package com.fenrevan.finaassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenrevan.finaassistant.activity.LoginActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
+import com.fenrevan.finaassistant.activity.UnlockActivity;
 import com.fenrevan.finaassistant.activity.UserRegistActivity;
 import com.fenrevan.finaassistant.common.DCloudWebActivity;
 import com.fenrevan.finaassistant.common.servers.GestureService;
@@ -64,12 +67,41 @@ public class AccountTest extends AppTest {
 		await("the second check", () -> ticks.equals(server.last("/UpdateCustomerApp").param("ticks")));
 	}
 
-	@Test
-	public void withoutTheH5PackageRegisterOpensTheFormThatChecksItsFields() throws Exception {
+	private UserRegistActivity registerForm() throws Exception {
 		loggedInBefore("13800000001", "an-old-password");
 		LoginActivity login = follow(launch(), LoginActivity.class);
 		login.findViewById(R.id.tv_login_regist).performClick();
-		UserRegistActivity form = follow(login, UserRegistActivity.class);
+		return follow(login, UserRegistActivity.class);
+	}
+
+	private static void fill(Activity form, int id, String text) {
+		((EditText) form.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void withoutTheH5PackageTheRegisterFormRegistersAUserWhoCanThenLogIn() throws Exception {
+		UserRegistActivity form = registerForm();
+		form.findViewById(R.id.user_regist_cb_sure).performClick();
+		fill(form, R.id.user_regist_et_number, "13900000003");
+		form.findViewById(R.id.user_regist_bt_code).performClick();
+		assertTrue(shows(form, "60秒后重新获取"));
+		final AccountRoutes routes = server.routes(AccountRoutes.class);
+		await("the SMS code", () -> routes.code("13900000003") != null);
+		fill(form, R.id.user_regist_et_name, "王五");
+		fill(form, R.id.user_regist_et_idcard, "110101199001011234");
+		fill(form, R.id.user_regist_et_code, routes.code("13900000003"));
+		fill(form, R.id.user_regist_et_psd, "secret3");
+		fill(form, R.id.user_regist_et_repsd, "secret3");
+		form.findViewById(R.id.user_regist_bt_regist).performClick();
+		await("the form to close", form::isFinishing);
+		assertEquals("王五", server.users.get("13900000003").personName);
+		loggedInBefore("13900000003", "secret3");
+		follow(launch(), UnlockActivity.class);
+	}
+
+	@Test
+	public void registerFormRefusesMissingAgreementEmptyFieldsBadOrTakenNumbersAndWrongCodes() throws Exception {
+		UserRegistActivity form = registerForm();
 		form.findViewById(R.id.user_regist_bt_regist).performClick();
 		assertTrue(shows(form, "请先确认《用户使用协议》"));
 		click(form, "我知道了");
@@ -77,10 +109,24 @@ public class AccountTest extends AppTest {
 		form.findViewById(R.id.user_regist_bt_regist).performClick();
 		assertTrue(shows(form, "请填写完整注册信息"));
 		click(form, "我知道了");
+		fill(form, R.id.user_regist_et_number, "1390000");
 		form.findViewById(R.id.user_regist_bt_code).performClick();
-		assertTrue(shows(form, "60秒后重新获取"));
-		advance(1000);
-		assertTrue(shows(form, "59秒后重新获取"));
+		assertTrue(shows(form, "请输入正确的手机号码"));
+		click(form, "我知道了");
+		// A number already registered: the server's message, and the code button can be used again.
+		fill(form, R.id.user_regist_et_number, "13800000002");
+		form.findViewById(R.id.user_regist_bt_code).performClick();
+		await("the refusal", () -> shows(form, "该手机号码已注册"));
+		click(form, "我知道了");
+		assertTrue(shows(form, "获取验证码"));
+		for (int id : new int[] { R.id.user_regist_et_name, R.id.user_regist_et_idcard, R.id.user_regist_et_code,
+				R.id.user_regist_et_psd, R.id.user_regist_et_repsd }) {
+			fill(form, id, "123456a");
+		}
+		fill(form, R.id.user_regist_et_number, "13900000004");
+		form.findViewById(R.id.user_regist_bt_regist).performClick();
+		await("the wrong code", () -> shows(form, "验证码错误或已失效"));
+		assertFalse(server.users.containsKey("13900000004"));
 	}
 
 	private ValidationSetpsdActivity validation(String phone) throws Exception {

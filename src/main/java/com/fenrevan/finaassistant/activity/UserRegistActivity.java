@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenrevan.finaassistant.AppConstants;
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.utils.DialogUtils;
@@ -54,6 +55,12 @@ public class UserRegistActivity extends BaseActivity implements
     // 获取验证码按钮倒计时
 
     Handler countdownHandler = new UserRegistCountdownHandler(this);
+
+    static final String TAG_SEND_CODE = "UserRegistActivity.TEN";
+
+    static final String TAG_REGIST = "UserRegistActivity.ELEVEN";
+
+    private final UserRegistCallback requestCallback = new UserRegistCallback(this, this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,9 +121,16 @@ public class UserRegistActivity extends BaseActivity implements
                 break;
             case R.id.user_regist_bt_code:
                 // 获取验证码
+                String phone = phoneInput.getText().toString();
+                if (!phone.matches(AppConstants.RegexPatterns.PHONE_PATTERN)) {
+                    DialogUtils.showAlert(this, "请输入正确的手机号码", "我知道了");
+                    break;
+                }
                 codeButton.setEnabled(false);
                 codeButton.setButtonColor(Color.parseColor("#BBE0FD"));
                 startCountdown(60); // 开始倒计时
+                requestManager.post(AppConstants.ApiUrls.REGISTER_VERIFY_CODE_URL + phone, null, TAG_SEND_CODE,
+                        requestCallback);
                 break;
             case R.id.user_regist_cb_switch:
                 // 显示密码原文
@@ -156,6 +170,12 @@ public class UserRegistActivity extends BaseActivity implements
                 // The sponsor fields are read only after all six required fields are non-empty.
                 String sponsor = sponsorInput.getText().toString();
                 String sponsorNum = sponsorNumInput.getText().toString();
+                okhttp3.FormBody body = new okhttp3.FormBody.Builder().add("Name", name).add("IDCard", idCard)
+                        .add("PhoneNumber", number).add("VerifyCode", code).add("Password", password)
+                        .add("ConfirmPassword", repassword).add("Sponsor", sponsor)
+                        .add("SponsorNumber", sponsorNum).build();
+                DialogUtils.showProgress(this, null, "正在注册...");
+                requestManager.post(AppConstants.ApiUrls.REGISTER_URL, body, TAG_REGIST, requestCallback);
             }
 
         }

@@ -80,6 +80,12 @@ public class StubServer extends Dispatcher {
 		}
 	}
 
+	/** The https hosts the app calls (its code's https:// hosts): the app's host check accepts them from this server. */
+	static final String HTTPS_HOSTS = "apis.map.qq.com,finance.example,www.api.example,www.archive-api.example,"
+			+ "www.finance-api.example,www.finance-app.example,www.finance.example,www.lending-app.example,"
+			+ "www.lending-platform.example,www.loanapp.example,www.loanhub.example,www.loanservice.example,"
+			+ "www.product-service.example,www.reports.example";
+
 	private final MockWebServer http = new MockWebServer();
 	private final MockWebServer https = new MockWebServer();
 	private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
@@ -135,6 +141,7 @@ public class StubServer extends Dispatcher {
 		System.setProperty("http.proxyPort", String.valueOf(http.getPort()));
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(https.getPort()));
+		System.setProperty("debug.peerHosts", HTTPS_HOSTS);
 		chat.start();
 	}
 
@@ -257,7 +264,8 @@ public class StubServer extends Dispatcher {
 		server.start();
 		System.out.println("-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + System.getProperty("http.proxyPort")
 				+ " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + System.getProperty("https.proxyPort")
-				+ " -Dsocketio.proxyHost=127.0.0.1 -Dsocketio.proxyPort=" + System.getProperty("socketio.proxyPort"));
+				+ " -Dsocketio.proxyHost=127.0.0.1 -Dsocketio.proxyPort=" + System.getProperty("socketio.proxyPort")
+				+ " -Ddebug.peerHosts=" + HTTPS_HOSTS);
 		Thread.currentThread().join();
 	}
 }

@@ -64,6 +64,28 @@ public class ApplyRoutes implements Routes {
 		if (path.endsWith(API + "AppCustomer")) {
 			return StubServer.json(list(self, call));
 		}
+		if (path.endsWith("/Customer/Self/OwnerPerson")) {
+			return StubServer.json(owner(self, call.param("CustomerPersonInfoId")));
+		}
+		if (path.endsWith("/FundProduct/GetAllCandidateProductTypesForAppUser")) {
+			return StubServer.json(candidateTypes(self, call.param("customerPersonInfoId")));
+		}
+		if (path.startsWith("/api_v2/FundProduct/Public/")) {
+			JsonObject product = product(path.substring("/api_v2/FundProduct/Public/".length()));
+			return StubServer.json(product == null ? refuse("产品不存在")
+					: "{\"Status\":true,\"Result\":" + product + "}");
+		}
+		if (path.endsWith("/CreditElectronicFileVersion/latested")) {
+			JsonArray versions = data.getAsJsonArray("authorizations");
+			return StubServer.json(versions.get(versions.size() - 1).toString());
+		}
+		if (path.startsWith("/api_v2/CreditElectronicFileVersion/get/")) {
+			JsonObject version = authorization(path.substring("/api_v2/CreditElectronicFileVersion/get/".length()));
+			return version == null ? new MockResponse().setResponseCode(404) : StubServer.json(version.toString());
+		}
+		if (path.endsWith("/CreditApplicationExt/app/CreditCompanyInfo")) {
+			return StubServer.json(createCompany(self, call));
+		}
 		if (path.endsWith(API + "CreateForCustomer")) {
 			return StubServer.json(create(self, call));
 		}
@@ -71,7 +93,7 @@ public class ApplyRoutes implements Routes {
 			return StubServer.json(change(self, id(path, "/do/Cancel"), -1));
 		}
 		if (path.startsWith(API) && path.endsWith("/do/Submit")) {
-			return StubServer.json(change(self, id(path, "/do/Submit"), 1));
+			return StubServer.json(submit(self, id(path, "/do/Submit"), call.param("versionFileId")));
 		}
 		if (path.startsWith(API) && path.endsWith("/ApproveRecord")) {
 			JsonObject a = applications.get(id(path, "/ApproveRecord"));
@@ -125,7 +147,8 @@ public class ApplyRoutes implements Routes {
 		for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("consultant").entrySet()) {
 			a.add(e.getKey(), e.getValue());
 		}
-		a.addProperty("IsNeedElectronicAuthorization", false);
+		a.addProperty("IsNeedElectronicAuthorization",
+				product.has("IsNeedElectronicAuthorization") && product.get("IsNeedElectronicAuthorization").getAsBoolean());
 		a.addProperty("ApplicationMaterialsCompleteRate", 0);
 		a.addProperty("ApplicationInformationCompleteRate", 0);
 	}
@@ -156,10 +179,12 @@ public class ApplyRoutes implements Routes {
 	private String list(String customer, StubServer.Call call) {
 		String range = call.param("StatusRange");
 		List<String> statuses = range == null || range.isEmpty() ? null : Arrays.asList(range.split(","));
+		String only = call.param("CreditApplicationId");
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject a : applications.values()) {
 			if (a.get("CustomerPersonInfoId").getAsString().equals(customer)
-					&& (statuses == null || statuses.contains(a.get("ApproveStatus").getAsString()))) {
+					&& (statuses == null || statuses.contains(a.get("ApproveStatus").getAsString()))
+					&& (only == null || only.equals(a.get("CreditApplicationId").getAsString()))) {
 				found.add(a);
 			}
 		}
@@ -247,6 +272,90 @@ public class ApplyRoutes implements Routes {
 			}
 		}
 		return false;
+	}
+
+	/** The customer's account manager (the consultant of the data file) for the customer who asks. */
+	private String owner(String self, String customer) {
+		if (customer == null || !customer.equals(self)) {
+			return refuse("客户不存在");
+		}
+		JsonObject consultant = data.getAsJsonObject("consultant");
+		JsonObject owner = new JsonObject();
+		owner.add("PersonName", consultant.get("OwnerPersonName"));
+		owner.add("MobilePhone", consultant.get("OwnerPersonMobilePhone"));
+		return owner.toString();
+	}
+
+	/** The product types the customer can apply for: those of the products that take applications. */
+	private String candidateTypes(String self, String customer) {
+		JsonArray types = new JsonArray();
+		for (JsonElement e : products) {
+			JsonObject p = e.getAsJsonObject();
+			if (self.equals(customer) && p.get("AllowApply").getAsBoolean() && !types.contains(p.get("ProductType"))) {
+				types.add(p.get("ProductType"));
+			}
+		}
+		return "{\"Status\":true,\"Result\":" + types + "}";
+	}
+
+	private JsonObject authorization(String id) {
+		for (JsonElement e : data.getAsJsonArray("authorizations")) {
+			if (e.getAsJsonObject().get("CreditElectronicFileVersionId").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A new company of the customer's (a name the customer has not used yet), for the applications. */
+	private String createCompany(String self, StubServer.Call call) {
+		String name = call.param("CompanyName");
+		JsonObject answer = new JsonObject();
+		if (!self.equals(call.param("CustomerPersonId")) || name == null || name.trim().isEmpty()) {
+			answer.addProperty("StatusCode", "BadRequest");
+			answer.addProperty("Message", "请填写公司名称");
+			return answer.toString();
+		}
+		for (JsonElement e : companiesOf(self)) {
+			if (e.getAsJsonObject().get("Name").getAsString().equals(name.trim())) {
+				answer.addProperty("StatusCode", "Conflict");
+				answer.addProperty("Message", "该公司已存在");
+				return answer.toString();
+			}
+		}
+		JsonObject company = new JsonObject();
+		company.addProperty("Id", UUID.randomUUID().toString());
+		company.addProperty("Name", name.trim());
+		companiesOf(self).add(company);
+		JsonObject result = new JsonObject();
+		result.add("CustomerCompanyInfoId", company.get("Id"));
+		answer.addProperty("StatusCode", "OK");
+		answer.addProperty("Message", "创建成功");
+		answer.add("Data", result);
+		return answer.toString();
+	}
+
+	/**
+	 * Submits an application; one that needs the electronic authorization must name the latest
+	 * version of its terms, which it then keeps.
+	 */
+	private String submit(String self, String id, String versionFileId) {
+		JsonObject a = applications.get(id);
+		if (a != null && a.get("IsNeedElectronicAuthorization").getAsBoolean()) {
+			JsonArray versions = data.getAsJsonArray("authorizations");
+			String latest = versions.get(versions.size() - 1).getAsJsonObject().get("CreditElectronicFileVersionId")
+					.getAsString();
+			if (!latest.equals(versionFileId)) {
+				return "{\"Status\":false,\"StatusCode\":\"CreditApplicationMain_NotLatestElectronicAuthorization\","
+						+ "\"Message\":\"授权条款已更新，请阅读并同意最新版本的授权条款后再提交\"}";
+			}
+			String answer = change(self, id, 1);
+			if (answer.startsWith("{\"Status\":true")) {
+				a.addProperty("CreditElectronicFileVersionId", latest);
+			}
+			return answer;
+		}
+		return change(self, id, 1);
 	}
 
 	/** Submits (1) a new or returned application, or cancels (-1) an unapproved one. */

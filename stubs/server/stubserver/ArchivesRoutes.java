@@ -130,6 +130,9 @@ public class ArchivesRoutes implements Routes {
 		if (table.equals("RemoveCreditHousingOwerInfo") && parts.length == 3) {
 			return delete(owner, "CreditHousingOwerInfo", parts[2]);
 		}
+		if (table.equals("AllCreditApplicationInfo") && "POST".equals(call.method)) {
+			return saveAll(owner, JsonParser.parseString(call.body).getAsJsonObject());
+		}
 		if (!columns.containsKey(table)) {
 			return null;
 		}
@@ -249,6 +252,28 @@ public class ArchivesRoutes implements Routes {
 		answer.addProperty("Message", "保存成功");
 		answer.add("Result", gson.toJsonTree(record));
 		return StubServer.json(answer.toString());
+	}
+
+	/** The robot form's tables at once: each one's fields join the customer's record of that table. */
+	private MockResponse saveAll(String owner, JsonObject tablesSent) {
+		for (Map.Entry<String, com.google.gson.JsonElement> table : tablesSent.entrySet()) {
+			JsonObject fields = table.getValue().getAsJsonObject();
+			if (fields.size() == 0 || !columns.containsKey(table.getKey())) {
+				continue;
+			}
+			String company = table.getKey().startsWith("CreditCompany") && fields.has("CustomerCompanyInfoId")
+					? fields.get("CustomerCompanyInfoId").getAsString() : "";
+			List<Map<String, String>> list = records(owner, company, table.getKey());
+			synchronized (list) {
+				if (list.isEmpty()) {
+					list.add(new LinkedHashMap<String, String>());
+				}
+				for (Map.Entry<String, com.google.gson.JsonElement> field : fields.entrySet()) {
+					list.get(0).put(field.getKey(), field.getValue().getAsString());
+				}
+			}
+		}
+		return StubServer.json("{\"Status\":true,\"StatusCode\":200,\"Message\":\"保存成功\"}");
 	}
 
 	/** Removes the record with the id from the owner's table (a delete names no company: any of them). */

@@ -199,13 +199,13 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void newPasswordReplacesTheOldOne() throws Exception {
-		// A user who must change the password: the https login would open this screen with the
-		// password typed (the host check stops it), so it is opened with that intent.
-		loggedInBefore("13800000002", "secret2");
-		launch();
-		await("the login", () -> server.currentUser != null);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewPswActivity.class);
-		SetNewPswActivity page = open(SetNewPswActivity.class, intent.putExtra("Oldpassword", "secret2"));
+		// A user who must change the password at the first login: the login opens this screen.
+		loggedInBefore("13800000002", "an-old-password");
+		LoginActivity login = follow(launch(), LoginActivity.class);
+		((EditText) login.findViewById(R.id.edit_login_username)).setText("13800000002");
+		((EditText) login.findViewById(R.id.edit_login_password)).setText("secret2");
+		login.findViewById(R.id.btn_login).performClick();
+		SetNewPswActivity page = follow(login, SetNewPswActivity.class);
 		((EditText) page.findViewById(R.id.et_new_psw)).setText("fresh123");
 		((EditText) page.findViewById(R.id.et_again_psw)).setText("fresh124");
 		page.findViewById(R.id.bt_confirm).performClick();

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrevan.finaassistant.activity.CoreDataActivity;
 import com.fenrevan.finaassistant.activity.LoginActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.activity.UnlockActivity;
@@ -47,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** The main screen: its menu and pages, home, my account and logout, about, re-lock, crash report. */
 public class MainScreenTest extends AppTest {
@@ -113,22 +113,25 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void homeTriesItsHttpsDataThenOffersRefresh() throws Exception {
+	public void homeOffersRefreshThenShowsItsDataAndTheWelcomeTip() throws Exception {
+		// Without the host check's setting the home page's https data fails first.
+		String hosts = System.getProperty("debug.peerHosts");
+		System.clearProperty("debug.peerHosts");
 		MainActivity main = loggedIn();
 		await("refresh offer", () -> shows(main, "点击刷新"));
-		assertNotNull(server.last("/CustomerCoreDatas"));
-		int tunnels = tunnels("www.finance-api.example:443");
-		assertTrue(tunnels >= 3);
+		System.setProperty("debug.peerHosts", hosts);
 		click(main, "点击刷新");
-		await("retry", () -> tunnels("www.finance-api.example:443") > tunnels && shows(main, "点击刷新"));
-	}
-
-	private int tunnels(String host) {
-		int n = 0;
-		for (StubServer.Call call : server.calls()) {
-			n += "CONNECT".equals(call.method) && host.equals(call.host) ? 1 : 0;
+		await("the account manager", () -> shows(main, "139-0000-0009") && shows(main, "(王顾问)"));
+		// Only the types of products that take applications stay.
+		await("the products", () -> shows(main, "企业贷") && !shows(main, "个人贷"));
+		assertFalse(shows(main, "您有正在进行的借款申请"));
+		// The first login's welcome tip: three taps, then the missing core data opens.
+		for (int i = 0; i < 3; i++) {
+			assertTrue(main.findViewById(R.id.rl_welcome_tip).isShown());
+			click(main, "我知道了");
 		}
-		return n;
+		assertFalse(main.findViewById(R.id.rl_welcome_tip).isShown());
+		assertNotNull(follow(main, CoreDataActivity.class));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenrevan.finaassistant.activity.BuildLockActivity;
+import com.fenrevan.finaassistant.activity.LoginActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.fragment.SafeSetFragment;
 import com.fenrevan.finaassistant.ui.usersafe.CheckCodeActivity;
@@ -104,7 +105,7 @@ public class SafeSetTest extends AppTest {
 	 * opens ForgetPasswodActivity), so the test shows it in that screen.
 	 */
 	@Test
-	public void passwordFormRefusesEmptyMismatchedAndWeakPasswordsAndPostsOverHttps() throws Exception {
+	public void passwordFormRefusesEmptyMismatchedAndWeakPasswordsAndChangesThePassword() throws Exception {
 		SafeSetFragment safe = safeSettings();
 		Field field = SafeSetFragment.class.getDeclaredField("changePwdFragment");
 		field.setAccessible(true);
@@ -119,9 +120,12 @@ public class SafeSetTest extends AppTest {
 			ShadowDialog.getLatestDialog().dismiss();
 		}
 		assertNull(server.last("/ChangePassword"));
+		type(safe, "secret9", "abc123", "abc123");
+		await("refusal", () -> shows(safe, "原密码错误"));
+		ShadowDialog.getLatestDialog().dismiss();
 		type(safe, "secret1", "abc123", "abc123");
-		await("https failure", () -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertNotNull(tunnel("www.loanservice.example:443"));
+		assertNotNull(follow(safe, LoginActivity.class));
+		assertEquals("abc123", server.users.get("13800000001").password);
 	}
 
 	private static void type(SafeSetFragment safe, String old, String password, String again) {
@@ -129,14 +133,5 @@ public class SafeSetTest extends AppTest {
 		((EditText) safe.findViewById(R.id.et_newPassword)).setText(password);
 		((EditText) safe.findViewById(R.id.et_new_re_edit_pwd)).setText(again);
 		safe.findViewById(R.id.btn_save).performClick();
-	}
-
-	private stubserver.StubServer.Call tunnel(String host) {
-		for (stubserver.StubServer.Call call : server.calls()) {
-			if ("CONNECT".equals(call.method) && host.equals(call.host)) {
-				return call;
-			}
-		}
-		return null;
 	}
 }

@@ -286,12 +286,12 @@ public class ApplyRoutes implements Routes {
 		return owner.toString();
 	}
 
-	/** The product types the customer can apply for: those of the products that take applications. */
+	/** The product types the customer is offered: those of the lender's products. */
 	private String candidateTypes(String self, String customer) {
 		JsonArray types = new JsonArray();
 		for (JsonElement e : products) {
 			JsonObject p = e.getAsJsonObject();
-			if (self.equals(customer) && p.get("AllowApply").getAsBoolean() && !types.contains(p.get("ProductType"))) {
+			if (self.equals(customer) && !types.contains(p.get("ProductType"))) {
 				types.add(p.get("ProductType"));
 			}
 		}
@@ -420,8 +420,8 @@ public class ApplyRoutes implements Routes {
 		}
 		JsonObject result = new JsonObject();
 		result.addProperty("ResultStatus", status);
-		// The robot's questions when no product fits: income and the company's figures.
-		result.addProperty("InputIds", status == 2 ? "8;20;21" : "");
+		// The robot's questions when no product fits: income, the company's figures and the legal person's ID card.
+		result.addProperty("InputIds", status == 2 ? "8;20;21;24" : "");
 		JsonObject tables = new JsonObject();
 		for (String table : new String[] { "CreditAssetsInfo", "CreditCompanyAssetsInfo", "CreditCompanyCorporationInfo",
 				"CreditCompanyInfo", "CreditCompanyOfficeInfo", "CreditCompanySigningInfo", "CreditPersonInfo",

@@ -31,6 +31,10 @@ public class MaterialsRoutes implements Routes {
 	/** The materials every application asks for: name, type, must, description. */
 	static final String[][] MATERIALS = { { "身份证", "1", "true", "借款人身份证正反面" },
 			{ "户口本", "2", "true", "借款人户口本首页及本人页" }, { "收入证明", "3", "false", "近六个月的收入证明" } };
+	/** The materials the app collects online (address book, credit report, call records): no photos. */
+	static final String[][] ONLINE = { { "App获取申请人本机通讯录", "8", "true", "申请人本机通讯录" },
+			{ "App获取简版央行征信报告", "9", "true", "简版央行征信报告" },
+			{ "App通过运营商获取申请人通话记录", "10", "false", "运营商通话记录" } };
 	/** The archive materials of a customer's file: id, type, name, description. */
 	static final String[][] ARCHIVES = { { "A1", "11", "身份证", "本人身份证正反面" }, { "A2", "12", "房产证", "名下房产的产权证" } };
 
@@ -236,7 +240,9 @@ public class MaterialsRoutes implements Routes {
 	/** The application's materials, each with the number of its attachments. */
 	private String materials(String applicationId) {
 		StringBuilder b = new StringBuilder();
-		for (String[] m : MATERIALS) {
+		List<String[]> all = new ArrayList<String[]>(java.util.Arrays.asList(MATERIALS));
+		all.addAll(java.util.Arrays.asList(ONLINE));
+		for (String[] m : all) {
 			int count = 0;
 			for (Attachment a : attachments) {
 				if (applicationId.equals(a.applicationId) && m[0].equals(a.attachmentClass)) {

@@ -5,14 +5,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.fenrevan.finaassistant.activity.ApplyDetailActivity;
+import com.fenrevan.finaassistant.activity.ApplyDetailTipActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.activity.UnlockActivity;
 import com.fenrevan.finaassistant.activity.WelcomeActivity;
 import com.fenrevan.finaassistant.common.SharedPrefs;
+import com.fenrevan.finaassistant.common.servers.TaskService;
+import com.fenrevan.finaassistant.ui.apply.CreateApplyMainActivity;
 import com.fenrevan.finaassistant.common.codec.Base64Codec;
 import com.fenrevan.finaassistant.utils.LockPatternUtils;
 import com.fenrevan.finaassistant.utils.PreferenceUtils;
@@ -23,6 +28,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -36,11 +43,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import com.fenrevan.finaassistant.utils.MyApplication;
 
+import stubserver.ArchivesRoutes;
+import stubserver.MainRoutes;
 import stubserver.StubServer;
 
 /**
@@ -118,6 +129,66 @@ public abstract class AppTest {
 		UnlockActivity unlock = unlock();
 		draw((LockPatternView) unlock.findViewById(R.id.lp_unlock_lock), 0, 1, 2, 5);
 		return follow(unlock, MainActivity.class);
+	}
+
+	/** The detail of a row of the menu's application list (newest first), opened and loaded. */
+	protected static ApplyDetailActivity detail(MainActivity main, int row) throws Exception {
+		taskServiceBinds();
+		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
+		advance(100);
+		ListView list = (ListView) main.findViewById(R.id.lv_apply_list);
+		await("the applications", () -> list.getAdapter() != null && list.getAdapter().getCount() > row + 1);
+		advance(600);
+		Thread.sleep(600);
+		list.getChildAt(row).findViewById(R.id.rl_apply_root).performClick();
+		return loaded(follow(main, ApplyDetailActivity.class));
+	}
+
+	/** An application's detail once its data has loaded; the first detail's tips are tapped through. */
+	protected static ApplyDetailActivity loaded(ApplyDetailActivity detail) throws Exception {
+		await("the detail", () -> detail.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+		assertTrue(screen(detail).toString(), detail.findViewById(R.id.layout_prompt_empty2).getVisibility() != View.VISIBLE);
+		if (PreferenceUtils.getBoolean(detail, "USERFIRSTAPPLY", PreferenceUtils.getString(detail, "UserInfo", "USERID", ""), true)) {
+			ApplyDetailTipActivity tips = follow(detail, ApplyDetailTipActivity.class);
+			for (int i = 0; i < 3; i++) {
+				tips.findViewById(R.id.apply_detail_tip_tv_kown).performClick();
+			}
+			assertTrue(tips.isFinishing());
+		}
+		return detail;
+	}
+
+	/** The customer's archive holds a valid ID card, as the archives' person form saves it. */
+	protected void idCardSaved() {
+		Map<String, String> person = new LinkedHashMap<String, String>();
+		person.put("IDCard", "11010519491231002X");
+		server.routes(ArchivesRoutes.class).tables.put(server.users.get("13800000001").id + "//CreditPersonInfo",
+				new ArrayList<Map<String, String>>(Arrays.asList(person)));
+	}
+
+	/** A customer with an ID card and core data, who may start new applications. */
+	protected void mayApply() {
+		idCardSaved();
+		Map<String, String> core = new LinkedHashMap<String, String>();
+		core.put("DoHaveCar", "true");
+		server.routes(MainRoutes.class).coreData.put(server.users.get("13800000001").id, core);
+	}
+
+	/** The new application screen of the home page's first product type (企业贷), its products loaded. */
+	protected static CreateApplyMainActivity newApplication(MainActivity main) throws Exception {
+		LinearLayout products = (LinearLayout) main.findViewById(R.id.lv_product_container);
+		await("the product types", () -> products.getChildAt(0).isEnabled() && !products.getChildAt(2).isShown());
+		products.getChildAt(0).performClick();
+		CreateApplyMainActivity apply = follow(main, CreateApplyMainActivity.class);
+		await("its products", () -> apply.findViewById(R.id.rl_apply_loading).getVisibility() != View.VISIBLE);
+		return apply;
+	}
+
+	/** Robolectric hands a bound service's binder only when told which one. */
+	protected static void taskServiceBinds() {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), TaskService.class),
+				Robolectric.buildService(TaskService.class).get().onBind(null));
 	}
 
 	/** Starts an activity as the app or the launcher would, and shows it. */

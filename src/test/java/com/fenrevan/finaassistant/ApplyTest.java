@@ -3,14 +3,15 @@ package com.fenrevan.finaassistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,7 +22,8 @@ import com.fenrevan.finaassistant.activity.CreditApplyProgressActivity;
 import com.fenrevan.finaassistant.activity.CreditResultActivity;
 import com.fenrevan.finaassistant.activity.CreditRobotActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
-import com.fenrevan.finaassistant.common.servers.TaskService;
+import com.fenrevan.finaassistant.activity.SignInfoActivity;
+import com.fenrevan.finaassistant.entity.Apply;
 import com.fenrevan.finaassistant.fragment.ApplyFragment;
 import com.fenrevan.finaassistant.ui.apply.ChioceCompamyActivity;
 import com.fenrevan.finaassistant.ui.apply.ChoiceCompanyMainActivity;
@@ -29,39 +31,26 @@ import com.fenrevan.finaassistant.ui.apply.CreateApplyMainActivity;
 import com.fenrevan.finaassistant.ui.apply.CreateCompanyActivity;
 import com.fenrevan.finaassistant.ui.apply.RobotFormActivity;
 import com.fenrevan.finaassistant.ui.apply.SelectProductTypeActivity;
+import com.fenrevan.finaassistant.ui.archives.PersonalInfoActivity;
+import com.fenrevan.finaassistant.ui.contact.OnlineMaterialsActivity;
+import com.fenrevan.finaassistant.ui.product.ProductActivity;
+import com.fenrevan.finaassistant.ui.product.ProductDetailsActivity;
 
 import java.lang.reflect.Field;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApplyRoutes;
 import stubserver.ArchivesRoutes;
-import stubserver.MainRoutes;
 import stubserver.StubServer;
 
 /** The loan applications: the lists, detail, progress, credit result, core data and a new application. */
 public class ApplyTest extends AppTest {
-
-	/** One of the stand-in server's route groups (the server keeps them to itself). */
-	@SuppressWarnings("unchecked")
-	private <T> T routes(Class<T> type) throws Exception {
-		Field field = StubServer.class.getDeclaredField("routes");
-		field.setAccessible(true);
-		for (Object r : (List<Object>) field.get(server)) {
-			if (type.isInstance(r)) {
-				return (T) r;
-			}
-		}
-		return null;
-	}
 
 	/** The menu's application list (1: unfinished, opening the detail), loaded. */
 	private static ListView list(MainActivity main) throws Exception {
@@ -69,25 +58,6 @@ public class ApplyTest extends AppTest {
 		advance(100);
 		await("list", () -> main.findViewById(R.id.rl_apply_loading).getVisibility() != View.VISIBLE);
 		return (ListView) main.findViewById(R.id.lv_apply_list);
-	}
-
-	/** A customer whose archive holds a valid ID card, as the archives' person form saves it. */
-	private void idCardSaved() throws Exception {
-		Map<String, String> person = new LinkedHashMap<String, String>();
-		person.put("IDCard", "11010519491231002X");
-		routes(ArchivesRoutes.class).tables.put(server.users.get("13800000001").id + "//CreditPersonInfo",
-				new java.util.ArrayList<Map<String, String>>(java.util.Arrays.asList(person)));
-	}
-
-	/** Robolectric hands a bound service's binder only when told which one. */
-	private static void taskServiceBinds() {
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TaskService.class),
-				Robolectric.buildService(TaskService.class).get().onBind(null));
-	}
-
-	private static long connects(StubServer server, String host) {
-		return server.calls().stream().filter(c -> "CONNECT".equals(c.method) && host.equals(c.host)).count();
 	}
 
 	@Test
@@ -112,47 +82,50 @@ public class ApplyTest extends AppTest {
 	@Test
 	public void anEmptyListShowsTheEmptyState() throws Exception {
 		MainActivity main = loggedIn();
-		routes(ApplyRoutes.class).applications.clear();
+		server.routes(ApplyRoutes.class).applications.clear();
 		list(main);
 		await("empty", () -> shows(main, "亲，您当前还没有借款申请"));
 	}
 
 	@Test
-	public void detailTriesItsHttpsHostAndCancelsTheApplication() throws Exception {
-		taskServiceBinds();
+	public void detailShowsTheApplicationAndOpensItsParts() throws Exception {
 		MainActivity main = loggedIn();
-		ListView list = list(main);
-		advance(600);
-		Thread.sleep(600);
-		list.getChildAt(0).findViewById(R.id.rl_apply_root).performClick();
-		ApplyDetailActivity detail = follow(main, ApplyDetailActivity.class);
-		await("failure", () -> shows(detail, "数据加载失败"));
-		assertTrue(connects(server, "www.loanhub.example:443") > 0);
+		ApplyDetailActivity detail = detail(main, 1);
+		assertTrue(shows(detail, "企业经营贷"));
+		assertTrue(shows(detail, "13900000009(王顾问)"));
+		await("the credit", () -> shows(detail, "50万元/12期"));
+		detail.findViewById(R.id.rl_apply_item_progress).performClick();
+		CreditApplyProgressActivity progress = follow(detail, CreditApplyProgressActivity.class);
+		await("steps", () -> shows(progress, "授信50万元"));
+		assertTrue(shows(progress, "2024-03-20 15:00"));
+		detail.findViewById(R.id.rl_apply_item_results).performClick();
+		CreditResultActivity result = follow(detail, CreditResultActivity.class);
+		await("result", () -> shows(result, "按月付息，到期还本"));
+		assertTrue(shows(result, "12期"));
+		assertTrue(shows(result, "2024-03-20 15:00:00"));
+		detail.findViewById(R.id.rl_apply_detail_product_info).performClick();
+		assertTrue(shows(follow(detail, ProductDetailsActivity.class), "纯信用，最快三天放款"));
+		detail.findViewById(R.id.rl_apply_item_single).performClick();
+		SignInfoActivity sign = follow(detail, SignInfoActivity.class);
+		assertEquals("ca-001", ((Apply.ApplyInfo) sign.getIntent().getSerializableExtra("ApplyInfo")).CreditApplicationId);
+		detail.findViewById(R.id.rl_apply_item_data).performClick();
+		assertEquals("ca-001", follow(detail, OnlineMaterialsActivity.class).getIntent().getStringExtra("CreditApplicationId"));
+		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(1).performClick();
+		assertNotNull(follow(detail, PersonalInfoActivity.class));
+	}
+
+	@Test
+	public void aNewApplicationIsCancelledFromItsDetail() throws Exception {
+		MainActivity main = loggedIn();
+		server.routes(ApplyRoutes.class).applications.get("ca-002").addProperty("ApproveStatus", 0);
+		ApplyDetailActivity detail = detail(main, 0);
 		detail.findViewById(R.id.tv_apply_detail_cancel).performClick();
 		assertTrue(shows(detail, "借款申请作废后将无法编辑"));
 		click(detail, "确定");
 		await("cancelled", () -> "作废成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.last("/do/Cancel").path.contains("ca-002"));
+		assertEquals(-1, server.routes(ApplyRoutes.class).applications.get("ca-002").get("ApproveStatus").getAsInt());
 		await("list reloaded", () -> shows(main, "亲，您当前还没有未完成的借款申请"));
-	}
-
-	@Test
-	public void progressShowsTheStepsTheServerReports() throws Exception {
-		Intent intent = new Intent().putExtra("ApproveStatus", "4").putExtra("CreditApplicationId", "ca-002");
-		CreditApplyProgressActivity progress = open(CreditApplyProgressActivity.class, intent);
-		await("steps", () -> shows(progress, "【金融机构】电话已跟进"));
-		assertTrue(shows(progress, "2024-05-15 16:45"));
-		assertTrue(shows(progress, "材料已转资金方"));
-	}
-
-	@Test
-	public void creditResultShowsTheEvaluatedResult() throws Exception {
-		loggedIn();
-		CreditResultActivity result = open(CreditResultActivity.class,
-				new Intent().putExtra("CreditApplicationId", "ca-001"));
-		await("result", () -> shows(result, "按月付息，到期还本"));
-		assertTrue(shows(result, "12期"));
-		assertTrue(shows(result, "2024-03-20 15:00:00"));
 	}
 
 	/** The activities the given one started, waiting until there are some. */
@@ -203,30 +176,30 @@ public class ApplyTest extends AppTest {
 		assertNotNull(follow(main, SelectProductTypeActivity.class));
 	}
 
-	@Test
-	public void theCreditRobotCreatesTheApplicationShownInTheList() throws Exception {
-		idCardSaved();
-		Map<String, String> core = new LinkedHashMap<String, String>();
-		core.put("DoHaveCar", "true");
-		routes(MainRoutes.class).coreData.put(server.users.get("13800000001").id, core);
-		MainActivity main = loggedIn();
+	/**
+	 * The credit robot for a company (the picker's row) and a product type (the type screen's
+	 * tile), reached from the list's new-application button.
+	 */
+	private CreditRobotActivity robot(MainActivity main, int tile, int company) throws Exception {
 		list(main);
 		main.findViewById(R.id.btn_create_apply).performClick();
 		SelectProductTypeActivity types = follow(main, SelectProductTypeActivity.class);
-		await("https refused", () -> types.findViewById(R.id.layout_prompt_empty2).getVisibility() == View.VISIBLE);
-		assertTrue(connects(server, "www.loanapp.example:443") > 0);
-		((LinearLayout) types.findViewById(R.id.ll_container)).getChildAt(0).performClick();
+		LinearLayout tiles = (LinearLayout) types.findViewById(R.id.ll_container);
+		await("the types", () -> types.findViewById(R.id.rl_apply_loading).getVisibility() == View.GONE);
+		assertFalse(tiles.getChildAt(2).isShown());
+		tiles.getChildAt(tile).performClick();
 		CreateApplyMainActivity start = follow(types, CreateApplyMainActivity.class);
 		start.findViewById(R.id.rl_create_robot).performClick();
-		ChoiceCompanyMainActivity choice = follow(start, ChoiceCompanyMainActivity.class);
-		await("companies", () -> choice.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
-		choice.findViewById(R.id.rl_select_company).performClick();
-		ChioceCompamyActivity pick = follow(choice, ChioceCompamyActivity.class);
-		ListView companies = (ListView) pick.findViewById(R.id.lv_companylists);
-		await("list", () -> shows(pick, "张三科技有限公司"));
-		companies.performItemClick(companies.getChildAt(1), 1, 1);
+		ChioceCompamyActivity pick = pick(follow(start, ChoiceCompanyMainActivity.class), company);
 		click(pick, "机器人智能推荐");
-		CreditRobotActivity robot = follow(pick, CreditRobotActivity.class);
+		return follow(pick, CreditRobotActivity.class);
+	}
+
+	@Test
+	public void theCreditRobotCreatesTheApplicationShownInTheList() throws Exception {
+		mayApply();
+		MainActivity main = loggedIn();
+		CreditRobotActivity robot = robot(main, 0, 1);
 		await("evaluated", () -> server.last("/CanAppalyBusiness2") != null);
 		await("result", () -> {
 			advance(500);
@@ -242,6 +215,49 @@ public class ApplyTest extends AppTest {
 		create(main, "当前还有未通过汇通宝审核的借款申请，请通过审核后再创建新的借款申请");
 	}
 
+	/** The robot form's value field of the row with the label. */
+	private static EditText input(RobotFormActivity form, String label) {
+		ViewGroup rows = (ViewGroup) form.findViewById(R.id.tv_item_archives_key).getParent().getParent();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (label.equals(((android.widget.TextView) row.findViewById(R.id.tv_item_archives_key)).getText().toString())) {
+				return (EditText) ((ViewGroup) row).getChildAt(4);
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	@Test
+	public void theRobotFormChecksTheIdCardThenSavesAndTheRobotEvaluatesAgain() throws Exception {
+		mayApply();
+		MainActivity main = loggedIn();
+		CreditRobotActivity robot = robot(main, 1, 0);
+		await("no product", () -> {
+			advance(500);
+			return shows(robot, "完善核心资料");
+		});
+		click(robot, "完善核心资料");
+		Intent formIntent = shadowOf(robot).getNextStartedActivityForResult().intent;
+		RobotFormActivity form = open(RobotFormActivity.class, formIntent);
+		input(form, "申请人月收入").setText("20000");
+		EditText idCard = input(form, "法人身份证号");
+		idCard.setText("110105");
+		form.findViewById(R.id.btn_repeat).performClick();
+		await("refused", () -> shows(form, "信息填写有误，请修改"));
+		assertNull(server.last("/AllCreditApplicationInfo"));
+		click(form, "我知道了");
+		idCard.setText("11010519491231002x");
+		form.findViewById(R.id.btn_repeat).performClick();
+		await("saved", () -> form.isFinishing());
+		String me = server.users.get("13800000001").id;
+		Map<String, List<Map<String, String>>> tables = server.routes(ArchivesRoutes.class).tables;
+		assertEquals("20000", tables.get(me + "//CreditAssetsInfo").get(0).get("AveragePersonalMonthlyIncome"));
+		assertEquals("11010519491231002X", tables.get(me + "/co-001/CreditCompanyCorporationInfo").get(0).get("LegalPersonIDCard"));
+		long evaluations = server.calls().stream().filter(c -> c.path.endsWith("/CanAppalyBusiness2")).count();
+		shadowOf(robot).receiveResult(formIntent, shadowOf(form).getResultCode(), null);
+		await("evaluated again", () -> server.calls().stream().filter(c -> c.path.endsWith("/CanAppalyBusiness2")).count() > evaluations);
+	}
+
 	/** The company list as a product's apply button opens it, then the picker with one company checked. */
 	private static ChioceCompamyActivity pick(ChoiceCompanyMainActivity choice, int company) throws Exception {
 		await("companies", () -> choice.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
@@ -253,12 +269,27 @@ public class ApplyTest extends AppTest {
 		return pick;
 	}
 
+	/** The company choice of a product's apply button, from the new application's list of all products. */
+	private static ChoiceCompanyMainActivity productChoice(MainActivity main, String product) throws Exception {
+		CreateApplyMainActivity apply = newApplication(main);
+		apply.findViewById(R.id.rl_create_all).performClick();
+		ProductActivity list = follow(apply, ProductActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.product_lv_list);
+		shadowOf(rows).populateItems();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (texts(rows.getChildAt(i)).contains(product)) {
+				rows.getChildAt(i).performClick();
+			}
+		}
+		ProductDetailsActivity details = follow(list, ProductDetailsActivity.class);
+		details.findViewById(R.id.tv_product_apply).performClick();
+		return follow(details, ChoiceCompanyMainActivity.class);
+	}
+
 	@Test
 	public void aChosenCompanyGetsTheApplicationUnlessOneIsPending() throws Exception {
-		loggedIn();
-		Intent product = new Intent().putExtra("productType", 0).putExtra("FundProductId", "fp-002")
-				.putExtra("CreateChannel", "3");
-		ChoiceCompanyMainActivity choice = open(ChoiceCompanyMainActivity.class, product);
+		mayApply();
+		ChoiceCompanyMainActivity choice = productChoice(loggedIn(), "企业税金贷");
 		ChioceCompamyActivity refused = pick(choice, 1);
 		click(refused, "创建借款申请");
 		await("refusal", () -> shows(refused, "该公司已有此产品未完成的借款申请"));
@@ -267,29 +298,18 @@ public class ApplyTest extends AppTest {
 		ChioceCompamyActivity accepted = pick(choice, 0);
 		click(accepted, "创建借款申请");
 		assertTrue(started(accepted).contains(ApplyDetailActivity.class.getName()));
-		assertEquals("co-001", server.last("/CreateForCustomer").param("CustomerCompanyInfoId"));
-		assertEquals(4, routes(ApplyRoutes.class).applications.size());
+		StubServer.Call created = server.last("/CreateForCustomer");
+		assertEquals("co-001", created.param("CustomerCompanyInfoId"));
+		assertEquals("3", created.param("CreateChannel"));
+		assertEquals(4, server.routes(ApplyRoutes.class).applications.size());
 	}
 
 	@Test
-	public void theRobotAsksForMoreDataOrReportsAFailure() throws Exception {
+	public void theRobotReportsAnUnknownCompany() throws Exception {
 		loggedIn();
-		String me = server.users.get("13800000001").id;
-		Intent personal = new Intent().putExtra("CustomerCompanyInfoId", "co-001").putExtra("CustomerPersonInfoId", me)
-				.putExtra("productType", 1);
-		CreditRobotActivity robot = open(CreditRobotActivity.class, personal);
-		await("no product", () -> {
-			advance(500);
-			return shows(robot, "完善核心资料");
-		});
-		click(robot, "完善核心资料");
-		RobotFormActivity form = open(RobotFormActivity.class, shadowOf(robot).getNextStartedActivityForResult().intent);
-		assertTrue(shows(form, "申请人月收入"));
-		form.findViewById(R.id.btn_repeat).performClick();
-		await("https refused", () -> connects(server, "www.loanapp.example:443") > 0
-				&& "数据校验失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-		CreditRobotActivity unknown = open(CreditRobotActivity.class,
-				new Intent(personal).putExtra("CustomerCompanyInfoId", "co-999"));
+		CreditRobotActivity unknown = open(CreditRobotActivity.class, new Intent()
+				.putExtra("CustomerCompanyInfoId", "co-999").putExtra("CustomerPersonInfoId", server.currentUser.id)
+				.putExtra("productType", 1));
 		await("failure", () -> {
 			advance(500);
 			return shows(unknown, "未找到该公司");
@@ -308,22 +328,48 @@ public class ApplyTest extends AppTest {
 	}
 
 	@Test
-	public void aNewCompanyIsCheckedThenSentToItsHttpsHost() throws Exception {
-		loggedIn();
-		ChoiceCompanyMainActivity choice = open(ChoiceCompanyMainActivity.class,
-				new Intent().putExtra("isRobot", true).putExtra("productType", 0));
+	public void aNewCompanyGetsTheApplicationWhichIsSubmittedWithTheLatestTerms() throws Exception {
+		mayApply();
+		ChoiceCompanyMainActivity choice = productChoice(loggedIn(), "企业税金贷");
+		await("companies", () -> choice.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
 		choice.findViewById(R.id.rl_create_new_company).performClick();
 		CreateCompanyActivity create = follow(choice, CreateCompanyActivity.class);
 		LinearLayout rows = (LinearLayout) create.findViewById(R.id.ll_create_container);
 		View next = create.findViewById(R.id.next);
-		row(rows, 0).setText("张三新材料有限公司");
+		row(rows, 0).setText("张三科技有限公司");
 		pickInto(create, rows, 1, "北京市", "110000", "北京市", "110100", "东城区", "110101");
 		assertFalse(next.isEnabled());
 		row(rows, 2).setText("长安街1号");
 		pickInto(create, rows, 3, "批发零售", "F");
 		assertTrue(next.isEnabled());
 		next.performClick();
-		await("https refused", () -> connects(server, "www.loanapp.example:443") > 0
-				&& "公司创建失败，请点击下一步重试".equals(ShadowToast.getTextOfLatestToast()));
+		await("the name is taken", () -> shows(create, "该公司已存在"));
+		click(create, "知道了");
+		row(rows, 0).setText("张三新材料有限公司");
+		next.performClick();
+		await("created", () -> "恭喜您，借款申请创建成功".equals(ShadowToast.getTextOfLatestToast()));
+		// The list screen and, over it, the new application's detail are opened.
+		Intent shown = shadowOf(create).getNextStartedActivity();
+		assertEquals(ApplyDetailActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+		taskServiceBinds();
+		ApplyDetailActivity detail = loaded(open(ApplyDetailActivity.class, shown));
+		assertTrue(shows(detail, "企业税金贷"));
+		// The product asks for the authorization terms: they must be agreed to before submitting.
+		detail.findViewById(R.id.tv_apply_detail_commit).performClick();
+		assertTrue(shows(detail, "您尚未同意最新版本的信用资料使用授权条款，借款申请不能提交"));
+		click(detail, "知道了");
+		detail.findViewById(R.id.rl_apply_item_authorize).performClick();
+		assertTrue(shows(detail, "本人授权贷款机构查询、使用并保存本人的信用档案（第2版）。"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+		advance(100);
+		assertTrue(((android.widget.CheckBox) detail.findViewById(R.id.cb_apply_authorize_select)).isChecked());
+		detail.findViewById(R.id.tv_apply_detail_commit).performClick();
+		await("submitted", () -> "恭喜,提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+		com.google.gson.JsonObject application = server.routes(ApplyRoutes.class).applications
+				.get(server.last("/do/Submit").path.split("/")[3]);
+		assertEquals(1, application.get("ApproveStatus").getAsInt());
+		assertEquals("ev-2", application.get("CreditElectronicFileVersionId").getAsString());
+		assertEquals("张三新材料有限公司", server.last("/app/CreditCompanyInfo").param("CompanyName"));
 	}
 }

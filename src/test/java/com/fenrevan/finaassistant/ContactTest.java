@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.fenrevan.finaassistant.activity.ApplyDetailActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
-import com.fenrevan.finaassistant.entity.Material;
 import com.fenrevan.finaassistant.ui.contact.AccessRecordsToReportActivity;
 import com.fenrevan.finaassistant.ui.contact.CirculationPeriodActivity;
 import com.fenrevan.finaassistant.ui.contact.ContactDetailActivity;
@@ -134,14 +134,11 @@ public class ContactTest extends AppTest {
 		await("no uploads", () -> shows(records, "暂无获取记录"));
 	}
 
-	/** The online materials of application ca-001, opened as its detail screen does (behind https). */
+	/** The online materials of application ca-001, from its detail's data row. */
 	private OnlineMaterialsActivity applicationMaterials() throws Exception {
-		loggedIn();
-		Material material = new Material();
-		material.IsMust = true;
-		Intent intent = new Intent().putExtra("haveContact", material).putExtra("haveReport", material)
-				.putExtra("InState", 1).putExtra("CreditApplicationId", "ca-001").putExtra("ApproveStatus", 7);
-		return open(OnlineMaterialsActivity.class, intent);
+		ApplyDetailActivity detail = detail(loggedIn(), 1);
+		detail.findViewById(R.id.rl_apply_item_data).performClick();
+		return follow(detail, OnlineMaterialsActivity.class);
 	}
 
 	/** The operator login screen with both codes asked for. */

@@ -122,8 +122,8 @@ public class MainScreenTest extends AppTest {
 		System.setProperty("debug.peerHosts", hosts);
 		click(main, "点击刷新");
 		await("the account manager", () -> shows(main, "139-0000-0009") && shows(main, "(王顾问)"));
-		// Only the types of products that take applications stay.
-		await("the products", () -> shows(main, "企业贷") && !shows(main, "个人贷"));
+		// Only the types of the lender's products stay.
+		await("the products", () -> shows(main, "企业贷") && shows(main, "个人贷") && !shows(main, "车贷"));
 		assertFalse(shows(main, "您有正在进行的借款申请"));
 		// The first login's welcome tip: three taps, then the missing core data opens.
 		for (int i = 0; i < 3; i++) {

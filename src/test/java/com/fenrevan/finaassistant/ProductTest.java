@@ -27,17 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The products of a new application, their search and details, the materials mailed, the share. */
 public class ProductTest extends AppTest {
 
-	/**
-	 * The hot products of a new application's first product type. The home page's product items
-	 * wait for the candidate product types, an https call the app's host check stops, so the
-	 * application screen is opened with the intent the home page sends.
-	 */
+	/** The hot products of a new application of the home page's first product type. */
 	private ProductActivity hotProducts() throws Exception {
-		loggedIn();
-		final CreateApplyMainActivity apply = open(CreateApplyMainActivity.class,
-				new Intent().putExtra("productType", 0).putExtra("title", "企业贷"));
-		await("hot products", () -> apply.findViewById(R.id.rl_create_hot).getVisibility() == 0
-				&& apply.findViewById(R.id.rl_apply_loading).getVisibility() != 0);
+		mayApply();
+		CreateApplyMainActivity apply = newApplication(loggedIn());
+		await("hot products", () -> apply.findViewById(R.id.rl_create_hot).getVisibility() == 0);
 		apply.findViewById(R.id.rl_create_hot).performClick();
 		return follow(apply, ProductActivity.class);
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,8 +35,6 @@ import com.fenrevan.finaassistant.activity.SigningPhotosActivity;
 import com.fenrevan.finaassistant.activity.VideoSampleActivity;
 import com.fenrevan.finaassistant.activity.VideoShowActivity;
 import com.fenrevan.finaassistant.common.db.MyDB;
-import com.fenrevan.finaassistant.common.servers.TaskService;
-import com.fenrevan.finaassistant.entity.Apply;
 import com.fenrevan.finaassistant.ui.upload.UploadService;
 import com.google.gson.JsonObject;
 
@@ -47,7 +44,6 @@ import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,29 +71,13 @@ public class SigningTest extends AppTest {
 		MaterialsTest.service = null;
 	}
 
-	/**
-	 * The sign info of application ca-002 once it is granted credit (status 6): its list row opens
-	 * the detail, whose loads are https and fail, so the sign info is opened with the intent the
-	 * detail's sign row sends.
-	 */
+	/** The sign info of application ca-002 once it is granted credit (status 6), from its detail's sign row. */
 	private SignInfoActivity signInfo() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TaskService.class),
-				Robolectric.buildService(TaskService.class).get().onBind(null));
 		MainActivity main = MaterialsTest.main = loggedIn();
 		server.routes(ApplyRoutes.class).applications.get("ca-002").addProperty("ApproveStatus", 6);
-		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
-		advance(100);
-		ListView list = (ListView) main.findViewById(R.id.lv_apply_list);
-		await("list", () -> shows(main, "企业税金贷"));
-		advance(600);
-		Thread.sleep(600);
-		list.getChildAt(0).findViewById(R.id.rl_apply_root).performClick();
-		ApplyDetailActivity detail = follow(main, ApplyDetailActivity.class);
-		await("failure", () -> shows(detail, "数据加载失败"));
-		Apply.ApplyInfo apply = ReflectionHelpers.getField(detail, "applyInfo");
-		SignInfoActivity sign = open(SignInfoActivity.class,
-				new Intent(detail, SignInfoActivity.class).putExtra("ApplyInfo", apply));
+		ApplyDetailActivity detail = detail(main, 0);
+		detail.findViewById(R.id.rl_apply_item_single).performClick();
+		SignInfoActivity sign = follow(detail, SignInfoActivity.class);
 		await("sign info", () -> sign.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
 		return sign;
 	}

@@ -122,6 +122,9 @@ public class MainScreenTest extends AppTest {
 		System.setProperty("debug.peerHosts", hosts);
 		click(main, "点击刷新");
 		await("the account manager", () -> shows(main, "139-0000-0009") && shows(main, "(王顾问)"));
+		main.findViewById(R.id.rl_take_call).performClick();
+		click(main, "拨打");
+		assertEquals("tel:139-0000-0009", shadowOf(main).getNextStartedActivity().getDataString());
 		// Only the types of the lender's products stay.
 		await("the products", () -> shows(main, "企业贷") && shows(main, "个人贷") && !shows(main, "车贷"));
 		assertFalse(shows(main, "您有正在进行的借款申请"));

@@ -29,8 +29,11 @@ import com.fenrevan.finaassistant.ui.usersafe.ValidationSetpsdActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stubserver.AccountRoutes;
 
@@ -129,14 +132,47 @@ public class AccountTest extends AppTest {
 		assertFalse(server.users.containsKey("13900000004"));
 	}
 
-	private ValidationSetpsdActivity validation(String phone) throws Exception {
+	/** The forgotten-password screen from the login screen, the number typed. */
+	private ForgetPasswodActivity forget(String phone) throws Exception {
 		loggedInBefore("13800000001", "an-old-password");
 		LoginActivity login = follow(launch(), LoginActivity.class);
 		login.findViewById(R.id.tv_login_regetpwd).performClick();
 		ForgetPasswodActivity forget = follow(login, ForgetPasswodActivity.class);
 		((EditText) forget.findViewById(R.id.tv_phonenumber)).setText(phone);
+		return forget;
+	}
+
+	private ValidationSetpsdActivity validation(String phone) throws Exception {
+		ForgetPasswodActivity forget = forget(phone);
 		forget.findViewById(R.id.ib_next).performClick();
 		return follow(forget, ValidationSetpsdActivity.class);
+	}
+
+	/** Next, get the code, back: the forgotten-password screen records the send. */
+	private void sendCode(ForgetPasswodActivity forget) throws Exception {
+		forget.findViewById(R.id.ib_next).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(forget).getNextStartedActivityForResult();
+		ValidationSetpsdActivity page = open(ValidationSetpsdActivity.class, request.intent);
+		click(page, "获取验证码");
+		settle();
+		page.findViewById(R.id.top_back).performClick();
+		shadowOf(forget).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+	}
+
+	@Test
+	public void aLaterSendStartsTheCountdownAgain() throws Exception {
+		ForgetPasswodActivity forget = forget("13800000001");
+		sendCode(forget);
+		// Two minutes pass: the recorded send is made two minutes older, and the code can be sent again.
+		Field field = ForgetPasswodActivity.class.getDeclaredField("sendTimestamps");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Map<String, Long> sent = (Map<String, Long>) field.get(forget);
+		sent.put("13800000001", sent.get("13800000001") - 120000);
+		sendCode(forget);
+		forget.findViewById(R.id.ib_next).performClick();
+		ValidationSetpsdActivity again = follow(forget, ValidationSetpsdActivity.class);
+		await("the countdown", () -> shows(again, "秒后重新获取"));
 	}
 
 	private void reset(ValidationSetpsdActivity page, String code, String password) {
@@ -182,11 +218,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void malformedNumberIsRefusedAndServiceIsDialled() throws Exception {
-		loggedInBefore("13800000001", "an-old-password");
-		LoginActivity login = follow(launch(), LoginActivity.class);
-		login.findViewById(R.id.tv_login_regetpwd).performClick();
-		ForgetPasswodActivity forget = follow(login, ForgetPasswodActivity.class);
-		((EditText) forget.findViewById(R.id.tv_phonenumber)).setText("1380000");
+		ForgetPasswodActivity forget = forget("1380000");
 		forget.findViewById(R.id.ib_next).performClick();
 		assertTrue(shows(forget, "手机号码输入错误"));
 		click(forget, "我知道了");

@@ -294,6 +294,10 @@ public class ApplyTest extends AppTest {
 			advance(500);
 			return shows(unknown, "未找到该公司");
 		});
+		// After a failure the button evaluates again.
+		long asked = server.calls().stream().filter(c -> c.path.endsWith("/CanAppalyBusiness2")).count();
+		click(unknown, "重新推荐");
+		await("evaluated again", () -> server.calls().stream().filter(c -> c.path.endsWith("/CanAppalyBusiness2")).count() > asked);
 	}
 
 	private static EditText row(LinearLayout rows, int i) {

@@ -296,12 +296,24 @@ public class ArchivesTest extends AppTest {
 		await("saved", () -> form.isFinishing());
 		shadowOf(list).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		await("listed", () -> shows(list, "高新技术企业证书"));
+		String id = shadowOf(form).getResultIntent().getStringExtra("CustomerCompanyQualificationsInfoId");
 
+		// Edited, the row keeps its id, and deleting it sends that id.
 		ListView rows = (ListView) list.findViewById(R.id.lv_memberlist);
 		int row = rows.getHeaderViewsCount();
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.lv_edit).performClick();
+		ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+		ArchivesInfoActivity editForm = open(ArchivesInfoActivity.class, edit.intent);
+		await("form", () -> "高新技术企业证书".equals(field(editForm, "证书名称").getText().toString()));
+		type(editForm, "证书名称", "科技型中小企业证书");
+		save(editForm);
+		await("saved", () -> editForm.isFinishing());
+		shadowOf(list).receiveResult(edit.intent, shadowOf(editForm).getResultCode(), shadowOf(editForm).getResultIntent());
+		await("edited", () -> shows(list, "科技型中小企业证书"));
+
 		rows.getAdapter().getView(row, null, rows).findViewById(R.id.lv_delete).performClick();
 		click(list, "确定");
 		await("deleted", () -> rows.getAdapter().getCount() == row);
-		assertTrue(server.last("/CreditCompanyQualificationsInfo/Delete") != null);
+		assertEquals(id, server.last("/CreditCompanyQualificationsInfo/Delete").param("CustomerCompanyQualificationsInfoId"));
 	}
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +41,7 @@ import com.fenrevan.finaassistant.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,6 +200,34 @@ public class MainScreenTest extends AppTest {
 		UnlockActivity unlock = follow(main, UnlockActivity.class);
 		assertTrue(unlock.getIntent().getBooleanExtra("service", false));
 		assertNotNull(server.last("/AppLocal/UpdateCustomerApp"));
+		service.onDestroy();
+	}
+
+	/** The home key, then back to the app after the given minutes, as Android would take the main screen. */
+	private static void awayFor(MainActivity main, int minutes) {
+		Instrumentation android = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		android.callActivityOnPause(main);
+		android.callActivityOnStop(main);
+		advance(minutes * 60000L);
+		android.callActivityOnRestart(main);
+		android.callActivityOnStart(main);
+		android.callActivityOnResume(main);
+		advance(100);
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.fenrevan.finaassistant.common.servers") // the service reads the looper's clock
+	public void tenMinutesAwayLocksTheApp() throws Exception {
+		MainActivity main = loggedIn();
+		GestureService service = org.robolectric.Robolectric.setupService(GestureService.class);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		awayFor(main, 9);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		awayFor(main, 11);
+		UnlockActivity unlock = follow(main, UnlockActivity.class);
+		assertTrue(unlock.getIntent().getBooleanExtra("service", false));
 		service.onDestroy();
 	}
 

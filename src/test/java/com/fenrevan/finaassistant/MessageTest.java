@@ -11,12 +11,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.common.db.message.MsgDB;
@@ -143,6 +145,9 @@ public class MessageTest extends AppTest {
 		await("new message", () -> texts(row(list, "企业税金贷")).contains("税单已开好"));
 		assertEquals(View.VISIBLE, row(list, "企业税金贷").findViewById(R.id.view_have_new_msg).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.view_new_message).getVisibility());
+		main.findViewById(R.id.rl_hang).performClick();
+		assertEquals(Color.parseColor("#028DCE"), ((TextView) main.findViewById(R.id.tv_hang)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#576473"), ((TextView) main.findViewById(R.id.tv_msg)).getCurrentTextColor());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class SignTest extends AppTest {
 	@Test
 	public void recordsAreListedAndSearchedByDay() throws Exception {
 		List<SignRoutes.Sign> signs = server.routes(SignRoutes.class).signs("13800000001");
-		signs.add(new SignRoutes.Sign("2024-03-05T09:01:00", "北京市朝阳区一号", 116.4, 39.9));
+		signs.add(new SignRoutes.Sign("2024-03-31T09:01:00", "北京市朝阳区一号", 116.4, 39.9));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		signs.add(new SignRoutes.Sign(today + "T08:30:00", "北京市朝阳区二号", 116.5, 39.8));
 		SignInMemoryActivity memory = records();
@@ -92,14 +92,15 @@ public class SignTest extends AppTest {
 		click(memory, "查询");
 		SearchSignInMemoryActivity search = follow(memory, SearchSignInMemoryActivity.class);
 		search.findViewById(R.id.et_select_date).performClick();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(2024, 2, 5);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(2024, 2, 31);
 		click(search, "完成");
 		search.findViewById(R.id.btn_search).performClick();
 		SignInMemoryActivity day = follow(search, SignInMemoryActivity.class);
 		ListView found = (ListView) day.findViewById(R.id.lv_sign_in);
 		await("the day's record", () -> found.getAdapter().getCount() == 1);
-		assertTrue(shows(day, "2024年03月05日"));
-		assertEquals("2024-03-05", server.last("/CustomerSigns").param("StartDate"));
+		assertTrue(shows(day, "2024年03月31日"));
+		assertEquals("2024-03-31", server.last("/CustomerSigns").param("StartDate"));
+		assertEquals("2024-04-01", server.last("/CustomerSigns").param("EndDate"));
 
 		found.getAdapter().getView(0, null, found).performClick();
 		SignInLocationActivity place = follow(day, SignInLocationActivity.class);

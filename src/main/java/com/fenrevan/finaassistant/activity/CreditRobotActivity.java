@@ -153,8 +153,8 @@ public class CreditRobotActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_apply_robot_result:
                 // The action is chosen by the button's current text, so these literals must match
-                // exactly what showFinishedResult and showCompleteProfileResult set. Any other
-                // text makes the click do nothing.
+                // exactly what the show methods set (showFailResult's string resource reads
+                // "重新推荐"). Any other text makes the click do nothing.
                 if ("重新推荐".equals(resultButton.getText())) {
                     reload(resultLayout, animRoot);
                 } else if ("完善核心资料".equals(resultButton.getText())) {

@@ -1,5 +1,6 @@
 package com.fenrevan.finaassistant.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -20,6 +21,15 @@ public class BaseActivity extends FragmentActivity implements ResultListener {
 		super.onCreate(savedInstanceState);
 		requestManager = MyApplication.getInstance().getNetManager();
 		AppManager.getInstance().addActivity(this);
+	}
+
+	/**
+	 * 程序回到前台：告诉手势服务（离开十分钟以上时重新显示手势密码）
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		sendBroadcast(new Intent("com.fenrevan.app.homepress.action"));
 	}
 
 	@Override

@@ -180,7 +180,6 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 				adapter.notifyDataSetChanged();
 			} else {
 				CompanyQualificationsInfo cqi = qualifications.get(selectedPosition);
-				cqi.CustomerCompanyQualificationsInfoId = id;
 				cqi.CertificateName = name;
 				cqi.CertificateCode = code;
 				cqi.Authority = certificateCode;

@@ -84,6 +84,9 @@ public class MsgCentreFragment extends BaseFragment implements View.OnClickListe
         tabViews[0] = rootView.findViewById(R.id.rl_msg);
         tabViews[1] = rootView.findViewById(R.id.rl_hang);
         tabViews[2] = rootView.findViewById(R.id.rl_customer);
+        for (View tab : tabViews) {
+            tab.setOnClickListener(this);
+        }
 
         tabIcons[0] = (ImageView) rootView.findViewById(R.id.iv_msg);
         tabIcons[1] = (ImageView) rootView.findViewById(R.id.iv_hang);

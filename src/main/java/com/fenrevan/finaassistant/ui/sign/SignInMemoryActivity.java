@@ -20,7 +20,10 @@ import com.fenrevan.finaassistant.ui.sign.bean.SignInList;
 import com.fenrevan.finaassistant.utils.DensityUtils;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * 签到记录之查询结果
@@ -150,13 +153,17 @@ public class SignInMemoryActivity extends BaseActivityStatus implements View.OnC
 			// and day.
 			String[] strDates = startDate.split("-");
 			mTVTime.setText(strDates[0]+"年"+strDates[1]+"月"+strDates[2]+"日");
-			// The day is parsed as an int, so a day "09" gives "10" in EndDate, and a one-digit
-			// result is not zero-padded.
-			int day = Integer.parseInt(strDates[2]);
-			day = day+1;
+			// EndDate is the next calendar day.
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+			Calendar calendar = Calendar.getInstance();
+			try {
+				calendar.setTime(formatter.parse(startDate));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			calendar.add(Calendar.DATE, 1);
 			// Kept in mSql so reloadData can repeat the same one-day query.
-			mSql = "&StartDate=" + startDate + "&EndDate=" + strDates[0] + "-"
-					+ strDates[1] + "-" + (day);
+			mSql = "&StartDate=" + startDate + "&EndDate=" + formatter.format(calendar.getTime());
 			requestSignInList(mSql);//加载数据
 		}
 

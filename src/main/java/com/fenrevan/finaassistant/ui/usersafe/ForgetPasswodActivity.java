@@ -176,7 +176,7 @@ public class ForgetPasswodActivity extends BaseActivity implements
 			Long lastTimestamps = sendTimestamps.get(number);
 			long during = curTimestamps - lastTimestamps;
 			if (during > 60 * 1000) {
-				sendTimestamps.put(number, during);
+				sendTimestamps.put(number, lastSend);
 			}
 		}
 	}

@@ -128,7 +128,10 @@ public abstract class AppTest {
 	protected static MainActivity loggedIn() throws Exception {
 		UnlockActivity unlock = unlock();
 		draw((LockPatternView) unlock.findViewById(R.id.lp_unlock_lock), 0, 1, 2, 5);
-		return follow(unlock, MainActivity.class);
+		MainActivity main = follow(unlock, MainActivity.class);
+		// The home page's data arrives before the test goes on to another page.
+		settle();
+		return main;
 	}
 
 	/** The detail of a row of the menu's application list (newest first), opened and loaded. */

@@ -305,7 +305,7 @@ public class ApplyTest extends AppTest {
 	}
 
 	@Test
-	public void theRobotReportsAnUnknownCompany() throws Exception {
+	public void theRobotReportsAnUnknownCompanyThenEvaluatesAgain() throws Exception {
 		loggedIn();
 		CreditRobotActivity unknown = open(CreditRobotActivity.class, new Intent()
 				.putExtra("CustomerCompanyInfoId", "co-999").putExtra("CustomerPersonInfoId", server.currentUser.id)

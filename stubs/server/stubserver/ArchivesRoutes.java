@@ -108,10 +108,13 @@ public class ArchivesRoutes implements Routes {
 			return null;
 		}
 		String[] parts = path.substring(EXT.length()).split("/");
-		// Borrowers and guarantors: CreditBorrowGuarantMen/{id}, CreditBorrowGuarantMan/save,
-		// CreditBorrowGuarantMan/{id}/delete.
+		// Borrowers and guarantors: CreditBorrowGuarantMen/{id}, CreditBorrowGuarantMen/history/{id},
+		// CreditBorrowGuarantMan/save, CreditBorrowGuarantMan/{id}/delete.
 		if (parts[0].equals("CreditBorrowGuarantMen") && parts.length == 2) {
 			return StubServer.json(gson.toJson(records(parts[1], "", "CreditBorrowGuarantMan")));
+		}
+		if (parts[0].equals("CreditBorrowGuarantMen") && parts.length == 3 && parts[1].equals("history")) {
+			return StubServer.json(gson.toJson(history(server, parts[2])));
 		}
 		if (parts[0].equals("CreditBorrowGuarantMan") && parts.length == 2 && parts[1].equals("save")) {
 			return save(call, call.param("CreditApplicationId"), "", "CreditBorrowGuarantMan");
@@ -188,6 +191,28 @@ public class ArchivesRoutes implements Routes {
 			}
 			return list;
 		}
+	}
+
+	/**
+	 * The borrowers and guarantors saved for the application's customer elsewhere: in his archive
+	 * and his other applications.
+	 */
+	private List<Map<String, String>> history(StubServer server, String application) {
+		JsonObject a = server.routes(ApplyRoutes.class).applications.get(application);
+		String customer = a == null ? null : a.get("CustomerPersonInfoId").getAsString();
+		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		synchronized (tables) {
+			for (Map.Entry<String, List<Map<String, String>>> e : tables.entrySet()) {
+				if (e.getKey().endsWith("/CreditBorrowGuarantMan") && !e.getKey().startsWith(application + "/")) {
+					for (Map<String, String> record : e.getValue()) {
+						if (customer != null && customer.equals(record.get("CustomerPersonInfoId"))) {
+							found.add(record);
+						}
+					}
+				}
+			}
+		}
+		return found;
 	}
 
 	/** Keeps the form's fields (a list table adds or replaces the record named by its id field). */

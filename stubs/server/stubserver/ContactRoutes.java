@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockResponse;
  * The stand-in server's routes for the app's contact screens: the address books the app uploads
  * (one sync log each), the phone operator's login and codes and the call records it releases after
  * the second check, and the credit-report collection service (/collect) whose reports the report
- * state and the access records read.
+ * state and the access records read, with each report's PDF file.
  */
 public class ContactRoutes implements Routes {
 
@@ -111,6 +111,16 @@ public class ContactRoutes implements Routes {
 						.append(Json.quote(r.pdfUrl())).append('}');
 			}
 			return StubServer.json(paging(own.size(), own.size(), 1) + ",\"Data\":[" + data + "]}");
+		}
+		if (path.startsWith("/report/") && path.endsWith(".pdf")) {
+			for (List<Report> own : reports.values()) {
+				for (Report r : own) {
+					if (path.equals("/" + r.pdfUrl())) {
+						return pdf(r);
+					}
+				}
+			}
+			return null;
 		}
 		if (path.endsWith("/CreditPhoneBookSyncLog/Customer")) {
 			List<SyncLog> own = new ArrayList<SyncLog>();
@@ -260,6 +270,25 @@ public class ContactRoutes implements Routes {
 		default:
 			return "{\"status\":1,\"message\":\"不支持的操作\"}";
 		}
+	}
+
+	/** The report's file: a one-page PDF naming the report and when it was collected. */
+	private static MockResponse pdf(Report r) {
+		String text = "BT /F1 12 Tf 72 770 Td (Report " + r.id + ", " + r.createTime + ") Tj ET";
+		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
+						+ " /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int start = pdf.length();
+		pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+		return new MockResponse().setHeader("Content-Type", "application/pdf").setBody(pdf.toString());
 	}
 
 	private static String report(Report r) {

@@ -16,8 +16,8 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * The stand-in server's routes for the app's materials screens: the materials an application
  * asks for, their sample images, the attachments made from the files the app uploads (counted
- * back in the material list), their deletion, the archive materials, and a signing's base info,
- * signatories and contracts as the app saves them.
+ * back in the material list and listed by class), their deletion, the archive materials, and a
+ * signing's base info, signatories and contracts as the app saves them.
  */
 public class MaterialsRoutes implements Routes {
 
@@ -55,6 +55,9 @@ public class MaterialsRoutes implements Routes {
 						.append(".jpg\"]}");
 			}
 			return StubServer.json(b.append("]").toString());
+		}
+		if (path.endsWith("/api_v2/CreditApplicationAttachment") && "GET".equals(call.method)) {
+			return StubServer.json(list(call));
 		}
 		if (path.endsWith("/CreditApplicationAttachment/Create")
 				|| path.endsWith("/CreditApplicationAttachment/CreateSignInfoAttachment")) {
@@ -249,6 +252,41 @@ public class MaterialsRoutes implements Routes {
 					.append(count).append("}");
 		}
 		return b.append("]").toString();
+	}
+
+	/**
+	 * The attachments of an application (or of a customer's archive) in one class, and of one
+	 * contract when asked, as one page.
+	 */
+	private String list(StubServer.Call call) {
+		String application = call.param("CreditApplicationId");
+		String contract = call.param("FundProductContractNameConfigId");
+		JsonArray data = new JsonArray();
+		for (Attachment a : attachments) {
+			boolean owner = application != null ? application.equals(a.applicationId)
+					: a.personId != null && a.personId.equals(call.param("CustomerPersonInfoId"));
+			if (owner && a.attachmentClass.equals(call.param("AttachmentClass"))
+					&& (contract == null || contract.equals(a.contractConfigId))) {
+				JsonObject cell = new JsonObject();
+				cell.addProperty("CreditApplicationAttachmentId", a.id);
+				cell.addProperty("CreditApplicationId", a.applicationId);
+				cell.addProperty("CustomerPersonInfoId", a.personId);
+				cell.addProperty("AttachmentType", a.type);
+				cell.addProperty("AttachmentClass", a.attachmentClass);
+				cell.addProperty("FileName", a.fileName);
+				cell.addProperty("RawFileName", a.rawFileName);
+				cell.addProperty("FileUrl", "http://www.loanportal.example/" + a.fileName);
+				cell.addProperty("PhotoTime", a.photoTime);
+				cell.addProperty("PhotoLongitude", a.longitude);
+				cell.addProperty("PhotoLatitude", a.latitude);
+				cell.addProperty("PhotoAddress", a.address);
+				cell.addProperty("PhotoBytes", a.bytes);
+				cell.addProperty("PhotoMd5Hash", a.md5);
+				data.add(cell);
+			}
+		}
+		return "{\"Paging\":{\"TotalCount\":" + data.size() + ",\"PageSize\":" + data.size()
+				+ ",\"PageCount\":1,\"CurrentPage\":1},\"Data\":" + data + "}";
 	}
 
 	/** Makes an attachment of a file the app uploaded before (the upload names its raw file). */

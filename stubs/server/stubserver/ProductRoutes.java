@@ -22,14 +22,15 @@ import com.google.gson.JsonParser;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The stand-in server's routes for the app's product screens: the product lists and praise, the
- * borrower questionnaire (its products, the surveys committed and their records, the check before
- * an application), the shake promotion, and a stand-in for the map service's reverse geocoder
- * (position -> nearest district of a small table). Data: stubs/server/products.json.
+ * The stand-in server's routes for the app's product screens: the product lists and praise, each
+ * product's materials and their templates, the borrower questionnaire (its products, the surveys
+ * committed and their records, the check before an application), the shake promotion, and a
+ * stand-in for the map service's reverse geocoder (position -> nearest district of a small table).
+ * Data: stubs/server/products.json.
  */
 public class ProductRoutes implements Routes {
 
-	/** Products, districts and promotions, read from the data file; praise counts change. */
+	/** Products, districts, promotions, materials and templates, read from the data file; praise counts change. */
 	final JsonObject data;
 	/** The committed surveys, oldest first. */
 	public final List<JsonObject> surveys = new ArrayList<JsonObject>();
@@ -59,6 +60,12 @@ public class ProductRoutes implements Routes {
 			}
 			product.addProperty("PraiseCount", String.valueOf(Integer.parseInt(text(product, "PraiseCount", "0")) + 1));
 			return StubServer.json("{\"Status\":true,\"Result\":" + Json.quote(text(product, "PraiseCount", "0")) + "}");
+		}
+		if (path.contains("/ConfigFundProductApplicationAttachment/SelectByFundProductId/")) {
+			return StubServer.json("{\"Data\":" + ofProduct("materials", last(path)) + "}");
+		}
+		if (path.contains("/FundProduct/AttachTemplate/")) {
+			return StubServer.json(ofProduct("templates", last(path)).toString());
 		}
 		if (path.endsWith("/ws/geocoder/v1")) {
 			return StubServer.json(geocode(call.param("location")));
@@ -127,6 +134,17 @@ public class ProductRoutes implements Routes {
 			}
 		}
 		return null;
+	}
+
+	/** The entries of a data list (materials, templates) that belong to the product. */
+	private JsonArray ofProduct(String list, String productId) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray(list)) {
+			if (e.getAsJsonObject().get("FundProductId").getAsString().equalsIgnoreCase(productId)) {
+				out.add(e);
+			}
+		}
+		return out;
 	}
 
 	/** Reverse geocoding in the map service's answer shape: the district nearest the position. */

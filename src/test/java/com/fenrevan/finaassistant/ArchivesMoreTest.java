@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.fenrevan.finaassistant.activity.MainActivity;
@@ -25,6 +26,7 @@ import com.fenrevan.finaassistant.ui.archives.ArchivesAssetsHouseSociusActivity;
 import com.fenrevan.finaassistant.ui.archives.ArchivesInfoActivity;
 import com.fenrevan.finaassistant.ui.archives.ArchivesMemberfeeListsActivity;
 import com.fenrevan.finaassistant.ui.archives.ArchivesPersonalAssetsActivity;
+import com.fenrevan.finaassistant.ui.archives.ArchivesSelectBorrowManActivity;
 import com.fenrevan.finaassistant.ui.archives.CorporateTaxActivity;
 import com.fenrevan.finaassistant.ui.archives.PersonalInfoActivity;
 import com.fenrevan.finaassistant.ui.archives.RelateCompanyInfoActivity;
@@ -32,6 +34,15 @@ import com.fenrevan.finaassistant.ui.archives.RelateCompanyInfoActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.ArchivesRoutes;
 
 /** The archives' other forms: family, assets, borrowers, the name, the company's sections. */
 public class ArchivesMoreTest extends AppTest {
@@ -180,18 +191,53 @@ public class ArchivesMoreTest extends AppTest {
 	}
 
 	@Test
-	public void borrowersStopAtTheirHttpsOccupationList() throws Exception {
+	public void borrowersAreAddedEditedPickedFromHistoryAndDeleted() throws Exception {
 		loggedIn();
-		// The application's detail (https) would open the person info of the application so.
+		// A co-borrower the customer named in his other application.
+		Map<String, String> earlier = new LinkedHashMap<String, String>();
+		earlier.put("CreditBorrowGuarantManId", "bg-1");
+		earlier.put("CustomerPersonInfoId", server.currentUser.id);
+		earlier.put("Type", "1");
+		earlier.put("UserName", "李四");
+		earlier.put("IDCard", "110105198001010016");
+		Map<String, List<Map<String, String>>> tables = server.routes(ArchivesRoutes.class).tables;
+		tables.put("ca-002//CreditBorrowGuarantMan", new ArrayList<Map<String, String>>(Arrays.asList(earlier)));
+		// The application's detail opens the person info of the application so.
 		PersonalInfoActivity info = open(PersonalInfoActivity.class, new Intent()
 				.putExtra("CreditApplicationId", "ca-001").putExtra("CustomerPersonInfoId", server.currentUser.id));
 		await("tiles", () -> shows(info, "共借人或担保人信息"));
 		ArchivesInfoActivity form = tile(info, "共借人或担保人信息", ArchivesInfoActivity.class);
-		await("retry", () -> form.findViewById(R.id.tv_borrow_refresh).isShown());
-		assertTrue(shows(form, "加载失败，点击重新加载"));
-		assertTrue(server.calls().stream().anyMatch(c -> "CONNECT".equals(c.method)
-				&& "www.archive-api.example:443".equals(c.host)));
-		assertTrue(server.last("/CreditBorrowGuarantMen/ca-001") != null);
+		await("the form", () -> shows(form, "身份证号"));
+		type(form, "姓名", "王五");
+		type(form, "手机号码1", "13900000003");
+		form.findViewById(R.id.btn_bottom).performClick();
+		List<Map<String, String>> saved = tables.get("ca-001//CreditBorrowGuarantMan");
+		await("added", () -> "共借人或担保人信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, saved.size());
+		type(form, "手机号码1", "13900000004");
+		form.findViewById(R.id.btn_bottom).performClick();
+		await("edited", () -> "13900000004".equals(saved.get(0).get("MobilePhone1")));
+		assertEquals("王五", saved.get(0).get("UserName"));
+
+		form.findViewById(R.id.tv_add).performClick();
+		click(form, "选择");
+		ArchivesSelectBorrowManActivity picker = forResult(form, ArchivesSelectBorrowManActivity.class);
+		await("the history", () -> shows(picker, "李四"));
+		((ListView) picker.findViewById(R.id.lv_companylists)).performItemClick(null, 0, 0);
+		picker.findViewById(R.id.btn_bottom).performClick();
+		handBack(form, picker);
+		assertEquals("110105198001010016", field(form, "身份证号").getText().toString());
+		form.findViewById(R.id.btn_bottom).performClick();
+		await("picked", () -> saved.size() == 2 && "李四".equals(saved.get(1).get("UserName")));
+		assertTrue(!"bg-1".equals(saved.get(1).get("CreditBorrowGuarantManId")));
+
+		LinearLayout header = (LinearLayout) form.findViewById(R.id.ll_borrow_header);
+		assertTrue(texts(header.getChildAt(1)).contains("王五"));
+		header.getChildAt(1).findViewById(R.id.iv_borrow_Delete).performClick();
+		click(form, "删除");
+		await("deleted", () -> saved.size() == 1 && header.getChildCount() == 1);
+		assertEquals("李四", saved.get(0).get("UserName"));
+		assertEquals(1, tables.get("ca-002//CreditBorrowGuarantMan").size());
 	}
 
 	@Test

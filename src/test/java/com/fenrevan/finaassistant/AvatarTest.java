@@ -93,11 +93,12 @@ public class AvatarTest extends AppTest {
 		advance(10);
 		PreviewImageActivity preview = follow(select, PreviewImageActivity.class);
 		click(preview, "使用照片");
-		// The address lookup is https (stopped by the host check): the photo goes up without it.
+		// The photo goes up with the address the map service gives for the position.
 		AccountRoutes routes = server.routes(AccountRoutes.class);
 		await("the new avatar", () -> routes.currentAvatar("13800000001") != null
 				&& routes.currentAvatar("13800000001").url.equals(picture(page)));
 		assertEquals("39.9", server.last("/AddUserAvatar").param("Latitude"));
+		assertEquals("北京市北京市朝阳区", server.last("/AddUserAvatar").param("Address"));
 		assertTrue(preview.isFinishing() && select.isFinishing());
 	}
 

@@ -28,6 +28,7 @@ import com.fenrevan.finaassistant.ui.contact.OperatorLoginActivity;
 import com.fenrevan.finaassistant.ui.contact.SimpleCentralBankCreditInvestigationReportActivity;
 import com.fenrevan.finaassistant.ui.contact.VerifyLoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.joanzapata.pdfview.PDFView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +37,10 @@ import org.vellevio.grpc.OutWebViewActivity;
 import org.vellevio.grpc.SHGRPCActivity;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.ContactRoutes;
-import stubserver.StubServer;
 
 /** The online materials: address book, operator call records, credit report and its records. */
 public class ContactTest extends AppTest {
@@ -230,9 +232,10 @@ public class ContactTest extends AppTest {
 		SimpleCentralBankCreditInvestigationReportActivity report = follow(materials,
 				SimpleCentralBankCreditInvestigationReportActivity.class);
 		assertTrue(shows(report, "上次获取简版央行征信报告的时间为"));
-		// The PDF is on an https host: the tunnel is tried, the app's host check refuses it.
-		await("the download fails", () -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(connected("www.reports.example:443"));
+		// The report's PDF is downloaded and shown.
+		PDFView pdf = (PDFView) report.findViewById(R.id.pdfview);
+		await("the report's PDF", () -> pdf.pageCount == 1 && !report.findViewById(R.id.loading).isShown());
+		assertTrue(new String(Files.readAllBytes(pdf.file.toPath()), StandardCharsets.UTF_8).contains("(Report r-1, "));
 		click(report, "获取记录");
 		AccessRecordsToReportActivity records = follow(report, AccessRecordsToReportActivity.class);
 		await("the record", () -> shows(records, "简版央行征信报告1"));
@@ -251,15 +254,6 @@ public class ContactTest extends AppTest {
 		click(period, "保存");
 		assertEquals("未选择日期，不能保存", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.last("/SignSetting") == null);
-	}
-
-	private boolean connected(String host) {
-		for (StubServer.Call call : server.calls()) {
-			if ("CONNECT".equals(call.method) && host.equals(call.host)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static WebView findWebView(android.app.Activity activity) {

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import android.widget.RadioButton;
@@ -26,6 +27,7 @@ import com.fenrevan.finaassistant.activity.MaterailPhotoActivity;
 import com.fenrevan.finaassistant.ui.upload.UploadService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import stubserver.MaterialsRoutes;
 import stubserver.StubServer;
 import com.fenrevan.finaassistant.activity.PreviewPhotoActivity;
 import com.fenrevan.finaassistant.activity.SignInfoActivity;
@@ -175,12 +177,30 @@ public class MaterialsTest extends AppTest {
 		assertEquals("身份证", queue.get(0).attachmentclass);
 		assertEquals("ca-002", queue.get(0).creditapplyid);
 		assertTrue(screen(signing).toString(), shows(signing, queue.get(0).RawFileName));
-		// The uploaded photos are listed over https, which the app's host check refuses: a tap retries.
-		boolean tried = false;
-		for (StubServer.Call c : server.calls()) {
-			tried |= "CONNECT".equals(c.method) && c.host.equals("www.lending-platform.example:443");
-		}
-		assertTrue(tried && signing.findViewById(R.id.tv_prompt_empty_text).isEnabled());
+	}
+
+	@Test
+	public void uploadedPhotosAreListedAndDeleted() throws Exception {
+		MaterialsRoutes.Attachment uploaded = new MaterialsRoutes.Attachment();
+		uploaded.applicationId = "ca-002";
+		uploaded.attachmentClass = "身份证";
+		uploaded.fileName = "Upload/ca-002/id.jpg";
+		uploaded.rawFileName = "id.jpg";
+		server.routes(MaterialsRoutes.class).attachments.add(uploaded);
+		SigningPhotosActivity signing = material(materialsFromList(), 0);
+		ListView list = (ListView) signing.findViewById(R.id.signing_photos_lv_list);
+		await("the uploaded photo", () -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(row).contains("id.jpg"));
+		row.findViewById(R.id.meterial_list_item_ll_content).performLongClick();
+		click(signing, "删除");
+		click(signing, "确定");
+		await("deleted", () -> {
+			advance(100);
+			return list.getAdapter().getCount() == 0 && !signing.selectMode;
+		});
+		assertEquals(uploaded.id, server.last("/DeleteMulti").param("creditApplicationAttachmentIds"));
+		assertTrue(server.routes(MaterialsRoutes.class).attachments.isEmpty());
 	}
 
 	@Test

@@ -6,23 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.ui.apply.CreateApplyMainActivity;
+import com.fenrevan.finaassistant.ui.product.ExampleActivity;
 import com.fenrevan.finaassistant.ui.product.MaterialExampleActivity;
 import com.fenrevan.finaassistant.ui.product.ProductActivity;
 import com.fenrevan.finaassistant.ui.product.ProductDetailsActivity;
 import com.fenrevan.finaassistant.ui.product.ProductSearchActivity;
-import com.fenrevan.finaassistant.ui.product.bean.Materials;
-import com.fenrevan.finaassistant.utils.JsonUtils;
+import com.fenrevan.finaassistant.ui.product.adapter.MaterialAdapter;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The products of a new application, their search and details, the materials mailed, the share. */
 public class ProductTest extends AppTest {
@@ -79,31 +85,55 @@ public class ProductTest extends AppTest {
 		assertEquals("POST", server.last("/AddPraise/fp-001").method);
 	}
 
-	@Test
-	public void materialsBehindHttpsAreReportedAsNotLoaded() throws Exception {
+	/** The materials tab of the first hot product (企业经营贷). */
+	private ProductDetailsActivity materialsTab() throws Exception {
 		ProductActivity list = hotProducts();
 		ListView rows = (ListView) list.findViewById(R.id.product_lv_list);
 		shadowOf(rows).populateItems();
 		rows.getChildAt(0).performClick();
 		ProductDetailsActivity details = follow(list, ProductDetailsActivity.class);
 		details.findViewById(R.id.rl_product_material).performClick();
-		// The materials' host is https: the app's host check refuses it after the tunnel.
-		await("failure", () -> "获取材料信息失败,点击重新获取".equals(ShadowToast.getTextOfLatestToast()));
-		boolean tunnelled = false;
-		for (stubserver.StubServer.Call call : server.calls()) {
-			tunnelled |= call.method.equals("CONNECT") && call.host.startsWith("www.product-service.example");
+		await("the materials", () -> shows(details, "营业执照"));
+		return details;
+	}
+
+	/** The list of the materials tab. */
+	private static ListView materialList(View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() instanceof MaterialAdapter) {
+			return (ListView) view;
 		}
-		assertTrue(tunnelled);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = materialList(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void materialsTabGroupsTheProductsMaterialsAndShowsTheirExamples() throws Exception {
+		ProductDetailsActivity details = materialsTab();
+		List<String> shown = new ArrayList<String>();
+		ListView rows = materialList(details.getWindow().getDecorView());
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			shown.addAll(texts(rows.getAdapter().getView(i, null, rows)));
+		}
+		assertEquals(Arrays.asList("必备材料", "营业执照", "加盖公章的副本", "查看样例", "法人身份证", "正反面", "查看样例",
+				"以下2项材料任选其一", "近半年银行流水", "近半年纳税证明", "可选材料", "财务报表"), shown);
+		click(details, "查看样例");
+		ExampleActivity example = follow(details, ExampleActivity.class);
+		assertEquals(1, ((ViewPager) example.findViewById(R.id.vp_product_pager)).getAdapter().getCount());
+		assertTrue(shows(example, "查看材料模板文件"));
 	}
 
 	@Test
 	public void selectedTemplatesAreMailedToACheckedAddress() throws Exception {
-		loggedIn();
-		Materials.Material material = JsonUtils.fromJson("{\"DisplayName\":\"营业执照\",\"templates\":[{\"FileName\":"
-				+ "\"营业执照模板\",\"FileType\":1,\"FileUrl\":\"http://www.samplehost.example/t/license.doc\"}]}",
-				Materials.Material.class);
-		MaterialExampleActivity example = open(MaterialExampleActivity.class,
-				new Intent().putExtra("material", material));
+		ProductDetailsActivity details = materialsTab();
+		click(details, "查看样例");
+		ExampleActivity sample = follow(details, ExampleActivity.class);
+		sample.findViewById(R.id.rl_product_example_panel).performClick();
+		MaterialExampleActivity example = follow(sample, MaterialExampleActivity.class);
 		example.findViewById(R.id.btn_product_example_email).performClick();
 		assertTrue(shows(example, "未选中材料"));
 		click(example, "营业执照模板");

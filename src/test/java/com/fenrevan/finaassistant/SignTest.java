@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,11 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.SignRoutes;
-import stubserver.StubServer;
 
 /** Attendance sign-in: the sign-in page, its records and the reminder setting. */
 public class SignTest extends AppTest {
@@ -44,38 +43,43 @@ public class SignTest extends AppTest {
 		System.clearProperty("stub.location.longitude");
 	}
 
-	private boolean tunnelled(String host) {
-		for (StubServer.Call call : server.calls()) {
-			if (call.method.equals("CONNECT") && call.host.equals(host)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
-	public void signInPageTriesItsHostsAndShowsTheFailure() throws Exception {
+	public void signInPageSignsInListsTheDayAndCountsDownToTheNextSign() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		System.setProperty("stub.location.latitude", "39.9");
 		System.setProperty("stub.location.longitude", "116.4");
+		Map<String, String> setting = new HashMap<String, String>();
+		setting.put("UserType", "4");
+		setting.put("IsAutoSign", "true");
+		setting.put("SignTime", "09:00");
+		setting.put("SignWeekDays", "1,2,3,4,5");
+		server.routes(SignRoutes.class).settings.put("13800000001", setting);
 		MainActivity main = loggedIn();
 		click(main, "签到");
 		SignInActivity sign = follow(main, SignInActivity.class);
-		// Every call of this page is https: the host check stops the setting, so the page shows
-		// the failure, and the address lookup, so the position is offered again.
-		await("the failure", () -> shows(sign, "数据加载失败"));
-		TextView position = (TextView) sign.findViewById(R.id.tv_position);
-		await("the position", () -> "点击重新加载地址".equals(position.getText().toString()));
-		assertTrue(tunnelled("www.finance.example:443") && tunnelled("apis.map.qq.com:443"));
-		click(sign, "签到记录");
-		assertTrue(shadowOf(sign).getNextStartedActivity() == null);
+		await("the address", () -> shows(sign, "北京市北京市朝阳区"));
+		await("the countdown", () -> shows(sign, "距下次签到"));
+		TextView count = (TextView) sign.findViewById(R.id.tv_sign_in_count);
+		assertEquals("0", count.getText().toString());
+
+		sign.findViewById(R.id.tv_sign_in).performClick();
+		await("signed in", () -> shows(sign, "今日已签到"));
+		assertEquals("110105", server.last("/User/SignIn").param("CountyId"));
+		assertEquals(1, server.routes(SignRoutes.class).signs("13800000001").size());
+		ListView list = (ListView) sign.findViewById(R.id.lv_sign_in);
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("北京市北京市朝阳区"));
+		assertEquals("1", count.getText().toString());
 	}
 
-	/** The records page, as the sign-in page opens it (that page's calls are https). */
+	/** The records page, opened from the sign-in page once it has its setting. */
 	private SignInMemoryActivity records() throws Exception {
-		loggedIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInMemoryActivity.class);
-		return open(SignInMemoryActivity.class, intent.putExtra("ShowType", "签到记录"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		MainActivity main = loggedIn();
+		click(main, "签到");
+		SignInActivity sign = follow(main, SignInActivity.class);
+		await("the day's signs", () -> sign.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+		click(sign, "签到记录");
+		return follow(sign, SignInMemoryActivity.class);
 	}
 
 	@Test

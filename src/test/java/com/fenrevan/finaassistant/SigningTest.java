@@ -147,7 +147,7 @@ public class SigningTest extends AppTest {
 	}
 
 	@Test
-	public void contractsNeedTheBlankContractAndTheirAttachmentListIsHttps() throws Exception {
+	public void contractsNeedTheBlankContractAndReloadTheirAttachments() throws Exception {
 		SignContractActivity contracts = row(signInfo(), 1, SignContractActivity.class);
 		assertTrue(screen(contracts).toString(), shows(contracts, "借款合同") && shows(contracts, "暂无材料"));
 		SignContractDetailActivity detail = contract(contracts, 1);
@@ -155,12 +155,13 @@ public class SigningTest extends AppTest {
 		detail.findViewById(R.id.iv_camera0).performClick();
 		assertTrue(shows(detail, "金融机构上传空白合同后，您方可上传借款签约合同单签版照片"));
 		click(detail, "我知道了");
-		// The photos screen comes back with a change: the attachments are reloaded over https.
+		// The photos screen comes back with a change: the contract's attachments are reloaded.
 		detail.findViewById(R.id.rl_item1).performClick();
 		ShadowActivity.IntentForResult photos = shadowOf(detail).getNextStartedActivityForResult();
 		shadowOf(detail).receiveResult(photos.intent, Activity.RESULT_OK, null);
-		await("https refused", () -> shows(detail, "数据获取失败，点我重新获取"));
-		assertTrue(server.calls().stream().anyMatch(c -> "CONNECT".equals(c.method) && c.host.equals("www.api.example:443")));
+		await("reloaded", () -> detail.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+		assertEquals("FC2", server.last("/api_v2/CreditApplicationAttachment").param("FundProductContractNameConfigId"));
+		assertTrue(screen(detail).toString(), shows(detail, "暂无材料") && !shows(detail, "数据获取失败，点我重新获取"));
 	}
 
 	/** Answers the camera the contract screen opened (from its location poll) with a photo. */
@@ -195,13 +196,6 @@ public class SigningTest extends AppTest {
 		shoot(detail, 1024);
 		shoot(detail, 2048);
 		assertTrue(screen(detail).toString(), shows(detail, "2/2"));
-		// The photos screen lists the uploaded photos only, over https: nothing to delete there.
-		detail.findViewById(R.id.rl_item0).performClick();
-		SigningPhotosActivity photos = open(SigningPhotosActivity.class,
-				MaterialsTest.parcelled(shadowOf(detail).getNextStartedActivityForResult().intent));
-		await("https refused", () -> shows(photos, "获取服务器数据失败，点我重新获取"));
-		shadowOf(detail).getNextStartedActivity();
-		assertTrue(server.calls().stream().anyMatch(c -> c.host.equals("www.lending-platform.example:443")));
 		// The menu's upload page sends them.
 		MaterialsTest.menu(6);
 		MaterialsTest.runServices();
@@ -211,6 +205,14 @@ public class SigningTest extends AppTest {
 		StubServer.Call created = server.last("/CreateSignInfoAttachment");
 		assertEquals("FC1", created.param("fundProductContractNameConfigId"));
 		assertEquals("签约合同", created.param("AttachmentClass"));
+		// The contract's photos screen (a preview) lists the uploaded photos.
+		detail.findViewById(R.id.rl_item0).performClick();
+		SigningPhotosActivity photos = open(SigningPhotosActivity.class,
+				MaterialsTest.parcelled(shadowOf(detail).getNextStartedActivityForResult().intent));
+		ListView list = (ListView) photos.findViewById(R.id.signing_photos_lv_list);
+		await("the uploaded photos", () -> list.getAdapter().getCount() == 2);
+		String first = server.routes(MaterialsRoutes.class).attachments.get(0).rawFileName;
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains(first));
 		SignContractActivity reopened = row(sign, 1, SignContractActivity.class);
 		// The row counts the contract's files: the blank contract and the two photos.
 		await("counted", () -> screen(reopened).toString().contains("借款合同, 3"));

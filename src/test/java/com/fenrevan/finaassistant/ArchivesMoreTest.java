@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenrevan.finaassistant.activity.ApplyDetailActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.common.CommonActivity;
 import com.fenrevan.finaassistant.ui.archives.ArchivesAssetsHouseSociusActivity;
@@ -192,7 +193,7 @@ public class ArchivesMoreTest extends AppTest {
 
 	@Test
 	public void borrowersAreAddedEditedPickedFromHistoryAndDeleted() throws Exception {
-		loggedIn();
+		MainActivity main = loggedIn();
 		// A co-borrower the customer named in his other application.
 		Map<String, String> earlier = new LinkedHashMap<String, String>();
 		earlier.put("CreditBorrowGuarantManId", "bg-1");
@@ -202,9 +203,10 @@ public class ArchivesMoreTest extends AppTest {
 		earlier.put("IDCard", "110105198001010016");
 		Map<String, List<Map<String, String>>> tables = server.routes(ArchivesRoutes.class).tables;
 		tables.put("ca-002//CreditBorrowGuarantMan", new ArrayList<Map<String, String>>(Arrays.asList(earlier)));
-		// The application's detail opens the person info of the application so.
-		PersonalInfoActivity info = open(PersonalInfoActivity.class, new Intent()
-				.putExtra("CreditApplicationId", "ca-001").putExtra("CustomerPersonInfoId", server.currentUser.id));
+		// The person info of application ca-001, from its detail's grid.
+		ApplyDetailActivity detail = detail(main, 1);
+		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(1).performClick();
+		PersonalInfoActivity info = follow(detail, PersonalInfoActivity.class);
 		await("tiles", () -> shows(info, "共借人或担保人信息"));
 		ArchivesInfoActivity form = tile(info, "共借人或担保人信息", ArchivesInfoActivity.class);
 		await("the form", () -> shows(form, "身份证号"));
@@ -217,6 +219,7 @@ public class ArchivesMoreTest extends AppTest {
 		type(form, "手机号码1", "13900000004");
 		form.findViewById(R.id.btn_bottom).performClick();
 		await("edited", () -> "13900000004".equals(saved.get(0).get("MobilePhone1")));
+		settle();
 		assertEquals("王五", saved.get(0).get("UserName"));
 
 		form.findViewById(R.id.tv_add).performClick();
@@ -374,9 +377,10 @@ public class ArchivesMoreTest extends AppTest {
 		assertTrue(shows(main, "身份证仅支持二代身份证"));
 		click(main, "我知道了");
 		((EditText) dialog.findViewById(R.id.message)).setText("11010519491231002X");
+		long checks = server.calls().stream().filter(c -> c.path.endsWith("/CreditApplication/AppCustomer")).count();
 		dialog.findViewById(R.id.positiveButton).performClick();
 		// Saved, the creation goes on to the check of the unfinished applications.
-		await("went on", () -> server.calls().stream().filter(c -> c.path.endsWith("/CreditApplication/AppCustomer")).count() >= 2);
+		await("went on", () -> server.calls().stream().filter(c -> c.path.endsWith("/CreditApplication/AppCustomer")).count() > checks);
 		assertTrue(server.last("/UpdateCustomerIdCard/" + server.currentUser.id + "/11010519491231002X") != null);
 	}
 }

@@ -50,7 +50,7 @@ public class QuestionnaireTest extends AppTest {
 		MainActivity main = loggedIn();
 		menu(main, 3);
 		final BorrowerSurveyActivity survey = follow(main, BorrowerSurveyActivity.class);
-		await("questionnaire products", () -> rows(survey) > 0);
+		await("questionnaire products", () -> shows(survey, "企业经营贷"));
 		return survey;
 	}
 

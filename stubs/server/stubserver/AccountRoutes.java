@@ -3,16 +3,16 @@ package stubserver;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -58,8 +58,8 @@ public class AccountRoutes implements Routes {
 	/** Each user's avatars, oldest first, and the one in use. */
 	public final Map<String, List<Avatar>> avatars = new LinkedHashMap<String, List<Avatar>>();
 	private final Map<String, Avatar> current = new LinkedHashMap<String, Avatar>();
-	/** The paths of the uploaded files. */
-	private final Set<String> files = new HashSet<String>();
+	/** The uploaded files by the path given back: their bytes. */
+	private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 	/** The SMS code the server last sent to the number, or null. */
 	public synchronized String code(String phone) {
@@ -73,7 +73,7 @@ public class AccountRoutes implements Routes {
 
 	/** An avatar the user uploaded before (from another device), now in use. */
 	public synchronized Avatar addAvatar(String userName, String url) {
-		files.add(url);
+		files.put(url, new byte[0]);
 		Avatar avatar = new Avatar(url, null, null, null, null);
 		if (!avatars.containsKey(userName)) {
 			avatars.put(userName, new ArrayList<Avatar>());
@@ -89,6 +89,10 @@ public class AccountRoutes implements Routes {
 		StubServer.User self = server.currentUser;
 		if (path.endsWith("/AppLocal/UpdateCustomerApp")) {
 			return h5Package(call.param("ticks"));
+		}
+		if ("GET".equals(call.method) && files.containsKey(path.substring(1))) {
+			return new MockResponse().setHeader("Content-Type", "image/jpeg")
+					.setBody(new Buffer().write(files.get(path.substring(1))));
 		}
 		if (path.endsWith("/User/GetVerifyCode")) {
 			String phone = call.param("phoneNo");
@@ -166,12 +170,12 @@ public class AccountRoutes implements Routes {
 		}
 		if (path.endsWith("/CreditApplicationAttachment/UploadFile")) {
 			String name = "Upload/Avatar/" + UUID.randomUUID() + ".jpg";
-			files.add(name);
+			files.put(name, upload(call.bytes));
 			return StubServer.json("{\"Status\":true,\"Result\":" + Json.quote(name) + "}");
 		}
 		if (path.endsWith("/UserAvatar/AddUserAvatar")) {
 			String url = call.param("AvatarUrl");
-			if (url == null || !files.contains(url)) {
+			if (url == null || !files.containsKey(url)) {
 				return refuse("头像文件不存在");
 			}
 			Avatar avatar = new Avatar(url, call.param("Latitude"), call.param("Longitude"), call.param("Address"),
@@ -215,6 +219,18 @@ public class AccountRoutes implements Routes {
 			return StubServer.json("{\"Status\":true,\"Message\":\"删除成功\"}");
 		}
 		return null;
+	}
+
+	/** The file part of a multipart body: the bytes between its headers and the next boundary. */
+	private static byte[] upload(byte[] body) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int part = text.indexOf("filename=");
+		if (part < 0) {
+			return new byte[0];
+		}
+		String boundary = "\r\n" + text.substring(0, text.indexOf("\r\n"));
+		int start = text.indexOf("\r\n\r\n", part) + 4;
+		return Arrays.copyOfRange(body, start, text.indexOf(boundary, start));
 	}
 
 	private MockResponse sendCode(String phone) {

@@ -68,10 +68,10 @@ public class ApplyRoutes implements Routes {
 			return StubServer.json(create(self, call));
 		}
 		if (path.startsWith(API) && path.endsWith("/do/Cancel")) {
-			return StubServer.json(change(self, id(path, "/do/Cancel"), -1));
+			return StubServer.json(change(server, self, id(path, "/do/Cancel"), -1));
 		}
 		if (path.startsWith(API) && path.endsWith("/do/Submit")) {
-			return StubServer.json(change(self, id(path, "/do/Submit"), 1));
+			return StubServer.json(change(server, self, id(path, "/do/Submit"), 1));
 		}
 		if (path.startsWith(API) && path.endsWith("/ApproveRecord")) {
 			JsonObject a = applications.get(id(path, "/ApproveRecord"));
@@ -249,8 +249,8 @@ public class ApplyRoutes implements Routes {
 		return false;
 	}
 
-	/** Submits (1) a new or returned application, or cancels (-1) an unapproved one. */
-	private String change(String self, String id, int status) {
+	/** Submits (1) a new or returned application, or cancels (-1) an unapproved one; its chat group is told. */
+	private String change(StubServer server, String self, String id, int status) {
 		JsonObject a = applications.get(id);
 		if (a == null || !a.get("CustomerPersonInfoId").getAsString().equals(self)) {
 			return refuse("借款申请不存在");
@@ -264,6 +264,7 @@ public class ApplyRoutes implements Routes {
 		}
 		a.addProperty("ApproveStatus", status);
 		record(a, String.valueOf(status), status == 1 ? "提交申请" : "已作废");
+		server.chat.approveStatusChanged(id, status, status == 1 ? "提交申请" : "已作废");
 		JsonObject result = new JsonObject();
 		result.addProperty("CreditApplicationId", id);
 		result.addProperty("ApproveStatus", status);

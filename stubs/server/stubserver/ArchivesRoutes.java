@@ -151,6 +151,12 @@ public class ArchivesRoutes implements Routes {
 			// A form record carries every column of its table, null where nothing was saved.
 			JsonObject record = gson.toJsonTree(list.isEmpty() ? new LinkedHashMap<String, String>() : list.get(0))
 					.getAsJsonObject();
+			JsonObject application = server.routes(ApplyRoutes.class).applications.get(owner);
+			if (table.equals("CreditApplicationGeneral") && application != null) {
+				// An application's record carries the product it applies for.
+				record.add("FundProductName", application.get("ProductName"));
+				record.add("ProductType", application.get("FundProductType"));
+			}
 			for (String column : columns.get(table)) {
 				if (!record.has(column.replace("*", ""))) {
 					record.add(column.replace("*", ""), com.google.gson.JsonNull.INSTANCE);

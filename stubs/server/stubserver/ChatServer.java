@@ -10,6 +10,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -31,7 +33,9 @@ import org.json.JSONObject;
  * answered 200; then port 3014 is the gate and any other port the connector. The connector logs a
  * user in by the Token cookie of the app's login (the user's id), keeps the chat groups with their
  * members, messages, read state, the pinned group and do-not-disturb, and pushes each message
- * sent to a group to every member connected, the sender included.
+ * sent to a group to every member connected, the sender included; a user who logs in again gets
+ * the messages sent since the last one the app has (lastMsgTime), and a group is told when its
+ * application's status changes.
  */
 public class ChatServer {
 
@@ -248,6 +252,55 @@ public class ChatServer {
 		}
 	}
 
+	/**
+	 * The server changed the status of an application: its group (if it has one) is told
+	 * (onApproveStatusChanged), with the change's name as the notice.
+	 */
+	public void approveStatusChanged(String groupId, int approveStatus, String content) {
+		Group group = groups.get(groupId);
+		if (group == null) {
+			return;
+		}
+		group.approveStatus = approveStatus;
+		try {
+			push(group, new JSONObject().put("route", "onApproveStatusChanged").put("body", new JSONObject()
+					.put("_id", nextId()).put("groupId", groupId).put("approveStatus", approveStatus)
+					.put("content", content).put("time", now())));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The messages of the user's groups sent after the time (onChatHistory), oldest first; none without a time. */
+	private void history(Session session, String since) throws JSONException {
+		Instant after;
+		try {
+			after = Instant.parse(since);
+		} catch (DateTimeParseException e) {
+			return;
+		}
+		List<Msg> msgs = new ArrayList<Msg>();
+		synchronized (groups) {
+			for (Group group : groups.values()) {
+				synchronized (group.msgs) {
+					for (Msg msg : group.msgs) {
+						if (Instant.parse(msg.time).isAfter(after) && group.members.contains(session.userId)) {
+							msgs.add(msg);
+						}
+					}
+				}
+			}
+		}
+		Collections.sort(msgs, (a, b) -> a.time.compareTo(b.time));
+		JSONArray body = new JSONArray();
+		for (Msg msg : msgs) {
+			body.put(msg.toJson());
+		}
+		if (body.length() > 0) {
+			session.write(new JSONObject().put("route", "onChatHistory").put("body", body));
+		}
+	}
+
 	private JSONObject groupInfo(Group group) throws JSONException {
 		return new JSONObject().put("groupId", group.groupId).put("groupName", group.groupName)
 				.put("groupType", group.groupType).put("companyName", group.companyName)
@@ -426,6 +479,10 @@ public class ChatServer {
 					JSONObject body = request1.optJSONObject("body");
 					JSONObject reply = answer(this, request1.getString("route"), body == null ? new JSONObject() : body);
 					write(new JSONObject().put("id", request1.getInt("id")).put("body", reply));
+					if ("connector.entryHandler.init".equals(request1.getString("route")) && userId != null) {
+						// what was sent to the user's groups since the app's last message
+						history(this, body == null ? "" : body.optString("lastMsgTime"));
+					}
 				}
 			} catch (IOException | JSONException | RuntimeException e) {
 				// the connection ends

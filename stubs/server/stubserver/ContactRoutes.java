@@ -154,7 +154,7 @@ public class ContactRoutes implements Routes {
 			syncLogs.add(new SyncLog(customer, JsonParser.parseString(call.body).getAsJsonArray()));
 			return StubServer.json("{\"Status\":true,\"Message\":\"提交成功\"}");
 		}
-		String phone = phoneOf(server, id);
+		String phone = phoneOf(server, id, "true".equals(call.param("isCustomer")));
 		if (rest.equals("/CreditCallRecord")) {
 			Operator o = operators.get(phone);
 			JsonArray records = callRecords.get(phone);
@@ -284,9 +284,12 @@ public class ContactRoutes implements Routes {
 		return a == null ? null : a.get("CustomerPersonInfoId").getAsString();
 	}
 
-	/** The phone number (user name) of the application's customer. */
-	private static String phoneOf(StubServer server, String applicationId) {
-		String customer = customerOf(server, applicationId, false);
+	/** The phone number (user name) of the customer or the application's; no id: the logged-in customer's. */
+	private static String phoneOf(StubServer server, String id, boolean isCustomer) {
+		if (id.isEmpty()) {
+			return server.currentUser == null ? null : server.currentUser.userName;
+		}
+		String customer = customerOf(server, id, isCustomer);
 		for (StubServer.User u : server.users.values()) {
 			if (u.id.equals(customer)) {
 				return u.userName;

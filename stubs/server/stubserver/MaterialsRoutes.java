@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -17,7 +18,8 @@ import okhttp3.mockwebserver.MockResponse;
  * The stand-in server's routes for the app's materials screens: the materials an application
  * asks for, their sample images, the attachments made from the files the app uploads (counted
  * back in the material list), their deletion, the archive materials, and a signing's base info,
- * signatories and contracts as the app saves them.
+ * signatories (also imported from the application's co-borrowers and guarantors) and contracts as
+ * the app saves them.
  */
 public class MaterialsRoutes implements Routes {
 
@@ -72,6 +74,9 @@ public class MaterialsRoutes implements Routes {
 		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoSignatories")) {
 			return StubServer.json("GET".equals(call.method)
 					? "{\"Status\":true,\"Result\":" + signatories(ext(path)) + "}" : saveSignatories(ext(path), call.body));
+		}
+		if (path.contains("/CreditApplicationExt/") && path.endsWith("/SignInfoImportSignatories")) {
+			return StubServer.json(importSignatories(server, ext(path)));
 		}
 		if (path.contains("/CreditApplicationExt/") && path.endsWith("/RemoveSignInfoSignatory")) {
 			String id = call.param("CreditAppContratctSignatoryId");
@@ -187,6 +192,38 @@ public class MaterialsRoutes implements Routes {
 			results.add(result);
 		}
 		return results.toString();
+	}
+
+	/**
+	 * Makes a signatory of each co-borrower and guarantor of the application's archive (ArchivesRoutes'
+	 * CreditBorrowGuarantMan) that is not one yet, and answers those.
+	 */
+	private String importSignatories(StubServer server, String applicationId) {
+		JsonArray list = signatories(applicationId);
+		JsonArray imported = new JsonArray();
+		List<Map<String, String>> borrowers = server.routes(ArchivesRoutes.class).tables
+				.get(applicationId + "//CreditBorrowGuarantMan");
+		for (Map<String, String> b : borrowers == null ? new ArrayList<Map<String, String>>() : borrowers) {
+			boolean known = false;
+			for (JsonElement e : list) {
+				known |= new JsonPrimitive(b.get("CreditBorrowGuarantManId"))
+						.equals(e.getAsJsonObject().get("CreditBorrowGuarantManId"));
+			}
+			if (!known) {
+				JsonObject s = new JsonObject();
+				s.addProperty("CreditAppContratctSignatoryId", UUID.randomUUID().toString());
+				s.addProperty("CreditApplicationId", applicationId);
+				s.addProperty("CreditBorrowGuarantManId", b.get("CreditBorrowGuarantManId"));
+				s.addProperty("UserName", b.get("UserName"));
+				s.addProperty("IDCard", b.get("IDCard"));
+				s.addProperty("PhoneNum", b.get("MobilePhone1"));
+				// The archive's type 1 is a co-borrower (共借人, 2 of a signing), any other a guarantor (担保人, 3).
+				s.addProperty("Type", "1".equals(b.get("Type")) ? 2 : 3);
+				list.add(s);
+				imported.add(s);
+			}
+		}
+		return "{\"Status\":true,\"Result\":" + imported + "}";
 	}
 
 	/** The contracts of an application, each with its attachment groups and the attachments made for them. */

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,11 +27,11 @@ import okhttp3.mockwebserver.MockResponse;
  * The stand-in server's routes for the app's product screens: the product lists and praise, the
  * borrower questionnaire (its products, the surveys committed and their records, the check before
  * an application), the shake promotion, and a stand-in for the map service's reverse geocoder
- * (position -> nearest district of a small table). Data: stubs/server/products.json.
+ * (position -> nearest district of the region list). Data: stubs/server/products.json.
  */
 public class ProductRoutes implements Routes {
 
-	/** Products, districts and promotions, read from the data file; praise counts change. */
+	/** Products and promotions, read from the data file; praise counts change. */
 	final JsonObject data;
 	/** The committed surveys, oldest first. */
 	public final List<JsonObject> surveys = new ArrayList<JsonObject>();
@@ -59,6 +61,11 @@ public class ProductRoutes implements Routes {
 			}
 			product.addProperty("PraiseCount", String.valueOf(Integer.parseInt(text(product, "PraiseCount", "0")) + 1));
 			return StubServer.json("{\"Status\":true,\"Result\":" + Json.quote(text(product, "PraiseCount", "0")) + "}");
+		}
+		if (path.startsWith("/api_v2/FundProduct/") && path.endsWith("/CreditSteps")) {
+			JsonObject product = product(path.substring("/api_v2/FundProduct/".length(), path.length() - "/CreditSteps".length()));
+			return StubServer.json(product == null ? "{\"Status\":false,\"Message\":\"产品不存在\"}"
+					: "{\"Status\":true,\"Result\":" + steps(text(product, "LoanLimitRange", "")) + "}");
 		}
 		if (path.endsWith("/ws/geocoder/v1")) {
 			return StubServer.json(geocode(call.param("location")));
@@ -129,6 +136,19 @@ public class ProductRoutes implements Routes {
 		return null;
 	}
 
+	/** The amounts (万元) a product lends, from its range ("10万-200万"): steps of its least amount. */
+	private static JsonArray steps(String range) {
+		JsonArray steps = new JsonArray();
+		String[] ends = range.replace("万", "").split("-");
+		if (ends.length == 2) {
+			int least = Integer.parseInt(ends[0].trim());
+			for (int amount = least; amount <= Integer.parseInt(ends[1].trim()); amount += least) {
+				steps.add(amount);
+			}
+		}
+		return steps;
+	}
+
 	/** Reverse geocoding in the map service's answer shape: the district nearest the position. */
 	private String geocode(String location) {
 		double lat;
@@ -142,8 +162,7 @@ public class ProductRoutes implements Routes {
 		}
 		JsonObject nearest = null;
 		double best = Double.MAX_VALUE;
-		for (JsonElement e : data.getAsJsonArray("districts")) {
-			JsonObject d = e.getAsJsonObject();
+		for (JsonObject d : districts()) {
 			double dLat = d.get("lat").getAsDouble() - lat;
 			double dLng = d.get("lng").getAsDouble() - lng;
 			if (dLat * dLat + dLng * dLng < best) {
@@ -157,6 +176,35 @@ public class ProductRoutes implements Routes {
 				+ "\"province\":" + Json.quote(text(nearest, "province", "")) + ",\"city\":"
 				+ Json.quote(text(nearest, "city", "")) + ",\"district\":" + Json.quote(text(nearest, "district", ""))
 				+ "}}}";
+	}
+
+	/** The districts with a position in the region list (MainRoutes' ProvinceCityCounty.js), named as the geocoder names them. */
+	private static List<JsonObject> districts() {
+		String script;
+		try {
+			script = new String(Files.readAllBytes(Paths.get("stubs/server/ProvinceCityCounty.js")), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement p : JsonParser.parseString(script.substring(script.indexOf('['))).getAsJsonArray()) {
+			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+				for (JsonElement d : c.getAsJsonObject().getAsJsonArray("counties")) {
+					JsonObject county = d.getAsJsonObject();
+					if (county.has("lat")) {
+						JsonObject district = new JsonObject();
+						district.add("adcode", county.get("countyId"));
+						district.add("province", p.getAsJsonObject().get("provinceName"));
+						district.add("city", c.getAsJsonObject().get("cityName"));
+						district.add("district", county.get("countyCName"));
+						district.add("lat", county.get("lat"));
+						district.add("lng", county.get("lng"));
+						out.add(district);
+					}
+				}
+			}
+		}
+		return out;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,14 +81,14 @@ public class SignRoutes implements Routes {
 		return null;
 	}
 
-	/** Newest first, within [StartDate, EndDate) when given; Paging.PageSize a page. */
+	/** Newest first, within [StartDate, EndDate) when given (dates, as "yyyy-M-d"); Paging.PageSize a page. */
 	private static MockResponse page(List<Sign> all, StubServer.Call call) {
-		String start = call.param("StartDate");
-		String end = call.param("EndDate");
+		Date start = day(call.param("StartDate"));
+		Date end = day(call.param("EndDate"));
 		List<Sign> found = new ArrayList<Sign>();
 		for (int i = all.size() - 1; i >= 0; i--) {
-			String day = all.get(i).createTime.substring(0, 10);
-			if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) < 0)) {
+			Date day = day(all.get(i).createTime.substring(0, 10));
+			if ((start == null || !day.before(start)) && (end == null || day.before(end))) {
 				found.add(all.get(i));
 			}
 		}
@@ -105,6 +106,15 @@ public class SignRoutes implements Routes {
 				+ ",\"CurrentPage\":" + current + "},\"Data\":[" + data + "]}");
 	}
 
+
+	/** The day a date names, or null when none is given. */
+	private static Date day(String date) {
+		try {
+			return date == null ? null : new SimpleDateFormat("yyyy-M-d").parse(date);
+		} catch (ParseException e) {
+			return null;
+		}
+	}
 
 	/** A JSON answer with the server's time in its Date header. */
 	private static MockResponse dated(String json) {

@@ -40,13 +40,16 @@ public class StubServer extends Dispatcher {
 		public final String path;
 		public final Map<String, String> params;
 		public final String body;
+		/** The body as sent (an uploaded file's bytes). */
+		public final byte[] bytes;
 
-		Call(String method, String host, String path, Map<String, String> params, String body) {
+		Call(String method, String host, String path, Map<String, String> params, byte[] bytes) {
 			this.method = method;
 			this.host = host;
 			this.path = path;
 			this.params = params;
-			this.body = body;
+			this.body = new String(bytes, StandardCharsets.UTF_8);
+			this.bytes = bytes;
 		}
 
 		public String param(String name) {
@@ -125,7 +128,7 @@ public class StubServer extends Dispatcher {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
 				if ("CONNECT".equals(request.getMethod())) {
-					calls.add(new Call("CONNECT", target(request), "", new LinkedHashMap<String, String>(), ""));
+					calls.add(new Call("CONNECT", target(request), "", new LinkedHashMap<String, String>(), new byte[0]));
 					return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
 				}
 				return StubServer.this.dispatch(request);
@@ -188,7 +191,8 @@ public class StubServer extends Dispatcher {
 		for (String name : url.queryParameterNames()) {
 			params.put(name, url.queryParameter(name));
 		}
-		String body = request.getBody().readUtf8();
+		byte[] bytes = request.getBody().readByteArray();
+		String body = new String(bytes, StandardCharsets.UTF_8);
 		String type = request.getHeader("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			for (String pair : body.split("&")) {
@@ -198,7 +202,7 @@ public class StubServer extends Dispatcher {
 				}
 			}
 		}
-		Call call = new Call(request.getMethod(), url.host(), url.encodedPath(), params, body);
+		Call call = new Call(request.getMethod(), url.host(), url.encodedPath(), params, bytes);
 		calls.add(call);
 		String json = route(call);
 		if (json != null) {

@@ -45,17 +45,26 @@ public class AccountTest extends AppTest {
 		return follow(main, LoginActivity.class);
 	}
 
-	@Test
-	public void registerOpensThePageOfTheDownloadedH5Package() throws Exception {
-		MainActivity main = loggedIn();
-		// The main screen starts the gesture service, which fetches and unpacks the H5 package.
+	/**
+	 * The gesture service the main screen starts (once logged in), which fetches and unpacks the H5
+	 * package, run as Android would; its intent.
+	 */
+	static Intent h5Package() throws Exception {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		while (!GestureService.class.getName().equals(service.getComponent().getClassName())) {
 			service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		}
 		Robolectric.buildService(GestureService.class, service).create();
+		settle();
+		return service;
+	}
+
+	@Test
+	public void registerOpensThePageOfTheDownloadedH5Package() throws Exception {
+		MainActivity main = loggedIn();
+		Intent service = h5Package();
 		final File page = new File(main.getDir("CustomerRes", 0), "CustomerApp/H5Page/Register.html");
-		await("the H5 package", () -> page.isFile());
+		assertTrue(page.isFile());
 		LoginActivity login = logOut(main);
 		login.findViewById(R.id.tv_login_regist).performClick();
 		DCloudWebActivity web = follow(login, DCloudWebActivity.class);

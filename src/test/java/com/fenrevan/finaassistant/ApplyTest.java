@@ -22,6 +22,7 @@ import com.fenrevan.finaassistant.activity.CreditResultActivity;
 import com.fenrevan.finaassistant.activity.CreditRobotActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.common.servers.TaskService;
+import com.fenrevan.finaassistant.entity.Apply;
 import com.fenrevan.finaassistant.fragment.ApplyFragment;
 import com.fenrevan.finaassistant.ui.apply.ChioceCompamyActivity;
 import com.fenrevan.finaassistant.ui.apply.ChoiceCompanyMainActivity;
@@ -29,6 +30,7 @@ import com.fenrevan.finaassistant.ui.apply.CreateApplyMainActivity;
 import com.fenrevan.finaassistant.ui.apply.CreateCompanyActivity;
 import com.fenrevan.finaassistant.ui.apply.RobotFormActivity;
 import com.fenrevan.finaassistant.ui.apply.SelectProductTypeActivity;
+import com.fenrevan.finaassistant.ui.archives.ArchivesInfoActivity;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApplyRoutes;
 import stubserver.ArchivesRoutes;
@@ -117,16 +120,22 @@ public class ApplyTest extends AppTest {
 		await("empty", () -> shows(main, "亲，您当前还没有借款申请"));
 	}
 
-	@Test
-	public void detailTriesItsHttpsHostAndCancelsTheApplication() throws Exception {
-		taskServiceBinds();
-		MainActivity main = loggedIn();
+	/** The detail of the first unfinished application (ca-002), whose loads (https) fail. */
+	static ApplyDetailActivity detail(MainActivity main) throws Exception {
 		ListView list = list(main);
 		advance(600);
 		Thread.sleep(600);
 		list.getChildAt(0).findViewById(R.id.rl_apply_root).performClick();
 		ApplyDetailActivity detail = follow(main, ApplyDetailActivity.class);
 		await("failure", () -> shows(detail, "数据加载失败"));
+		return detail;
+	}
+
+	@Test
+	public void detailTriesItsHttpsHostAndCancelsTheApplication() throws Exception {
+		taskServiceBinds();
+		MainActivity main = loggedIn();
+		ApplyDetailActivity detail = detail(main);
 		assertTrue(connects(server, "www.loanhub.example:443") > 0);
 		detail.findViewById(R.id.tv_apply_detail_cancel).performClick();
 		assertTrue(shows(detail, "借款申请作废后将无法编辑"));
@@ -134,6 +143,31 @@ public class ApplyTest extends AppTest {
 		await("cancelled", () -> "作废成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.last("/do/Cancel").path.contains("ca-002"));
 		await("list reloaded", () -> shows(main, "亲，您当前还没有未完成的借款申请"));
+	}
+
+	@Test
+	public void applicationInfoShowsItsProductOffersItsAmountsAndIsChecked() throws Exception {
+		taskServiceBinds();
+		ApplyDetailActivity detail = detail(loggedIn());
+		// The detail's rows (after its https loads) open the application's info so.
+		Apply.ApplyInfo apply = ReflectionHelpers.getField(detail, "applyInfo");
+		ArchivesInfoActivity form = open(ArchivesInfoActivity.class, new Intent(detail, ArchivesInfoActivity.class)
+				.putExtra("CreditApplicationId", apply.CreditApplicationId).putExtra("FundProductId", apply.FundProductId)
+				.putExtra("ArchivesFlag", 13));
+		await("the form", () -> shows(form, "金融产品"));
+		assertEquals("企业税金贷", ArchivesTest.field(form, "金融产品").getText().toString());
+		ArchivesTest.field(form, "申请额度").performClick();
+		await("the amounts", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		click(form, "100");
+		ArchivesTest.type(form, "可接受的最低借款月份", "半年");
+		ArchivesTest.save(form);
+		await("refused", () -> shows(form, "信息填写有误，请修改"));
+		click(form, "我知道了");
+		ArchivesTest.type(form, "可接受的最低借款月份", "6");
+		ArchivesTest.save(form);
+		await("saved", () -> form.isFinishing());
+		assertEquals("100", server.last("/CreditApplicationGeneral").param("ApplicationQuota"));
+		assertEquals("6", server.last("/CreditApplicationGeneral").param("AcceptableMinimumLoanMonth"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.fenrevan.finaassistant.ui.archives.RelateCompanyInfoActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The archives' other forms: family, assets, borrowers, the name, the company's sections. */
 public class ArchivesMoreTest extends AppTest {
@@ -207,9 +208,14 @@ public class ArchivesMoreTest extends AppTest {
 		ArchivesInfoActivity customers = tile(archive, "客户及供应商信息", ArchivesInfoActivity.class);
 		await("customers", () -> shows(customers, "供应商1"));
 		type(customers, "客户1", "华润万家");
+		type(customers, "联系方式", "华润总部");
+		save(customers);
+		await("refused", () -> "信息填写有误，请修改".equals(ShadowToast.getTextOfLatestToast()));
+		type(customers, "联系方式", "0755-82345678");
 		save(customers);
 		await("customers saved", () -> customers.isFinishing());
 		assertEquals("华润万家", server.last("/CreditCompanyCustomerInfo").param("TypicalCustomer1"));
+		assertEquals("0755-82345678", server.last("/CreditCompanyCustomerInfo").param("CustomerContactWay1"));
 
 		ArchivesInfoActivity assets = tile(archive, "企业资产信息", ArchivesInfoActivity.class);
 		await("assets", () -> shows(assets, "员工人数"));
@@ -227,7 +233,7 @@ public class ArchivesMoreTest extends AppTest {
 		RelateCompanyInfoActivity archive = companyArchive("华夏贸易有限公司");
 		ArchivesInfoActivity office = tile(archive, "办公场所信息", ArchivesInfoActivity.class);
 		await("office", () -> shows(office, "营业执照地区"));
-		ArchivesTest.pickRegion(office, "营业执照地区", "广东省", "深圳市", "福田区");
+		ArchivesTest.pickRegion(office, field(office, "营业执照地区"), "广东省", "深圳市", "福田区");
 		type(office, "营业执照详细地址", "科技园1号");
 		save(office);
 		await("office saved", () -> office.isFinishing());

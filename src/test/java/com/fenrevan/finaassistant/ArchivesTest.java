@@ -134,9 +134,10 @@ public class ArchivesTest extends AppTest {
 	}
 
 	/** Picks province, city and county in the region list the row opens, and hands the result back. */
-	static void pickRegion(Activity form, String label, String... names) throws Exception {
-		field(form, label).performClick();
+	static void pickRegion(Activity form, View row, String... names) throws Exception {
+		row.performClick();
 		ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).getNextStartedActivity();
 		CommonActivity picker = open(CommonActivity.class, request.intent);
 		for (String name : names) {
 			await(name, () -> shows(picker, name));
@@ -156,7 +157,7 @@ public class ArchivesTest extends AppTest {
 	public void residenceTakesTheRegionPicked() throws Exception {
 		PersonalInfoActivity archive = personalArchive();
 		ArchivesInfoActivity form = openTile(archive, "居住信息", "居住地址");
-		pickRegion(form, "居住地址", "广东省", "深圳市", "福田区");
+		pickRegion(form, field(form, "居住地址"), "广东省", "深圳市", "福田区");
 		assertEquals("广东省深圳市福田区", field(form, "居住地址").getText().toString());
 		type(form, "小区名称", "香蜜湖");
 		save(form);

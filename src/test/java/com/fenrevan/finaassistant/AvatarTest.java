@@ -10,8 +10,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.ui.userimage.HistoryHeadActivity;
@@ -24,9 +26,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AccountRoutes;
 
@@ -61,13 +65,19 @@ public class AvatarTest extends AppTest {
 		System.setProperty("stub.location.latitude", "39.9");
 		System.setProperty("stub.location.longitude", "116.4");
 		File photo = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
-		Files.write(photo.toPath(), new byte[4096]);
+		BufferedImage image = new BufferedImage(70, 50, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 70; x++) {
+			for (int y = 0; y < 50; y++) {
+				image.setRGB(x, y, x * y * 7919);
+			}
+		}
+		ImageIO.write(image, "jpg", photo);
 		// The device's image store holds one photo.
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
 			@Override
 			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
 				MatrixCursor images = new MatrixCursor(columns);
-				images.addRow(new Object[] { 1L, "photo.jpg", photo.getPath(), 4096L });
+				images.addRow(new Object[] { 1L, "photo.jpg", photo.getPath(), photo.length() });
 				return images;
 			}
 
@@ -99,6 +109,10 @@ public class AvatarTest extends AppTest {
 				&& routes.currentAvatar("13800000001").url.equals(picture(page)));
 		assertEquals("39.9", server.last("/AddUserAvatar").param("Latitude"));
 		assertTrue(preview.isFinishing() && select.isFinishing());
+		// The page shows the new head image, as the server keeps it.
+		ImageView head = (ImageView) page.findViewById(R.id.personal_info_iv_head);
+		await("the head image", () -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 70);
 	}
 
 	@Test

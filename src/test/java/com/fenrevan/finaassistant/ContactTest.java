@@ -144,9 +144,8 @@ public class ContactTest extends AppTest {
 		return open(OnlineMaterialsActivity.class, intent);
 	}
 
-	/** The operator login screen with both codes asked for. */
-	private OperatorLoginActivity operatorLogin() throws Exception {
-		OnlineMaterialsActivity materials = applicationMaterials();
+	/** The operator login screen of the materials' row 运营商, with both codes asked for. */
+	private OperatorLoginActivity operatorLogin(OnlineMaterialsActivity materials) throws Exception {
 		materials.findViewById(R.id.online_material_rl_server_contact).performClick();
 		OperatorLoginActivity login = follow(materials, OperatorLoginActivity.class);
 		await("the account", () -> shows(login, "13800000001"));
@@ -162,7 +161,9 @@ public class ContactTest extends AppTest {
 
 	@Test
 	public void operatorLoginAndCheckShowTheCallRecords() throws Exception {
-		OperatorLoginActivity login = operatorLogin();
+		// From the archives (no application): the logged-in customer's own number.
+		OperatorLoginActivity login = operatorLogin(onlineMaterials());
+		assertTrue(server.last("/Operator/Info").path.endsWith("/CreditApplicationExt//Operator/Info"));
 		((EditText) login.findViewById(R.id.operator_login_tv_input_code)).setText(operator().smsCode);
 		((EditText) login.findViewById(R.id.operator_login_tv_image_code)).setText(operator().imageCode);
 		click(login, "登录");
@@ -183,7 +184,7 @@ public class ContactTest extends AppTest {
 
 	@Test
 	public void wrongCodesShowTheServersMessageAndTheCheckClosesAfterTenSeconds() throws Exception {
-		OperatorLoginActivity login = operatorLogin();
+		OperatorLoginActivity login = operatorLogin(applicationMaterials());
 		((EditText) login.findViewById(R.id.operator_login_tv_input_code)).setText("x" + operator().smsCode);
 		((EditText) login.findViewById(R.id.operator_login_tv_image_code)).setText(operator().imageCode);
 		click(login, "登录");

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.fenrevan.finaassistant.activity.ApplyDetailActivity;
 import com.fenrevan.finaassistant.activity.MainActivity;
 import com.fenrevan.finaassistant.common.db.message.MsgDB;
 import com.fenrevan.finaassistant.common.db.message.dao.MessageDao;
@@ -264,6 +265,32 @@ public class MessageTest extends AppTest {
 		ChatActivity again = openChat(main);
 		await("local history", () -> shows(again, "收到，正在审核") && shows(again, "资料已经上传了"));
 		assertTrue(shows(again, "网络连接失败，消息无法收发"));
+	}
+
+	@Test
+	public void messagesSentWhileTheAppWasClosedComeWhenItConnectsAgain() throws Exception {
+		ChatActivity chat = openChat();
+		await("history", () -> shows(chat, "收到，正在审核"));
+		// The app closes: its service and chat connection end; a message comes meanwhile.
+		service.onDestroy();
+		server.chat.send("13800000002", "ca-001", "合同明天寄出");
+		connected();
+		await("the message", () -> shows(chat, "合同明天寄出"));
+		Context context = RuntimeEnvironment.getApplication();
+		assertEquals(1, new MessageDao(context).findByUserAndStatus(userId("13800000001"), 1).stream()
+				.filter(m -> "合同明天寄出".equals(m.MsgContent)).count());
+	}
+
+	@Test
+	public void cancellingTheApplicationIsToldInItsChat() throws Exception {
+		MainActivity main = messageCentre();
+		row((ListView) main.findViewById(R.id.lv_msg_lists), "企业税金贷").performClick();
+		ChatActivity chat = follow(main, ChatActivity.class);
+		await("history", () -> shows(chat, "请补充营业执照"));
+		ApplyDetailActivity detail = ApplyTest.detail(main);
+		detail.findViewById(R.id.tv_apply_detail_cancel).performClick();
+		click(detail, "确定");
+		await("told", () -> shows(chat, "【网络公司】 已作废") && shows(chat, "已作废"));
 	}
 
 	@Test

@@ -25,6 +25,9 @@ import com.fenrevan.finaassistant.utils.H5Utils;
 import com.fenrevan.finaassistant.utils.PreferenceUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.net.URI;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +64,7 @@ public class QuestionnaireTest extends AppTest {
 	@Test
 	public void productOpensItsQuestionnaireWithTheAddressOfThePosition() throws Exception {
 		BorrowerSurveyActivity survey = survey();
+		AccountTest.h5Package();
 		assertTrue(shows(survey, "企业经营贷"));
 		assertFalse(shows(survey, "企业税金贷"));
 		System.setProperty("stub.location.latitude", "39.95");
@@ -68,6 +72,7 @@ public class QuestionnaireTest extends AppTest {
 		((PullToRefreshListView) survey.findViewById(R.id.listview)).getRefreshableView().performItemClick(null, 1, 1);
 		H5JIMUActivity page = follow(survey, H5JIMUActivity.class);
 		assertTrue(page.getIntent().getStringExtra("uri").endsWith("/CustomerApp/H5Page/Questionnaire/JiMuCompany.html"));
+		assertTrue(new File(URI.create(page.getIntent().getStringExtra("uri"))).isFile());
 		JSONObject params = new JSONObject(H5Utils.getUrl());
 		assertEquals("fp-001", params.getString("FundProductId"));
 		assertEquals("北京市北京市朝阳区", params.getString("Address"));
@@ -146,14 +151,21 @@ public class QuestionnaireTest extends AppTest {
 		follow(result, ChoiceCompanyMainActivity.class);
 		assertEquals("FP-001", server.last("/CheckCanCreate").param("FundProductId"));
 
-		// The records of the borrower survey hold the survey; the query finds it by product name.
+		// The records of the borrower survey hold the survey, which opens its result page; the query
+		// finds it by product name.
 		BorrowerSurveyActivity survey = survey();
+		AccountTest.h5Package();
 		click(survey, "调查记录");
 		final InvestigationRecordActivity records = follow(survey, InvestigationRecordActivity.class);
 		await("records", () -> rows(records) > 1);
 		settle();
 		advance(100);
 		assertTrue(shows(records, "企业经营贷"));
+		PullToRefreshListView rows = (PullToRefreshListView) records.findViewById(R.id.listview);
+		rows.getRefreshableView().performItemClick(null, 1, 1);
+		H5JIMUActivity resultPage = follow(records, H5JIMUActivity.class);
+		assertTrue(resultPage.getIntent().getStringExtra("uri").endsWith("/Questionnaire/JiMuCompanyResult.html"));
+		assertTrue(new File(URI.create(resultPage.getIntent().getStringExtra("uri"))).isFile());
 		click(records, "查询");
 		QuesistionnareQuery query = follow(records, QuesistionnareQuery.class);
 		assertFalse(query.findViewById(R.id.startQuery).isEnabled());

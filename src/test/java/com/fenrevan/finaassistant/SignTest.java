@@ -82,12 +82,14 @@ public class SignTest extends AppTest {
 	public void recordsAreListedAndSearchedByDay() throws Exception {
 		List<SignRoutes.Sign> signs = server.routes(SignRoutes.class).signs("13800000001");
 		signs.add(new SignRoutes.Sign("2024-03-05T09:01:00", "北京市朝阳区一号", 116.4, 39.9));
+		// after the day searched, though "2024-03-31" sorts before "2024-03-6" as text
+		signs.add(new SignRoutes.Sign("2024-03-31T09:01:00", "北京市朝阳区三号", 116.4, 39.9));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		signs.add(new SignRoutes.Sign(today + "T08:30:00", "北京市朝阳区二号", 116.5, 39.8));
 		SignInMemoryActivity memory = records();
 		ListView list = (ListView) memory.findViewById(R.id.lv_sign_in);
-		await("the records", () -> list.getAdapter().getCount() == 2);
-		assertTrue(shows(memory, "2"));
+		await("the records", () -> list.getAdapter().getCount() == 3);
+		assertTrue(shows(memory, "3"));
 
 		click(memory, "查询");
 		SearchSignInMemoryActivity search = follow(memory, SearchSignInMemoryActivity.class);

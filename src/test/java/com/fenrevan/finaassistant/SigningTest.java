@@ -43,7 +43,10 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApplyRoutes;
+import stubserver.ArchivesRoutes;
 import stubserver.MaterialsRoutes;
 import stubserver.StubServer;
 
@@ -124,6 +128,7 @@ public class SigningTest extends AppTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 5, 18);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ArchivesTest.pickRegion(base, base.findViewById(R.id.tv_place), "广东省", "深圳市", "南山区");
 		base.findViewById(R.id.tv_add_signatory).performClick();
 		LinearLayout rows = (LinearLayout) base.findViewById(R.id.ll_view_ontianer);
 		View signer = rows.getChildAt(rows.getChildCount() - 1);
@@ -136,6 +141,7 @@ public class SigningTest extends AppTest {
 		base.findViewById(R.id.btn_save).performClick();
 		await("refused", () -> "李四身份证号码是无效的".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2024-06-18", server.last("/SignInfoBasic").param("SignTime"));
+		assertEquals("440305", server.last("/SignInfoBasic").param("SignCourty"));
 		assertEquals("GET", server.last("/SignInfoSignatories").method);
 		id.setText("11010519491231002X");
 		base.findViewById(R.id.btn_save).performClick();
@@ -144,6 +150,29 @@ public class SigningTest extends AppTest {
 		SignBaseInfoActivity again = row(signInfo(), 0, SignBaseInfoActivity.class);
 		await("shown again", () -> shows(again, "2024-06-18") && shows(again, "李四"));
 		assertTrue(screen(again).toString(), shows(again, "担保人") && shows(again, "11010519491231002X"));
+		assertTrue(shows(again, "广东省深圳市南山区"));
+	}
+
+	@Test
+	public void signatoriesAreImportedFromTheApplicationsBorrowers() throws Exception {
+		Map<String, String> borrower = new HashMap<String, String>();
+		borrower.put("CreditBorrowGuarantManId", "bg-1");
+		borrower.put("Type", "1");
+		borrower.put("UserName", "王五");
+		borrower.put("IDCard", "110105194912310037");
+		borrower.put("MobilePhone1", "13700000005");
+		server.routes(ArchivesRoutes.class).tables.put("ca-002//CreditBorrowGuarantMan",
+				new ArrayList<Map<String, String>>(Arrays.asList(borrower)));
+		SignBaseInfoActivity base = row(signInfo(), 0, SignBaseInfoActivity.class);
+		await("loaded", () -> base.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
+		click(base, "导入签约人");
+		await("imported", () -> "导入成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(screen(base).toString(), shows(base, "王五") && shows(base, "共借人") && shows(base, "13700000005"));
+		// The signatory is kept: shown again, and not imported twice.
+		SignBaseInfoActivity again = row(signInfo(), 0, SignBaseInfoActivity.class);
+		await("shown again", () -> shows(again, "王五"));
+		click(again, "导入签约人");
+		await("nobody new", () -> shows(again, "暂无共借人或担保人"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.utils.DialogUtils;
+import com.fenrevan.finaassistant.utils.PreferenceUtils;
 
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
@@ -40,6 +41,8 @@ class VerifyLoginCallback extends ResponseCallback {
                 // type 2 打开通话记录
                 Intent intent = new Intent(activity, OnlineMaterialListActivity.class);
                 intent.putExtra("CreditApplicationId", activity.getCreditApplicationId());
+                // without an application (from the archives) the list asks for the customer's own
+                intent.putExtra("CustomerPersonInfoId", PreferenceUtils.getString(activity, "UserInfo", "USERID", ""));
                 intent.putExtra("type", 2);
                 activity.startActivity(intent);
                 activity.finish();

@@ -90,10 +90,10 @@ public class ApplyRoutes implements Routes {
 			return StubServer.json(create(self, call));
 		}
 		if (path.startsWith(API) && path.endsWith("/do/Cancel")) {
-			return StubServer.json(change(self, id(path, "/do/Cancel"), -1));
+			return StubServer.json(change(server, self, id(path, "/do/Cancel"), -1));
 		}
 		if (path.startsWith(API) && path.endsWith("/do/Submit")) {
-			return StubServer.json(submit(self, id(path, "/do/Submit"), call.param("versionFileId")));
+			return StubServer.json(submit(server, self, id(path, "/do/Submit"), call.param("versionFileId")));
 		}
 		if (path.startsWith(API) && path.endsWith("/ApproveRecord")) {
 			JsonObject a = applications.get(id(path, "/ApproveRecord"));
@@ -339,7 +339,7 @@ public class ApplyRoutes implements Routes {
 	 * Submits an application; one that needs the electronic authorization must name the latest
 	 * version of its terms, which it then keeps.
 	 */
-	private String submit(String self, String id, String versionFileId) {
+	private String submit(StubServer server, String self, String id, String versionFileId) {
 		JsonObject a = applications.get(id);
 		if (a != null && a.get("IsNeedElectronicAuthorization").getAsBoolean()) {
 			JsonArray versions = data.getAsJsonArray("authorizations");
@@ -349,17 +349,17 @@ public class ApplyRoutes implements Routes {
 				return "{\"Status\":false,\"StatusCode\":\"CreditApplicationMain_NotLatestElectronicAuthorization\","
 						+ "\"Message\":\"授权条款已更新，请阅读并同意最新版本的授权条款后再提交\"}";
 			}
-			String answer = change(self, id, 1);
+			String answer = change(server, self, id, 1);
 			if (answer.startsWith("{\"Status\":true")) {
 				a.addProperty("CreditElectronicFileVersionId", latest);
 			}
 			return answer;
 		}
-		return change(self, id, 1);
+		return change(server, self, id, 1);
 	}
 
-	/** Submits (1) a new or returned application, or cancels (-1) an unapproved one. */
-	private String change(String self, String id, int status) {
+	/** Submits (1) a new or returned application, or cancels (-1) an unapproved one; its chat group is told. */
+	private String change(StubServer server, String self, String id, int status) {
 		JsonObject a = applications.get(id);
 		if (a == null || !a.get("CustomerPersonInfoId").getAsString().equals(self)) {
 			return refuse("借款申请不存在");
@@ -373,6 +373,7 @@ public class ApplyRoutes implements Routes {
 		}
 		a.addProperty("ApproveStatus", status);
 		record(a, String.valueOf(status), status == 1 ? "提交申请" : "已作废");
+		server.chat.approveStatusChanged(id, status, status == 1 ? "提交申请" : "已作废");
 		JsonObject result = new JsonObject();
 		result.addProperty("CreditApplicationId", id);
 		result.addProperty("ApproveStatus", status);

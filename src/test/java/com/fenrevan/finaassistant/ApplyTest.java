@@ -35,6 +35,7 @@ import com.fenrevan.finaassistant.ui.archives.PersonalInfoActivity;
 import com.fenrevan.finaassistant.ui.contact.OnlineMaterialsActivity;
 import com.fenrevan.finaassistant.ui.product.ProductActivity;
 import com.fenrevan.finaassistant.ui.product.ProductDetailsActivity;
+import com.fenrevan.finaassistant.ui.archives.ArchivesInfoActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -126,6 +127,27 @@ public class ApplyTest extends AppTest {
 		assertTrue(server.last("/do/Cancel").path.contains("ca-002"));
 		assertEquals(-1, server.routes(ApplyRoutes.class).applications.get("ca-002").get("ApproveStatus").getAsInt());
 		await("list reloaded", () -> shows(main, "亲，您当前还没有未完成的借款申请"));
+	}
+
+	@Test
+	public void applicationInfoShowsItsProductOffersItsAmountsAndIsChecked() throws Exception {
+		ApplyDetailActivity detail = detail(loggedIn(), 0);
+		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(0).performClick();
+		ArchivesInfoActivity form = follow(detail, ArchivesInfoActivity.class);
+		await("the form", () -> shows(form, "金融产品"));
+		assertEquals("企业税金贷", ArchivesTest.field(form, "金融产品").getText().toString());
+		ArchivesTest.field(form, "申请额度").performClick();
+		await("the amounts", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		click(form, "100");
+		ArchivesTest.type(form, "可接受的最低借款月份", "半年");
+		ArchivesTest.save(form);
+		await("refused", () -> shows(form, "信息填写有误，请修改"));
+		click(form, "我知道了");
+		ArchivesTest.type(form, "可接受的最低借款月份", "6");
+		ArchivesTest.save(form);
+		await("saved", () -> form.isFinishing());
+		assertEquals("100", server.last("/CreditApplicationGeneral").param("ApplicationQuota"));
+		assertEquals("6", server.last("/CreditApplicationGeneral").param("AcceptableMinimumLoanMonth"));
 	}
 
 	/** The activities the given one started, waiting until there are some. */

@@ -143,9 +143,8 @@ public class ContactTest extends AppTest {
 		return follow(detail, OnlineMaterialsActivity.class);
 	}
 
-	/** The operator login screen with both codes asked for. */
-	private OperatorLoginActivity operatorLogin() throws Exception {
-		OnlineMaterialsActivity materials = applicationMaterials();
+	/** The operator login screen of the materials' row 运营商, with both codes asked for. */
+	private OperatorLoginActivity operatorLogin(OnlineMaterialsActivity materials) throws Exception {
 		materials.findViewById(R.id.online_material_rl_server_contact).performClick();
 		OperatorLoginActivity login = follow(materials, OperatorLoginActivity.class);
 		await("the account", () -> shows(login, "13800000001"));
@@ -161,7 +160,9 @@ public class ContactTest extends AppTest {
 
 	@Test
 	public void operatorLoginAndCheckShowTheCallRecords() throws Exception {
-		OperatorLoginActivity login = operatorLogin();
+		// From the archives (no application): the logged-in customer's own number.
+		OperatorLoginActivity login = operatorLogin(onlineMaterials());
+		assertTrue(server.last("/Operator/Info").path.endsWith("/CreditApplicationExt//Operator/Info"));
 		((EditText) login.findViewById(R.id.operator_login_tv_input_code)).setText(operator().smsCode);
 		((EditText) login.findViewById(R.id.operator_login_tv_image_code)).setText(operator().imageCode);
 		click(login, "登录");
@@ -182,7 +183,7 @@ public class ContactTest extends AppTest {
 
 	@Test
 	public void wrongCodesShowTheServersMessageAndTheCheckClosesAfterTenSeconds() throws Exception {
-		OperatorLoginActivity login = operatorLogin();
+		OperatorLoginActivity login = operatorLogin(applicationMaterials());
 		((EditText) login.findViewById(R.id.operator_login_tv_input_code)).setText("x" + operator().smsCode);
 		((EditText) login.findViewById(R.id.operator_login_tv_image_code)).setText(operator().imageCode);
 		click(login, "登录");

@@ -88,6 +88,8 @@ public class ProductTest extends AppTest {
 		ProductDetailsActivity details = follow(list, ProductDetailsActivity.class);
 		details.findViewById(R.id.rl_product_material).performClick();
 		await("the materials", () -> shows(details, "营业执照"));
+		// the templates come in a second reply
+		settle();
 		return details;
 	}
 

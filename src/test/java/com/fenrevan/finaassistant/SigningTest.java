@@ -158,9 +158,9 @@ public class SigningTest extends AppTest {
 	@Test
 	public void contractsNeedTheBlankContractAndReloadTheirAttachments() throws Exception {
 		SignContractActivity contracts = row(signInfo(), 1, SignContractActivity.class);
-		assertTrue(screen(contracts).toString(), shows(contracts, "借款合同") && shows(contracts, "暂无材料"));
+		await("the contracts", () -> shows(contracts, "借款合同") && shows(contracts, "暂无材料"));
 		SignContractDetailActivity detail = contract(contracts, 1);
-		assertTrue(screen(detail).toString(), shows(detail, "担保合同") && shows(detail, "暂无材料"));
+		await("the contract", () -> shows(detail, "担保合同") && shows(detail, "暂无材料"));
 		detail.findViewById(R.id.iv_camera0).performClick();
 		assertTrue(shows(detail, "金融机构上传空白合同后，您方可上传借款签约合同单签版照片"));
 		click(detail, "我知道了");

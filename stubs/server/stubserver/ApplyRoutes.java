@@ -76,8 +76,7 @@ public class ApplyRoutes implements Routes {
 					: "{\"Status\":true,\"Result\":" + product + "}");
 		}
 		if (path.endsWith("/CreditElectronicFileVersion/latested")) {
-			JsonArray versions = data.getAsJsonArray("authorizations");
-			return StubServer.json(versions.get(versions.size() - 1).toString());
+			return StubServer.json(latestAuthorization().toString());
 		}
 		if (path.startsWith("/api_v2/CreditElectronicFileVersion/get/")) {
 			JsonObject version = authorization(path.substring("/api_v2/CreditElectronicFileVersion/get/".length()));
@@ -298,6 +297,12 @@ public class ApplyRoutes implements Routes {
 		return "{\"Status\":true,\"Result\":" + types + "}";
 	}
 
+	/** The newest version of the authorization terms (the data file's last). */
+	private JsonObject latestAuthorization() {
+		JsonArray versions = data.getAsJsonArray("authorizations");
+		return versions.get(versions.size() - 1).getAsJsonObject();
+	}
+
 	private JsonObject authorization(String id) {
 		for (JsonElement e : data.getAsJsonArray("authorizations")) {
 			if (e.getAsJsonObject().get("CreditElectronicFileVersionId").getAsString().equals(id)) {
@@ -342,9 +347,7 @@ public class ApplyRoutes implements Routes {
 	private String submit(StubServer server, String self, String id, String versionFileId) {
 		JsonObject a = applications.get(id);
 		if (a != null && a.get("IsNeedElectronicAuthorization").getAsBoolean()) {
-			JsonArray versions = data.getAsJsonArray("authorizations");
-			String latest = versions.get(versions.size() - 1).getAsJsonObject().get("CreditElectronicFileVersionId")
-					.getAsString();
+			String latest = latestAuthorization().get("CreditElectronicFileVersionId").getAsString();
 			if (!latest.equals(versionFileId)) {
 				return "{\"Status\":false,\"StatusCode\":\"CreditApplicationMain_NotLatestElectronicAuthorization\","
 						+ "\"Message\":\"授权条款已更新，请阅读并同意最新版本的授权条款后再提交\"}";

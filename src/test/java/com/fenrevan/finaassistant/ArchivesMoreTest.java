@@ -3,6 +3,7 @@ package com.fenrevan.finaassistant;
 import static com.fenrevan.finaassistant.ArchivesTest.choose;
 import static com.fenrevan.finaassistant.ArchivesTest.field;
 import static com.fenrevan.finaassistant.ArchivesTest.openTile;
+import static com.fenrevan.finaassistant.ArchivesTest.personalArchive;
 import static com.fenrevan.finaassistant.ArchivesTest.save;
 import static com.fenrevan.finaassistant.ArchivesTest.type;
 import static org.junit.Assert.assertEquals;
@@ -46,16 +47,6 @@ import stubserver.ArchivesRoutes;
 
 /** The archives' other forms: family, assets, borrowers, the name, the company's sections. */
 public class ArchivesMoreTest extends AppTest {
-
-	private static PersonalInfoActivity personalArchive() throws Exception {
-		MainActivity main = loggedIn();
-		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
-		advance(100);
-		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
-		PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
-		await("tiles", () -> ((GridView) info.findViewById(R.id.gv_info)).getCount() > 0);
-		return info;
-	}
 
 	/** The company archive with a new company saved under the name. */
 	private RelateCompanyInfoActivity companyArchive(String name) throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ArchivesTest extends AppTest {
 
 	/** The menu's archives page, then 个人档案: its tiles. */
-	private PersonalInfoActivity personalArchive() throws Exception {
+	static PersonalInfoActivity personalArchive() throws Exception {
 		MainActivity main = loggedIn();
 		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
 		advance(100);

@@ -99,17 +99,22 @@ public class MaterialsTest extends AppTest {
 		return follow(photo, SigningPhotosActivity.class);
 	}
 
-	/** Taps the camera button: a position fix, then the camera, which writes a photo of the given size. */
-	static void takePhoto(SigningPhotosActivity signing, int bytes) throws Exception {
+	/** The device has a position and a camera app. */
+	static void cameraAndPosition(Activity activity) {
 		System.setProperty("stub.location.latitude", "39.9");
 		System.setProperty("stub.location.longitude", "116.4");
-		PackageManager pm = signing.getPackageManager();
+		PackageManager pm = activity.getPackageManager();
 		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
 		camera.activityInfo.packageName = "com.android.camera";
 		camera.activityInfo.name = "com.android.camera.Camera";
 		shadowOf(pm).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+	}
+
+	/** Taps the camera button: a position fix, then the camera, which writes a photo of the given size. */
+	static void takePhoto(SigningPhotosActivity signing, int bytes) throws Exception {
+		cameraAndPosition(signing);
 		signing.findViewById(R.id.iv_help).performClick();
 		advance(100);
 		ShadowActivity.IntentForResult shot = shadowOf(signing).getNextStartedActivityForResult();

@@ -192,7 +192,11 @@ public class ArchivesMoreTest extends AppTest {
 		earlier.put("UserName", "李四");
 		earlier.put("IDCard", "110105198001010016");
 		Map<String, List<Map<String, String>>> tables = server.routes(ArchivesRoutes.class).tables;
-		tables.put("ca-002//CreditBorrowGuarantMan", new ArrayList<Map<String, String>>(Arrays.asList(earlier)));
+		Map<String, String> guarantor = new LinkedHashMap<String, String>(earlier);
+		guarantor.put("CreditBorrowGuarantManId", "bg-2");
+		guarantor.put("UserName", "赵六");
+		guarantor.put("IDCard", "110105198202020026");
+		tables.put("ca-002//CreditBorrowGuarantMan", new ArrayList<Map<String, String>>(Arrays.asList(earlier, guarantor)));
 		// The person info of application ca-001, from its detail's grid.
 		ApplyDetailActivity detail = detail(main, 1);
 		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(1).performClick();
@@ -230,7 +234,17 @@ public class ArchivesMoreTest extends AppTest {
 		click(form, "删除");
 		await("deleted", () -> saved.size() == 1 && header.getChildCount() == 1);
 		assertEquals("李四", saved.get(0).get("UserName"));
-		assertEquals(1, tables.get("ca-002//CreditBorrowGuarantMan").size());
+
+		// A new entry whose ID card is already kept elsewhere: 是 imports that person, and 保存 keeps it.
+		form.findViewById(R.id.tv_add).performClick();
+		click(form, "不选择");
+		type(form, "身份证号", "110105198202020026");
+		click(form, "是");
+		assertEquals("赵六", field(form, "姓名").getText().toString());
+		form.findViewById(R.id.btn_bottom).performClick();
+		await("imported", () -> saved.size() == 2 && "赵六".equals(saved.get(1).get("UserName")));
+		assertTrue(!"bg-2".equals(saved.get(1).get("CreditBorrowGuarantManId")));
+		assertEquals(2, tables.get("ca-002//CreditBorrowGuarantMan").size());
 	}
 
 	@Test

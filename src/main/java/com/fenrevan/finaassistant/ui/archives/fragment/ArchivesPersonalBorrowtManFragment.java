@@ -692,6 +692,15 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		}
 	}
 
+	/**
+	 * An entry filled from a history record, as the picker's result does: the tags match the
+	 * children again and every field counts as changed, so 保存 keeps it.
+	 */
+	final void onBorrowManChanged() {
+		refreshTags();
+		clearRawValues();
+	}
+
 	final void clearRawValues() {
 		int size = currentBorrowMen.size();
 		for (int i = 0; i < size; i++) {

@@ -33,6 +33,6 @@ class ClearBorrowManListener implements DialogInterface.OnClickListener {
         // entry without an id.
         this.fragment.fillForm(this.fragment.selectedIndex);
         this.fragment.highlightBorrowMan(this.fragment.selectedIndex);
-        this.fragment.refreshTags();
+        this.fragment.onBorrowManChanged();
     }
 }

@@ -28,6 +28,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -153,12 +155,22 @@ public abstract class AppTest {
 		assertTrue(screen(detail).toString(), detail.findViewById(R.id.layout_prompt_empty2).getVisibility() != View.VISIBLE);
 		if (PreferenceUtils.getBoolean(detail, "USERFIRSTAPPLY", PreferenceUtils.getString(detail, "UserInfo", "USERID", ""), true)) {
 			ApplyDetailTipActivity tips = follow(detail, ApplyDetailTipActivity.class);
+			int[] pictures = { 0xFF6A1B9A, 0xFF00838F };
 			for (int i = 0; i < 3; i++) {
 				tips.findViewById(R.id.apply_detail_tip_tv_kown).performClick();
+				if (i < pictures.length) {
+					awaitPicture((ImageView) tips.findViewById(R.id.apply_detail_tip_iv_pic), pictures[i]);
+				}
 			}
 			assertTrue(tips.isFinishing());
 		}
 		return detail;
+	}
+
+	/** Waits until the picture shows the placeholder of that colour (each tip picture is one colour). */
+	protected static void awaitPicture(ImageView view, int colour) throws Exception {
+		await("picture " + Integer.toHexString(colour), () -> view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == colour);
 	}
 
 	/** The customer's archive holds a valid ID card, as the archives' person form saves it. */

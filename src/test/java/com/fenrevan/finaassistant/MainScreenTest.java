@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,8 +133,10 @@ public class MainScreenTest extends AppTest {
 		await("the products", () -> shows(main, "企业贷") && shows(main, "个人贷") && !shows(main, "车贷"));
 		assertFalse(shows(main, "您有正在进行的借款申请"));
 		// The first login's welcome tip: three taps, then the missing core data opens.
+		int[] pictures = { 0xFF2E7D32, 0xFF1565C0, 0xFFEF6C00 };
 		for (int i = 0; i < 3; i++) {
 			assertTrue(main.findViewById(R.id.rl_welcome_tip).isShown());
+			awaitPicture((ImageView) main.findViewById(R.id.iv_welcome_tip), pictures[i]);
 			click(main, "我知道了");
 		}
 		assertFalse(main.findViewById(R.id.rl_welcome_tip).isShown());

@@ -24,7 +24,8 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The stand-in server's routes for the app's apply screens: each customer's loan applications (the
- * lists, create, submit, cancel, approval records, credit result), their companies, the credit
+ * lists, create, submit, cancel, approval records; the credit result is read with the application's
+ * general record, ArchivesRoutes'), the customer's companies (the archives' too), the credit
  * robot's evaluation and the occupations of the core data. Starting set: stubs/server/applications.json
  * (by user name); products: stubs/server/products.json.
  */
@@ -107,11 +108,6 @@ public class ApplyRoutes implements Routes {
 		}
 		if (path.endsWith("/api_v2/CommonOccupation")) {
 			return StubServer.json(data.get("occupations").toString());
-		}
-		if (path.endsWith("/CreditApplicationGeneral") && "false".equals(call.param("isCustomer"))) {
-			// The credit result of an approved application; other general data is the archives'.
-			JsonObject a = applications.get(id(path.replace("/api_v2/CreditApplicationExt/", API), "/CreditApplicationGeneral"));
-			return a == null || !a.has("Credit") ? null : StubServer.json(a.get("Credit").toString());
 		}
 		return null;
 	}

@@ -159,9 +159,14 @@ public class ArchivesRoutes implements Routes {
 					.getAsJsonObject();
 			JsonObject application = server.routes(ApplyRoutes.class).applications.get(owner);
 			if (table.equals("CreditApplicationGeneral") && application != null) {
-				// An application's record carries the product it applies for.
+				// An application's record carries the product it applies for, and its credit result once approved.
 				record.add("FundProductName", application.get("ProductName"));
 				record.add("ProductType", application.get("FundProductType"));
+				if (application.has("Credit")) {
+					for (Map.Entry<String, com.google.gson.JsonElement> e : application.getAsJsonObject("Credit").entrySet()) {
+						record.add(e.getKey(), e.getValue());
+					}
+				}
 			}
 			for (String column : columns.get(table)) {
 				if (!record.has(column.replace("*", ""))) {

@@ -131,11 +131,12 @@ public class ApplyTest extends AppTest {
 
 	@Test
 	public void applicationInfoShowsItsProductOffersItsAmountsAndIsChecked() throws Exception {
-		ApplyDetailActivity detail = detail(loggedIn(), 0);
+		// The approved application: its record carries its credit result too.
+		ApplyDetailActivity detail = detail(loggedIn(), 1);
 		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(0).performClick();
 		ArchivesInfoActivity form = follow(detail, ArchivesInfoActivity.class);
 		await("the form", () -> shows(form, "金融产品"));
-		assertEquals("企业税金贷", ArchivesTest.field(form, "金融产品").getText().toString());
+		assertEquals("企业经营贷", ArchivesTest.field(form, "金融产品").getText().toString());
 		ArchivesTest.field(form, "申请额度").performClick();
 		await("the amounts", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		click(form, "100");

@@ -99,8 +99,10 @@ public class ApplyRoutes implements Routes {
 			JsonObject a = applications.get(id(path, "/ApproveRecord"));
 			return StubServer.json(a == null ? "[]" : a.get("Records").toString());
 		}
-		if (path.endsWith("/Customer/Self/CustomerCompanyInfo/NameIds")) {
-			return StubServer.json(companiesOf(self).toString());
+		if (path.startsWith("/api_v2/Customer/") && path.endsWith("/CustomerCompanyInfo/NameIds")) {
+			// The applications ask for Self's, the archives name the customer.
+			String customer = path.substring("/api_v2/Customer/".length(), path.indexOf("/CustomerCompanyInfo"));
+			return StubServer.json(companiesOf(customer.equals("Self") ? self : customer).toString());
 		}
 		if (path.endsWith("/FundProduct/CanAppalyBusiness2")) {
 			return StubServer.json(evaluate(call.param("customerPersonInfoId"), call.param("customerCompanyInfoId"),
@@ -148,7 +150,8 @@ public class ApplyRoutes implements Routes {
 		a.addProperty("ApplicationInformationCompleteRate", 0);
 	}
 
-	private JsonArray companiesOf(String customer) {
+	/** The customer's companies, for the applications and the archives (lock this object to use them). */
+	JsonArray companiesOf(String customer) {
 		JsonArray list = companies.get(customer);
 		if (list == null) {
 			list = new JsonArray();

@@ -50,9 +50,6 @@ public class ArchivesRoutes implements Routes {
 	/** Owner id (customer or application) + "/" + company id + "/" + table -> records. */
 	public final Map<String, List<Map<String, String>>> tables = Collections
 			.synchronizedMap(new LinkedHashMap<String, List<Map<String, String>>>());
-	/** Customer id -> the companies in the customer's archive (Id, Name). */
-	public final Map<String, List<Map<String, String>>> companies = Collections
-			.synchronizedMap(new LinkedHashMap<String, List<Map<String, String>>>());
 	private final Gson gson = new Gson();
 
 	public ArchivesRoutes() {
@@ -100,10 +97,6 @@ public class ArchivesRoutes implements Routes {
 			String[] ids = path.substring("/api_v2/Customer/UpdateCustomerIdCard/".length()).split("/");
 			return ids.length == 2 ? updateIdCard(ids[0], ids[1]) : refuse("身份证号码不能为空");
 		}
-		if (path.startsWith("/api_v2/Customer/") && path.endsWith("/CustomerCompanyInfo/NameIds")) {
-			String customer = path.substring("/api_v2/Customer/".length(), path.indexOf("/CustomerCompanyInfo"));
-			return StubServer.json(gson.toJson(companiesOf(customer)));
-		}
 		if (!path.startsWith(EXT)) {
 			return null;
 		}
@@ -117,7 +110,7 @@ public class ArchivesRoutes implements Routes {
 			return StubServer.json(gson.toJson(history(server, parts[2])));
 		}
 		if (parts[0].equals("CreditBorrowGuarantMan") && parts.length == 2 && parts[1].equals("save")) {
-			return save(call, call.param("CreditApplicationId"), "", "CreditBorrowGuarantMan");
+			return save(server, call, call.param("CreditApplicationId"), "", "CreditBorrowGuarantMan");
 		}
 		if (parts[0].equals("CreditBorrowGuarantMan") && parts.length == 3 && parts[2].equals("delete")) {
 			return delete(parts[1], "CreditBorrowGuarantMan", call.param("CreditBorrowGuarantManId"));
@@ -175,7 +168,7 @@ public class ArchivesRoutes implements Routes {
 			}
 			return StubServer.json(record.toString());
 		}
-		return save(call, owner, company, table);
+		return save(server, call, owner, company, table);
 	}
 
 	/** A customer's company tables are kept by company; an application has one company. */
@@ -191,17 +184,6 @@ public class ArchivesRoutes implements Routes {
 			if (list == null) {
 				list = new ArrayList<Map<String, String>>();
 				tables.put(key, list);
-			}
-			return list;
-		}
-	}
-
-	private List<Map<String, String>> companiesOf(String customer) {
-		synchronized (companies) {
-			List<Map<String, String>> list = companies.get(customer);
-			if (list == null) {
-				list = new ArrayList<Map<String, String>>();
-				companies.put(customer, list);
 			}
 			return list;
 		}
@@ -230,7 +212,7 @@ public class ArchivesRoutes implements Routes {
 	}
 
 	/** Keeps the form's fields (a list table adds or replaces the record named by its id field). */
-	private MockResponse save(StubServer.Call call, String owner, String company, String table) {
+	private MockResponse save(StubServer server, StubServer.Call call, String owner, String company, String table) {
 		Map<String, String> record = new LinkedHashMap<String, String>();
 		for (Map.Entry<String, String> e : call.params.entrySet()) {
 			if (!e.getKey().equalsIgnoreCase("isCustomer") && e.getValue() != null && e.getValue().length() > 0) {
@@ -243,16 +225,19 @@ public class ArchivesRoutes implements Routes {
 				return refuse("企业名称不能为空");
 			}
 			if ("true".equals(call.param("isCustomer"))) {
-				// A customer's new company gets its id here and joins the customer's list.
-				if (company.isEmpty()) {
-					company = UUID.randomUUID().toString();
-					Map<String, String> entry = new LinkedHashMap<String, String>();
-					entry.put("Id", company);
-					companiesOf(owner).add(entry);
-				}
-				for (Map<String, String> entry : companiesOf(owner)) {
-					if (entry.get("Id").equals(company)) {
-						entry.put("Name", name);
+				// A customer's new company gets its id here and joins the customer's list (ApplyRoutes').
+				ApplyRoutes apply = server.routes(ApplyRoutes.class);
+				synchronized (apply) {
+					if (company.isEmpty()) {
+						company = UUID.randomUUID().toString();
+						JsonObject entry = new JsonObject();
+						entry.addProperty("Id", company);
+						apply.companiesOf(owner).add(entry);
+					}
+					for (com.google.gson.JsonElement entry : apply.companiesOf(owner)) {
+						if (entry.getAsJsonObject().get("Id").getAsString().equals(company)) {
+							entry.getAsJsonObject().addProperty("Name", name);
+						}
 					}
 				}
 			}

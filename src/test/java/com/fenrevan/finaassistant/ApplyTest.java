@@ -32,6 +32,7 @@ import com.fenrevan.finaassistant.ui.apply.CreateCompanyActivity;
 import com.fenrevan.finaassistant.ui.apply.RobotFormActivity;
 import com.fenrevan.finaassistant.ui.apply.SelectProductTypeActivity;
 import com.fenrevan.finaassistant.ui.archives.PersonalInfoActivity;
+import com.fenrevan.finaassistant.ui.archives.RelateCompanyInfoActivity;
 import com.fenrevan.finaassistant.ui.contact.OnlineMaterialsActivity;
 import com.fenrevan.finaassistant.ui.product.ProductActivity;
 import com.fenrevan.finaassistant.ui.product.ProductDetailsActivity;
@@ -357,7 +358,8 @@ public class ApplyTest extends AppTest {
 	@Test
 	public void aNewCompanyGetsTheApplicationWhichIsSubmittedWithTheLatestTerms() throws Exception {
 		mayApply();
-		ChoiceCompanyMainActivity choice = productChoice(loggedIn(), "企业税金贷");
+		MainActivity main = loggedIn();
+		ChoiceCompanyMainActivity choice = productChoice(main, "企业税金贷");
 		await("companies", () -> choice.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
 		choice.findViewById(R.id.rl_create_new_company).performClick();
 		CreateCompanyActivity create = follow(choice, CreateCompanyActivity.class);
@@ -398,5 +400,10 @@ public class ApplyTest extends AppTest {
 		assertEquals(1, application.get("ApproveStatus").getAsInt());
 		assertEquals("ev-2", application.get("CreditElectronicFileVersionId").getAsString());
 		assertEquals("张三新材料有限公司", server.last("/app/CreditCompanyInfo").param("CompanyName"));
+		// The new company is one of the customer's companies in the archives too.
+		RelateCompanyInfoActivity archive = ArchivesTest.companyArchive(main);
+		archive.findViewById(R.id.tv_top_right).performClick();
+		ArchivesTest.choose("张三新材料有限公司");
+		assertTrue(shows(archive, "张三新材料有限公司"));
 	}
 }

@@ -197,14 +197,13 @@ public class ArchivesTest extends AppTest {
 		assertTrue(!shows(third, "李四"));
 	}
 
-	/** The menu's archives page, then 企业档案. */
-	private RelateCompanyInfoActivity companyArchive() throws Exception {
-		MainActivity main = loggedIn();
+	/** The menu's archives page, then 企业档案 (the customer's companies, the first chosen). */
+	static RelateCompanyInfoActivity companyArchive(MainActivity main) throws Exception {
 		((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
 		advance(100);
 		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
 		RelateCompanyInfoActivity archive = follow(main, RelateCompanyInfoActivity.class);
-		await("company list", () -> server.last("/CustomerCompanyInfo/NameIds") != null);
+		await("company list", () -> archive.findViewById(R.id.rl_apply_loading).getVisibility() == View.GONE);
 		settle();
 		return archive;
 	}
@@ -249,7 +248,7 @@ public class ArchivesTest extends AppTest {
 
 	@Test
 	public void aNewCompanyIsSavedWithTheBankSearched() throws Exception {
-		RelateCompanyInfoActivity archive = companyArchive();
+		RelateCompanyInfoActivity archive = companyArchive(loggedIn());
 		ArchivesInfoActivity form = newCompany(archive, "华夏贸易有限公司");
 
 		field(form, "企业开户行").performClick();
@@ -276,10 +275,10 @@ public class ArchivesTest extends AppTest {
 
 	@Test
 	public void qualificationsAreAddedAndDeleted() throws Exception {
-		RelateCompanyInfoActivity archive = companyArchive();
+		RelateCompanyInfoActivity archive = companyArchive(loggedIn());
 		ArchivesInfoActivity basic = newCompany(archive, "华夏贸易有限公司");
 		save(basic);
-		await("company shown", () -> shows(archive, "荣誉资质"));
+		await("company shown", () -> shows(archive, "华夏贸易有限公司") && shows(archive, "荣誉资质"));
 		settle();
 		GridView grid = (GridView) archive.findViewById(R.id.gv_info);
 		for (int i = 0; i < grid.getCount(); i++) {

@@ -121,7 +121,7 @@ public class ArchivesRoutes implements Routes {
 		String owner = parts[0];
 		String table = parts[1];
 		if (table.equals("InputIntegrity")) {
-			return StubServer.json(integrity(owner, company(call)));
+			return StubServer.json(integrity(server, owner, company(call)));
 		}
 		if (table.equals("RemoveCreditHousingOwerInfo") && parts.length == 3) {
 			return delete(owner, "CreditHousingOwerInfo", parts[2]);
@@ -360,12 +360,20 @@ public class ArchivesRoutes implements Routes {
 		return StubServer.json(answer.toString());
 	}
 
-	/** How much of each table is filled in, for one customer or application. */
-	private String integrity(String owner, String company) {
+	/** How much of each table is filled in, for one customer or application (and an application's materials). */
+	private String integrity(StubServer server, String owner, String company) {
 		JsonArray items = new JsonArray();
 		int filled = 0;
 		int total = 0;
 		int requiredDone = 0;
+		int requiredTotal = 0;
+		if (server.routes(ApplyRoutes.class).applications.containsKey(owner)) {
+			// The materials the application requires, against those uploaded (MaterialsRoutes').
+			int[] materials = server.routes(MaterialsRoutes.class).required(owner);
+			items.add(item("CreditApplicationAttachment", materials[0], materials[0], materials[1], materials[0], materials[1]));
+			filled = requiredDone = materials[0];
+			total = requiredTotal = materials[1];
+		}
 		for (Map.Entry<String, List<String>> table : columns.entrySet()) {
 			String name = table.getKey();
 			List<Map<String, String>> list = records(owner, name.startsWith("CreditCompany") ? company : "", name);
@@ -383,27 +391,32 @@ public class ArchivesRoutes implements Routes {
 				requiredCount += isRequired ? 1 : 0;
 				required += isRequired && has ? 1 : 0;
 			}
-			JsonObject item = new JsonObject();
-			item.addProperty("TableName", name);
-			item.addProperty("RowCount", list.size());
-			item.addProperty("CountFieldCompleted", done);
-			item.addProperty("CountFieldTotal", table.getValue().size());
-			item.addProperty("CountRequiredCompleted", required);
-			item.addProperty("CountRequiredTotal", requiredCount);
-			item.addProperty("IsRequiredCompleted", required == requiredCount);
-			item.addProperty("CompleteRate", (double) done / table.getValue().size());
-			items.add(item);
+			items.add(item(name, list.size(), done, table.getValue().size(), required, requiredCount));
 			filled += done;
 			total += table.getValue().size();
 			requiredDone += required;
+			requiredTotal += requiredCount;
 		}
 		JsonObject answer = new JsonObject();
-		answer.addProperty("IsRequiredCompleted", requiredDone == columns.size());
+		answer.addProperty("IsRequiredCompleted", requiredDone == requiredTotal);
 		answer.addProperty("CompleteRate", (double) filled / total);
 		answer.addProperty("CountRequiredCompleted", requiredDone);
-		answer.addProperty("CountRequiredTotal", columns.size());
+		answer.addProperty("CountRequiredTotal", requiredTotal);
 		answer.add("TableIntegritys", items);
 		return answer.toString();
+	}
+
+	private static JsonObject item(String name, int rows, int done, int fields, int required, int requiredCount) {
+		JsonObject item = new JsonObject();
+		item.addProperty("TableName", name);
+		item.addProperty("RowCount", rows);
+		item.addProperty("CountFieldCompleted", done);
+		item.addProperty("CountFieldTotal", fields);
+		item.addProperty("CountRequiredCompleted", required);
+		item.addProperty("CountRequiredTotal", requiredCount);
+		item.addProperty("IsRequiredCompleted", required == requiredCount);
+		item.addProperty("CompleteRate", (double) done / fields);
+		return item;
 	}
 
 	/** The table's columns as the edit template of a loan application. */

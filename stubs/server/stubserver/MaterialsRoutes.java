@@ -283,18 +283,35 @@ public class MaterialsRoutes implements Routes {
 		List<String[]> all = new ArrayList<String[]>(java.util.Arrays.asList(MATERIALS));
 		all.addAll(java.util.Arrays.asList(ONLINE));
 		for (String[] m : all) {
-			int count = 0;
-			for (Attachment a : attachments) {
-				if (applicationId.equals(a.applicationId) && m[0].equals(a.attachmentClass)) {
-					count++;
-				}
-			}
+			int count = count(applicationId, m[0]);
 			b.append(b.length() == 0 ? "[" : ",").append("{\"DisplayName\":").append(Json.quote(m[0]))
 					.append(",\"DisplayDescription\":").append(Json.quote(m[3])).append(",\"AttachmentType\":")
 					.append(m[1]).append(",\"IsMust\":").append(m[2]).append(",\"CanAdd\":true,\"FileCount\":")
 					.append(count).append("}");
 		}
 		return b.append("]").toString();
+	}
+
+	private int count(String applicationId, String attachmentClass) {
+		int count = 0;
+		for (Attachment a : attachments) {
+			if (applicationId.equals(a.applicationId) && attachmentClass.equals(a.attachmentClass)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** How many of the photo materials the application requires have an upload, and how many it requires. */
+	synchronized int[] required(String applicationId) {
+		int[] counts = new int[2];
+		for (String[] m : MATERIALS) {
+			if (Boolean.parseBoolean(m[2])) {
+				counts[0] += count(applicationId, m[0]) > 0 ? 1 : 0;
+				counts[1]++;
+			}
+		}
+		return counts;
 	}
 
 	/**

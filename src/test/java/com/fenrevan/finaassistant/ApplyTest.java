@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApplyRoutes;
 import stubserver.ArchivesRoutes;
+import stubserver.MaterialsRoutes;
 import stubserver.StubServer;
 
 /** The loan applications: the lists, detail, progress, credit result, core data and a new application. */
@@ -92,9 +93,15 @@ public class ApplyTest extends AppTest {
 	@Test
 	public void detailShowsTheApplicationAndOpensItsParts() throws Exception {
 		MainActivity main = loggedIn();
+		// One of the two materials it requires is uploaded.
+		MaterialsRoutes.Attachment card = new MaterialsRoutes.Attachment();
+		card.applicationId = "ca-001";
+		card.attachmentClass = "身份证";
+		server.routes(MaterialsRoutes.class).attachments.add(card);
 		ApplyDetailActivity detail = detail(main, 1);
 		assertTrue(shows(detail, "企业经营贷"));
 		assertTrue(shows(detail, "13900000009(王顾问)"));
+		assertTrue(shows(detail, "缺1项/未上传1张"));
 		await("the credit", () -> shows(detail, "50万元/12期"));
 		detail.findViewById(R.id.rl_apply_item_progress).performClick();
 		CreditApplyProgressActivity progress = follow(detail, CreditApplyProgressActivity.class);

@@ -202,10 +202,14 @@ public class ArchivesMoreTest extends AppTest {
 		await("the form", () -> shows(form, "身份证号"));
 		type(form, "姓名", "王五");
 		type(form, "手机号码1", "13900000003");
+		ArchivesTest.pickRegion(form, field(form, "居住地址"), "广东省", "深圳市", "福田区");
+		type(form, "居住详细地址", "香蜜湖1号");
 		form.findViewById(R.id.btn_bottom).performClick();
 		List<Map<String, String>> saved = tables.get("ca-001//CreditBorrowGuarantMan");
 		await("added", () -> "共借人或担保人信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, saved.size());
+		assertEquals("440304", saved.get(0).get("LivingCourty"));
+		assertEquals("香蜜湖1号", saved.get(0).get("LivingAddress"));
 		type(form, "手机号码1", "13900000004");
 		form.findViewById(R.id.btn_bottom).performClick();
 		await("edited", () -> "13900000004".equals(saved.get(0).get("MobilePhone1")));

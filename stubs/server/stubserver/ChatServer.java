@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * user in by the Token cookie of the app's login (the user's id), keeps the chat groups with their
  * members, messages, read state, the pinned group and do-not-disturb, and pushes each message
  * sent to a group to every member connected, the sender included; a user who logs in again gets
- * the messages sent since the last one the app has (lastMsgTime), and a group is told when its
- * application's status changes.
+ * the messages and status changes sent since the last one the app has (lastMsgTime), and a group is
+ * told when its application's status changes.
  */
 public class ChatServer {
 
@@ -73,6 +73,8 @@ public class ChatServer {
 		public final String time;
 		public final String clientMsgId;
 		public final int type;
+		/** A status change's (type 101) new status. */
+		public int approveStatus;
 
 		Msg(String id, String from, String groupId, String content, String time, String clientMsgId, int type) {
 			this.id = id;
@@ -85,8 +87,11 @@ public class ChatServer {
 		}
 
 		JSONObject toJson() throws JSONException {
-			return new JSONObject().put("_id", id).put("type", type).put("from", from).put("toGroupId", groupId)
+			JSONObject json = new JSONObject().put("_id", id).put("type", type).put("from", from).put("toGroupId", groupId)
 					.put("content", content).put("time", time).put("clientMsgId", clientMsgId);
+			// A status change also carries the body of its push, which the app's history reads.
+			return type != 101 ? json : json.put("body", new JSONObject().put("_id", id).put("groupId", groupId)
+					.put("approveStatus", approveStatus).put("content", content).put("time", time));
 		}
 	}
 
@@ -209,7 +214,7 @@ public class ChatServer {
 			for (Msg msg : group.msgs) {
 				if (msg.id.equals(lastRead)) {
 					count = 0;
-				} else if (!msg.from.equals(userId)) {
+				} else if (!userId.equals(msg.from)) {
 					count++;
 				}
 			}
@@ -253,8 +258,8 @@ public class ChatServer {
 	}
 
 	/**
-	 * The server changed the status of an application: its group (if it has one) is told
-	 * (onApproveStatusChanged), with the change's name as the notice.
+	 * The server changed the status of an application: its group (if it has one) keeps the change
+	 * in its history (type 101) and is told (onApproveStatusChanged), with the change's name as the notice.
 	 */
 	public void approveStatusChanged(String groupId, int approveStatus, String content) {
 		Group group = groups.get(groupId);
@@ -262,16 +267,20 @@ public class ChatServer {
 			return;
 		}
 		group.approveStatus = approveStatus;
+		Msg msg = new Msg(nextId(), null, groupId, content, now(), null, 101);
+		msg.approveStatus = approveStatus;
+		group.msgs.add(msg);
 		try {
-			push(group, new JSONObject().put("route", "onApproveStatusChanged").put("body", new JSONObject()
-					.put("_id", nextId()).put("groupId", groupId).put("approveStatus", approveStatus)
-					.put("content", content).put("time", now())));
+			push(group, new JSONObject().put("route", "onApproveStatusChanged").put("body", msg.toJson().get("body")));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	/** The messages of the user's groups sent after the time (onChatHistory), oldest first; none without a time. */
+	/**
+	 * The messages (and status changes) of the user's groups sent after the time (onChatHistory),
+	 * oldest first; none without a time.
+	 */
 	private void history(Session session, String since) throws JSONException {
 		Instant after;
 		try {

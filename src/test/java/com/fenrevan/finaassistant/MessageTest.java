@@ -280,11 +280,16 @@ public class MessageTest extends AppTest {
 		// The app closes: its service and chat connection end; a message comes meanwhile.
 		service.onDestroy();
 		server.chat.send("13800000002", "ca-001", "合同明天寄出");
+		// and the other application moves on.
+		server.chat.approveStatusChanged("ca-002", 5, "授信审核中");
 		connected();
 		await("the message", () -> shows(chat, "合同明天寄出"));
 		Context context = RuntimeEnvironment.getApplication();
-		assertEquals(1, new MessageDao(context).findByUserAndStatus(userId("13800000001"), 1).stream()
+		MessageDao messages = new MessageDao(context);
+		assertEquals(1, messages.findByUserAndStatus(userId("13800000001"), 1).stream()
 				.filter(m -> "合同明天寄出".equals(m.MsgContent)).count());
+		await("the status change", () -> messages.findByUserAndStatus(userId("13800000001"), 1).stream()
+				.anyMatch(m -> m.Type == 101 && "ca-002".equals(m.GroupId) && "授信审核中".equals(m.MsgContent)));
 	}
 
 	@Test

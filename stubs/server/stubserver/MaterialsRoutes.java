@@ -1,5 +1,8 @@
 package stubserver;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,13 +16,14 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * The stand-in server's routes for the app's materials screens: the materials an application
- * asks for, their sample images, the attachments made from the files the app uploads (counted
- * back in the material list and listed by class), their deletion, the archive materials, and a
- * signing's base info, signatories (also imported from the application's co-borrowers and
- * guarantors) and contracts as the app saves them.
+ * asks for, their sample images (the pictures are placeholders in stubs/server/sample), the
+ * attachments made from the files the app uploads (counted back in the material list and listed by
+ * class), their deletion, the archive materials, and a signing's base info, signatories (also
+ * imported from the application's co-borrowers and guarantors) and contracts as the app saves them.
  */
 public class MaterialsRoutes implements Routes {
 
@@ -48,6 +52,15 @@ public class MaterialsRoutes implements Routes {
 	@Override
 	public synchronized MockResponse answer(StubServer server, StubServer.Call call) {
 		String path = call.path;
+		if (path.contains("/Content/sample/")) {
+			// The sample pictures: plain placeholders kept in stubs/server/sample.
+			try {
+				return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(
+						Files.readAllBytes(Paths.get("stubs/server/sample", path.substring(path.lastIndexOf('/') + 1)))));
+			} catch (IOException e) {
+				return null;
+			}
+		}
 		if (path.contains("/CreditApplicationAttachment/") && path.endsWith("/Types")) {
 			String id = path.substring(0, path.length() - "/Types".length());
 			return StubServer.json(materials(id.substring(id.lastIndexOf('/') + 1)));
@@ -57,8 +70,7 @@ public class MaterialsRoutes implements Routes {
 			for (String[] m : MATERIALS) {
 				b.append(b.length() == 0 ? "[" : ",").append("{\"AttachmentClass\":").append(Json.quote(m[0]))
 						.append(",\"NoteOrDescription\":").append(Json.quote(m[3]))
-						.append(",\"FileUrls\":[\"http://www.finance-portal.example/Content/sample/").append(m[1])
-						.append(".jpg\"]}");
+						.append(",\"FileUrls\":[\"../Content/sample/").append(m[1]).append(".png\"]}");
 			}
 			return StubServer.json(b.append("]").toString());
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import android.widget.RadioButton;
@@ -262,7 +264,12 @@ public class MaterialsTest extends AppTest {
 		signing.findViewById(R.id.top_right_2).performClick();
 		AttachmentExplainActivity explain = follow(signing, AttachmentExplainActivity.class);
 		assertTrue(screen(explain).toString(), shows(explain, "借款人户口本首页及本人页"));
-		assertEquals(1, ((ListView) explain.findViewById(R.id.atchment_help_lv)).getAdapter().getCount());
+		ListView samples = (ListView) explain.findViewById(R.id.atchment_help_lv);
+		assertEquals(1, samples.getAdapter().getCount());
+		// Its picture shows (the server's 120 px placeholder, not the error picture).
+		ImageView picture = (ImageView) samples.getAdapter().getView(0, null, samples).findViewById(R.id.attachment_help_iv_image);
+		await("the sample", () -> picture.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 120);
 	}
 
 	@Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenrevan.finaassistant.activity.MainActivity;
@@ -121,6 +123,10 @@ public class ProductTest extends AppTest {
 		ExampleActivity example = follow(details, ExampleActivity.class);
 		assertEquals(1, ((ViewPager) example.findViewById(R.id.vp_product_pager)).getAdapter().getCount());
 		assertTrue(shows(example, "查看材料模板文件"));
+		// The template's picture shows (the server's 120 px placeholder, not the error picture).
+		ImageView picture = (ImageView) example.findViewById(R.id.item_page_image);
+		await("the sample", () -> picture.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 120);
 	}
 
 	@Test

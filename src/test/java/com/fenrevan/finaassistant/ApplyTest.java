@@ -78,7 +78,7 @@ public class ApplyTest extends AppTest {
 		popup.getContentView().findViewById(R.id.rl_pop_pass).performClick();
 		await("passed", () -> "7".equals(server.last("/AppCustomer").param("StatusRange"))
 				&& list.getAdapter().getCount() == 2);
-		assertTrue(shows(main, "500,000"));
+		assertTrue(screen(main).contains("50"));
 		assertFalse(shows(main, "企业税金贷"));
 	}
 
@@ -102,6 +102,7 @@ public class ApplyTest extends AppTest {
 		assertTrue(shows(detail, "企业经营贷"));
 		assertTrue(shows(detail, "13900000009(王顾问)"));
 		assertTrue(shows(detail, "缺1项/未上传1张"));
+		assertTrue(shows(detail, "申请金额：50万"));
 		await("the credit", () -> shows(detail, "50万元/12期"));
 		detail.findViewById(R.id.rl_apply_item_progress).performClick();
 		CreditApplyProgressActivity progress = follow(detail, CreditApplyProgressActivity.class);

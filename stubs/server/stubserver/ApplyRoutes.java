@@ -24,7 +24,8 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The stand-in server's routes for the app's apply screens: each customer's loan applications (the
- * lists, create, submit, cancel, approval records, credit result), their companies, the credit
+ * lists, create, submit, cancel, approval records; the credit result is read with the application's
+ * general record, ArchivesRoutes'), the customer's companies (the archives' too), the credit
  * robot's evaluation and the occupations of the core data. Starting set: stubs/server/applications.json
  * (by user name); products: stubs/server/products.json.
  */
@@ -98,8 +99,10 @@ public class ApplyRoutes implements Routes {
 			JsonObject a = applications.get(id(path, "/ApproveRecord"));
 			return StubServer.json(a == null ? "[]" : a.get("Records").toString());
 		}
-		if (path.endsWith("/Customer/Self/CustomerCompanyInfo/NameIds")) {
-			return StubServer.json(companiesOf(self).toString());
+		if (path.startsWith("/api_v2/Customer/") && path.endsWith("/CustomerCompanyInfo/NameIds")) {
+			// The applications ask for Self's, the archives name the customer.
+			String customer = path.substring("/api_v2/Customer/".length(), path.indexOf("/CustomerCompanyInfo"));
+			return StubServer.json(companiesOf(customer.equals("Self") ? self : customer).toString());
 		}
 		if (path.endsWith("/FundProduct/CanAppalyBusiness2")) {
 			return StubServer.json(evaluate(call.param("customerPersonInfoId"), call.param("customerCompanyInfoId"),
@@ -107,11 +110,6 @@ public class ApplyRoutes implements Routes {
 		}
 		if (path.endsWith("/api_v2/CommonOccupation")) {
 			return StubServer.json(data.get("occupations").toString());
-		}
-		if (path.endsWith("/CreditApplicationGeneral") && "false".equals(call.param("isCustomer"))) {
-			// The credit result of an approved application; other general data is the archives'.
-			JsonObject a = applications.get(id(path.replace("/api_v2/CreditApplicationExt/", API), "/CreditApplicationGeneral"));
-			return a == null || !a.has("Credit") ? null : StubServer.json(a.get("Credit").toString());
 		}
 		return null;
 	}
@@ -152,7 +150,8 @@ public class ApplyRoutes implements Routes {
 		a.addProperty("ApplicationInformationCompleteRate", 0);
 	}
 
-	private JsonArray companiesOf(String customer) {
+	/** The customer's companies, for the applications and the archives (lock this object to use them). */
+	JsonArray companiesOf(String customer) {
 		JsonArray list = companies.get(customer);
 		if (list == null) {
 			list = new JsonArray();

@@ -50,9 +50,6 @@ public class ArchivesRoutes implements Routes {
 	/** Owner id (customer or application) + "/" + company id + "/" + table -> records. */
 	public final Map<String, List<Map<String, String>>> tables = Collections
 			.synchronizedMap(new LinkedHashMap<String, List<Map<String, String>>>());
-	/** Customer id -> the companies in the customer's archive (Id, Name). */
-	public final Map<String, List<Map<String, String>>> companies = Collections
-			.synchronizedMap(new LinkedHashMap<String, List<Map<String, String>>>());
 	private final Gson gson = new Gson();
 
 	public ArchivesRoutes() {
@@ -100,10 +97,6 @@ public class ArchivesRoutes implements Routes {
 			String[] ids = path.substring("/api_v2/Customer/UpdateCustomerIdCard/".length()).split("/");
 			return ids.length == 2 ? updateIdCard(ids[0], ids[1]) : refuse("身份证号码不能为空");
 		}
-		if (path.startsWith("/api_v2/Customer/") && path.endsWith("/CustomerCompanyInfo/NameIds")) {
-			String customer = path.substring("/api_v2/Customer/".length(), path.indexOf("/CustomerCompanyInfo"));
-			return StubServer.json(gson.toJson(companiesOf(customer)));
-		}
 		if (!path.startsWith(EXT)) {
 			return null;
 		}
@@ -117,7 +110,7 @@ public class ArchivesRoutes implements Routes {
 			return StubServer.json(gson.toJson(history(server, parts[2])));
 		}
 		if (parts[0].equals("CreditBorrowGuarantMan") && parts.length == 2 && parts[1].equals("save")) {
-			return save(call, call.param("CreditApplicationId"), "", "CreditBorrowGuarantMan");
+			return save(server, call, call.param("CreditApplicationId"), "", "CreditBorrowGuarantMan");
 		}
 		if (parts[0].equals("CreditBorrowGuarantMan") && parts.length == 3 && parts[2].equals("delete")) {
 			return delete(parts[1], "CreditBorrowGuarantMan", call.param("CreditBorrowGuarantManId"));
@@ -128,7 +121,7 @@ public class ArchivesRoutes implements Routes {
 		String owner = parts[0];
 		String table = parts[1];
 		if (table.equals("InputIntegrity")) {
-			return StubServer.json(integrity(owner, company(call)));
+			return StubServer.json(integrity(server, owner, company(call)));
 		}
 		if (table.equals("RemoveCreditHousingOwerInfo") && parts.length == 3) {
 			return delete(owner, "CreditHousingOwerInfo", parts[2]);
@@ -159,9 +152,14 @@ public class ArchivesRoutes implements Routes {
 					.getAsJsonObject();
 			JsonObject application = server.routes(ApplyRoutes.class).applications.get(owner);
 			if (table.equals("CreditApplicationGeneral") && application != null) {
-				// An application's record carries the product it applies for.
+				// An application's record carries the product it applies for, and its credit result once approved.
 				record.add("FundProductName", application.get("ProductName"));
 				record.add("ProductType", application.get("FundProductType"));
+				if (application.has("Credit")) {
+					for (Map.Entry<String, com.google.gson.JsonElement> e : application.getAsJsonObject("Credit").entrySet()) {
+						record.add(e.getKey(), e.getValue());
+					}
+				}
 			}
 			for (String column : columns.get(table)) {
 				if (!record.has(column.replace("*", ""))) {
@@ -170,7 +168,7 @@ public class ArchivesRoutes implements Routes {
 			}
 			return StubServer.json(record.toString());
 		}
-		return save(call, owner, company, table);
+		return save(server, call, owner, company, table);
 	}
 
 	/** A customer's company tables are kept by company; an application has one company. */
@@ -186,17 +184,6 @@ public class ArchivesRoutes implements Routes {
 			if (list == null) {
 				list = new ArrayList<Map<String, String>>();
 				tables.put(key, list);
-			}
-			return list;
-		}
-	}
-
-	private List<Map<String, String>> companiesOf(String customer) {
-		synchronized (companies) {
-			List<Map<String, String>> list = companies.get(customer);
-			if (list == null) {
-				list = new ArrayList<Map<String, String>>();
-				companies.put(customer, list);
 			}
 			return list;
 		}
@@ -225,7 +212,7 @@ public class ArchivesRoutes implements Routes {
 	}
 
 	/** Keeps the form's fields (a list table adds or replaces the record named by its id field). */
-	private MockResponse save(StubServer.Call call, String owner, String company, String table) {
+	private MockResponse save(StubServer server, StubServer.Call call, String owner, String company, String table) {
 		Map<String, String> record = new LinkedHashMap<String, String>();
 		for (Map.Entry<String, String> e : call.params.entrySet()) {
 			if (!e.getKey().equalsIgnoreCase("isCustomer") && e.getValue() != null && e.getValue().length() > 0) {
@@ -238,16 +225,19 @@ public class ArchivesRoutes implements Routes {
 				return refuse("企业名称不能为空");
 			}
 			if ("true".equals(call.param("isCustomer"))) {
-				// A customer's new company gets its id here and joins the customer's list.
-				if (company.isEmpty()) {
-					company = UUID.randomUUID().toString();
-					Map<String, String> entry = new LinkedHashMap<String, String>();
-					entry.put("Id", company);
-					companiesOf(owner).add(entry);
-				}
-				for (Map<String, String> entry : companiesOf(owner)) {
-					if (entry.get("Id").equals(company)) {
-						entry.put("Name", name);
+				// A customer's new company gets its id here and joins the customer's list (ApplyRoutes').
+				ApplyRoutes apply = server.routes(ApplyRoutes.class);
+				synchronized (apply) {
+					if (company.isEmpty()) {
+						company = UUID.randomUUID().toString();
+						JsonObject entry = new JsonObject();
+						entry.addProperty("Id", company);
+						apply.companiesOf(owner).add(entry);
+					}
+					for (com.google.gson.JsonElement entry : apply.companiesOf(owner)) {
+						if (entry.getAsJsonObject().get("Id").getAsString().equals(company)) {
+							entry.getAsJsonObject().addProperty("Name", name);
+						}
 					}
 				}
 			}
@@ -370,12 +360,20 @@ public class ArchivesRoutes implements Routes {
 		return StubServer.json(answer.toString());
 	}
 
-	/** How much of each table is filled in, for one customer or application. */
-	private String integrity(String owner, String company) {
+	/** How much of each table is filled in, for one customer or application (and an application's materials). */
+	private String integrity(StubServer server, String owner, String company) {
 		JsonArray items = new JsonArray();
 		int filled = 0;
 		int total = 0;
 		int requiredDone = 0;
+		int requiredTotal = 0;
+		if (server.routes(ApplyRoutes.class).applications.containsKey(owner)) {
+			// The materials the application requires, against those uploaded (MaterialsRoutes').
+			int[] materials = server.routes(MaterialsRoutes.class).required(owner);
+			items.add(item("CreditApplicationAttachment", materials[0], materials[0], materials[1], materials[0], materials[1]));
+			filled = requiredDone = materials[0];
+			total = requiredTotal = materials[1];
+		}
 		for (Map.Entry<String, List<String>> table : columns.entrySet()) {
 			String name = table.getKey();
 			List<Map<String, String>> list = records(owner, name.startsWith("CreditCompany") ? company : "", name);
@@ -393,27 +391,32 @@ public class ArchivesRoutes implements Routes {
 				requiredCount += isRequired ? 1 : 0;
 				required += isRequired && has ? 1 : 0;
 			}
-			JsonObject item = new JsonObject();
-			item.addProperty("TableName", name);
-			item.addProperty("RowCount", list.size());
-			item.addProperty("CountFieldCompleted", done);
-			item.addProperty("CountFieldTotal", table.getValue().size());
-			item.addProperty("CountRequiredCompleted", required);
-			item.addProperty("CountRequiredTotal", requiredCount);
-			item.addProperty("IsRequiredCompleted", required == requiredCount);
-			item.addProperty("CompleteRate", (double) done / table.getValue().size());
-			items.add(item);
+			items.add(item(name, list.size(), done, table.getValue().size(), required, requiredCount));
 			filled += done;
 			total += table.getValue().size();
 			requiredDone += required;
+			requiredTotal += requiredCount;
 		}
 		JsonObject answer = new JsonObject();
-		answer.addProperty("IsRequiredCompleted", requiredDone == columns.size());
+		answer.addProperty("IsRequiredCompleted", requiredDone == requiredTotal);
 		answer.addProperty("CompleteRate", (double) filled / total);
 		answer.addProperty("CountRequiredCompleted", requiredDone);
-		answer.addProperty("CountRequiredTotal", columns.size());
+		answer.addProperty("CountRequiredTotal", requiredTotal);
 		answer.add("TableIntegritys", items);
 		return answer.toString();
+	}
+
+	private static JsonObject item(String name, int rows, int done, int fields, int required, int requiredCount) {
+		JsonObject item = new JsonObject();
+		item.addProperty("TableName", name);
+		item.addProperty("RowCount", rows);
+		item.addProperty("CountFieldCompleted", done);
+		item.addProperty("CountFieldTotal", fields);
+		item.addProperty("CountRequiredCompleted", required);
+		item.addProperty("CountRequiredTotal", requiredCount);
+		item.addProperty("IsRequiredCompleted", required == requiredCount);
+		item.addProperty("CompleteRate", (double) done / fields);
+		return item;
 	}
 
 	/** The table's columns as the edit template of a loan application. */

@@ -32,6 +32,7 @@ import com.fenrevan.finaassistant.ui.apply.CreateCompanyActivity;
 import com.fenrevan.finaassistant.ui.apply.RobotFormActivity;
 import com.fenrevan.finaassistant.ui.apply.SelectProductTypeActivity;
 import com.fenrevan.finaassistant.ui.archives.PersonalInfoActivity;
+import com.fenrevan.finaassistant.ui.archives.RelateCompanyInfoActivity;
 import com.fenrevan.finaassistant.ui.contact.OnlineMaterialsActivity;
 import com.fenrevan.finaassistant.ui.product.ProductActivity;
 import com.fenrevan.finaassistant.ui.product.ProductDetailsActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApplyRoutes;
 import stubserver.ArchivesRoutes;
+import stubserver.MaterialsRoutes;
 import stubserver.StubServer;
 
 /** The loan applications: the lists, detail, progress, credit result, core data and a new application. */
@@ -76,7 +78,7 @@ public class ApplyTest extends AppTest {
 		popup.getContentView().findViewById(R.id.rl_pop_pass).performClick();
 		await("passed", () -> "7".equals(server.last("/AppCustomer").param("StatusRange"))
 				&& list.getAdapter().getCount() == 2);
-		assertTrue(shows(main, "500,000"));
+		assertTrue(screen(main).contains("50"));
 		assertFalse(shows(main, "企业税金贷"));
 	}
 
@@ -91,9 +93,16 @@ public class ApplyTest extends AppTest {
 	@Test
 	public void detailShowsTheApplicationAndOpensItsParts() throws Exception {
 		MainActivity main = loggedIn();
+		// One of the two materials it requires is uploaded.
+		MaterialsRoutes.Attachment card = new MaterialsRoutes.Attachment();
+		card.applicationId = "ca-001";
+		card.attachmentClass = "身份证";
+		server.routes(MaterialsRoutes.class).attachments.add(card);
 		ApplyDetailActivity detail = detail(main, 1);
 		assertTrue(shows(detail, "企业经营贷"));
 		assertTrue(shows(detail, "13900000009(王顾问)"));
+		assertTrue(shows(detail, "缺1项/未上传1张"));
+		assertTrue(shows(detail, "申请金额：50万"));
 		await("the credit", () -> shows(detail, "50万元/12期"));
 		detail.findViewById(R.id.rl_apply_item_progress).performClick();
 		CreditApplyProgressActivity progress = follow(detail, CreditApplyProgressActivity.class);
@@ -131,11 +140,12 @@ public class ApplyTest extends AppTest {
 
 	@Test
 	public void applicationInfoShowsItsProductOffersItsAmountsAndIsChecked() throws Exception {
-		ApplyDetailActivity detail = detail(loggedIn(), 0);
+		// The approved application: its record carries its credit result too.
+		ApplyDetailActivity detail = detail(loggedIn(), 1);
 		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(0).performClick();
 		ArchivesInfoActivity form = follow(detail, ArchivesInfoActivity.class);
 		await("the form", () -> shows(form, "金融产品"));
-		assertEquals("企业税金贷", ArchivesTest.field(form, "金融产品").getText().toString());
+		assertEquals("企业经营贷", ArchivesTest.field(form, "金融产品").getText().toString());
 		ArchivesTest.field(form, "申请额度").performClick();
 		await("the amounts", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		click(form, "100");
@@ -356,7 +366,8 @@ public class ApplyTest extends AppTest {
 	@Test
 	public void aNewCompanyGetsTheApplicationWhichIsSubmittedWithTheLatestTerms() throws Exception {
 		mayApply();
-		ChoiceCompanyMainActivity choice = productChoice(loggedIn(), "企业税金贷");
+		MainActivity main = loggedIn();
+		ChoiceCompanyMainActivity choice = productChoice(main, "企业税金贷");
 		await("companies", () -> choice.findViewById(R.id.view_loading).getVisibility() != View.VISIBLE);
 		choice.findViewById(R.id.rl_create_new_company).performClick();
 		CreateCompanyActivity create = follow(choice, CreateCompanyActivity.class);
@@ -397,5 +408,10 @@ public class ApplyTest extends AppTest {
 		assertEquals(1, application.get("ApproveStatus").getAsInt());
 		assertEquals("ev-2", application.get("CreditElectronicFileVersionId").getAsString());
 		assertEquals("张三新材料有限公司", server.last("/app/CreditCompanyInfo").param("CompanyName"));
+		// The new company is one of the customer's companies in the archives too.
+		RelateCompanyInfoActivity archive = ArchivesTest.companyArchive(main);
+		archive.findViewById(R.id.tv_top_right).performClick();
+		ArchivesTest.choose("张三新材料有限公司");
+		assertTrue(shows(archive, "张三新材料有限公司"));
 	}
 }

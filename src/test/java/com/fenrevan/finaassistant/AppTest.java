@@ -167,10 +167,14 @@ public abstract class AppTest {
 		return detail;
 	}
 
-	/** Waits until the picture shows the placeholder of that colour (each tip picture is one colour). */
+	/** Waits until the picture shows the placeholder of that colour (the colour at its centre). */
 	protected static void awaitPicture(ImageView view, int colour) throws Exception {
 		await("picture " + Integer.toHexString(colour), () -> view.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == colour);
+				&& centre(((BitmapDrawable) view.getDrawable()).getBitmap()) == colour);
+	}
+
+	private static int centre(android.graphics.Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	/** The customer's archive holds a valid ID card, as the archives' person form saves it. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -266,10 +265,9 @@ public class MaterialsTest extends AppTest {
 		assertTrue(screen(explain).toString(), shows(explain, "借款人户口本首页及本人页"));
 		ListView samples = (ListView) explain.findViewById(R.id.atchment_help_lv);
 		assertEquals(1, samples.getAdapter().getCount());
-		// Its picture shows (the server's 120 px placeholder, not the error picture).
+		// Its picture shows (the server's placeholder, not the error picture).
 		ImageView picture = (ImageView) samples.getAdapter().getView(0, null, samples).findViewById(R.id.attachment_help_iv_image);
-		await("the sample", () -> picture.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 120);
+		awaitPicture(picture, 0xFFC82828);
 	}
 
 	@Test

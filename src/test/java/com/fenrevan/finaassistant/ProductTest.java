@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,10 +122,9 @@ public class ProductTest extends AppTest {
 		ExampleActivity example = follow(details, ExampleActivity.class);
 		assertEquals(1, ((ViewPager) example.findViewById(R.id.vp_product_pager)).getAdapter().getCount());
 		assertTrue(shows(example, "查看材料模板文件"));
-		// The template's picture shows (the server's 120 px placeholder, not the error picture).
+		// The template's picture shows (the server's placeholder, not the error picture).
 		ImageView picture = (ImageView) example.findViewById(R.id.item_page_image);
-		await("the sample", () -> picture.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 120);
+		awaitPicture(picture, 0xFFE68C14);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.CheckBox;
@@ -13,11 +14,16 @@ import com.fenrevan.finaassistant.activity.promotion.PromotionActivity;
 import com.fenrevan.finaassistant.entity.Promotion;
 import com.fenrevan.finaassistant.utils.JsonUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The shake promotion. Nothing in the app lists promotions or starts their screen, so it is
@@ -57,10 +63,29 @@ public class PromotionTest extends AppTest {
 		((CheckBox) activity.findViewById(R.id.cb_apply_authorize_select)).setChecked(true);
 		activity.findViewById(R.id.btn_bottom).performClick();
 		advance(100);
+		// The players the app makes, each asset told by its place in the package.
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		shake();
 		await("result", () -> { advance(600); return activity.findViewById(R.id.iv_promotionResult_bg) != null; });
 		String month = drawn();
 		assertTrue(shows(activity, "您在本次活动中获得第" + month + "期的贴息"));
+		assertTrue(playing(activity, players, "shake.mp3"));
+		assertTrue(playing(activity, players, "shakesuccess.mp3"));
+	}
+
+	/** Whether one of the players was started on the asset. */
+	private static boolean playing(PromotionActivity activity, List<ShadowMediaPlayer> players, String asset) throws Exception {
+		AssetFileDescriptor file = activity.getAssets().openFd(asset);
+		DataSource source = DataSource.toDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+		for (ShadowMediaPlayer player : players) {
+			if (source.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private String drawn() throws Exception {

@@ -240,7 +240,7 @@ public class ProductRoutes implements Routes {
 		survey.addProperty("FundProductQuestUserRecordId", UUID.randomUUID().toString());
 		survey.addProperty("ProductName", text(product, "ProductName", ""));
 		survey.addProperty("QuestionaireUrl", text(product, "QuestionaireUrl", ""));
-		survey.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		survey.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
 		survey.addProperty("OperatoruserId", server.currentUser == null ? "" : server.currentUser.id);
 		survey.addProperty("Result", allow ? 1 : 0);
 		surveys.add(survey);

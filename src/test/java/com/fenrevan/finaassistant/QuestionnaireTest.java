@@ -161,6 +161,7 @@ public class QuestionnaireTest extends AppTest {
 		settle();
 		advance(100);
 		assertTrue(shows(records, "企业经营贷"));
+		assertTrue(shows(records, "时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 		PullToRefreshListView rows = (PullToRefreshListView) records.findViewById(R.id.listview);
 		rows.getRefreshableView().performItemClick(null, 1, 1);
 		H5JIMUActivity resultPage = follow(records, H5JIMUActivity.class);

@@ -152,8 +152,11 @@ public class ArchivesRoutes implements Routes {
 					.getAsJsonObject();
 			JsonObject application = server.routes(ApplyRoutes.class).applications.get(owner);
 			if (table.equals("CreditApplicationGeneral") && application != null) {
-				// An application's record carries the product it applies for, and its credit result once approved.
+				// An application's record carries the product it applies for, its amount and term, and its
+				// credit result once approved.
 				record.add("FundProductName", application.get("ProductName"));
+				record.add("ApplicationQuota", application.get("ApplicationQuota"));
+				record.add("ApplicationDeadline", application.get("ApplicationDeadline"));
 				record.add("ProductType", application.get("FundProductType"));
 				if (application.has("Credit")) {
 					for (Map.Entry<String, com.google.gson.JsonElement> e : application.getAsJsonObject("Credit").entrySet()) {
@@ -262,6 +265,16 @@ public class ArchivesRoutes implements Routes {
 					record.put(idField, UUID.randomUUID().toString());
 					list.add(record);
 				}
+			}
+		}
+		JsonObject application = server.routes(ApplyRoutes.class).applications.get(owner);
+		if (table.equals("CreditApplicationGeneral") && application != null) {
+			// The amount and term saved in the form are the application's own.
+			if (record.get("ApplicationQuota") != null) {
+				application.addProperty("ApplicationQuota", new java.math.BigDecimal(record.get("ApplicationQuota")));
+			}
+			if (record.get("ApplicationDeadline") != null) {
+				application.addProperty("ApplicationDeadline", Integer.valueOf(record.get("ApplicationDeadline")));
 			}
 		}
 		if (table.equals("CreditPersonInfo") && record.get("PersonName") != null) {

@@ -139,13 +139,17 @@ public class ApplyTest extends AppTest {
 	}
 
 	@Test
-	public void applicationInfoShowsItsProductOffersItsAmountsAndIsChecked() throws Exception {
-		// The approved application: its record carries its credit result too.
-		ApplyDetailActivity detail = detail(loggedIn(), 1);
-		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(0).performClick();
-		ArchivesInfoActivity form = follow(detail, ArchivesInfoActivity.class);
-		await("the form", () -> shows(form, "金融产品"));
-		assertEquals("企业经营贷", ArchivesTest.field(form, "金融产品").getText().toString());
+	public void applicationInfoShowsItsProductAndAmountAndSavesAnotherAmountThatTheDetailShows() throws Exception {
+		// The approved application: its record carries its product and its amount, and its credit result too.
+		MainActivity main = loggedIn();
+		ArchivesInfoActivity kept = info(detail(main, 1));
+		assertEquals("企业经营贷", ArchivesTest.field(kept, "金融产品").getText().toString());
+		assertEquals("50", ArchivesTest.field(kept, "申请额度").getText().toString());
+		// A new application can still be edited: its form checks what is typed and saves the amount.
+		server.routes(ApplyRoutes.class).applications.get("ca-002").addProperty("ApproveStatus", 0);
+		ApplyDetailActivity detail = detail(main, 0);
+		assertTrue(shows(detail, "申请金额：30万"));
+		ArchivesInfoActivity form = info(detail);
 		ArchivesTest.field(form, "申请额度").performClick();
 		await("the amounts", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		click(form, "100");
@@ -156,8 +160,17 @@ public class ApplyTest extends AppTest {
 		ArchivesTest.type(form, "可接受的最低借款月份", "6");
 		ArchivesTest.save(form);
 		await("saved", () -> form.isFinishing());
-		assertEquals("100", server.last("/CreditApplicationGeneral").param("ApplicationQuota"));
 		assertEquals("6", server.last("/CreditApplicationGeneral").param("AcceptableMinimumLoanMonth"));
+		shadowOf(detail).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		await("the new amount", () -> shows(detail, "申请金额：100万"));
+	}
+
+	/** The application's info form, opened from the first tile of its detail. */
+	private static ArchivesInfoActivity info(ApplyDetailActivity detail) throws Exception {
+		((GridView) detail.findViewById(R.id.apply_detail_borrower_information)).getChildAt(0).performClick();
+		ArchivesInfoActivity form = follow(detail, ArchivesInfoActivity.class);
+		await("the form", () -> shows(form, "金融产品"));
+		return form;
 	}
 
 	/** The activities the given one started, waiting until there are some. */

@@ -226,7 +226,7 @@ public final class AppConstants {
 		/**
 		 * 新功能介绍URL
 		 */
-		public static final String NEW_FEATURE_URL = BASE_URL + "/AppInternalPage/newfeature-a.html";
+		public static final String NEW_FEATURE_URL = BASE_URL + "AppInternalPage/newfeature-a.html";
 		/**
 		 * 获取业务员的URL
 		 */

@@ -56,7 +56,7 @@ public class AboutWebViewFragment extends BaseFragment  {
 		} else if ("金融助手100".equals(title)) {
 			webView.loadUrl("http://www.assistant.example/AppInternalPage/about-zs.html");
 		} else if ("功能说明".equals(title)) {
-			webView.loadUrl("http://www.assistant.example//AppInternalPage/newfeature-a.html");
+			webView.loadUrl("http://www.assistant.example/AppInternalPage/newfeature-a.html");
 		} else if ("帮助".equals(title)) {
 			// The help page comes from the app's private CustomerRes directory and shows only if
 			// the file already exists there.

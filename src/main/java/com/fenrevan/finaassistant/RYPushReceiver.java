@@ -78,7 +78,7 @@ public class RYPushReceiver extends PushMessageReceiver {
 			String password = (String) prefs.get("password", new Base64Codec());
 			// 只有用户名和密码都存在时才显示通知
 			if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-				Intent intent = new Intent();
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 				PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
 				Notification notification = new NotificationCompat.Builder(context).setAutoCancel(true)
 						.setTicker("您有新消息").setSmallIcon(R.drawable.ic_ry100_notify)

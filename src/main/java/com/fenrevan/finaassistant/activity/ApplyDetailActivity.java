@@ -48,8 +48,10 @@ import com.fenrevan.finaassistant.widget.MyGridView;
 import com.fenrevan.finaassistant.widget.ProgressWheel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -260,7 +262,7 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 
 	public double roundOneDecimal(Double d) {
 		// DecimalFormat rounds half-even by default, so 0.25 formats as "0.2".
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(Double.parseDouble(df.format(d)));
 	}
 

@@ -103,6 +103,9 @@ class ApplyDetailRequestCallback extends ResponseCallback {
 			}
 		}else if(tag.equals("ApplyDetailActivity.APPLY_RESULT")){
 			CreditResult creditResult = JsonUtils.fromJson(result,CreditResult.class);
+			if(creditResult == null){
+				return;
+			}
 			StringBuilder sb = new StringBuilder();
 			// Builds "<amount>万元/<period>期", e.g. CreditPeriod 36 gives text ending in "万元/36期".
 			sb.append(FormatUtils.formatDecimal(creditResult.LineOfCredit)).append("万元/").append(creditResult.CreditPeriod).append("期");
@@ -113,6 +116,9 @@ class ApplyDetailRequestCallback extends ResponseCallback {
 		}else if(tag.equals("ApplyDetailActivity.COMMIT")){
 			DialogUtils.dismissLoading();
 			ApplyCancelResult commitResult = JsonUtils.fromJson(result,ApplyCancelResult.class);
+			if(commitResult == null){
+				return;
+			}
 			if(commitResult.Status){
 				DialogUtils.showMessage(activity,"恭喜,提交成功!");
 				activity.applyInfo.ApproveStatus = commitResult.Result.ApproveStatus;
@@ -145,9 +151,9 @@ class ApplyDetailRequestCallback extends ResponseCallback {
 			}
 		}else if(tag.equals("ApplyDetailActivity.APPLY_INFO")){
 			Apply applyList = JsonUtils.fromJson(result,Apply.class);
-			if(applyList.Data != null){
-				// Only the first entry of Data is used; when Data is null, the previous applyInfo
-				// is kept.
+			if(applyList.Data != null && !applyList.Data.isEmpty()){
+				// Only the first entry of Data is used; when Data is null or empty, the previous
+				// applyInfo is kept.
 				activity.applyInfo = applyList.Data.get(0);
 			}
 			activity.applyInfoLoaded = 1;

@@ -166,6 +166,7 @@ public class CoreDataActivity extends BaseActivity  implements View.OnClickListe
 		}
 		// 填入信用卡额度
 		if (result.MaxQuataCreditCard != null
+				&& !StringUtils.isEmpty(result.MaxQuataCreditCard)
 				&& Double.valueOf(result.MaxQuataCreditCard).doubleValue() != 0.0) {
 
 			// Only the integer part is shown, e.g. "5000.00" becomes "5000"; a quota of zero is

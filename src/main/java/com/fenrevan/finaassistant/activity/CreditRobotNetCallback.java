@@ -33,6 +33,7 @@ class CreditRobotNetCallback extends ResponseCallback {
 			activity.evaluateResult = JsonUtils.fromJson(result, EvaluateResult.class);
 			activity.handler.sendEmptyMessage(0);
 		} else if (tag.equals("CreditRobotActivity.CreateApply")) {
+			DialogUtils.dismissLoading();
 			try {
 				JSONObject json = new JSONObject(result);
 				if (json.getBoolean("Status")) {

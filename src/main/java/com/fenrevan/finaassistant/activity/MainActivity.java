@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     protected void scheduleReminder(String date, String time, String repeatTime) {
         long customTime = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);//小写的mm表示的是分钟
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE", Locale.CHINA);
 
         int weekOfMonth = -1;
 
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
             //处理返回中的星期
             if (nowWeekOfMonth.equals("周日")){
-                weekOfMonth= 0;
+                weekOfMonth= 7;
             }else if(nowWeekOfMonth.equals("周一")){
                 weekOfMonth = 1;
             }else if(nowWeekOfMonth.equals("周二")){
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             //获取时间差
             if(!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) repeatTime)){
                 //处理repeatTime   每周、每天，按位存储。例如：3,6,7  1-6 代表周一到周六；7 代表周日
-                String[] str1s = repeatTime.split(",");//0 周日  1周一 ...
+                String[] str1s = repeatTime.split(",");//7 周日  1周一 ...
                 if (repeatTime.contains(weekOfMonth+"") && date2Seconds<=customSeconds){
                     customTime = customSeconds - date2Seconds;
                 }else{

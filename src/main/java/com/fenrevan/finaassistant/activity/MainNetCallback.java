@@ -27,7 +27,10 @@ class MainNetCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object tag, Response response, String result) {
 		if (tag.equals("MainActivity.PCC")) {
-			AppGlobals.provinces = JsonUtils.fromJson(result.substring(result.indexOf("["), result.length()), RYProvince[].class);
+			int start = result.indexOf("[");
+			if (start >= 0) {
+				AppGlobals.provinces = JsonUtils.fromJson(result.substring(start, result.length()), RYProvince[].class);
+			}
 		} else if (tag.equals("MainActivity.VOCATIONDATA")) {
 			Vocation.vocationInfo = JsonUtils.fromJson(result, Vocation.VocationInfo[].class);
 		} else if (tag.equals("MainActivity.AVATAR")) {

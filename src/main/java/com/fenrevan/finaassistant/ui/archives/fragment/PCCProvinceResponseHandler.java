@@ -20,8 +20,12 @@ class PCCProvinceResponseHandler extends ResponseCallback {
 
     @Override
     public void onSuccess(Object tag, Response response, String data) {
-        // Everything before the first '[' is dropped so only the JSON array is parsed; the payload
-        // must contain '[' or substring throws.
+        // Everything before the first '[' is dropped so only the JSON array is parsed; a payload
+        // without '[' is shown as a failure.
+        if (data.indexOf("[") < 0) {
+            onFailure(tag, null);
+            return;
+        }
         String json = data.substring(data.indexOf("["), data.length());
         // Provinces are cached globally before the list is shown.
         AppGlobals.provinces = JsonUtils.fromJson(json,

@@ -24,10 +24,12 @@ class MaterialPhotoNetCallback extends ResponseCallback {
 		if (tag.equals("MaterailPhotoActivity.GETMATERIALLIST")) {
 			activity.lastSelectedIndex = 1;
 			Material[] materialsNotUpload = JsonUtils.fromJson(result, Material[].class);
-			if (materialsNotUpload != null && materialsNotUpload.length > 0) {
-				List<Material> materialReadyUpload = activity.prepareMaterials(materialsNotUpload);
+			if (materialsNotUpload != null) {
 				activity.materials.clear();
-				activity.materials.addAll(materialReadyUpload);
+				if (materialsNotUpload.length > 0) {
+					List<Material> materialReadyUpload = activity.prepareMaterials(materialsNotUpload);
+					activity.materials.addAll(materialReadyUpload);
+				}
 				activity.materialAdapter.notifyDataSetChanged();
 			}
 			activity.handler.sendEmptyMessage(0);

@@ -389,7 +389,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             rightText.setVisibility(View.GONE);
             rightButton.setVisibility(View.VISIBLE);
 
-            helpButton.setVisibility(View.VISIBLE);
+            helpButton.setVisibility(getIntent().getBooleanExtra("Preview", false) ? View.GONE : View.VISIBLE);
 
             rotateBar.setVisibility(View.GONE);
 
@@ -468,6 +468,8 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
 
     private class SavePhotoTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean saved;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -500,14 +502,16 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             }
 
             //根据时间生成图片名称
-            String photoName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String photoName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             File file = new File(FileUtils.IMG_DIR, photoName + ".jpg");
             FileOutputStream fos = null;
 
             try {
                 fos = new FileOutputStream(file);
                 //根据图片名称生成图片
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                if (!resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos)) {
+                    throw new IOException("compress returned false");
+                }
                 // The photo entry is pointed at the new file before the broadcast. The old file is
                 // removed only after the new one was compressed without an exception.
                 photo.RawURL = file.getAbsolutePath();
@@ -521,6 +525,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                 //删除原来未旋转的文件
                 File file1 = new File(path);
                 file1.delete();
+                saved = true;
             } catch (Exception e) {
                 DialogUtils.dismissLoading();
                 e.printStackTrace();
@@ -544,6 +549,10 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             DialogUtils.dismissLoading();
+            if (!saved) {
+                Toast.makeText(PreviewPhotoActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(PreviewPhotoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
             // Leaves edit mode like setEditMode(false), but the view is not turned back; rotation
             // is only reset to 0.
@@ -554,7 +563,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             rightText.setVisibility(View.GONE);
             rightButton.setVisibility(View.VISIBLE);
 
-            helpButton.setVisibility(View.VISIBLE);
+            helpButton.setVisibility(getIntent().getBooleanExtra("Preview", false) ? View.GONE : View.VISIBLE);
 
             rotateBar.setVisibility(View.GONE);
 

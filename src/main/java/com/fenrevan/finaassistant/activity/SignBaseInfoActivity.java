@@ -566,10 +566,11 @@ public class SignBaseInfoActivity extends BaseActivity implements
                 // 验证身份证号码
                 String errorMsg = null;
                 try {
-                    // A ParseException leaves errorMsg null.
+                    // A ParseException marks the ID as invalid.
                     errorMsg = IdCardUtils.validate(id);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    errorMsg = "身份证号码不正确";
                 }
                 if (!StringUtils.isEmpty(errorMsg)) {
                     DialogUtils.showToast(this, name + "身份证号码是无效的");

@@ -291,6 +291,7 @@ public class SignContractDetailActivity extends BaseActivity implements
 				try {
 					photoFile = FileUtils.createImageFile();
 				} catch (IOException ex) {
+					photoFile = null;
 				}
 				// The camera starts only when a target file exists. An IOException from
 				// createImageFile is ignored.

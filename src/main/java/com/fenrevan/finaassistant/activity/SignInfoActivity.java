@@ -291,6 +291,7 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
                     photoFile = FileUtils.createImageFile();
                 } catch (IOException ex) {
                     // Error occurred while creating the File
+                    photoFile = null;
                 }
                 // Continue only if the File was successfully created
                 if (photoFile != null) {

@@ -107,13 +107,22 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		registerUploadReceiver();
 		loadData();
 
-		// If the activity was recreated, a path saved under "Uri" is recorded here. The location
-		// fields of this new instance still hold their initial values at this point.
+		// If the activity was recreated, a path saved under "Uri" restores photoUri here, and
+		// onActivityResult records it. The location fields of this new instance still hold their
+		// initial values at this point.
 		if (savedInstanceState != null) {
 			String path = savedInstanceState.getString("Uri");
 			if (!TextUtils.isEmpty(path)){
-				savePhotoRecord(path);
+				photoUri = Uri.fromFile(new File(path));
 			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoUri != null) {
+			outState.putString("Uri", photoUri.getPath());
 		}
 	}
 	
@@ -346,8 +355,8 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		selectAllText.setVisibility(View.GONE);
 		// The bottom button doubles as delete in select mode, so its label is restored here.
 		uploadText.setText("立即上传");
-		// The bottom bar stays visible on the other tabs. Only tab 0 hides it.
-		if (currentTab == 0) {
+		// The bottom bar stays visible only on tab 1. The other tabs hide it.
+		if (currentTab != 1) {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		handler.sendEmptyMessageDelayed(4, 50L);
@@ -570,6 +579,8 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 					startActivityForResult(intent, CAMERA_REQUEST_CODE);
 				} catch (IOException e) {
 					// 无法创建照片文件时不启动相机
+					DialogUtils.showMessage(this,
+							"无法创建照片文件，请稍后重试");
 				}
 			}
 		} else{
@@ -579,7 +590,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 	}
 
 	public Uri createImageUri() throws IOException {
-		String timeStamp = new SimpleDateFormat("yyyyMMddhhmmss")
+		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date());
 		String imageFileName = "JPEG" + timeStamp;
 		File storageDir = new File(FileUtils.IMG_DIR);

@@ -143,6 +143,9 @@ public class VideoSampleActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.top_back:
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			this.finish();
 			break;
 		}
@@ -188,6 +191,8 @@ public class VideoSampleActivity extends BaseActivity implements View.OnClickLis
 			mediaPlayer.setOnPreparedListener(new VideoSamplePreparedListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
+			unplayable = true;
+			loadingUtil.toggleView(true, false, loadingLayout, videoLayout);
 		}
 	}
 

@@ -134,6 +134,7 @@ public class WelcomeActivity extends Activity {
 	protected void onDestroy() {
 		MyApplication.getInstance().getNetManager().cancel(VERSION_TAG);
 		MyApplication.getInstance().getNetManager().cancel(LOGIN_TAG);
+		handler.removeCallbacksAndMessages(null);
 		if (errorDialog != null && errorDialog.isShowing()) {
 			errorDialog.cancel();
 		}

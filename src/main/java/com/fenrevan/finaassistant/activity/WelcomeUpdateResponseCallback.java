@@ -22,13 +22,15 @@ class WelcomeUpdateResponseCallback extends ResponseCallback{
 	@Override
 	public void onSuccess(Object tag, Response response, String result) {
 		UpdateApp appUpdateModel = JsonUtils.fromJson(result,UpdateApp.class);
-		// When parsing gives null, this callback starts neither the update check nor navigation.
+		// When parsing gives null, this callback shows the connection error instead of the update check.
 		if(appUpdateModel != null){
 			//设置更新完成的回调
 			AppUpdater.getInstance().setCallback(new WelcomeUpdateDoneListener(this));
 			
 			//检测更新
 			AppUpdater.getInstance().checkUpdate(appUpdateModel, activity);
+		} else {
+			activity.showConnectionError();
 		}
 	}
 	@Override

@@ -69,8 +69,10 @@ public class PromotionDetailFragment extends BaseFragment implements View.OnClic
 			showRuleDialog();
 			break;
 		case R.id.tv_promotionResult:
-			requestManager.get(ApiUrls.SALES_PROMOTION_RESULT_URL + "/" + activity.promotion.getSalesPromotionId(),
-					TAG_RESULT, callback);
+			if (activity.promotion != null) {
+				requestManager.get(ApiUrls.SALES_PROMOTION_RESULT_URL + "/" + activity.promotion.getSalesPromotionId(),
+						TAG_RESULT, callback);
+			}
 			break;
 		case R.id.btn_bottom:
 			if (agreeBox.isChecked()) {

@@ -119,8 +119,8 @@ public class PromotionResultFragment extends BaseFragment {
         } else {
             try {
                 JSONObject obj = new JSONObject(resultJson);
-                // getString throws when either key is missing, so the catch below runs and no text
-                // is set.
+                // getString throws when either key is missing, so the catch below runs and an error
+                // message is shown instead.
                 String PromotionResult = obj.getString("PromotionResult");
                 String AwardingStatus = obj.getString("AwardingStatus");
                 // AwardingStatus "0", "1" and "2" each pick a background and prompt colour. Any
@@ -139,6 +139,8 @@ public class PromotionResultFragment extends BaseFragment {
                 promptText.setText("恭喜您!\n您在本次活动中获得第" + PromotionResult + "期的贴息");
             } catch (Exception e) {
                 e.printStackTrace();
+                resultText.setVisibility(View.GONE);
+                promptText.setText("活动结果读取失败，请稍后重试");
             }
         }
     }

@@ -53,6 +53,9 @@ public class ShakeFragment extends BaseFragment {
     private Handler handler = new ShakeHandler(this);
 
     void showResultDelayed(final ShakeResult result) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         // The result is shown 500 ms after the response arrives.
         handler.postDelayed(new ShakeResultRunnable(this, result), 500);
     }
@@ -90,6 +93,12 @@ public class ShakeFragment extends BaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void bindViews() {
         handImage = (ImageView) rootView.findViewById(R.id.iv_promotion_shake_hand);
         handImage.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.promotion_shake_translate));
@@ -103,6 +112,9 @@ public class ShakeFragment extends BaseFragment {
     final void requestJoin() {
         // Needs the host to be a PromotionActivity, since activity is null otherwise.
         // requestCodeJoin tags this request for the callback.
+        if (activity.promotion == null) {
+            return;
+        }
         requestManager.post("http://www.lender.example/api_v2/SalesPromotion/JoinIn/PingAn/"
                 + activity.promotion.getSalesPromotionId(), (RequestBody) null, requestCodeJoin, callback);
     }
@@ -152,14 +164,28 @@ public class ShakeFragment extends BaseFragment {
      */
     final void playSuccessSound() {
         // Any failure to open or play the asset is only logged.
+        MediaPlayer mediaPlayer = null;
         try {
             AssetManager assetManager = getActivity().getAssets();
             AssetFileDescriptor fileDesc = assetManager.openFd("shakesuccess.mp3");
-            MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(fileDesc.getFileDescriptor(), fileDesc.getStartOffset(), fileDesc.getLength());
+            try {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setDataSource(fileDesc.getFileDescriptor(), fileDesc.getStartOffset(), fileDesc.getLength());
+            } finally {
+                fileDesc.close();
+            }
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             e.printStackTrace();
         }
     }

@@ -62,8 +62,8 @@ public class CreditApplyProgressAdapter extends BaseAdapter {
 		}
 
 		// ApproveStatus must be a numeric string, because Integer.parseInt throws on null or
-		// non-numeric text. A code the switch does not list (such as -4, or anything above 7) sets
-		// no text, so a recycled row keeps its previous status.
+		// non-numeric text. A code the switch does not list (such as -4, or anything above 7) clears
+		// the status text.
 		switch (Integer.parseInt(approveDetails.get(arg0).ApproveStatus)) {
 		case -6:
 			holder.statusView.setText("【金融机构】拒绝");
@@ -106,6 +106,7 @@ public class CreditApplyProgressAdapter extends BaseAdapter {
 			holder.statusView.setText("【金融机构】已发卡/放款");
 			break;
 		default:
+			holder.statusView.setText("");
 			break;
 		}
 		

@@ -106,9 +106,10 @@ public class MaterialListAdapter extends BaseAdapter {
 		}
 		holder.nameView.setText(bean.photoName);
 
-		// PhotoBytes must parse as a long, because Long.parseLong throws on empty or non-numeric
+		// Non-empty PhotoBytes must parse as a long, because Long.parseLong throws on non-numeric
 		// text. Text is set only for positive sizes; visibility is decided further down.
-		if (bean.PhotoBytes != null && Long.parseLong(bean.PhotoBytes) > 0) {
+		if (bean.PhotoBytes != null && !StringUtils.isEmpty((CharSequence) bean.PhotoBytes)
+				&& Long.parseLong(bean.PhotoBytes) > 0) {
 			holder.sizeView.setText(FormatUtils.formatSize(Long
 					.parseLong(bean.PhotoBytes)));
 		}

@@ -106,6 +106,9 @@ public class SignInfoAdapter extends BaseAdapter {
 	 * 跳转到借款签约照片页面
 	 */
 	final void openSigningPhotos(int position) {
+		// With no attachments loaded there is no PreviewInfo to give, so the page is not opened.
+		if (activity.attachments == null)
+			return;
 		Intent intent = new Intent(activity, SigningPhotosActivity.class);
 
 		// The first attachment group whose type matches wins. Position 2 pairs with type 4 and

@@ -284,6 +284,8 @@ public class ApplyTest extends AppTest {
 		click(robot, "完善核心资料");
 		Intent formIntent = shadowOf(robot).getNextStartedActivityForResult().intent;
 		RobotFormActivity form = open(RobotFormActivity.class, formIntent);
+		assertEquals(4, ((ViewGroup) form.findViewById(R.id.tv_item_archives_key).getParent().getParent()).getChildCount());
+		assertFalse(screen(form).toString(), shows(form, "性别") || shows(form, "是否为公司法人") || shows(form, "申请人户口地址"));
 		input(form, "申请人月收入").setText("20000");
 		EditText idCard = input(form, "法人身份证号");
 		idCard.setText("110105");

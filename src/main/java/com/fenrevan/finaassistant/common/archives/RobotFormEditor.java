@@ -34,6 +34,7 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -120,11 +121,12 @@ public class RobotFormEditor {
      */
     private void addFormViews() {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        // A form is shown when the text of its id occurs anywhere in this string.
+        // A form is shown when its id is one of the whole ids listed in this string.
         String ids = resultContent.getInputIds();
+        List<String> idList = Arrays.asList(ids.split("\\W+"));
         for (int i = 0; i < forms.size(); i++) {
             RobotForm robotForm = forms.get(i);
-            if (ids.contains(robotForm.getId() + "")) {
+            if (idList.contains(robotForm.getId() + "")) {
                 // The row scans rely on this layout's root being a RelativeLayout whose child at
                 // index 4 is the value EditText.
                 View view = inflater.inflate(R.layout.item_archives, null);

@@ -8,7 +8,7 @@ import android.util.Base64;
  */
 public class Base64Codec extends BaseCodec {
     /**
-     * Optional codec applied before Base64 in both directions; null means plain Base64.
+     * Optional codec applied before Base64 encoding and after Base64 decoding; null means plain Base64.
      */
     private BaseCodec delegate;
 
@@ -22,11 +22,12 @@ public class Base64Codec extends BaseCodec {
 
     @Override
     public byte[] decode(byte[] bytes) {
+        // DEFAULT flags pad the output and break it into lines.
+        bytes = Base64.decode(bytes, Base64.DEFAULT);
         if (delegate != null) {
             bytes = delegate.decode(bytes);
         }
-        // DEFAULT flags pad the output and break it into lines.
-        return Base64.decode(bytes, Base64.DEFAULT);
+        return bytes;
     }
 
     @Override

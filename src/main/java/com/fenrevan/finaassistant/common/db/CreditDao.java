@@ -152,6 +152,7 @@ public class CreditDao implements CreditSchema {
                 }
             }
         } catch (SQLiteException e) {
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -200,6 +201,7 @@ public class CreditDao implements CreditSchema {
                 }
             }
         } catch (SQLiteException e) {
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();

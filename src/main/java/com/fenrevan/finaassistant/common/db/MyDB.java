@@ -43,7 +43,7 @@ public class MyDB {
     }
 
     /**
-     * A failure to open is only logged. database then stays null and getDatabase returns null.
+     * A failure to open is only logged. database then stays null and getDatabase tries to open it again.
      */
     private MyDB(Context context) {
         appContext = context;
@@ -61,14 +61,19 @@ public class MyDB {
     public SQLiteDatabase getDatabase() {
         if (database == null || !database.isOpen())
         {
-            return database;
+            try {
+                database = helper.getWritableDatabase();
+            } catch (SQLiteException sqlEx) {
+                Log.w(TAG, "GetWritableDatabase error.\n info=" + sqlEx.getMessage());
+            }
         }
         return database;
     }
 
 
     public void closeAll() {
-        database.close();
+        if (database != null)
+            database.close();
         helper.close();
     }
 

@@ -27,7 +27,7 @@ public class MsgDB {
 
 	/**
 	 * Stores the context in a static field. If opening fails with SQLiteException the error is
-	 * only logged and database stays null, so getDatabase() and every DAO can receive null.
+	 * logged and getDatabase() opens the database again when it is next called.
 	 */
 	private MsgDB(Context context) {
 		MsgDB.appContext = context;
@@ -56,14 +56,16 @@ public class MsgDB {
 
 	public SQLiteDatabase getDatabase() {
 		if (database == null || !database.isOpen()) {
-			return database;
+			database = helper.getWritableDatabase();
 		}
 
 		return database;
 	}
 
 	public void close() {
-		database.close();
+		if (database != null) {
+			database.close();
+		}
 		helper.close();
 	}
 

@@ -21,8 +21,17 @@ class HeaderInterceptor implements Interceptor{
 		return chain.proceed(chain
 				.request()
 				.newBuilder()
-				.addHeader("AppClient", httpManager.clientInfo)
-				.addHeader("User-Agent", httpManager.userAgent)
+				.addHeader("AppClient", asciiHeaderValue(httpManager.clientInfo))
+				.addHeader("User-Agent", asciiHeaderValue(httpManager.userAgent))
 				.build());
+	}
+
+	private static String asciiHeaderValue(String value) {
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			sb.append(c >= 0x7f ? '?' : c);
+		}
+		return sb.toString();
 	}
 }

@@ -37,7 +37,7 @@ public class HttpManager {
 	private static final int READ_TIMEOUT_SECONDS = 15;
 	private static final int WRITE_TIMEOUT_SECONDS = 15;
 
-	private static HttpManager instance;
+	private static volatile HttpManager instance;
 	private static Context appContext;
 	private OkHttpClient client;
 	private Interceptor headerInterceptor = new HeaderInterceptor(this);

@@ -24,7 +24,9 @@ public class OkHttpImageDownloader extends BaseImageDownloader {
 	protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
 		Response response = client.newCall(new Request.Builder().url(imageUri).build()).execute();
 		if (response.code() != 200) {
-			throw new IOException("Image request failed with response code " + response.code());
+			int code = response.code();
+			response.close();
+			throw new IOException("Image request failed with response code " + code);
 		}
 		return new ContentLengthInputStream(
 				new BufferedInputStream(response.body().byteStream(), 32768),

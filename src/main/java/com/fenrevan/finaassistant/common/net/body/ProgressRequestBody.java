@@ -51,10 +51,8 @@ public class ProgressRequestBody extends RequestBody {
 	 */
 	@Override
 	public void writeTo(BufferedSink sink) throws IOException {
-		if (bufferedSink == null) {
-			//包装
-			bufferedSink = Okio.buffer(wrapSink(sink));
-		}
+		//包装
+		bufferedSink = Okio.buffer(wrapSink(sink));
 		//写入
 		delegate.writeTo(bufferedSink);
 		//刷新

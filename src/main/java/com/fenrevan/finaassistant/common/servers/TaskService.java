@@ -190,6 +190,10 @@ public class TaskService extends Service {
     }
 
     void connectToHost(String host, int port) throws JSONException {
+        if (connector != null) {
+            connector.disconnect();
+            connector.destroy();
+        }
         connector = new PomeloClient(host, port);
         connector.addEventListener(serverListener);
         connector.connect();

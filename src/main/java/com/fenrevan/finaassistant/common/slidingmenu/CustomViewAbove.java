@@ -180,7 +180,7 @@ class CustomViewAbove extends ViewGroup {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			initialMotionX = lastMotionX = ev.getX();
-			return true;
+			return currentItem == 1 || isInContent(ev);
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging && Math.abs(ev.getX() - initialMotionX) > touchSlop) {
 				dragging = true;
@@ -215,6 +215,14 @@ class CustomViewAbove extends ViewGroup {
 		default:
 			return true;
 		}
+	}
+
+	/**
+	 * 触点是否落在内容区域
+	 */
+	private boolean isInContent(MotionEvent ev) {
+		float x = ev.getX() + getScrollX();
+		return content != null && x >= content.getLeft() && x < content.getRight();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class ApplyCancelResult implements Serializable {
 	 * Unset int fields stay 0 and booleans false, which cannot be told apart from a real 0 or
 	 * false. Time fields are plain strings and are never parsed here.
 	 */
-	public class Result {
+	public class Result implements Serializable {
 		public String CreditApplicationPKId;
 		public String CreditApplicationId;
 		public String SubmitTime;

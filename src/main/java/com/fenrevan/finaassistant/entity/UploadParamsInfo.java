@@ -66,6 +66,7 @@ public class UploadParamsInfo implements Serializable {
 	 */
 	public static byte[] getBytesFromFile(File f) throws IOException {
 		InputStream is = new FileInputStream(f);
+		try {
 		
 		// 获取文件大小
 		long length = f.length();
@@ -88,7 +89,9 @@ public class UploadParamsInfo implements Serializable {
 		if(offset < bytes.length){
 			throw new IOException("Could not completely read file "+f.getName());
 		}
-		is.close();
 		return bytes;
+		} finally {
+			is.close();
+		}
 	}
 }

@@ -3,6 +3,9 @@ package com.fenrevan.finaassistant.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.Toast;
 
 import com.fenrevan.finaassistant.R;
@@ -53,6 +56,10 @@ class ApplyFragmentHandler extends Handler {
                 applyFragment.onDataLoaded(msg.obj);
                 break;
             case 4:
+                applyFragment.applyList.clear();
+                notifyListChanged();
+                if (applyFragment.refreshLayout.isRefreshing())
+                    applyFragment.refreshLayout.setRefreshing(false);
                 applyFragment.noResultView.setVisibility(View.VISIBLE);
                 applyFragment.applyStateText.setText("亲，您当前还没有"
                         + applyFragment.filterLabelText + "借款申请");
@@ -72,5 +79,13 @@ class ApplyFragmentHandler extends Handler {
                     applyFragment.refreshLayout.setRefreshing(false);
                 break;
         }
+    }
+
+    private void notifyListChanged() {
+        Adapter adapter = applyFragment.listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter)
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        if (adapter instanceof BaseAdapter)
+            ((BaseAdapter) adapter).notifyDataSetChanged();
     }
 }

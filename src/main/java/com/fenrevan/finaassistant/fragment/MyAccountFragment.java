@@ -110,8 +110,7 @@ public class MyAccountFragment extends BaseFragment implements
 		prefs = new SharedPrefs(getActivity(), "rongyu");
 		if (!TextUtils.isEmpty(headImagePath)) {
 			File f = new File(headImagePath);
-			if (!f.exists())
-				return;
+			if (f.exists())
 			ImageLoader.getInstance().displayImage("file://" + headImagePath,
 					headImage,
 					ImageDisplayOptions.create(R.drawable.ic_default_head));

@@ -110,9 +110,9 @@ public class ChoiceCompanyMainActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("FundProductId", getIntent().getStringExtra("FundProductId"));
                     intent.putExtra("isRobot", getIntent().getBooleanExtra("isRobot", false));
                     intent.putExtra("CreateChannel", getIntent().getStringExtra("CreateChannel"));
-                    // The list is passed exactly as it stands, including null if it has not been
+                    // The list is passed as it stands, or as an empty list if it has not been
                     // set yet.
-                    intent.putExtra("Datas", companies);
+                    intent.putExtra("Datas", companies != null ? companies : new ArrayList<CompanyInfo>());
                     startActivity(intent);
                     break;
                 }

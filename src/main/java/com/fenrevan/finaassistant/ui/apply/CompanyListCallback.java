@@ -27,6 +27,7 @@ class CompanyListCallback extends JsonCallback<CompanyInfo[]> {
             activity.selectCompanyView.setVisibility(View.GONE);
         } else {
             // Replaced with a fresh list on each non-empty success.
+            activity.selectCompanyView.setVisibility(View.VISIBLE);
             activity.companies = new ArrayList<CompanyInfo>();
             for (CompanyInfo r : res) {
                 activity.companies.add(r);

@@ -50,12 +50,12 @@ class CreateApplyCallback extends ResponseCallback {
                     activity.sendBroadcast(intent1);
                     Intent intent = new Intent("com.fenrevan.finaassistant.action.update.content");
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+                    Apply.ApplyInfo applyInfo = (Apply.ApplyInfo) JsonUtils.fromJson(json.getJSONObject("Result").toString(), Apply.ApplyInfo.class);
                     // MainActivity is started before ApplyDetailActivity, so the detail screen
                     // ends up on top.
                     Intent i = new Intent(activity, MainActivity.class);
                     activity.startActivity(i);
                     Intent intent2 = new Intent(activity, ApplyDetailActivity.class);
-                    Apply.ApplyInfo applyInfo = (Apply.ApplyInfo) JsonUtils.fromJson(json.getJSONObject("Result").toString(), Apply.ApplyInfo.class);
                     intent2.putExtra("ApplyInfo", applyInfo);
                     activity.startActivity(intent2);
                 } else {
@@ -71,6 +71,7 @@ class CreateApplyCallback extends ResponseCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogUtils.showToast(activity, "服务器返回数据异常，请稍后重试");
             }
 
         }

@@ -213,6 +213,8 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
     private void reload() {
         loadingView.setVisibility(0);
         emptyView.setVisibility(8);
+        if (hotState == 0) hotState = -1;
+        if (allState == 0) allState = -1;
         loadProducts();
     }
 }

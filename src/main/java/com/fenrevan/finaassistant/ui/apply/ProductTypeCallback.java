@@ -94,6 +94,9 @@ class ProductTypeCallback extends ResponseCallback {
                 activity.emptyPromptLayout.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.loadingView.setVisibility(View.GONE);
+                activity.emptyPromptLayout.setVisibility(View.VISIBLE);
+                activity.refreshView.setOnClickListener(new ReloadClickListener(this));
             }
         }
     }

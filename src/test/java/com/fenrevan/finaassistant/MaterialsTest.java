@@ -1,6 +1,7 @@
 package com.fenrevan.finaassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,6 +280,8 @@ public class MaterialsTest extends AppTest {
 		ArchivesGalleryActivity gallery = follow(main, ArchivesGalleryActivity.class);
 		await("archive materials", () -> shows(gallery, "房产证"));
 		ListView list = (ListView) gallery.findViewById(R.id.lv_material_list);
+		list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+		assertNull(shadowOf(gallery).getNextStartedActivity());
 		list.performItemClick(null, 1, 1);
 		SigningPhotosActivity signing = follow(gallery, SigningPhotosActivity.class);
 		assertTrue(screen(signing).toString(), shows(signing, "房产证"));

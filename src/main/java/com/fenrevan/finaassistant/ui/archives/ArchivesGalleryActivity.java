@@ -111,6 +111,9 @@ public class ArchivesGalleryActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= cells.size()) {
+			return;
+		}
 		Intent intent = new Intent(ArchivesGalleryActivity.this,
 				SigningPhotosActivity.class);
 		// position is used directly as an index into cells. This matches item rows because the

@@ -40,7 +40,7 @@ class CorporateTaxCallback extends ResponseCallback {
 
                 // An empty array shows the empty layout instead. Results are appended to taxList,
                 // which is not cleared here, so a second load adds to the old entries.
-                if (taxs.length > 0) {
+                if (taxs != null && taxs.length > 0) {
                     for (int i = 0; i < taxs.length; i++) {
                         activity.taxList.add(taxs[i]);
                     }
@@ -59,7 +59,7 @@ class CorporateTaxCallback extends ResponseCallback {
                 DialogUtils.dismissProgress();
 
                 SavaResult sava = JsonUtils.fromJson(json, SavaResult.class);
-                if (sava.Status) {
+                if (sava != null && sava.Status) {
                     DialogUtils.showMessage(activity, "删除成功");
                     // RESULT_OK tells the calling screen that the data changed.
                     activity.setResult(Activity.RESULT_OK);

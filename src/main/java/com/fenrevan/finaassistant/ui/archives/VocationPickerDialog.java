@@ -117,6 +117,7 @@ public class VocationPickerDialog implements AdapterView.OnItemSelectedListener 
 					this.provinceIndex =Integer.parseInt( vocationId.substring(0, 3) ) - 1;
 					this.cityIndex =Integer.parseInt( vocationId.substring(4, 7) ) - 1;
 					this.countyIndex =Integer.parseInt( vocationId.substring(8, 11) ) - 1;
+					this.selectedCode = vocationId;
 					
 					LogUtil.log(TAG, "pIndex="+provinceIndex);
 					LogUtil.log(TAG, "cityIndex="+cityIndex);
@@ -233,16 +234,20 @@ public class VocationPickerDialog implements AdapterView.OnItemSelectedListener 
 		
 		// With no third-level entries the name becomes an empty string, so confirm still passes a
 		// value.
+		int countyPosition = 0;
+		if (selectedCode != null && this.cityId.equals(selectedCode.substring(0, 7))) {
+			countyPosition = countyIndex;
+		}
 		if (countyNames.size() == 0) {
 			countyName = "";
 		}else {
-			countyName = countyNames.get(0);
+			countyName = countyNames.get(countyPosition);
 		}
 		
 		countyAdapter.notifyDataSetChanged();
-		// The third level always restarts at its first entry. countyIndex only affects
-		// initSpinners.
-		countySpinner.setSelection(0);
+		// The third level starts at countyIndex for the preselected second-level entry and at its
+		// first entry otherwise.
+		countySpinner.setSelection(countyPosition);
 		
 		cityName = cityNames.get(position);	
 	}

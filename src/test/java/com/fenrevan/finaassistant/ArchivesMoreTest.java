@@ -149,11 +149,12 @@ public class ArchivesMoreTest extends AppTest {
 		ArchivesInfoActivity owner = forResult(owners, ArchivesInfoActivity.class);
 		await("owner form", () -> shows(owner, "持有比例"));
 		type(owner, "共有人姓名", "李四");
-		type(owner, "持有比例", "30");
+		type(owner, "持有比例", "29");
 		save(owner);
 		await("owner saved", () -> owner.isFinishing());
 		handBack(owners, owner);
 		await("listed", () -> shows(owners, "李四"));
+		assertTrue(screen(owners).toString(), shows(owners, "29 %"));
 		assertTrue(server.last("/CreditHousingOwerInfo").body.contains("李四"));
 
 		ListView rows = (ListView) owners.findViewById(R.id.listview);

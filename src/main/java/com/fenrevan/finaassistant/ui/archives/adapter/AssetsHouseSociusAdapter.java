@@ -10,6 +10,7 @@ import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.ui.archives.ArchivesAssetsHouseSociusActivity;
 import com.fenrevan.finaassistant.ui.archives.bean.Ower;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -59,7 +60,7 @@ public class AssetsHouseSociusAdapter extends BaseAdapter {
 		holder.nameText.setText(StringUtils.isEmpty(ower.OwerName) ? "" : ower.OwerName);
 		// HoldPercent is scaled to a whole percent and truncated, so "0.255" gives 25.5, shown as
 		// "25 %". Text that is not a number throws NumberFormatException.
-		holder.percentText.setText(StringUtils.isEmpty(ower.HoldPercent) ? "" : (int) (Double.valueOf(ower.HoldPercent) * 100) + " %");
+		holder.percentText.setText(StringUtils.isEmpty(ower.HoldPercent) ? "" : BigDecimal.valueOf(Double.valueOf(ower.HoldPercent)).movePointRight(2).intValue() + " %");
 
 		//点击事件
 		holder.deleteButton.setOnClickListener(new OwerDeleteListener(this, ower));

@@ -17,6 +17,7 @@ import com.fenrevan.finaassistant.utils.DensityUtils;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.FormatUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -183,7 +184,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
             String percent = "";
             if (!StringUtils.isEmpty((CharSequence) ower.HoldPercent)) {
                 // The stored fraction is shown as a whole percent, truncated: 0.257 becomes 25.
-                percent = (int) (Float.valueOf(ower.HoldPercent) * 100) + "";
+                percent = BigDecimal.valueOf(Double.valueOf(ower.HoldPercent)).movePointRight(2).intValue() + "";
             }
             item.setValue(percent);
             item.setRawValue(percent);

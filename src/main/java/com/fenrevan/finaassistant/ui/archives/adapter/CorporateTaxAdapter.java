@@ -73,6 +73,10 @@ public class CorporateTaxAdapter extends BaseAdapter {
 		// Money fields go through FormatUtils.formatDecimal and are shown with the unit 万元
 		// appended.
 		CorporateTax tax = taxes.get(position);
+		holder.taxDateText.setText("");
+		holder.outputTaxText.setText("");
+		holder.saleAmountBeforeTaxText.setText("");
+		holder.saleAmountAfterTaxText.setText("");
 		if (null != tax.TaxDate) {
 			String date = FormatUtils.getDatePart(tax.TaxDate);
 			holder.taxDateText.setText(date);

@@ -58,6 +58,9 @@ class ApplicationGeneralCallback extends ResponseCallback {
             outerFragment.bankLoaded = true;
             Bank[] banks = JsonUtils.fromJson(result,
                     Bank[].class);
+            if (banks == null) {
+                banks = new Bank[0];
+            }
             int bankLength = banks.length;
             // The two arrays are parallel: index i holds the same bank's id and name.
             outerFragment.bankIds = new String[bankLength];
@@ -72,7 +75,9 @@ class ApplicationGeneralCallback extends ResponseCallback {
             outerFragment.submitting = true;
             Template template = JsonUtils.fromJson(result,
                     Template.class);
-            outerFragment.templateFields = template.getFields();
+            if (template != null) {
+                outerFragment.templateFields = template.getFields();
+            }
             outerFragment.rebuildWhenLoaded();
             break;
         case 11:

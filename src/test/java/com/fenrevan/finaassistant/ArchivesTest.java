@@ -262,6 +262,8 @@ public class ArchivesTest extends AppTest {
 		banks.performItemClick(null, 0, 0);
 		shadowOf(form).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertEquals("招商银行", field(form, "企业开户行").getText().toString());
+		field(form, "是否有POS机").performClick();
+		click(form, "无");
 
 		save(form);
 		await("saved", () -> form.isFinishing());
@@ -271,6 +273,8 @@ public class ArchivesTest extends AppTest {
 		ArchivesInfoActivity again = openTile(archive, "企业基本信息", "企业开户行");
 		await("values", () -> "招商银行".equals(field(again, "企业开户行").getText().toString()));
 		assertEquals("华夏贸易有限公司", field(again, "企业名称").getText().toString());
+		assertEquals("无", field(again, "是否有POS机").getText().toString());
+		assertTrue(!shows(again, "POS机商户编码"));
 	}
 
 	@Test

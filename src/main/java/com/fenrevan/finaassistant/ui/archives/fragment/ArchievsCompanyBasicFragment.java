@@ -22,7 +22,9 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 企业基本信息编辑界面
@@ -55,6 +57,11 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
     private String mainIndustryCode;
 
     private ResponseCallback responseListener = new CompanyBasicResponseHandler(this, this);
+
+    /**
+     * Text rows that already carry an ElementTextWatcher.
+     */
+    private final Set<EditText> watchedEdits = new HashSet<>();
 
     @Override
     protected void initView() {
@@ -91,6 +98,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
      */
     private void renderFields() {
         elements.clear();
+        watchedEdits.clear();
         container.removeAllViews();
         buildElements();
         setLoading(true);
@@ -147,7 +155,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
                 doNotHavePos = true;
             }
             if (doNotHavePos && "POS机商户编码".equals(elements.get(i).getKeyName())) {
-                rootView.setVisibility(View.GONE);
+                holder.getItemView().setVisibility(View.GONE);
             }
             container.addView(holder.getItemView());
         }
@@ -210,7 +218,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
             }
             else if ("英文名称".equals(keyName) || "企业网址".equals(keyName) || "组织机构代码".equals(keyName) || "股票发行代码".equals(keyName)
                     || "POS机商户编码".equals(keyName) || "企业微信".equals(keyName) || "企业微博".equals(keyName) || "企业移动网址".equals(keyName)) {
-                holder.getValueEdit().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.getValueEdit().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
             holder.getValueEdit().setHint("请填写");
             holder.getValueEdit().setTag("false");
@@ -264,7 +272,9 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
-            editText.addTextChangedListener(new ElementTextWatcher(this, element));
+            if (watchedEdits.add(editText)) {
+                editText.addTextChangedListener(new ElementTextWatcher(this, element));
+            }
             showKeyboard(context, editText);
         }
     }

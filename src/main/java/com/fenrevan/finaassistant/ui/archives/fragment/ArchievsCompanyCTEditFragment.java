@@ -17,7 +17,9 @@ import com.fenrevan.finaassistant.utils.FormatUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 企业缴税信息
@@ -33,6 +35,11 @@ public class ArchievsCompanyCTEditFragment extends
 
 	private ResponseCallback responseListener = new CorporateTaxResponseHandler(
 			this, this);
+
+	/**
+	 * Amount fields that already carry a text watcher.
+	 */
+	private final Set<EditText> watchedEdits = new HashSet<EditText>();
 
 	@Override
 	protected void initView() {
@@ -204,7 +211,9 @@ public class ArchievsCompanyCTEditFragment extends
 			editText.setFocusable(true);
 			editText.setFocusableInTouchMode(true);
 			editText.requestFocus();
-			editText.addTextChangedListener(new CorporateTaxTextWatcher(this, element));
+			if (watchedEdits.add(editText)) {
+				editText.addTextChangedListener(new CorporateTaxTextWatcher(this, element));
+			}
 			showKeyboard(context, editText);
 		}
 	}

@@ -2,6 +2,7 @@ package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.graphics.Color;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,6 +33,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
     public static final Class fragmentClass = ArchievsCompanyCorporationFragment.class;
 
     private Map<String, String> infoValues;
+    private Map<EditText, TextWatcher> textWatchers = new HashMap<>();
     /**
      * One callback serves every request. The integer passed with each call (10 load, 13 template
      * fields, 11 save) is how the replies are told apart, so these codes must stay distinct.
@@ -61,6 +64,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
     final void reloadElements () {
         elements.clear();
         container.removeAllViews();
+        textWatchers.clear();
 
         buildFields();
 
@@ -151,9 +155,9 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
             if ("法人手机1".equals(key) || "法人手机2".equals(key) || "实际经营人手机".equals(key)) {
                 holder.getValueEdit().setInputType(InputType.TYPE_CLASS_PHONE);
             } else if ("Email".equals(key) || "实际经营人Email".equals(key)) {
-                holder.getValueEdit().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.getValueEdit().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if ("身份证号".equals(key) || "实际经营人身份证号码".equals(key)) {
-                holder.getValueEdit().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.getValueEdit().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
 
             holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
@@ -181,7 +185,11 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
 
-            editText.addTextChangedListener(new CorporationTextWatcher(this, e));
+            if (!textWatchers.containsKey(editText)) {
+                TextWatcher watcher = new CorporationTextWatcher(this, e);
+                editText.addTextChangedListener(watcher);
+                textWatchers.put(editText, watcher);
+            }
 
             showKeyboard(context, editText);
         } else {
@@ -211,7 +219,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
             @Override
             public void onClick(int which, String itemText) {
                 editText.setText(itemText);
-                editText.setTag(String.valueOf(false));
+                editText.setTag("true");
 
                 if (itemText.equals(isChoices[0])) {
                     e.setValue("true");

@@ -2,6 +2,8 @@ package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.graphics.Color;
 import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +30,7 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
     public static final Class fragmentClass = ArchievsCompanyCustomerFragment.class;
 
     private Map<String, String> infoValues;
+    private final SparseArray<TextWatcher> textWatchers = new SparseArray<>();
     /**
      * One callback handles all replies, told apart by the codes 10 (load), 13 (template fields)
      * and 11 (save).
@@ -141,7 +144,11 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
 
-            editText.addTextChangedListener(new CustomerTextWatcher(this, e));
+            TextWatcher oldWatcher = textWatchers.get(i);
+            if (oldWatcher != null) editText.removeTextChangedListener(oldWatcher);
+            TextWatcher watcher = new CustomerTextWatcher(this, e);
+            textWatchers.put(i, watcher);
+            editText.addTextChangedListener(watcher);
 
             showKeyboard(context, editText);
         } else {

@@ -35,6 +35,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 
 	private Map<String, String> infoMap;
 	private ResponseCallback responseListener = new OfficeCallback(this, this);
+	private List<EditText> watchedEdits = new ArrayList<EditText>();
 
 	@Override
 	protected void initView() {
@@ -65,6 +66,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 		// 把新的内容填充进去，有些字段可能需要注意。
 		elements.clear();
 		container.removeAllViews();
+		watchedEdits.clear();
 		buildElements();
 		setLoading(true);
 	}
@@ -258,8 +260,11 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 			view.setFocusableInTouchMode(true);
 			view.requestFocus();
 			view.setTextColor(Color.parseColor("#666666"));
-			view.addTextChangedListener(new OfficeTextWatcher(
-					ArchievsCompanyOfficeFragment.this, element));
+			if (!watchedEdits.contains(view)) {
+				watchedEdits.add(view);
+				view.addTextChangedListener(new OfficeTextWatcher(
+						ArchievsCompanyOfficeFragment.this, element));
+			}
 			showKeyboard(context, view);
 		}
 	}

@@ -18,7 +18,9 @@ import com.fenrevan.finaassistant.utils.FormatUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Company assets form. It is built from the paired ArchivesCompanyAssertsKey and
@@ -30,6 +32,7 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
      */
     private ResponseCallback netCallback = new CompanyAssetsCallback(this, this);
     private Map<String, String> infoMap;
+    private final Set<EditText> watchedEdits = new HashSet<>();
     @Override
     protected void initView() {
 
@@ -47,6 +50,7 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
 
     final void refreshViews() {
         elements.clear();
+        watchedEdits.clear();
         container.removeAllViews();
         buildElements();
         setLoading(true);
@@ -157,7 +161,8 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
-            editText.addTextChangedListener(new CompanyAssetsTextWatcher(this,element));
+            if (watchedEdits.add(editText))
+                editText.addTextChangedListener(new CompanyAssetsTextWatcher(this,element));
             showKeyboard(context, editText);
         }
     }

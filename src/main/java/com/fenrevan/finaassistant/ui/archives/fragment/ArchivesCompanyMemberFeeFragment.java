@@ -1,6 +1,7 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -20,6 +21,9 @@ import com.fenrevan.finaassistant.utils.FormatUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 档案-公司信息-网络平台缴纳的详细信息
  */
@@ -29,6 +33,8 @@ public class ArchivesCompanyMemberFeeFragment extends
 
 	private ResponseCallback netCallback = new CompanyMemberFeeCallback(this,
 			this);
+
+	private final Map<EditText, TextWatcher> textWatchers = new HashMap<EditText, TextWatcher>();
 
 	@Override
 	protected void initView() {
@@ -75,6 +81,7 @@ public class ArchivesCompanyMemberFeeFragment extends
 	final void rebuildView() {
 		elements.clear();
 		container.removeAllViews();
+		textWatchers.clear();
 
 		buildElements();
 
@@ -172,8 +179,10 @@ public class ArchivesCompanyMemberFeeFragment extends
 			editText.setFocusable(true);
 			editText.setFocusableInTouchMode(true);
 			editText.requestFocus();
-			editText.addTextChangedListener(new CompanyMemberFeeTextWatcher(
-					this, item));
+			TextWatcher watcher = new CompanyMemberFeeTextWatcher(this, item);
+			TextWatcher previous = textWatchers.put(editText, watcher);
+			if (previous != null) editText.removeTextChangedListener(previous);
+			editText.addTextChangedListener(watcher);
 			showKeyboard(context, editText);
 		}
 	}

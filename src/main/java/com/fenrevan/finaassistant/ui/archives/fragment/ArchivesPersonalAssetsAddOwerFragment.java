@@ -2,6 +2,7 @@ package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.fenrevan.finaassistant.utils.FormatUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +32,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
 
     private static final Class TAG = ArchivesPersonalAssetsAddOwerFragment.class;
     private Map<String, String> map;
+    private final Map<EditText, TextWatcher> textWatchers = new HashMap<EditText, TextWatcher>();
 
     Ower ower = null;
     private static final int REQUEST_CODE = 14;
@@ -209,7 +212,12 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         // The watcher writes edits back into this row's element.
-        editText.addTextChangedListener(new AddOwerTextWatcher(this, item));
+        TextWatcher oldWatcher = textWatchers.remove(editText);
+        if (oldWatcher != null)
+            editText.removeTextChangedListener(oldWatcher);
+        TextWatcher watcher = new AddOwerTextWatcher(this, item);
+        editText.addTextChangedListener(watcher);
+        textWatchers.put(editText, watcher);
         showKeyboard(context, editText);
     }
 

@@ -27,8 +27,10 @@ import com.fenrevan.finaassistant.utils.FormatUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 申请综合信息
@@ -56,6 +58,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 	private String[] repaymentWays;
 
 	private ResponseCallback requestCallback = new ApplicationGeneralCallback(this, this);
+	private final Set<EditText> watchedEdits = new HashSet<EditText>();
 	
 	private Map<String, String> valueMap;
 	boolean bankLoaded;
@@ -298,7 +301,9 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 			item.setFocusable(true);
 			item.setFocusableInTouchMode(true);
 			item.requestFocus();
-			item.addTextChangedListener(new ApplicationGeneralTextWatcher(this, element));
+			if (watchedEdits.add(item)) {
+				item.addTextChangedListener(new ApplicationGeneralTextWatcher(this, element));
+			}
 			showKeyboard(context, item);
 		}
 	}

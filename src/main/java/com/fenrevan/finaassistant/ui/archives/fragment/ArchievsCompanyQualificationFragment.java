@@ -17,6 +17,9 @@ import com.fenrevan.finaassistant.utils.FormatUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Company qualification form: six fixed fields read from info and posted back as flat key/value
  * pairs.
@@ -26,6 +29,7 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 	public static final String ARG_KEY_OBJECT = "key_object"; // Fragment传输的键
 	
 	private ResponseCallback responseListener = new QualificationCallback(this, this);
+	private final Set<EditText> watchedEdits = new HashSet<EditText>();
 
 	@Override
 	protected void initView() {
@@ -141,8 +145,9 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 			view.setFocusable(true);
 			view.setFocusableInTouchMode(true);
 			view.requestFocus();
-			// A new watcher is added on each tap of a typed row.
-			view.addTextChangedListener(new QualificationTextWatcher(ArchievsCompanyQualificationFragment.this, element));
+			if (watchedEdits.add(view)) {
+				view.addTextChangedListener(new QualificationTextWatcher(ArchievsCompanyQualificationFragment.this, element));
+			}
 			showKeyboard(context, view);
 		}
 	}

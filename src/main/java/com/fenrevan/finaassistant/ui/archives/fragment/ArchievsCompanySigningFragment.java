@@ -22,7 +22,9 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Company signing form. Rows come from the CompanySigningKey and CompanySigningKeyName arrays,
@@ -36,6 +38,7 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
      * record, 13 loads the edit config, 11 posts the save.
      */
     private ResponseCallback netCallback = new SigningCallback(this, this);
+    private final Set<EditText> watchedEdits = new HashSet<EditText>();
 
     // set when the platform is 企翼网: only platform name and member number stay editable
     boolean flagPlatformMatched = false;
@@ -172,7 +175,9 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
-            editText.addTextChangedListener(new CompanySigningTextWatcher(this,element));
+            if (watchedEdits.add(editText)) {
+                editText.addTextChangedListener(new CompanySigningTextWatcher(this,element));
+            }
             showKeyboard(context, editText);
         }
     }

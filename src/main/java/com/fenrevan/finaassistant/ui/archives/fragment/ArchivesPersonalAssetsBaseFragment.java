@@ -23,6 +23,7 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -60,6 +61,8 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	private Map<String, String> valueMap;
 
 	private ResponseCallback netCallback = new BaseFragmentCallback(this,this);
+
+	private final Set<EditText> watchedEdits = new HashSet<EditText>();
 
 
 	boolean bankListLoaded;
@@ -387,7 +390,9 @@ public class ArchivesPersonalAssetsBaseFragment extends
 			v.setFocusable(true);
 			v.setFocusableInTouchMode(true);
 			v.requestFocus();
-			v.addTextChangedListener(new BaseFragmentTextWatcher(this,ele));
+			if (watchedEdits.add(v)) {
+				v.addTextChangedListener(new BaseFragmentTextWatcher(this,ele));
+			}
 			showKeyboard(context, v);
 		}
 	}

@@ -2,6 +2,7 @@ package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.content.Intent;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +37,8 @@ public class ArchivesPersonalAssetsCarFragment extends
 
 
 	private Map<String, String> valueMap;
+
+	private Map<EditText, TextWatcher> textWatchers = new HashMap<EditText, TextWatcher>();
 
 	private ResponseCallback netCallback = new CarFragmentCallback(this,this);
 
@@ -286,7 +290,12 @@ public class ArchivesPersonalAssetsCarFragment extends
 			v.setFocusableInTouchMode(true);
 			v.requestFocus();
 			// The watcher writes typed text back to this row's element.
-			v.addTextChangedListener(new CarFragmentTextWatcher(this,ele));
+			TextWatcher watcher = new CarFragmentTextWatcher(this,ele);
+			TextWatcher oldWatcher = this.textWatchers.put(v, watcher);
+			if (oldWatcher != null) {
+				v.removeTextChangedListener(oldWatcher);
+			}
+			v.addTextChangedListener(watcher);
 			showKeyboard(context, v);
 		}
 	}

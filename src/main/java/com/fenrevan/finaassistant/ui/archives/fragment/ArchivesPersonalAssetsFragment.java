@@ -23,8 +23,10 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Asset information page: one row per field of PersonalAssetsInfo, except the three region fields,
@@ -39,6 +41,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
     private Map<String, String> assetValues;
 
     private ResponseCallback assetCallback = new PersonalAssetsCallback(this, this);
+    private final Set<EditText> watchedEdits = new HashSet<EditText>();
 
     @Override
     protected void initView() {
@@ -246,7 +249,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
             itemView.getValueEdit().setMaxLines(3);
             itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         } else if ("HousingNo".equals(key) || "HousingContractNo".equals(key)) {
-            itemView.getValueEdit().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            itemView.getValueEdit().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         } else {
             itemView.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
@@ -327,7 +330,9 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
             textEdit.setFocusable(true);
             textEdit.setFocusableInTouchMode(true);
             textEdit.requestFocus();
-            textEdit.addTextChangedListener(new PersonalAssetsTextWatcher(this, element));
+            if (watchedEdits.add(textEdit)) {
+                textEdit.addTextChangedListener(new PersonalAssetsTextWatcher(this, element));
+            }
             showKeyboard(context, textEdit);
         }
     }

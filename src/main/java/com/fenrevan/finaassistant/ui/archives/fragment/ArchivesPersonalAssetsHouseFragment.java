@@ -27,6 +27,7 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,6 +43,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
     private ResponseCallback requestCallback;
     private Map<String, String> housingValues;
     private TextWatcher commentWatcher;
+    private final Set<EditText> watchedViews = new HashSet<EditText>();
 
     public ArchivesPersonalAssetsHouseFragment() {
         // One callback serves every request. The codes 10, 11 and 13 passed with each call tell
@@ -389,7 +391,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             String[] areaArray = context.getResources().getStringArray(R.array.SecondHousingOwerRelation);
             archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
         } else if ("HousingNo".equals(key) || "HousingContractNo".equals(key)) {  //  房产证号  合同号
-            archivesValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            archivesValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
         } else if ("HousingComment".equals(key)) {  //  备注说明
             // The comment row hides this field and edits through commentEdit instead. The space
@@ -481,7 +483,9 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
             view.requestFocus();
-            view.addTextChangedListener(new HouseFragmentTextWatcher(this, element));
+            if (watchedViews.add(view)) {
+                view.addTextChangedListener(new HouseFragmentTextWatcher(this, element));
+            }
             showKeyboard(context, view);
         }
     }

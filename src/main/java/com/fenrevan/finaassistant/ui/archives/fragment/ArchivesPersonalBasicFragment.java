@@ -22,7 +22,9 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 个人基本信息模块
@@ -34,6 +36,7 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
     private Map<String, String> personalValues;
     private String[] educationNames, driverLicenseNames;
     private static final int requestCodeName = 0x14;
+    private final Set<EditText> watchedEditTexts = new HashSet<>();
 
     @Override
     protected void initView() {
@@ -122,11 +125,11 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
             } else if ("手机号码2".equals(keyName)) {
                 holder.getValueEdit().setInputType(InputType.TYPE_CLASS_PHONE);
             } else if ("英文名".equals(keyName)) {
-                holder.getValueEdit().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.getValueEdit().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             } else if ("电子邮箱".equals(keyName)) {
-                holder.getValueEdit().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.getValueEdit().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if ("微信号".equals(keyName) || "旺旺".equals(keyName) || "易信号".equals(keyName) || "护照号码".equals(keyName)) {
-                holder.getValueEdit().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.getValueEdit().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
             holder.getArrowImage().setVisibility(View.INVISIBLE);
             holder.getValueEdit().setHint("请填写");
@@ -205,7 +208,9 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
                 editText.requestFocus();
-                editText.addTextChangedListener(new BasicTextWatcher(this, element));
+                if (watchedEditTexts.add(editText)) {
+                    editText.addTextChangedListener(new BasicTextWatcher(this, element));
+                }
                 showKeyboard(context, editText);
             }
         }

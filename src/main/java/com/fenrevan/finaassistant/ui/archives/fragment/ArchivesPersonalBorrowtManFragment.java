@@ -611,10 +611,10 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 			// the integers passed to requestManager.
 			startActivityForResult(it, 15);
 		} else if (i == 12) { // 职位
-			Element element = elements.get(i);
+			Element element = (Element) etView.getTag(R.id.borrow_ele);
 			showTitledChoiceDialog(context, R.array.ApplicantPosition, element, etView, "请输入公司职务");
 		} else if (i == 21) { // 与借款人关系
-			Element element = elements.get(i);
+			Element element = (Element) etView.getTag(R.id.borrow_ele);
 			showTitledChoiceDialog(context, R.array.AtionshipWithTheBorrower, element, etView, "请输入与借款人关系");
 		}else if (i == 22) {
 			showArrayChoice(R.array.LivingSituation, true, etView);
@@ -702,7 +702,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 	}
 
 	final void clearRawValues() {
-		int size = currentBorrowMen.size();
+		int size = elements.size();
 		for (int i = 0; i < size; i++) {
 			elements.get(i).setRawValue("");
 		}

@@ -35,8 +35,10 @@ import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  *个人档案联系人Fragment
@@ -56,6 +58,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 	List<PersonalContactInfo> contacts=new ArrayList<PersonalContactInfo>();//客户所有联系人
 	private EditText currentEditText3;//当前编辑框
 	private Map<String,String> valueMap;
+	private final Set<EditText> watchedEdits = new HashSet<EditText>();
 	ScrollView scrollView;
 	LinearLayout contactContainer;//联系人容器
 	View loadingView;
@@ -416,7 +419,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 		 }else if("联系电话".equals(name)||"公司电话".equals(name)){
 			 tv_value.setInputType(InputType. TYPE_CLASS_PHONE);
  	 	 }else if("微信号".equals(name)){
- 	 	     tv_value.setInputType(InputType. TYPE_TEXT_FLAG_CAP_CHARACTERS);
+ 	 	     tv_value.setInputType(InputType. TYPE_CLASS_TEXT | InputType. TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		 }
 		 tv_value.setHint("请填写");
 		 tv_value.setTag("false");
@@ -451,7 +454,8 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 	     	// updates that card's name label.
 	     	TextView name_contact= (TextView) contactContainer.getChildAt(selectedIndex).findViewById(R.id.tv_contactName);
 
-	     	editText.addTextChangedListener(new ContactFieldWatcher(this,name,name_contact,editText,currentElement));
+	     	if (watchedEdits.add(editText))
+	     		editText.addTextChangedListener(new ContactFieldWatcher(this,name,name_contact,editText,currentElement));
 			showKeyboard(context,editText);
 		}
 	}

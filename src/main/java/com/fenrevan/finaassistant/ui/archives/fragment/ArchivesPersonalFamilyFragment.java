@@ -1,6 +1,7 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.graphics.Color;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.fenrevan.finaassistant.widget.SingleChoiceDialog;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,6 +30,8 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
     private String[] marriageOptions;
     // 具体的值组成的map
     private Map<String, String> infoValues;
+    // 每个输入框当前挂载的监听
+    private final Map<EditText, TextWatcher> fieldWatchers = new HashMap<EditText, TextWatcher>();
 
     private ResponseCallback requestCallback = new PersonalFamilyCallback(this, this);
 
@@ -147,7 +151,7 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
                 itemViewHolder.getUnitText().setText("人");
             } else if ("配偶身份证号".equals(keyName)) {
                 itemViewHolder.getValueEdit().setInputType(
-                        EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                        EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             } else if ("配偶手机号".equals(keyName)) {
                 itemViewHolder.getValueEdit().setInputType(EditorInfo.TYPE_CLASS_PHONE);
             }
@@ -194,7 +198,13 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
             editText.setTextColor(Color.parseColor("#666666"));
-            editText.addTextChangedListener(new FamilyFieldWatcher(this, itemField));
+            TextWatcher previousWatcher = fieldWatchers.remove(editText);
+            if (previousWatcher != null) {
+                editText.removeTextChangedListener(previousWatcher);
+            }
+            TextWatcher watcher = new FamilyFieldWatcher(this, itemField);
+            fieldWatchers.put(editText, watcher);
+            editText.addTextChangedListener(watcher);
             showKeyboard(context, editText);
         }
     }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveInfo> {
     // 账号类型
@@ -32,6 +33,8 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
     private Map<String, String> infoValues;
 
     private ResponseCallback requestCallback = new PersonalLiveCallback(this, this);
+    // 已添加监听的输入框
+    private Map<EditText, LiveFieldWatcher> fieldWatchers = new WeakHashMap<EditText, LiveFieldWatcher>();
 
     @Override
     protected void initView() {
@@ -230,7 +233,11 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
-            editText.addTextChangedListener(new LiveFieldWatcher(this, itemField));
+            if (!fieldWatchers.containsKey(editText)) {
+                LiveFieldWatcher watcher = new LiveFieldWatcher(this, itemField);
+                fieldWatchers.put(editText, watcher);
+                editText.addTextChangedListener(watcher);
+            }
             showKeyboard(context, editText);
         }
     }

@@ -70,7 +70,7 @@ class BaseFragmentCallback extends ResponseCallback {
                 // the other. An empty list leaves both at length zero.
                 fragment.bankListLoaded = true;
 				final Bank[] banks = JsonUtils.fromJson(s, Bank[].class);
-				final int size = banks.length;
+				final int size = banks == null ? 0 : banks.length;
                 fragment.bankIds = new String[size];
                 fragment.bankNames = new String[size];
 				for (int i = 0; i < size; i++) {
@@ -85,7 +85,8 @@ class BaseFragmentCallback extends ResponseCallback {
 			case 13:
                 fragment.submitting = true;
 				final Template template = JsonUtils.fromJson(s, Template.class);
-                fragment.templateFields = template.getFields();
+                if (template != null)
+                    fragment.templateFields = template.getFields();
                 fragment.loadWhenVisible();
 				break;
 		}

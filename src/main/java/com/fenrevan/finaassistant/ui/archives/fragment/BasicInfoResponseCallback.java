@@ -49,6 +49,10 @@ class BasicInfoResponseCallback extends ResponseCallback {
         } else if (key == 13) { // 基础信息模板
             fragment.submitting = true;
             Template template = JsonUtils.fromJson(result, Template.class);
+            if (template == null) {
+                onFailure(object, null);
+                return;
+            }
             fragment.templateFields = template.getFields();
             fragment.displayInfo();
         }

@@ -41,7 +41,8 @@ class BorrowManResponseCallback extends ResponseCallback {
             // 担保人模板
             fragment.guarantorState = 1;
             Template template = JsonUtils.fromJson(result, Template.class);
-            fragment.templateFields2 = template.getFields();
+            if (template != null)
+                fragment.templateFields2 = template.getFields();
             fragment.bindLoadedData();
         } else if (key == 11) {
             // 保存

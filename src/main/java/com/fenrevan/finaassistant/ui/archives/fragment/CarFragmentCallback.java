@@ -72,7 +72,8 @@ class CarFragmentCallback extends ResponseCallback {
                 // rebuilt from them.
                 fragment.submitting = true;
                 Template template = JsonUtils.fromJson(s, Template.class);
-                fragment.templateFields = template.getFields();
+                if (template != null)
+                    fragment.templateFields = template.getFields();
                 fragment.loadAndBind();
                 break;
         }

@@ -49,7 +49,8 @@ class CompanyAssetsCallback extends ResponseCallback {
 		case 13:
 		    outerFragment.submitting = true;
 			Template template = JsonUtils.fromJson(result, Template.class);
-			outerFragment.templateFields = template.getFields();
+			if (template != null)
+				outerFragment.templateFields = template.getFields();
 			outerFragment.refreshViews();
 			break;
 		}

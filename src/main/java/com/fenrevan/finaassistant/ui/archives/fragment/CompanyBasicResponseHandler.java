@@ -58,9 +58,12 @@ class CompanyBasicResponseHandler extends ResponseCallback {
 
             case 13: {
                 fragment.submitting = true;
-                // The data must parse to a non-null Template, or getFields() throws.
-                fragment.templateFields = JsonUtils.fromJson(data,
-                        Template.class).getFields();
+                Template template = JsonUtils.fromJson(data, Template.class);
+                if (template == null) {
+                    onFailure(tag, null);
+                    break;
+                }
+                fragment.templateFields = template.getFields();
                 fragment.tryRender();
                 break;
             }

@@ -38,7 +38,8 @@ class CorporateTaxResponseHandler extends ResponseCallback {
             fragment.getActivity().finish();
         } else {
             Template template = JsonUtils.fromJson(data, Template.class);
-            fragment.templateFields = template.getFields();
+            if (template != null)
+                fragment.templateFields = template.getFields();
             fragment.fillElements(fragment.info);
             fragment.setLoadingState(true, true);
             DialogUtils.dismissLoading();

@@ -56,7 +56,8 @@ class CorporationCallback extends ResponseCallback {
                 // refreshed.
                 fragment.submitting = true;
                 Template formTmp = JsonUtils.fromJson(resultMsg, Template.class);
-                fragment.templateFields = formTmp.getFields();
+                if (formTmp != null)
+                    fragment.templateFields = formTmp.getFields();
                 fragment.reloadElements();
                 break;
         }

@@ -25,7 +25,8 @@ class PersonalAssetsAddOwnerCallback extends ResponseCallback {
 		// Every success is parsed as a template, whatever the request code. The elements are then
 		// filled from the fragment's ower.
 		Template template = JsonUtils.fromJson(result, Template.class);
-		outerFragment.templateFields = template.getFields();
+		if (template != null)
+			outerFragment.templateFields = template.getFields();
 		outerFragment.fillElements(outerFragment.ower);
 		outerFragment.setLoadingState(true, true);
 	}

@@ -65,7 +65,8 @@ class PersonalAssetsCallback extends ResponseCallback {
                 // the view from them.
                 fragment.submitting = true;
                 Template template = JsonUtils.fromJson(s, Template.class);
-                fragment.templateFields = template.getFields();
+                if (template != null)
+                    fragment.templateFields = template.getFields();
                 fragment.initView2();
                 break;
         }

@@ -75,7 +75,8 @@ class PersonalContactCallback extends ResponseCallback {
                 // submitting is set before the form is drawn from the template fields.
                 this.fragment.submitting = true;
                 Template template = (Template)JsonUtils.fromJson(str, Template.class);
-                this.fragment.templateFields = template.getFields();
+                if (template != null)
+                    this.fragment.templateFields = template.getFields();
                 this.fragment.renderContactList(0);
                 this.fragment.loadingUtil.toggleView(true, true, this.fragment.loadingView, this.fragment.scrollView);
                 break;

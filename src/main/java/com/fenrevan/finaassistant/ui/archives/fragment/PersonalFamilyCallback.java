@@ -50,7 +50,9 @@ class PersonalFamilyCallback extends ResponseCallback {
                 break;
             case 13:
                 this.fragment.submitting = true;
-                this.fragment.templateFields = ((Template)JsonUtils.fromJson(str, Template.class)).getFields();
+                Template template = (Template)JsonUtils.fromJson(str, Template.class);
+                if (template != null)
+                    this.fragment.templateFields = template.getFields();
                 this.fragment.initContent();
         }
 

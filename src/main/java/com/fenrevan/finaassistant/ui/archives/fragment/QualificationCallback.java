@@ -35,7 +35,8 @@ class QualificationCallback extends ResponseCallback {
 			case 13:
 				fragment.submitting = true;
 				Template formTmp = JsonUtils.fromJson(resultMsg, Template.class);
-				fragment.templateFields = formTmp.getFields();
+				if (formTmp != null)
+					fragment.templateFields = formTmp.getFields();
 				fragment.refreshElements();
 				break;
 			case 11:

@@ -49,7 +49,8 @@ class SigningCallback extends ResponseCallback {
 				// Submitting is set before the template fields are stored and the views refreshed.
 				fragment.submitting = true;
 				Template template = JsonUtils.fromJson(resultMsg, Template.class);
-				fragment.templateFields = template.getFields();
+				if (template != null)
+					fragment.templateFields = template.getFields();
 				fragment.refreshViews();
 				break;
 			case 11:

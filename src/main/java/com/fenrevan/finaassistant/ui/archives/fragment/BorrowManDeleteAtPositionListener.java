@@ -27,8 +27,8 @@ class BorrowManDeleteAtPositionListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (StringUtils.isEmpty((CharSequence) fragment.currentBorrowMen.get(position).CreditBorrowGuarantManId)) {
-            fragment.currentBorrowMen.remove(0);
-            fragment.headerLayout.removeViewAt(0);
+            fragment.currentBorrowMen.remove(position);
+            fragment.headerLayout.removeViewAt(position);
             if (fragment.currentBorrowMen.size() > 0) {
                 fragment.selectedIndex = 0;
                 fragment.refreshTags();

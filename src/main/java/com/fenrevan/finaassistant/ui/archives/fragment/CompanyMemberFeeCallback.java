@@ -62,6 +62,10 @@ class CompanyMemberFeeCallback extends ResponseCallback {
 		case 13:
 		    outerFragment.submitting = true;
 			Template template = JsonUtils.fromJson(result, Template.class);
+			if (template == null) {
+				onFailure(requestCode, null);
+				break;
+			}
 			outerFragment.templateFields = template.getFields();
 			outerFragment.rebuildView();
 			break;

@@ -72,7 +72,8 @@ class HouseFragmentCallback extends ResponseCallback {
                 // the views from them.
                 fragment.submitting = true;
                 Template template = JsonUtils.fromJson(s, Template.class);
-                fragment.templateFields = template.getFields();
+                if (template != null)
+                    fragment.templateFields = template.getFields();
                 fragment.refreshView();
 				break;
 		}

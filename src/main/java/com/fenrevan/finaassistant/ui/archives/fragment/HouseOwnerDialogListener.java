@@ -30,7 +30,7 @@ class HouseOwnerDialogListener implements DialogInterface.OnClickListener {
         element.setValue(which == 0 ? "true" : "false");
         text.setText(options[which]);
         //添加是否有信用卡
-        if ("DoHaveCreditCard".equals(element.getKey()) && text.getId() + 1 < fragment.elements.size() - 1) {
+        if ("DoHaveCreditCard".equals(element.getKey()) && text.getId() + 1 < fragment.elements.size()) {
             // The EditText id doubles as the element index, so id + 1 is the next row. That row is
             // changed only when its key is MaxQuataCreditCard.
             if ("MaxQuataCreditCard".equals(fragment.elements.get(text.getId() + 1).getKey())) {

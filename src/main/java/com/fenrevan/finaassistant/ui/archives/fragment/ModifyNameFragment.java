@@ -71,7 +71,7 @@ public class ModifyNameFragment extends BaseFragment implements View.OnClickList
 	
 	@Override
 	public void onStop() {
-		super.onPause();
+		super.onStop();
 		hideKeyboard(activity, nameEdit);
 	}
 

@@ -53,7 +53,8 @@ class OfficeCallback extends ResponseCallback {
                 // refreshed.
                 fragment.submitting = true;
                 Template formTmp = JsonUtils.fromJson(resultMsg, Template.class);
-                fragment.templateFields = formTmp.getFields();
+                if (formTmp != null)
+                    fragment.templateFields = formTmp.getFields();
                 fragment.refreshElements();
                 break;
         }

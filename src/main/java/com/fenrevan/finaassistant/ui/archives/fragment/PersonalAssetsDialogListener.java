@@ -33,9 +33,8 @@ class PersonalAssetsDialogListener implements DialogInterface.OnClickListener {
         // the credit card limit field follows the yes/no field; show it or hide and clear it
         if ("DoHaveCreditCard".equals(element.getKey())) {
             // The edit's id is used both as its element index and as its container child index, so
-            // id + 1 addresses the next field. Linking only happens while id + 1 is below size -
-            // 1.
-            if (editText.getId() + 1 < fragment.elements.size() - 1
+            // id + 1 addresses the next field. Linking only happens while id + 1 is below size.
+            if (editText.getId() + 1 < fragment.elements.size()
                     && "MaxQuataCreditCard".equals(fragment.elements.get(editText.getId() + 1).getKey())) {
                 if (which == 0) {
                     fragment.container.getChildAt(editText.getId() + 1).setVisibility(View.VISIBLE);

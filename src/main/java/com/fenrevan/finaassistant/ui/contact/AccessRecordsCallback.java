@@ -27,9 +27,14 @@ class AccessRecordsCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object tag, Response response, String result) {
 		AccessRecordsToReportInfo bean = JsonUtils.fromJson(result, AccessRecordsToReportInfo.class);
-		// An empty page shows the empty state and leaves the records already loaded untouched.
-		if (bean.Data == null || bean.Data.size() == 0) {
-			activity.showEmptyState();
+		// An empty page shows the empty state on the first load; otherwise it completes the refresh
+		// and leaves the records already loaded untouched.
+		if (bean == null || bean.Data == null || bean.Data.size() == 0) {
+			if (activity.loadingView.getVisibility() == View.VISIBLE) {
+				activity.showEmptyState();
+			} else {
+				activity.reportListView.onRefreshComplete();
+			}
 			return;
 		}
 		activity.pageIndex = bean.Paging.CurrentPage;

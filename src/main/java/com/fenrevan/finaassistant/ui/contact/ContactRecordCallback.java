@@ -28,8 +28,10 @@ class ContactRecordCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object tag, Response response, String responseString) {
         activity.contactRecord = JsonUtils.fromJson(responseString, GetContactRecord.class);
-        activity.pageIndex = activity.contactRecord.Paging.CurrentPage;
-        activity.recordAdapter.setTotalCount(activity.contactRecord.Paging.TotalCount);
+        if (activity.contactRecord != null) {
+            activity.pageIndex = activity.contactRecord.Paging.CurrentPage;
+            activity.recordAdapter.setTotalCount(activity.contactRecord.Paging.TotalCount);
+        }
         // Page 1 replaces the list and later pages append to it, so the clear must run before
         // addAll.
         if (activity.pageIndex == 1) {
@@ -37,6 +39,7 @@ class ContactRecordCallback extends ResponseCallback {
         }
         if (activity.contactRecord != null && activity.contactRecord.Data != null && activity.contactRecord.Data.size() > 0) {
             activity.lastTimeResults.addAll(activity.contactRecord.Data);
+            activity.emptyLayout.setVisibility(View.GONE);
         } else {
             // The empty layout appears only when page 1 has no data. An empty later page leaves
             // the current list as it is.
@@ -52,7 +55,7 @@ class ContactRecordCallback extends ResponseCallback {
 
     @Override
     public void onFailure(Object tag, IOException e) {
-        if (activity.pageIndex == 1) {
+        if (activity.pageIndex == 1 && activity.lastTimeResults.isEmpty()) {
             activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.emptyTextView.setText("数据请求失败，当前网络状态不给力，请重新刷新！");
         } else {

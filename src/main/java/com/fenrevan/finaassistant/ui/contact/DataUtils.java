@@ -63,6 +63,8 @@ public class DataUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (phones != null)
+				phones.close();
 			if (contacts != null)
 				contacts.close();
 		}
@@ -218,6 +220,8 @@ public class DataUtils {
 		List<ContactInfo> lstCINew = new ArrayList<ContactInfo>();
 		DataUtils.sortByCollator(arrSortKey);
 		for (int iPosSortKey = 0; iPosSortKey < arrSortKey.length; iPosSortKey++) {
+			if (Arrays.asList(arrSortKey).subList(0, iPosSortKey).contains(arrSortKey[iPosSortKey]))
+				continue;
 			for (int iPosCISize = 0; iPosCISize < lstCI.size(); iPosCISize++) {
 				String strKey = lstCI.get(iPosCISize).SortKey;
 				if (strKey.equals(arrSortKey[iPosSortKey])) {

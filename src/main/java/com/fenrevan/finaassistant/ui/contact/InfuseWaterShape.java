@@ -132,6 +132,8 @@ public class InfuseWaterShape extends View {
 
 		width = w;
 		height = h;
+		offset1 = 0;
+		offset2 = 0;
 
 		baseWave = new float[width];
 		wave1 = new float[width];

@@ -56,7 +56,8 @@ public class ContactRoutes implements Routes {
 
 	/** One collected credit report. */
 	public static final class Report {
-		public final String id, name, createTime = now();
+		public final String id, name;
+		public String createTime = now();
 		public final long created = System.currentTimeMillis();
 
 		Report(String id, String name) {

@@ -242,6 +242,12 @@ public class ContactTest extends AppTest {
 				SimpleCentralBankCreditInvestigationReportActivity.class);
 		assertTrue(shows(old, "简版央行征信报告1"));
 		assertTrue(shows(old, "获取时间"));
+
+		server.routes(ContactRoutes.class).reports.get(server.currentUser.id).get(0).createTime = "2024-05-01T10:00:00";
+		materials.findViewById(R.id.online_material_rl_credit_report).performClick();
+		SimpleCentralBankCreditInvestigationReportActivity plain = follow(materials,
+				SimpleCentralBankCreditInvestigationReportActivity.class);
+		assertTrue(screen(plain).toString(), shows(plain, "上次获取简版央行征信报告的时间为2024年05月01日"));
 	}
 
 	@Test

@@ -158,16 +158,18 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 							expiryTime);
 					// The first red span covers the date between "为" and ","; the second covers
 					// the time left between "," and "后".
-					style.setSpan(
-							new ForegroundColorSpan(Color.RED),
-							expiryTime.indexOf("为") + 1,
-							expiryTime.indexOf(","),
-							Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-					style.setSpan(
-							new ForegroundColorSpan(Color.RED),
-							expiryTime.indexOf(",") + 1,
-							expiryTime.indexOf("后"),
-							Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+					if (StringUtils.isNotEmpty(expiryTime)) {
+						style.setSpan(
+								new ForegroundColorSpan(Color.RED),
+								expiryTime.indexOf("为") + 1,
+								expiryTime.indexOf(","),
+								Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+						style.setSpan(
+								new ForegroundColorSpan(Color.RED),
+								expiryTime.indexOf(",") + 1,
+								expiryTime.indexOf("后"),
+								Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+					}
 					statusText.setText(style);
 				}
 				// The PDF is downloaded whether or not the report is still valid.
@@ -193,10 +195,11 @@ public class SimpleCentralBankCreditInvestigationReportActivity extends BaseActi
 	 */
 	private String formatExpiry(String nowDate, String createTime) {
 		// Drops the "T" and the fractional seconds, turning "yyyy-MM-ddTHH:mm:ss.fff" into
-		// "yyyy-MM-ddHH:mm:ss" to match cnDate. This requires a "." in the time part.
+		// "yyyy-MM-ddHH:mm:ss" to match cnDate. Without a "." the time part is kept whole.
+		String timePart = (createTime.split("T"))[1];
+		int dot = timePart.indexOf(".");
 		createTime = (createTime.split("T"))[0]
-				+ (createTime.split("T"))[1].substring(0,
-						(createTime.split("T"))[1].indexOf("."));
+				+ (dot >= 0 ? timePart.substring(0, dot) : timePart);
 		DateFormat greenwichDate = new SimpleDateFormat(
 				"EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 		// nowDate is parsed as GMT, but createTime is parsed in the device's default time zone.

@@ -57,6 +57,7 @@ class OperatorLoginCallback extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(tag, null);
         }
     }
 

@@ -49,6 +49,8 @@ class VerifyLoginCallback extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.callRecordsView.setEnabled(true);
+            DialogUtils.showMessage(activity, R.string.fail_message);
         }
     }
 

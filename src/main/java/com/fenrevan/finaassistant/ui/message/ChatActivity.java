@@ -199,6 +199,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 				break;
+			case SYSTEM_MSG_TYPE:
+				chat.MsgsType = 2;
+				break;
 			}
 			if (chats.size() > 0) {
 				chat.isShowSpliteTime = isDifferentDay(chat.time, chats.get(chats.size() - 1).time);

@@ -156,8 +156,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.group_chat_iv_top:
-                // Disabled before the request is sent, to block repeated taps.
-                topIcon.setEnabled(false);
+                // Disabled before the request is sent, to block repeated taps. Left enabled while
+                // the service is unbound, since nothing is sent then.
+                topIcon.setEnabled(taskService == null);
                 try {
                     // Asks for the opposite state. isTop itself is not changed here.
                     setTopGroup(!isTop);
@@ -166,7 +167,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.group_chat_iv_disturb:
-                disturbIcon.setEnabled(false);
+                disturbIcon.setEnabled(taskService == null);
                 setDisturbed(!isDisturbed);
                 break;
             case R.id.top_back:

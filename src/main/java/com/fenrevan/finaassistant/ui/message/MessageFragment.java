@@ -90,6 +90,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private Handler handler = new Handler();
     TaskService taskService;
+    private boolean isBound = false;
     private ServiceConnection serviceConnection = new MessageServiceConnection(this);
     private BroadcastReceiver receiver = new MessageBroadcastReceiver(this);
 
@@ -117,10 +118,10 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         if (parent != null) {
             parent.removeView(rootView);
         }
-        // Binds only on first creation, not when restoring from saved state.
-        if (savedInstanceState == null) {
+        // Binds once per fragment instance, including when restoring from saved state.
+        if (!isBound) {
             Intent intent = new Intent(getActivity(), TaskService.class);
-            getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         return rootView;
     }
@@ -142,9 +143,10 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
-        // Unbinds only once taskService has been set.
-        if (taskService != null) {
+        // Unbinds only if a bind was made.
+        if (isBound) {
             getActivity().unbindService(serviceConnection);
+            isBound = false;
         }
         super.onDestroy();
     }
@@ -302,7 +304,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         // the pinned group always goes first
-        if (StringUtils.isNotEmpty(topGroupId)) {
+        if (!showFooter && StringUtils.isNotEmpty(topGroupId)) {
             MsgMetadata metadata = metadataDao.findByUserAndGroup(userId, topGroupId);
             if (metadata != null) {
                 MsgMeta meta = new MsgMeta();

@@ -58,9 +58,9 @@ public class AttachmentHelpAdapter extends BaseAdapter {
         String url = imageUrls.get(position);
         // relative paths start with "..", which is dropped before joining with the host
         if (url != null && url.contains("../")) {
-            // Drops the first two characters wherever the "../" match is. For example,
-            // "../img/a.png" becomes "/img/a.png" before it is joined to the host.
-            url = url.substring(2);
+            // Drops the first three characters wherever the "../" match is. For example,
+            // "../img/a.png" becomes "img/a.png" before it is joined to the host.
+            url = url.substring(3);
         }
         // String concatenation turns a null entry into the text "null", so such a URL ends in
         // "/null".

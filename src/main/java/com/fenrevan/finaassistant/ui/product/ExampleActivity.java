@@ -74,11 +74,11 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
         examplePanel.setVisibility(material.isShowText ? View.VISIBLE : View.GONE);
         // ExampleUrl takes precedence. Templates are used only when StringUtils.isEmpty holds for it.
         if(!StringUtils.isEmpty(material.ExampleUrl)) {
-            // substring(2) drops the two dots and keeps the slash after them before the host
+            // substring(3) drops the two dots and the slash after them before the host
             // prefix is added.
             if (material.ExampleUrl.startsWith("../")) { // ../开头
                 material.ExampleUrl = "http://www.samplehost.example/"
-                        + material.ExampleUrl.substring(2,material.ExampleUrl.length());
+                        + material.ExampleUrl.substring(3,material.ExampleUrl.length());
             } else if(!material.ExampleUrl.startsWith("http")){ // 不是../开头 ,也不是http开头的 绝对路径
                 material.ExampleUrl = "http://www.samplehost.example/"
                         + material.ExampleUrl;

@@ -295,9 +295,10 @@ public class ProductDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.rl_product_info_clickzan:
 			if (product != null){
-				if (!zanClicked)
+				if (!zanClicked) {
 					zanClicked = !zanClicked ? true : false;
-				requestManager.post("http://www.loanapp.example/API/FundProduct2/AddPraise/" + product.FundProductId, (RequestBody) null, GET_PRISE_TAG, (Callback) netCallback);
+					requestManager.post("http://www.loanapp.example/API/FundProduct2/AddPraise/" + product.FundProductId, (RequestBody) null, GET_PRISE_TAG, (Callback) netCallback);
+				}
 			}
 			break;
 		case R.id.questionnaire:

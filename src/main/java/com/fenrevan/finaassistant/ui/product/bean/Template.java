@@ -19,7 +19,9 @@ public class Template implements Serializable {
         String result = "";
         if (FileUrl != null && FileUrl.length() > 0) {
             int cut = FileUrl.lastIndexOf(".");
-            result = FileUrl.substring(cut, FileUrl.length());
+            if (cut >= 0) {
+                result = FileUrl.substring(cut, FileUrl.length());
+            }
         }
         return result;
     }

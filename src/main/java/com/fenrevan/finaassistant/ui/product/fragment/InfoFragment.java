@@ -73,6 +73,7 @@ public class InfoFragment extends BaseFragment {
         ParamItem item12 = new ParamItem(Color.parseColor("#ef7530"), "计算示例", StringUtils.isEmpty(examplesForCalculation) ? "暂无说明" : Html.fromHtml(examplesForCalculation));
         ParamItem item13 = new ParamItem(Color.parseColor("#ffcf8a"), "相关URL", StringUtils.isEmpty(relUrl) ? "暂无说明" : relUrl);
         //添加列表项
+        items.clear();
         items.add(item1);
         items.add(item2);
         items.add(item3);

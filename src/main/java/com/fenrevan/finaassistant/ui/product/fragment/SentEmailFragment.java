@@ -83,10 +83,10 @@ public class SentEmailFragment extends BaseFragment implements View.OnClickListe
         }
         // The local part must end in a letter or digit. The domain needs at least one dot and must
         // end in two or more letters.
-        Pattern email_pattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern email_pattern = Pattern.compile("^([a-z0-9A-Z_+]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         if (email_pattern.matcher(email).matches()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             // EXTRA_EMAIL takes an array of recipients; only the one entered address is passed.
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
             intent.putExtra(Intent.EXTRA_TEXT, content);

@@ -201,7 +201,8 @@ public class BorrowerSurveyActivity extends BaseActivity implements View.OnClick
             json.put("PersonName", userName);
             json.put("Age", age);
             H5Utils.setUrl(json.toString());
-            H5Utils.openPage(BorrowerSurveyActivity.this, false, "", "Questionnaire/" + QuestionaireUrl.substring(QuestionaireUrl.lastIndexOf("/") + 1), H5JIMUActivity.class);
+            String pageUrl = StringUtils.defaultString(QuestionaireUrl);
+            H5Utils.openPage(BorrowerSurveyActivity.this, false, "", "Questionnaire/" + pageUrl.substring(pageUrl.lastIndexOf("/") + 1), H5JIMUActivity.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.fenrevan.finaassistant.ui.questionnaire;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -94,10 +95,10 @@ public class InvestigationRecordActivity extends BaseActivity implements View.On
         sb.append("&Paging.CurrentPage=");
         sb.append(requestPage);
         sb.append("&CustomerPersonInfoId=");
-        sb.append(customerPersonInfoId);
+        sb.append(Uri.encode(customerPersonInfoId));
         if (!TextUtils.isEmpty(fundProductName)) {
             sb.append("&FundProductName=");
-            sb.append(fundProductName);
+            sb.append(Uri.encode(fundProductName));
         }
         requestManager.get(sb.toString(), tag, responseCallback);
     }
@@ -159,7 +160,7 @@ public class InvestigationRecordActivity extends BaseActivity implements View.On
             json.put("ProductName", records.get(pos - 1).ProductName);
             json.put("ProvinceId", records.get(pos - 1).ProvinceId);
             json.put("CustomerPersonInfoId", records.get(pos - 1).CustomerPersonInfoId);
-            String QuestionaireUrl = records.get(pos - 1).QuestionaireUrl;
+            String QuestionaireUrl = StringUtils.defaultString(records.get(pos - 1).QuestionaireUrl);
             if (StringUtils.isNotEmpty(QuestionaireUrl) && QuestionaireUrl.contains("/")) {
                 json.put("QuestionaireUrl", QuestionaireUrl.substring(QuestionaireUrl.lastIndexOf("/") + 1) + "Result");
             } else {

@@ -27,6 +27,7 @@ class InvestigationRecordCallback extends ResponseCallback {
         // dropped. Any other tag appends the next page to the rows already shown.
         if ("InvestigationRecordActivity.DOWN".equals(tag)) {
             activity.records.clear();
+            activity.adapter.notifyDataSetChanged();
         }
         Record record = com.fenrevan.finaassistant.utils.JsonUtils.fromJson(responseStr, Record.class);
         // A null body, a null Data list and an empty Data list all end in the empty view. Its

@@ -33,6 +33,7 @@ class SurveyResponseCallback extends ResponseCallback {
 		}
 		if ("BorrowerSurveyActivity.DOWN".equals(tag)) {
 			activity.products.clear();
+			activity.adapter.notifyDataSetChanged();
 		}
 		QuesitionnaireProduct product = JsonUtils.fromJson(responseStr, QuesitionnaireProduct.class);
 		if (product != null && product.Data != null && product.Data.size() > 0) {

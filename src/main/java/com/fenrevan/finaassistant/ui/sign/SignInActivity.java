@@ -390,6 +390,7 @@ public class SignInActivity extends BaseActivityStatus implements View.OnClickLi
 		requestManager.cancel(ZERO_TAG);
 		super.onDestroy();
 		MyApplication.locationClient.unRegisterLocationListener(locationListener);
+		MyApplication.locationClient.stop();
 		handler.removeCallbacks(positionRunnable);
 	}
 
@@ -556,15 +557,15 @@ public class SignInActivity extends BaseActivityStatus implements View.OnClickLi
 		nextSignDelay = 0;
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-		SimpleDateFormat sDateFormat1 = new SimpleDateFormat("EEE");
+		SimpleDateFormat sDateFormat1 = new SimpleDateFormat("EEE", Locale.CHINESE);
 		try {
 			Log.i("111", sDateFormat.parse(serverTime.substring(0, serverTime.indexOf(":") - 2) + delay + ":00 GMT").toLocaleString());
-			// Cuts the string before the two-digit hour and appends delay, so delay must be
-			// "HH:mm"; "EEE, dd MMM yyyy " + "09:00" + ":00 GMT" gives today's sign time.
-			long nextSignTime = sDateFormat.parse(serverTime.substring(0, serverTime.indexOf(":") - 2 ) + delay + ":00 GMT").getTime();
+			// Takes the server instant's local date and appends delay, so delay must be
+			// "HH:mm"; "yyyy-MM-dd " + "09:00" + ":00" gives today's sign time in the local zone.
 			sDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-			// 0 is Sunday through 6 Saturday, the same scale as the numbers in signDate. Only
-			// Chinese short weekday names match; any other name leaves -1.
+			long nextSignTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(new SimpleDateFormat("yyyy-MM-dd ")
+					.format(sDateFormat.parse(serverTime)) + delay + ":00").getTime();
+			// 0 is Sunday through 6 Saturday, the same scale as the numbers in signDate.
 			int weekDays = -1;
 			String weekDay = sDateFormat1.format(sDateFormat.parse(serverTime));
 			if(weekDay.equals("周日")){

@@ -27,4 +27,14 @@ public class MapView extends FrameLayout {
 	public void showZoomControls(boolean show) {
 		zoomControlsShown = show;
 	}
+
+	/** The stand-in draws no map, so the screen's lifecycle calls have nothing to resume, pause or release. */
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
 }

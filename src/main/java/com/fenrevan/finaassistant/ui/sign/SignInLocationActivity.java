@@ -18,6 +18,7 @@ import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.utils.DensityUtils;
 
 public class SignInLocationActivity extends BaseActivity {
+	private MapView mMapView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SignInLocationActivity extends BaseActivity {
 		setContentView(R.layout.ac_sign_in_location);
 		initTitleBar();
 		
-		MapView mMapView = (MapView) findViewById(R.id.bmapview);
+		mMapView = (MapView) findViewById(R.id.bmapview);
 		BaiduMap bMap = mMapView.getMap();
 		UiSettings settings = bMap.getUiSettings();
 		mMapView.showZoomControls(false);
@@ -43,6 +44,24 @@ public class SignInLocationActivity extends BaseActivity {
 		
 		// Runs 500 ms after onCreate with the point and map.
 		new Handler().postDelayed(new MapReadyTask(this, point, bMap), 500);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 	private void initTitleBar() {

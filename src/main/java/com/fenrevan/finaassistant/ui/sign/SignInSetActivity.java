@@ -143,8 +143,14 @@ public class SignInSetActivity extends BaseActivity implements View.OnClickListe
                 // cancelled.
                 switchView.setEnabled(false);
                 if (switchView.isSelected()) {
-                    // The alarm is cancelled before the off state is saved; both fields are null
-                    // until scheduleAlarm has run.
+                    // The alarm is cancelled before the off state is saved; if scheduleAlarm has not
+                    // run here, the same intent is rebuilt so an earlier alarm is still cancelled.
+                    if (alarmManager == null) {
+                        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                    }
+                    if (alarmIntent == null) {
+                        alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent("a.b.c"), PendingIntent.FLAG_UPDATE_CURRENT);
+                    }
                     if (alarmManager != null && alarmIntent != null) {
                         alarmManager.cancel(alarmIntent);
                     }
@@ -289,14 +295,14 @@ public class SignInSetActivity extends BaseActivity implements View.OnClickListe
      */
     protected void scheduleFromServerTime(String serverDate, String signTime, String signWeekDays) {
         SimpleDateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-        SimpleDateFormat fmt2 = new SimpleDateFormat("EEE");
+        SimpleDateFormat fmt2 = new SimpleDateFormat("EEE", Locale.CHINESE);
         Date serverTime;
         try {
-            // Cuts serverDate just before the hour and appends signTime, giving today's sign-in
-            // moment in the same format.
-            String time = serverDate.substring(0, serverDate.indexOf(":") - 2) + signTime + ":00 GMT";//开始时间
-            long startTime = fmt.parse(time).getTime();//开始时间
+            // Takes the server instant's local date and appends signTime, giving today's sign-in
+            // moment in the local zone.
             fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+            long startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(new SimpleDateFormat("yyyy-MM-dd ")
+                    .format(fmt.parse(serverDate)) + signTime + ":00").getTime();//开始时间
             serverTime = fmt.parse(serverDate);
             long todayTime = serverTime.getTime();
             String strWeek = fmt2.format(fmt.parse(serverDate));

@@ -36,6 +36,10 @@ class AttachmentCallback extends ResponseCallback {
             LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            intent = new Intent();
+            intent.setAction("com.fenrevan.finaassistant.action.upload.service.finish");
+            intent.putExtra("Status", false);
+            LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
         }
         UploadService.isCompleting = false;
     }

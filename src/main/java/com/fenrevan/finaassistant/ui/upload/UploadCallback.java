@@ -41,6 +41,10 @@ class UploadCallback extends ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UploadService.isCompleting = false;
+            Intent intent3 = new Intent();
+            intent3.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
+            LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent3);
         }
     }
 

@@ -89,6 +89,8 @@ public class UploadingFragment extends BaseFragment {
 		// unregister broadcast
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 		
+		stopTimer();
+		
 		super.onDestroy();
 	}
 	

@@ -178,6 +178,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 					startActivityForResult(captureIntent, 200);
 				} catch (IOException e) {
+					DialogUtils.showToast(this, "无法创建照片文件,请检查存储空间...");
 				}
 			}
 		} else {
@@ -187,17 +188,17 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 6709 && resultCode == RESULT_OK) {
+		if (requestCode == 6709) {
 			handleCropResult(resultCode, data);
 		} else if (requestCode == 0) {
 			return;
 		} else if (requestCode == 200) {
 			// 得到照片返回之后
-			if (resultCode == RESULT_OK) {
-				if (photoUri != null) {
-					Crop.of(photoUri, photoUri).asSquare().withMaxSize(250, 250).start(this);
-					return;
-				}
+			if (resultCode == RESULT_OK && photoUri != null) {
+				Crop.of(photoUri, photoUri).asSquare().withMaxSize(250, 250).start(this);
+				return;
+			}
+			if (photoUri != null) {
 				new File(photoUri.getPath()).delete();
 				photoUri = null;
 			}

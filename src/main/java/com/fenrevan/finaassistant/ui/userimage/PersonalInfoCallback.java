@@ -25,7 +25,7 @@ class PersonalInfoCallback extends JsonCallback<CurrentAccountInfo> {
         if (obj != null) {
             activity.topNameView.setText(activity.valueOrUnfilled(obj.PersonName));
             activity.nameView.setText(activity.valueOrUnfilled(obj.PersonName));
-            activity.sexView.setText("null".equals(obj.Gender) || obj.Gender == null ? "未填写" : Integer.parseInt(obj.Gender) == 1 ? "男" : "女");
+            activity.sexView.setText(genderText(obj.Gender));
             activity.phoneView.setText(activity.valueOrUnfilled(obj.PhoneNumber));
             activity.idCardView.setText(activity.valueOrUnfilled(obj.IDCard));
             String personName = obj.PersonName;
@@ -44,5 +44,16 @@ class PersonalInfoCallback extends JsonCallback<CurrentAccountInfo> {
         activity.emptyText.setText("获取数据失败，点我重新获取");
         activity.emptyText.setEnabled(true);
         activity.loadingView.setVisibility(View.GONE);
+    }
+
+    private static String genderText(String gender) {
+        if (gender == null || "null".equals(gender)) {
+            return "未填写";
+        }
+        try {
+            return Integer.parseInt(gender) == 1 ? "男" : "女";
+        } catch (NumberFormatException e) {
+            return "未填写";
+        }
     }
 }

@@ -162,7 +162,7 @@ public class PreviewImageActivity extends BaseActivity implements
 				.addFormDataPart("file", file.getName(), RequestBody.create(null, file))
 				.build();
 		requestManager.post("http://www.loanapp.example/api_v2/CreditApplicationAttachment/UploadFile",
-				requestBody, 0, new UploadCallback(this, this));
+				requestBody, UPLOADING_TAG, new UploadCallback(this, this));
 	}
 
 	// *-----------------------------头像上传接口调用-----------------------------------*//

@@ -94,6 +94,7 @@ public class SelectPhotoActivity extends BaseActivity implements
 			photoUri = PhotoFileUtils.createImageUri();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		Crop.of(Uri.parse("file://" + photos.get(position).name),
 				photoUri).asSquare().withMaxSize(250, 250).start(this);

@@ -39,8 +39,10 @@ class UploadCallback extends ResponseCallback {
                 DialogUtils.showMessage(activity, "上传失败");
             }
         } catch (Exception e) {
-            // A parse error is only logged. No message is shown and the dialog is not dismissed.
+            // A parse error is logged, the dialog is dismissed and a failure message is shown.
             e.printStackTrace();
+            DialogUtils.dismissDialog();
+            DialogUtils.showMessage(activity, "上传失败");
         }
     }
 

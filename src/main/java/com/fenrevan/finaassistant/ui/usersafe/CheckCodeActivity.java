@@ -260,6 +260,9 @@ public class CheckCodeActivity extends BaseActivity implements
 	protected void onDestroy() {
 		requestManager.cancel(TAG_SEND);
 		requestManager.cancel(TAG_CHANGE);
+		if (resendTimer != null) {
+			resendTimer.cancel();
+		}
 		super.onDestroy();
 	}
 }

@@ -30,8 +30,8 @@ class SetNewPswCallback extends JsonCallback<SetNewPswResultInfo> {
         // When Status is false, the activity stays open and the server's Message is shown; when
         // true, the activity finishes.
         if (result.Status) {
+            DialogUtils.showToast(activity, "登录密码修改成功，请用新的登录密码重新登录");
             activity.finish();
-            DialogUtils.showDialog(activity, "登录密码修改成功，请用新的登录密码重新登录");
         } else {
             DialogUtils.showDialog(activity, result.Message, "我知道了");
         }

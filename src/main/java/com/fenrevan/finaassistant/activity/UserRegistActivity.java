@@ -238,4 +238,10 @@ public class UserRegistActivity extends BaseActivity implements
                 new ServiceCancelClick(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
 }

@@ -260,6 +260,9 @@ public class ValidationSetpsdActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		if (this.resendTimer != null) {
+			this.resendTimer.cancel();
+		}
 		requestManager.cancel(TAG_SEND_CODE);
 		requestManager.cancel(TAG_RESET_PSW);
 		super.onDestroy();

@@ -48,6 +48,14 @@ public class AppUpdateTest extends AppTest {
 	}
 
 	@Test
+	public void optionalUpdateIsOfferedAtTheMinimumVersion() throws Exception {
+		server.minVersion = "1.0";
+		server.maxVersion = "1.2";
+		final WelcomeActivity welcome = launch();
+		await("offer", () -> shows(welcome, "发现新版本，是否立即更新，更新完成后会自动安装！"));
+	}
+
+	@Test
 	public void forcedUpdateOffersRetryWhenTheDownloadFails() throws Exception {
 		server.minVersion = "2.0";
 		server.maxVersion = "2.0";

@@ -54,14 +54,14 @@ public class AppUpdater {
             int i = compareVersion(currentVersion, updateApp.getMinVersion());
             if (i == -1) {//当前版本低于最低版本
                 showForceUpdateDialog();
-            } else if (i == 1) {
+            } else if (i >= 0) {
                 i = compareVersion(currentVersion, updateApp.getMaxVersion());
                 if (i == -1) {//当前版本低于最高版本
                     showOptionalUpdateDialog();
                 } else {//当前版本不低于最高版本
                     callback.onUpToDate();
                 }
-            } else {//当前版本与最低版本相等
+            } else {//版本号无法比较
                 callback.onUpToDate();
             }
         } catch (PackageManager.NameNotFoundException e) {

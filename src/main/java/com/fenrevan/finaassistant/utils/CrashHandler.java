@@ -81,7 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.i(TAG, dir.getAbsolutePath() + "---" + dir.getPath());
         }
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         long current = System.currentTimeMillis();

@@ -87,6 +87,8 @@ public class DateUtils {
             ret = sFormat.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
+        } finally {
+            sFormat.setTimeZone(TimeZone.getDefault());
         }
         return ret;
     }
@@ -122,7 +124,7 @@ public class DateUtils {
                     "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             try {
                 dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                return dateFormat.parse(dateStr).getTime();
+                return dateStr != null ? dateFormat.parse(dateStr).getTime() : -1;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -138,15 +140,15 @@ public class DateUtils {
     public static String getAge(Response response, String birthday) {
         // The first ten characters of "yyyy-MM-dd HH:mm:ss", with dashes removed, leave
         // "yyyyMMdd".
-        String sysDate = formatHeaderDate(response).substring(0, 10).replaceAll("-", "");
+        String sysDate = StringUtils.substring(formatHeaderDate(response), 0, 10).replaceAll("-", "");
         String ageString = "";
         if (StringUtils.isNotEmpty(sysDate) && StringUtils.isNotEmpty(birthday)) {
             // The birthday is read as an 18-character ID number, with the birth year at index 6-9
             // and month-day at 10-13.
             String ageYear = birthday.substring(6, 10);
             int age = Integer.parseInt(sysDate.substring(0, 4)) - Integer.parseInt(ageYear);
-            // Subtracts one unless the current month-day (MMdd) is later than the birth month-day.
-            age = Integer.parseInt(1 + sysDate.substring(4)) > Integer.parseInt(1
+            // Subtracts one unless the current month-day (MMdd) is on or after the birth month-day.
+            age = Integer.parseInt(1 + sysDate.substring(4)) >= Integer.parseInt(1
                     + birthday.substring(10, 14)) ? age : age - 1;
             ageString += age;
         }

@@ -21,8 +21,8 @@ import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 public class DialogUtils {
 
     /**
-     * One shared slot: each show call overwrites it, so dismissProgressDialog closes only the
-     * dialog shown last. The dialog and its Context stay referenced until then.
+     * One shared slot: each show call first closes the dialog already in it, so at most one is
+     * showing. The dialog and its Context stay referenced until dismissProgressDialog.
      */
     private static ProgressDialog progressDialog;
 
@@ -66,6 +66,7 @@ public class DialogUtils {
     public static void showProgressDialog(Context context, String title, String content) {
         // The back key cancels it because setCancelable is true, but outside taps do not. The
         // title is set only when non-empty.
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(context);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
@@ -84,6 +85,7 @@ public class DialogUtils {
      * @param content 提示内容
      */
     public static void showUnCancelableProgressDialog(Context context, String title, String content) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(context);
         progressDialog.setCanceledOnTouchOutside(false);
         // Neither back nor outside taps close it, so dismissProgressDialog must be called to

@@ -46,7 +46,7 @@ public class FileUtils {
     }
 
     public static File createImageFile() throws IOException {
-        String timeStamp = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String fileName = "JPEG" + timeStamp ;
         File path = new File(IMG_DIR);
         if (!path.exists()) {

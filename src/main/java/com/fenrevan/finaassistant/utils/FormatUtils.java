@@ -277,7 +277,8 @@ public class FormatUtils {
         if (filed != null) {
             for (int i = 0; i < filed.length; i++) {
                 try {
-                    map.put(filed[i].getName(), (String) filed[i].get(object));
+                    Object value = filed[i].get(object);
+                    map.put(filed[i].getName(), value == null ? null : String.valueOf(value));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

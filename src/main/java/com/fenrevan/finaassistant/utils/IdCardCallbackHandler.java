@@ -41,6 +41,7 @@ class IdCardCallbackHandler extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError();
         }
     }
 

@@ -37,6 +37,9 @@ class IdCardSaveCallback extends ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure();
+            }
         }
     }
 

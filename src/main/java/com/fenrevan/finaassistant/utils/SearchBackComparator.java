@@ -22,6 +22,9 @@ public class SearchBackComparator implements Comparator {
 	public int compareBySortLetters(SearchBack i1, SearchBack i2) {
 		// "@" always sorts first and "#" always last. Other letters use String order, and a null
 		// sortLetters throws.
+		if(i1.sortLetters.equals(i2.sortLetters)){
+			return 0;
+		}
 		if(i1.sortLetters.equals("@")||i2.sortLetters.equals("#")){
 			return -1;
 		}else if(i1.sortLetters.equals("#")||i2.sortLetters.equals("@")){

@@ -7,6 +7,7 @@ import android.widget.Chronometer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint({"ViewConstructor", "SimpleDateFormat"})
 @SuppressWarnings("deprecation")
@@ -78,6 +79,7 @@ public class Anticlockwise extends Chronometer {
 	final void updateText() {
 		// Seconds become epoch millis and only mm:ss is shown, e.g. 90 gives "01:30" and 3700
 		// gives "01:40".
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String text = timeFormat.format(new Date(seconds * 1000L));
 
 		this.setText(text);

@@ -177,7 +177,7 @@ public class DynamicWave extends View {
 	public void adjustRiseStep() {
 		// Spreads the remaining rise over about 33 frames (about 1 s at 30 ms). E.g. height 300
 		// and rise 100 give 220/33 = 6 by integer division.
-		this.riseStep = (height + 20 - riseOffset) / 33;
+		this.riseStep = Math.max(1, (height + 20 - riseOffset) / 33);
 	}
 
 }

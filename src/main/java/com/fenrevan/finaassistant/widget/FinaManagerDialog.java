@@ -60,9 +60,8 @@ public class FinaManagerDialog extends Dialog {
 		 * Set the Dialog message from resource
 		 */
 		public Builder setMessage(int message) {
-			// getText returns styled text for marked-up strings, and casting that to String
-			// throws.
-			this.message = (String) context.getText(message);
+			// getText returns styled text for marked-up strings, so it is converted to a String.
+			this.message = context.getText(message).toString();
 			return this;
 		}
 
@@ -70,7 +69,7 @@ public class FinaManagerDialog extends Dialog {
 		 * Set the Dialog title from resource
 		 */
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title).toString();
 			return this;
 		}
 
@@ -96,7 +95,7 @@ public class FinaManagerDialog extends Dialog {
 		 */
 		public Builder setPositiveButton(int positiveButtonText,
 				OnClickListener listener) {
-			this.positiveText = (String) context.getText(positiveButtonText);
+			this.positiveText = context.getText(positiveButtonText).toString();
 			this.positiveListener = listener;
 			return this;
 		}
@@ -113,7 +112,7 @@ public class FinaManagerDialog extends Dialog {
 		 */
 		public Builder setNegativeButton(int negativeButtonText,
 				OnClickListener listener) {
-			this.negativeText = (String) context.getText(negativeButtonText);
+			this.negativeText = context.getText(negativeButtonText).toString();
 			this.negativeListener = listener;
 			return this;
 		}

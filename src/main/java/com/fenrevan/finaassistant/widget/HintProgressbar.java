@@ -101,8 +101,9 @@ public class HintProgressbar extends View {
 		int leftLineBottom = bottom - circleLeft; // 对角线左端的y坐标
         int rightLineTop = top + circleLeft;// 对角线右端的y坐标
 		canvas.drawLine(left, leftLineBottom, right, rightLineTop, paint); // 画出对角线
-		// FILL is set so the endpoint circles are solid. They still use lineColor.
+		// FILL is set so the endpoint circles are solid. They use circleColor.
 		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(circleColor);
 		canvas.drawCircle(left, leftLineBottom, circleRadius, paint);
 		canvas.drawCircle(right, rightLineTop, circleRadius, paint);
 		

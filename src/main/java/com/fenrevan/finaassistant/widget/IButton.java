@@ -67,11 +67,11 @@ public class IButton extends Button {
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
-				// A move outside the bounds restores the normal look and returns false. Super
-				// never sees this event, so the press is not continued here.
+				// A move outside the bounds restores the normal look. The event still goes to
+				// super, which ends the press.
 				if (ev.getY() < 0.0F || ev.getX() < 0.0F || ev.getX() > this.getWidth() || ev.getY() > this.getHeight()) {
 					applyBackground(normalDrawable);
-					return false;
+					return super.onTouchEvent(ev);
 				}
 				break;
 			}

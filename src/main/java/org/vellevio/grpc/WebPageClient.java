@@ -60,7 +60,12 @@ final class WebPageClient extends WebViewClient {
             TimeoutChecker checker = new TimeoutChecker(this, now);
             Long interval = 0L;
             Long interval20 = 100L;
-            activity.timer.schedule(checker, interval, interval20);
+            try {
+                activity.timer.schedule(checker, interval, interval20);
+            } catch (IllegalStateException e) {
+                //计时器已取消，不再显示进度条
+                activity.progressLayout.setVisibility(View.GONE);
+            }
         }
     }
 }

@@ -308,56 +308,56 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     protected void scheduleReminder(String date, String time, String repeatTime) {
         long customTime = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);//小写的mm表示的是分钟
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE", Locale.CHINA);
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEE", Locale.CHINA);
 
-        int weekOfMonth = -1;
+        int dayOfWeek = -1;
 
         try {
             //将接口返回date 和要提醒的时间拼接
             String  dateAndTime = date.substring(0, date.indexOf(":")-2)+time+":00 GMT";
-            Date date1 = sdf.parse(dateAndTime);
-            long customSeconds = date1.getTime();
+            Date remindDate = sdf.parse(dateAndTime);
+            long remindMillis = remindDate.getTime();
             //将接口返回网络时间转为0 时间
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            Date date2 = sdf.parse(date);;
-            long date2Seconds = date2.getTime();
+            Date serverDate = sdf.parse(date);;
+            long serverMillis = serverDate.getTime();
             //将接口返回时间转为周
-            String nowWeekOfMonth = sdf1.format(sdf.parse(date));;
+            String weekdayName = weekdayFormat.format(sdf.parse(date));;
 
             //处理返回中的星期
-            if (nowWeekOfMonth.equals("周日")){
-                weekOfMonth= 7;
-            }else if(nowWeekOfMonth.equals("周一")){
-                weekOfMonth = 1;
-            }else if(nowWeekOfMonth.equals("周二")){
-                weekOfMonth = 2;
-            }else if(nowWeekOfMonth.equals("周三")){
-                weekOfMonth = 3;
-            }else if(nowWeekOfMonth.equals("周四")){
-                weekOfMonth = 4;
-            }else if(nowWeekOfMonth.equals("周五")){
-                weekOfMonth = 5;
-            }else if(nowWeekOfMonth.equals("周六")){
-                weekOfMonth = 6;
+            if (weekdayName.equals("周日")){
+                dayOfWeek= 7;
+            }else if(weekdayName.equals("周一")){
+                dayOfWeek = 1;
+            }else if(weekdayName.equals("周二")){
+                dayOfWeek = 2;
+            }else if(weekdayName.equals("周三")){
+                dayOfWeek = 3;
+            }else if(weekdayName.equals("周四")){
+                dayOfWeek = 4;
+            }else if(weekdayName.equals("周五")){
+                dayOfWeek = 5;
+            }else if(weekdayName.equals("周六")){
+                dayOfWeek = 6;
             }
 
             //获取时间差
             if(!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) repeatTime)){
                 //处理repeatTime   每周、每天，按位存储。例如：3,6,7  1-6 代表周一到周六；7 代表周日
-                String[] str1s = repeatTime.split(",");//7 周日  1周一 ...
-                if (repeatTime.contains(weekOfMonth+"") && date2Seconds<=customSeconds){
-                    customTime = customSeconds - date2Seconds;
+                String[] repeatDays = repeatTime.split(",");//7 周日  1周一 ...
+                if (repeatTime.contains(dayOfWeek+"") && serverMillis<=remindMillis){
+                    customTime = remindMillis - serverMillis;
                 }else{
-                    for(String str1 : str1s){
-                        if (Integer.parseInt(str1)>weekOfMonth) {
-                            customTime = Integer.parseInt(str1) - weekOfMonth;
-                            customTime = customSeconds + customTime * 24 * 3600 * 1000 - date2Seconds;
+                    for(String repeatDay : repeatDays){
+                        if (Integer.parseInt(repeatDay)>dayOfWeek) {
+                            customTime = Integer.parseInt(repeatDay) - dayOfWeek;
+                            customTime = remindMillis + customTime * 24 * 3600 * 1000 - serverMillis;
                             break;
                         }
                     }
                     if(customTime == 0){
-                        customTime = Integer.parseInt(str1s[0])+7 - weekOfMonth;
-                        customTime = customSeconds + customTime*24*3600*1000 - date2Seconds;
+                        customTime = Integer.parseInt(repeatDays[0])+7 - dayOfWeek;
+                        customTime = remindMillis + customTime*24*3600*1000 - serverMillis;
                     }
                 }
                 scheduleAlarm(this,customTime);

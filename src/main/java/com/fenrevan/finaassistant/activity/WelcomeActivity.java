@@ -34,9 +34,9 @@ import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 public class WelcomeActivity extends Activity {
 
 	private static final int MSG_GUIDANCE = 1001;
-	private static final int MSG_LOGIN_FAILED = 200;
-	private static final int MSG_DELAY_DEFAULT = 1000;
-	private static final int SPLASH_DELAY = 3000;
+	private static final int MSG_OPEN_MAIN = 200;
+	private static final int MSG_LOGIN_OK = 1000;
+	private static final int MSG_LOGIN_FAILED = 3000;
 
 	private static final String VERSION_TAG = WelcomeActivity.class.getSimpleName() + ".VERSION";
 	private static final String LOGIN_TAG = WelcomeActivity.class.getSimpleName() + ".LOGIN";
@@ -82,7 +82,7 @@ public class WelcomeActivity extends Activity {
 			if (lockPatternUtils.savedPatternExists() && !TextUtils.isEmpty(password)) {
 				login(username, password);
 			} else {
-				handler.sendEmptyMessageDelayed(MSG_LOGIN_FAILED, SPLASH_DELAY_MS);
+				handler.sendEmptyMessageDelayed(MSG_OPEN_MAIN, SPLASH_DELAY_MS);
 			}
 		} else {
 			

@@ -93,7 +93,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 	@Override
 	public void refresh2() {
 		refreshView.setVisibility(View.GONE);
-		setLoadingState(false, false);
+		setLoadedState(false, false);
 		
 		// Each load is sent again only while its own flag is still false.
 		if(!dirty) {
@@ -126,7 +126,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 		elements.clear();
 		container.removeAllViews();
 		buildElementList();
-		setLoading(true);
+		setLoaded(true);
 	}
 
 	/**

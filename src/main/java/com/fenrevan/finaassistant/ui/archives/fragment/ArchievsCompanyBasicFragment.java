@@ -101,7 +101,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
         watchedEdits.clear();
         container.removeAllViews();
         buildElements();
-        setLoading(true);
+        setLoaded(true);
     }
 
     /**

@@ -58,7 +58,7 @@ public class ArchievsCompanyCTEditFragment extends
 		// Otherwise the edit config is requested first.
 		if (fromPersonInfo) {
 			fillElements(info);
-			setLoadingState(true, true);
+			setLoadedState(true, true);
 		} else {
 			requestTaxInfo();
 		}
@@ -76,7 +76,7 @@ public class ArchievsCompanyCTEditFragment extends
 	public void refresh2() {
 		// Retry path: hide the retry view, show loading, and request the config again.
 		refreshView.setVisibility(View.GONE);
-		setLoadingState(false, false);
+		setLoadedState(false, false);
 		requestTaxInfo();
 	}
 

@@ -68,7 +68,7 @@ public class ArchievsCompanyCorporationFragment extends ArchivesFragment<Company
 
         buildFields();
 
-        setLoading(true);
+        setLoaded(true);
     }
 
     private void buildFields () {

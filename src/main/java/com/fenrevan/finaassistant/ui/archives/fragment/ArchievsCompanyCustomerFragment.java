@@ -63,7 +63,7 @@ public class ArchievsCompanyCustomerFragment extends ArchivesFragment<CompanyCus
 
         buildFields();
 
-        setLoading(true);
+        setLoaded(true);
     }
 
     private void buildFields () {

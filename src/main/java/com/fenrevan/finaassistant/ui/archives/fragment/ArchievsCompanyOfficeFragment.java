@@ -68,7 +68,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 		container.removeAllViews();
 		watchedEdits.clear();
 		buildElements();
-		setLoading(true);
+		setLoaded(true);
 	}
 
 	private void buildElements() {

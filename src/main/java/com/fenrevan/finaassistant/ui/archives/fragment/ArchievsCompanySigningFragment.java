@@ -71,7 +71,7 @@ public class ArchievsCompanySigningFragment extends ArchivesFragment<CompanySign
         elements.clear();
         container.removeAllViews();
         buildElements();
-        setLoading(true);
+        setLoaded(true);
     }
 
     final void buildElements() {

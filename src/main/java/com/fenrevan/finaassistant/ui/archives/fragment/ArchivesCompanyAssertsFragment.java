@@ -53,7 +53,7 @@ public class ArchivesCompanyAssertsFragment extends ArchivesFragment<CompanyAsse
         watchedEdits.clear();
         container.removeAllViews();
         buildElements();
-        setLoading(true);
+        setLoaded(true);
     }
 
     private void buildElements() {

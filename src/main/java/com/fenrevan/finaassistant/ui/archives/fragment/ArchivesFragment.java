@@ -111,13 +111,13 @@ public abstract class ArchivesFragment<T> extends
 	 * 控制加载表格
 	 */
 
-	public void setLoadingState(boolean viewLoaded, boolean animLoaded) {
-		loadingUtil.toggleView(viewLoaded, animLoaded, loadingLayout,
+	public void setLoadedState(boolean loaded, boolean animate) {
+		loadingUtil.toggleView(loaded, animate, loadingLayout,
 				container);
 	}
 
-	public void setLoading(boolean viewLoaded) {
-		setLoadingState(viewLoaded, true);
+	public void setLoaded(boolean loaded) {
+		setLoadedState(loaded, true);
 	}
 
 	protected void onSaveResult(Object result) {

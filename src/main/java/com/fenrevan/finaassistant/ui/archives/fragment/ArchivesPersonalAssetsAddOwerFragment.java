@@ -50,7 +50,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
             ower = new Ower();
         if (fromPersonInfo) {
             fillElements(ower);
-            setLoadingState(true, true);
+            setLoadedState(true, true);
         } else {
             initData();
         }
@@ -67,7 +67,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
     @Override
     public void refresh2() {
         refreshView.setVisibility(View.GONE);
-        setLoadingState(false, false);
+        setLoadedState(false, false);
         initData();
     }
 

@@ -74,7 +74,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	final void loadWhenVisible() {
 		if (bankListLoaded && dirty && submitting) {
 			fillFields(info);
-			setLoadingState(true, true);
+			setLoadedState(true, true);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	@Override
 	public void refresh2() {
 		refreshView.setVisibility(View.GONE);
-		setLoadingState(false, false);
+		setLoadedState(false, false);
 		// Retry: dirty decides which load is sent again, and the bank list is requested again only
 		// if it has not arrived yet.
 		if (!dirty) {

@@ -134,7 +134,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 	final void loadAndBind() {
 		buildRows();
 		// Rows are built before the loading flag changes.
-		setLoading(true);
+		setLoaded(true);
 	}
 	/**
 	 * 构建

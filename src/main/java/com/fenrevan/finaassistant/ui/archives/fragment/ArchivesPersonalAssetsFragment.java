@@ -70,7 +70,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
      */
     final void initView2() {
         buildElements();
-        setLoading(true);
+        setLoaded(true);
     }
 
     /**

@@ -153,7 +153,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
 
     final void refreshView() {
         buildFormViews();
-        setLoading(true);
+        setLoaded(true);
     }
 
     protected void buildFormViews() {

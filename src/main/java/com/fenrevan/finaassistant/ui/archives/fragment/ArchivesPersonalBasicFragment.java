@@ -59,7 +59,7 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
 
     final void displayInfo() {
         buildElements();
-        setLoading(true);
+        setLoaded(true);
     }
 
     private void buildElements() {

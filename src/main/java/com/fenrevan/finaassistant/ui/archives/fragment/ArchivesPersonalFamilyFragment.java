@@ -60,7 +60,7 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
      */
     final void initContent() {
         buildElements();
-        setLoading(true);
+        setLoaded(true);
 
     }
 

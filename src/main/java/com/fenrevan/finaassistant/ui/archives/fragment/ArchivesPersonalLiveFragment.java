@@ -57,7 +57,7 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
      */
     final void initContent() {
                 buildElements();
-        setLoading(true);
+        setLoaded(true);
     }
 
     /**

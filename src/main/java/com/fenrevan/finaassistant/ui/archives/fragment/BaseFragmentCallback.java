@@ -42,7 +42,7 @@ class BaseFragmentCallback extends ResponseCallback {
 		}
 		// Whatever the tag, every failure resets the loading state and dismisses the progress
 		// dialog.
-		fragment.setLoadingState(true, true);
+		fragment.setLoadedState(true, true);
 		DialogUtils.dismissProgress();
 	}
 

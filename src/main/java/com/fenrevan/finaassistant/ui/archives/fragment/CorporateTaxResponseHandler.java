@@ -41,7 +41,7 @@ class CorporateTaxResponseHandler extends ResponseCallback {
             if (template != null)
                 fragment.templateFields = template.getFields();
             fragment.fillElements(fragment.info);
-            fragment.setLoadingState(true, true);
+            fragment.setLoadedState(true, true);
             DialogUtils.dismissLoading();
         }
     }
@@ -63,7 +63,7 @@ class CorporateTaxResponseHandler extends ResponseCallback {
                     break;
             }
 
-            fragment.setLoadingState(true, true);
+            fragment.setLoadedState(true, true);
             DialogUtils.dismissLoading();
 
         }

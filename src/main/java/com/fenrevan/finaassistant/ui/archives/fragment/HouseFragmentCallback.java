@@ -42,7 +42,7 @@ class HouseFragmentCallback extends ResponseCallback {
 		default:
 			break;
 		}
-		fragment.setLoadingState(true, true);
+		fragment.setLoadedState(true, true);
 		DialogUtils.dismissProgress();
 	}
 

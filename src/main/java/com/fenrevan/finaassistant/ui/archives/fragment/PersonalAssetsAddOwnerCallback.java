@@ -28,7 +28,7 @@ class PersonalAssetsAddOwnerCallback extends ResponseCallback {
 		if (template != null)
 			outerFragment.templateFields = template.getFields();
 		outerFragment.fillElements(outerFragment.ower);
-		outerFragment.setLoadingState(true, true);
+		outerFragment.setLoadedState(true, true);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class PersonalAssetsAddOwnerCallback extends ResponseCallback {
 		// The refresh view lets the template be requested again. The loading state is set as it is
 		// on success.
 		outerFragment.refreshView.setVisibility(View.VISIBLE);
-		outerFragment.setLoadingState(true, true);
+		outerFragment.setLoadedState(true, true);
 		DialogUtils.dismissLoading();
 	}
 }

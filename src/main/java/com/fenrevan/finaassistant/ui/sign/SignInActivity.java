@@ -621,14 +621,13 @@ public class SignInActivity extends BaseActivityStatus implements View.OnClickLi
 	 * 将毫秒数格式化为 HH:mm:ss
 	 */
 	String formatDuration(long delay) {
-		// Despite the names, these are hours, minutes and seconds. E.g. 3,725,000 ms gives 1, 2, 5
-		// and "01:02:05"; hours above 99 print with more digits.
-		long second = delay / 1000L / 3600L;
-		long displaySecond = delay / 1000L / 60L - second * 60L;
-		long displayMilliSecond = delay / 1000L - 3600L * second - 60L * displaySecond;
-		return (second <= 9L ? "0" + second : second) + ":" 
-				+ (displaySecond <= 9L ? "0" + displaySecond : displaySecond) + ":" 
-				+ (displayMilliSecond <= 9L ? "0" + displayMilliSecond : displayMilliSecond);
+		// E.g. 3,725,000 ms gives "01:02:05"; hours above 99 print with more digits.
+		long hours = delay / 1000L / 3600L;
+		long minutes = delay / 1000L / 60L - hours * 60L;
+		long seconds = delay / 1000L - 3600L * hours - 60L * minutes;
+		return (hours <= 9L ? "0" + hours : hours) + ":" 
+				+ (minutes <= 9L ? "0" + minutes : minutes) + ":" 
+				+ (seconds <= 9L ? "0" + seconds : seconds);
 	}
 	
 	final void showEmptyState(){

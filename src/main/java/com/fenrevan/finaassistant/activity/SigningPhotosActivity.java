@@ -59,7 +59,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 	private static final String DELETE_TAG = "SigningPhotosActivity.Delete";
 	private View titleLayout, bottomLayout;
 	private TextView titleText, toolbarLeftText, selectAllText, uploadText;
-	private ImageView backButton, helpButton, topRightButton;
+	private ImageView backButton, cameraButton, topRightButton;
 	private View uploadedLayout, notUploadLayout, failureLayout;
 	private ImageView uploadedIcon, notUploadIcon, failureIcon;
 	private TextView uploadedText, notUploadText, failureText;
@@ -96,7 +96,7 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 
 	/**
 	 * The order matters. initData fills previewInfo and preview, which initTopBar reads.
-	 * initTopBar assigns helpButton, which initViews uses right away.
+	 * initTopBar assigns cameraButton, which initViews uses right away.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -176,13 +176,13 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		uploadText = (TextView) findViewById(R.id.signing_photos_tv_upload);
 		// Preview mode overrides editable. In preview the camera button is always hidden.
 		if (editable) {
-			helpButton.setVisibility(View.VISIBLE);
+			cameraButton.setVisibility(View.VISIBLE);
 		} else{
-			helpButton.setVisibility(View.GONE);
+			cameraButton.setVisibility(View.GONE);
 		}
 		if(preview){
 			titleLayout.setVisibility(View.GONE);
-			helpButton.setVisibility(View.GONE);
+			cameraButton.setVisibility(View.GONE);
 		}
 		uploadedLayout = findViewById(R.id.signing_photos_ll_uploaded);
 		uploadedIcon = (ImageView) findViewById(R.id.signing_photos_iv_uploaded);
@@ -220,11 +220,10 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		selectAllText.setText("全选");
 		titleText = (TextView) findViewById(R.id.top_title);
 		toolbarLeftText = (TextView) findViewById(R.id.tv_toolbar_left);
-		helpButton = (ImageView) findViewById(R.id.iv_help);
+		cameraButton = (ImageView) findViewById(R.id.iv_help);
 		topRightButton = (ImageView) findViewById(R.id.top_right_2);
-		// Despite its name, helpButton is the camera button. Its click first gets a location fix
-		// and then opens the camera.
-		helpButton.setImageResource(R.drawable.signing_photos_ic_take_pohoto);
+		// The camera button's click first gets a location fix and then opens the camera.
+		cameraButton.setImageResource(R.drawable.signing_photos_ic_take_pohoto);
 		topRightButton.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 10));
 		topRightButton.setImageResource(R.drawable.ic_help);
 		topRightButton.setVisibility(View.VISIBLE);
@@ -242,14 +241,14 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		}
 		backButton.setImageResource(R.drawable.arrow_topback);
 		if(preview){
-			helpButton.setVisibility(View.GONE);
+			cameraButton.setVisibility(View.GONE);
 		}
 		backButton.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
-		helpButton.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
+		cameraButton.setPadding(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 9), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 11));
 
 		topRightButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		helpButton.setOnClickListener(this);
+		cameraButton.setOnClickListener(this);
 		toolbarLeftText.setOnClickListener(this);
 		selectAllText.setOnClickListener(this);
 	}
@@ -345,12 +344,12 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		backButton.setVisibility(View.VISIBLE);
 		toolbarLeftText.setVisibility(View.GONE);
 		if(editable){
-			helpButton.setVisibility(View.VISIBLE);
+			cameraButton.setVisibility(View.VISIBLE);
 		} else{
-			helpButton.setVisibility(View.GONE);
+			cameraButton.setVisibility(View.GONE);
 		}
 		if(preview){
-			helpButton.setVisibility(View.GONE);
+			cameraButton.setVisibility(View.GONE);
 		}
 		selectAllText.setVisibility(View.GONE);
 		// The bottom button doubles as delete in select mode, so its label is restored here.
@@ -369,8 +368,8 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 		if (toolbarLeftText.getVisibility() != View.VISIBLE) {
             toolbarLeftText.setVisibility(View.VISIBLE);
         }
-		if (helpButton.getVisibility() != View.GONE) {
-            helpButton.setVisibility(View.GONE);
+		if (cameraButton.getVisibility() != View.GONE) {
+            cameraButton.setVisibility(View.GONE);
         }
 		if (selectAllText.getVisibility() != View.VISIBLE) {
             selectAllText.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
     private View rotateLeftView;
     private View rotateRightView;
     private TextView rightText;
-    private ImageView helpButton;
+    private ImageView deleteButton;
     private View lineView;
     private Animation toolbarOutAnim;
     private Animation toolbarInAnim;
@@ -133,10 +133,10 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         leftText = (TextView) findViewById(R.id.tv_toolbar_left);
         backButton = (ImageView) findViewById(R.id.top_back);
         titleText = (TextView) findViewById(R.id.top_title);
-        helpButton = (ImageView) findViewById(R.id.iv_help);
+        deleteButton = (ImageView) findViewById(R.id.iv_help);
         // When opened with the Preview flag, the delete button is hidden.
         if (getIntent().getBooleanExtra("Preview", false)) {
-            helpButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
         }
         rightButton = (ImageView) findViewById(R.id.top_right_2);
         rightText = (TextView) findViewById(R.id.tv_top_right);
@@ -151,14 +151,14 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         titleText.setTextColor(Color.WHITE);
         leftText.setTextColor(Color.WHITE);
         backButton.setImageResource(R.drawable.ic_back_white);
-        helpButton.setImageResource(R.drawable.ic_image_delete);
-        helpButton.setBackgroundColor(Color.parseColor("#00000000"));
+        deleteButton.setImageResource(R.drawable.ic_image_delete);
+        deleteButton.setBackgroundColor(Color.parseColor("#00000000"));
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setBackgroundColor(Color.parseColor("#00000000"));
         rightButton.setImageResource(R.drawable.ic_image_rotate);
         backButton.setPadding(DensityUtils.dpToPx(this, 10f), DensityUtils.dpToPx(this, 10f), DensityUtils.dpToPx(this, 10f), DensityUtils.dpToPx(this, 10f));
-        ((RelativeLayout.LayoutParams) helpButton.getLayoutParams()).rightMargin = DensityUtils.dpToPx(this, 10f);
-        helpButton.setPadding(DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f));
+        ((RelativeLayout.LayoutParams) deleteButton.getLayoutParams()).rightMargin = DensityUtils.dpToPx(this, 10f);
+        deleteButton.setPadding(DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f));
         rightButton.setPadding(DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, 12f));
         lineView.setVisibility(View.GONE);
     }
@@ -235,7 +235,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
      */
     private void bindListeners() {
         backButton.setOnClickListener(this); //返回
-        helpButton.setOnClickListener(this);// 删除
+        deleteButton.setOnClickListener(this);// 删除
         rotateLeftView.setOnClickListener(this);//向左旋转
         rotateRightView.setOnClickListener(this);//向右旋转
         rightButton.setOnClickListener(this); // 编辑模式
@@ -375,7 +375,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             rightText.setVisibility(View.VISIBLE);
             rightButton.setVisibility(View.GONE);
 
-            helpButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
 
             rotateBar.setVisibility(View.VISIBLE);
 
@@ -389,7 +389,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             rightText.setVisibility(View.GONE);
             rightButton.setVisibility(View.VISIBLE);
 
-            helpButton.setVisibility(getIntent().getBooleanExtra("Preview", false) ? View.GONE : View.VISIBLE);
+            deleteButton.setVisibility(getIntent().getBooleanExtra("Preview", false) ? View.GONE : View.VISIBLE);
 
             rotateBar.setVisibility(View.GONE);
 
@@ -563,7 +563,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             rightText.setVisibility(View.GONE);
             rightButton.setVisibility(View.VISIBLE);
 
-            helpButton.setVisibility(getIntent().getBooleanExtra("Preview", false) ? View.GONE : View.VISIBLE);
+            deleteButton.setVisibility(getIntent().getBooleanExtra("Preview", false) ? View.GONE : View.VISIBLE);
 
             rotateBar.setVisibility(View.GONE);
 

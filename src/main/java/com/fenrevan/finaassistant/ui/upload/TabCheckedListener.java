@@ -18,12 +18,12 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		switch (i) {
 			case R.id.rb_upload_no:
 				// 上传
-				fragment.helpButton.setVisibility(View.VISIBLE);
+				fragment.uploadControlButton.setVisibility(View.VISIBLE);
 				fragment.pager.setCurrentItem(0);
 				break;
 			case R.id.rb_upload_yes:
 				// 已上传
-				fragment.helpButton.setVisibility(View.GONE);
+				fragment.uploadControlButton.setVisibility(View.GONE);
 				fragment.pager.setCurrentItem(1);
 				// 显示第一页
 				fragment.uploadedFragment.refresh();

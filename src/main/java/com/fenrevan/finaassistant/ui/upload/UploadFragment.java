@@ -29,7 +29,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 	
 	private View rootView;
 	private ImageView backButton;
-	public ImageView helpButton;
+	public ImageView uploadControlButton;
 	private TextView titleView;
 	
 	private RadioGroup tabGroup;
@@ -65,9 +65,9 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 		// The icon follows the static flag, so it shows stop when an upload is still running from
 		// before.
 		if (UploadService.isUploading) {
-			helpButton.setImageResource(R.drawable.ic_uploading_contral_stop);
+			uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_stop);
 		} else {
-			helpButton.setImageResource(R.drawable.ic_uploading_contral_start);
+			uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_start);
 		}
 		
 		return rootView;
@@ -87,7 +87,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 	
 	private void initViews() {
 		backButton = (ImageView) rootView.findViewById(R.id.top_back);
-		helpButton = (ImageView) rootView.findViewById(R.id.iv_help);
+		uploadControlButton = (ImageView) rootView.findViewById(R.id.iv_help);
 		titleView = (TextView) rootView.findViewById(R.id.top_title);
 		// Arguments are required here. UploadActivity supplies isBack as true.
 		isBack = getArguments().getBoolean("isBack");
@@ -100,7 +100,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 			backButton.setPadding(DensityUtils.dpToPx(getActivity(), 10),  DensityUtils.dpToPx(getActivity(), 18),
 					DensityUtils.dpToPx(getActivity(), 10),  DensityUtils.dpToPx(getActivity(), 18));
 		}
-		helpButton.setPadding(0, DensityUtils.dpToPx(getActivity(), 15), 0, DensityUtils.dpToPx(getActivity(), 15));
+		uploadControlButton.setPadding(0, DensityUtils.dpToPx(getActivity(), 15), 0, DensityUtils.dpToPx(getActivity(), 15));
 
 		titleView.setText("材料上传");
 		
@@ -128,7 +128,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 	
 	private void bindListeners() {
 		backButton.setOnClickListener(this);
-		helpButton.setOnClickListener(this);
+		uploadControlButton.setOnClickListener(this);
 		tabGroup.setOnCheckedChangeListener(checkListener);
 		pager.setOnPageChangeListener(pageListener);
 	}

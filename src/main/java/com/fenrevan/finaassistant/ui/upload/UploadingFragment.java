@@ -153,7 +153,7 @@ public class UploadingFragment extends BaseFragment {
 			// The flag is set before the service starts, so the next button tap goes to
 			// pauseUpload.
 			UploadService.isUploading = true;
-			uploadFragment.helpButton.setImageResource(R.drawable.ic_uploading_contral_stop);
+			uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_stop);
 			
 			// 更改列表所有图片状态为等待中
 			for (int i = 0; i < UploadService.uploadQueue.size(); i++) {
@@ -192,7 +192,7 @@ public class UploadingFragment extends BaseFragment {
 			stopTimer();
 			
 			// 涉图标为开始按钮
-			uploadFragment.helpButton.setImageResource(R.drawable.ic_uploading_contral_start);
+			uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_start);
 			
 			// 更改所有图片状态为暂停
 			for (int i = 0; i < UploadService.uploadQueue.size(); i++) {

@@ -17,12 +17,12 @@ class UploadingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("com.fenrevan.finaassistant.action.upload.start".equals(action)) {
-            this.fragment.uploadFragment.helpButton.setImageResource(R.drawable.ic_uploading_contral_stop);
+            this.fragment.uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_stop);
             this.fragment.pauseText.setVisibility(8);
             this.fragment.startTimer();
         } else if ("com.fenrevan.finaassistant.action.upload.stop".equals(action)) {
             this.fragment.uploadingAdapter.notifyDataSetChanged();
-            this.fragment.uploadFragment.helpButton.setImageResource(R.drawable.ic_uploading_contral_start);
+            this.fragment.uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_start);
             this.fragment.showPausedHint();
             this.fragment.stopTimer();
         } else if ("com.fenrevan.finaassistant.action.upload.update".equals(action)) {
@@ -34,7 +34,7 @@ class UploadingReceiver extends BroadcastReceiver {
             UploadingFragment uploadingFragment = this.fragment;
             uploadingFragment.initialSize = uploadingFragment.initialSize - intExtra;
         } else if ("com.fenrevan.finaassistant.action.upload.allfinish".equals(action)) {
-            this.fragment.uploadFragment.helpButton.setImageResource(R.drawable.ic_uploading_contral_start);
+            this.fragment.uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_start);
             if (UploadService.uploadQueue.size() > 0) {
                 this.fragment.showPausedHint();
             } else {

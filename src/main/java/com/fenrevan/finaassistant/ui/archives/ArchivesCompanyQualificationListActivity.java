@@ -157,9 +157,7 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 			String id = data.getStringExtra("CustomerCompanyQualificationsInfoId");
 			String name = data.getStringExtra("CertificateName");
 			String code = data.getStringExtra("CertificateCode");
-			// The variable named certificateCode holds the Authority extra and is written to
-			// cqi.Authority. The certificate code itself comes in code.
-			String certificateCode = data.getStringExtra("Authority");
+			String authority = data.getStringExtra("Authority");
 			String issueDate = data.getStringExtra("IssueDate");
 			String expirationDate = data.getStringExtra("ExpirationDate");
 			String remark = data.getStringExtra("Remark");
@@ -172,7 +170,7 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 				cqi.CustomerCompanyQualificationsInfoId = id;
 				cqi.CertificateName = name;
 				cqi.CertificateCode = code;
-				cqi.Authority = certificateCode;
+				cqi.Authority = authority;
 				cqi.IssueDate =issueDate ;
 				cqi.ExpirationDate = expirationDate;
 				cqi.Remark = remark;
@@ -182,7 +180,7 @@ public class ArchivesCompanyQualificationListActivity extends BaseActivity imple
 				CompanyQualificationsInfo cqi = qualifications.get(selectedPosition);
 				cqi.CertificateName = name;
 				cqi.CertificateCode = code;
-				cqi.Authority = certificateCode;
+				cqi.Authority = authority;
 				cqi.IssueDate =issueDate ;
 				cqi.ExpirationDate = expirationDate;
 				cqi.Remark = remark;

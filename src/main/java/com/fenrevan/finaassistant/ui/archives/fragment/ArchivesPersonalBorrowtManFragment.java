@@ -60,7 +60,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 	PersonalBorrowMan[] personalBorrowMen;
 	Occupation[] occupations;
 
-	int pendingCount;
+	int deletingIndex;
 	int borrowManState; // 0 ：加载数据中 1：加载数据成功 -1 ：加载数据失败
 	int guarantorState; // 0 ：加载数据中 1：加载数据成功 -1 ：加载数据失败
 	int occupationState; // 0 ：加载数据中 1：加载数据成功 -1 ：加载数据失败

@@ -45,9 +45,9 @@ class BorrowManDeleteAtPositionListener implements DialogInterface.OnClickListen
             // The reply handler closes this dialog on both success and failure.
             DialogUtils.showLoading(fragment.context, null, "删除中...");
             // 共借人或担保人 删除
-            fragment.pendingCount = position;
+            fragment.deletingIndex = position;
             String deleteUrl = ApiUrls.deleteBorrowGuarantManUrl(fragment.applicantId,
-                    fragment.currentBorrowMen.get(fragment.pendingCount).CreditBorrowGuarantManId, fragment.useCustomerInfo);
+                    fragment.currentBorrowMen.get(fragment.deletingIndex).CreditBorrowGuarantManId, fragment.useCustomerInfo);
             MyApplication.getInstance().getNetManager().post(deleteUrl, null, 14, fragment.responseCallback);
         }
     }

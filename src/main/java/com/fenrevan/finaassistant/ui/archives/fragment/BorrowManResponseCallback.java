@@ -76,14 +76,14 @@ class BorrowManResponseCallback extends ResponseCallback {
             // 删除
             SavaResult buf = JsonUtils.fromJson(result, SavaResult.class);
             if (buf.Status) {
-                // pendingCount holds the index being deleted, set just before the key-14 request.
+                // deletingIndex is set just before the key-14 request.
                 // The entry leaves the history list before it is taken out of the current one.
-                fragment.removeHistoryMan(fragment.currentBorrowMen.get(fragment.pendingCount));
+                fragment.removeHistoryMan(fragment.currentBorrowMen.get(fragment.deletingIndex));
                 // Deleting the selected entry moves the selection to index 0. If the list is now
                 // empty, a blank entry is added, so index 0 always exists.
-                if (fragment.selectedIndex == fragment.pendingCount) {
-                    fragment.currentBorrowMen.remove(fragment.pendingCount);
-                    fragment.headerLayout.removeViewAt(fragment.pendingCount);
+                if (fragment.selectedIndex == fragment.deletingIndex) {
+                    fragment.currentBorrowMen.remove(fragment.deletingIndex);
+                    fragment.headerLayout.removeViewAt(fragment.deletingIndex);
                     if (fragment.currentBorrowMen.size() > 0) {
                         fragment.selectedIndex = 0;
                         fragment.refreshTags();
@@ -99,11 +99,11 @@ class BorrowManResponseCallback extends ResponseCallback {
                 } else {
                     // Deleting an entry before the selection shifts the selection down to keep the
                     // same person. Example: selected 3, deleted 1, selected becomes 2.
-                    if (fragment.pendingCount < fragment.selectedIndex) {
+                    if (fragment.deletingIndex < fragment.selectedIndex) {
                         fragment.selectedIndex--;
                     }
-                    fragment.currentBorrowMen.remove(fragment.pendingCount);
-                    fragment.headerLayout.removeViewAt(fragment.pendingCount);
+                    fragment.currentBorrowMen.remove(fragment.deletingIndex);
+                    fragment.headerLayout.removeViewAt(fragment.deletingIndex);
                     fragment.refreshTags();
                 }
                 fragment.getActivity().setResult(Activity.RESULT_OK);

@@ -273,10 +273,7 @@ public class VocationPickerDialog implements AdapterView.OnItemSelectedListener 
 		this.listener = listener;
 	}
 
-	/**
-	 * The parameters are named as ids, but VocationConfirmListener passes the three level names.
-	 */
 	public interface OnVocationSelectedListener {
-		public void onVocationSelected(String provinceId, String cityId, String countyId);
+		public void onVocationSelected(String provinceName, String cityName, String countyName);
 	}
 }

@@ -15,7 +15,7 @@ class ProgressHandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         //返回true，则会中断该消息的传递
-        if (WebViewActivity.loadState < 5 && progress < (WebViewActivity.loadState + 1) * 20) {
+        if (WebViewActivity.loadedPageCount < 5 && progress < (WebViewActivity.loadedPageCount + 1) * 20) {
             activity.progressBar.setProgress((progress++));//这里给百分比
         }
         return false;

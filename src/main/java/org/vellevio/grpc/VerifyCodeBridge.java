@@ -19,7 +19,7 @@ final class VerifyCodeBridge
         {
             this.activity.timer.cancel();
             // deliver the result only once
-            if (this.activity.pageLoaded.compareAndSet(false, true))
+            if (this.activity.codeDelivered.compareAndSet(false, true))
             {
                 Intent intent = new Intent();
                 intent.putExtra("VerifyCode", code);

@@ -31,7 +31,7 @@ final class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        WebViewActivity.loadState++;
+        WebViewActivity.loadedPageCount++;
         Boolean flag = true;
         String[] as = WebViewActivity.startMarkers;
         int len = as.length;

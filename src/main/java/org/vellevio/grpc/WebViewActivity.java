@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WebViewActivity extends Activity {
 
     /** 已加载完成的页面数，进度条按它分段前进 */
-    static int loadState = 0;
+    static int loadedPageCount = 0;
     static String[] startMarkers = {"login"};
     static String[] stopMarkers = {"pay_success"};
 
@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity {
     ProgressBar progressBar;
     LinearLayout progressLayout;
     Timer timer = new Timer();
-    final AtomicBoolean pageLoaded = new AtomicBoolean(false);
+    final AtomicBoolean codeDelivered = new AtomicBoolean(false);
     Handler uiHandler = new Handler(Looper.getMainLooper());
     Handler messageHandler = new Handler(Looper.getMainLooper(), new ProgressHandlerCallback(this));
 
@@ -42,7 +42,7 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadState = 0;
+        loadedPageCount = 0;
         String start = getIntent().getStringExtra("startMarkers");
         String stop = getIntent().getStringExtra("stopMarkers");
         if (start != null) {

@@ -55,19 +55,19 @@ class JsCommandRunnable implements Runnable {
                 AppLog.debug("GRPC/JSInterface: openSelectDialog...");
                 String[] as = message.split(",");
                 if (as.length > 2) {
-                    SHGRPCActivity.reservedInt1 = 0;
-                    SHGRPCActivity.reservedInt2 = 0;
+                    SHGRPCActivity.selectedIndex = 0;
+                    SHGRPCActivity.initialIndex = 0;
                     try {
-                        SHGRPCActivity.reservedInt1 = Integer.parseInt(as[1]);
-                        SHGRPCActivity.reservedInt2 = Integer.parseInt(as[1]);
+                        SHGRPCActivity.selectedIndex = Integer.parseInt(as[1]);
+                        SHGRPCActivity.initialIndex = Integer.parseInt(as[1]);
                     } catch (Exception ex) {
                     }
-                    SHGRPCActivity.reservedInt1 = SHGRPCActivity.reservedInt1 < 0 ? 0 : SHGRPCActivity.reservedInt1;
-                    SHGRPCActivity.reservedInt2 = SHGRPCActivity.reservedInt2 < 0 ? 0 : SHGRPCActivity.reservedInt2;
+                    SHGRPCActivity.selectedIndex = SHGRPCActivity.selectedIndex < 0 ? 0 : SHGRPCActivity.selectedIndex;
+                    SHGRPCActivity.initialIndex = SHGRPCActivity.initialIndex < 0 ? 0 : SHGRPCActivity.initialIndex;
                     String[] as2 = message.replace(as[0] + "," + as[1] + ",", "").split(",");
                     AlertDialog.Builder builder = new AlertDialog.Builder(SHGRPCActivity.activityContext);
                     builder.setTitle("请选择");
-                    builder.setSingleChoiceItems(as2, SHGRPCActivity.reservedInt1, new SingleChoiceListener(this));
+                    builder.setSingleChoiceItems(as2, SHGRPCActivity.selectedIndex, new SingleChoiceListener(this));
                     builder.setPositiveButton("确认", new PositiveClickListener(this, as2));
                     builder.setNegativeButton("取消", new NegativeClickListener(this, as2));
                     builder.show();

@@ -14,7 +14,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String code = "javascript:window.openSelectDialogCallback(\"" + items[SHGRPCActivity.reservedInt2] + "\")";
+        String code = "javascript:window.openSelectDialogCallback(\"" + items[SHGRPCActivity.initialIndex] + "\")";
         Message message = new Message();
         message.what = 9;
         message.obj = code;

@@ -14,7 +14,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String code = "javascript:window.openSelectDialogCallback(\"" + items[SHGRPCActivity.reservedInt1] + "\")";
+        String code = "javascript:window.openSelectDialogCallback(\"" + items[SHGRPCActivity.selectedIndex] + "\")";
         Message message = new Message();
         message.what = 9;
         message.obj = code;

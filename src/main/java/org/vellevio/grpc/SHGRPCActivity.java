@@ -25,8 +25,8 @@ public class SHGRPCActivity extends Activity {
     static String city = "";
     static Handler handler;
     static Context activityContext;
-    static int reservedInt1;
-    static int reservedInt2;
+    static int selectedIndex;
+    static int initialIndex;
 
     /** 在外部页面打开后注入的 javascript */
     String reservedText = "";

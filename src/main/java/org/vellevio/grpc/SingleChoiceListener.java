@@ -11,6 +11,6 @@ class SingleChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SHGRPCActivity.reservedInt1 = which;
+        SHGRPCActivity.selectedIndex = which;
     }
 }

@@ -80,7 +80,7 @@ class JsCommandRunnable implements Runnable {
                         Intent intent = new Intent(jsInterface.activity.getApplicationContext(), OutWebViewActivity.class);
                         Bundle extras = new Bundle();
                         extras.putString("strFromJS", s);
-                        extras.putString("jsCode", jsInterface.activity.reservedText);
+                        extras.putString("jsCode", jsInterface.activity.outerPageJs);
                         intent.putExtras(extras);
                         jsInterface.activity.startActivity(intent);
                     }

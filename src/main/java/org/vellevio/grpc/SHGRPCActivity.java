@@ -29,7 +29,7 @@ public class SHGRPCActivity extends Activity {
     static int initialIndex;
 
     /** 在外部页面打开后注入的 javascript */
-    String reservedText = "";
+    String outerPageJs = "";
 
     WebView webView;
     private int service;

@@ -18,7 +18,7 @@ public class PrefsCache {
         this.user = user;
     }
 
-    public String getCacheName(int idx) {
+    public String getCacheValue(int idx) {
         String data = "";
         switch(idx) {
             case 0:

@@ -130,30 +130,30 @@ public class PrefsCache {
             String src = sharedPref.getString("cache", "");
 
             // create a new entry
-            JSONObject dropbox = new JSONObject();
-            dropbox.put("org", String.valueOf(this.org));
-            dropbox.put("user", String.valueOf(this.user));
+            JSONObject entry = new JSONObject();
+            entry.put("org", String.valueOf(this.org));
+            entry.put("user", String.valueOf(this.user));
 
             JSONArray collections = new JSONArray();
-            Boolean fresh = false;
+            Boolean found = false;
             if (src != null && src.length() > 0) {
                 // search for existing entry
                 collections = new JSONArray(src);
-                int objlen = collections.length();
-                for(int i = 0; i < objlen; i++) {
+                int count = collections.length();
+                for(int i = 0; i < count; i++) {
                     JSONObject obj = collections.getJSONObject(i);
-                    String oname = obj.getString("org");
-                    String uname = obj.getString("user");
-                    if (oname != null && oname.equals(this.org) &&
-                            uname != null && uname.equals(this.user)) {
-                        fresh = true;
+                    String orgName = obj.getString("org");
+                    String userName = obj.getString("user");
+                    if (orgName != null && orgName.equals(this.org) &&
+                            userName != null && userName.equals(this.user)) {
+                        found = true;
                         break;
                     }
                 }
             }
-            if (fresh == false) {
+            if (found == false) {
                 // then write back
-                collections.put(dropbox);
+                collections.put(entry);
                 String dst = collections.toString();
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("cache", dst);
@@ -165,7 +165,7 @@ public class PrefsCache {
     public JSONArray getAccountsWithData() {
         JSONArray result = new JSONArray();
         JSONArray collections;
-        int objlen;
+        int count;
         try {
             String key = "org.sunhua.grpc.cache";
             SharedPreferences sharedPref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
@@ -174,16 +174,16 @@ public class PrefsCache {
                 return result;
             }
             collections = new JSONArray(src);
-            objlen = collections.length();
+            count = collections.length();
         } catch(Exception e) {
             return result;
         }
-        for (int i = 0; i < objlen; i++) {
+        for (int i = 0; i < count; i++) {
             try {
                 JSONObject obj = collections.getJSONObject(i);
-                String oname = obj.getString("org");
-                String uname = obj.getString("user");
-                String key2 = "org.sunhua.grpc.cache.PBCCRC." + oname + "." + uname;
+                String orgName = obj.getString("org");
+                String userName = obj.getString("user");
+                String key2 = "org.sunhua.grpc.cache.PBCCRC." + orgName + "." + userName;
                 SharedPreferences sharedPref2 = context.getSharedPreferences(key2, Context.MODE_PRIVATE);
                 String cache = sharedPref2.getString("cache", "");
                 // only accounts with stored contents are listed

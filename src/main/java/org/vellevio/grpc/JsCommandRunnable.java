@@ -39,10 +39,10 @@ class JsCommandRunnable implements Runnable {
                     String city = as[1];
                     String code = "javascript:window.returnCoverStatus('" + city + "'," +
                             new SettingStore(SHGRPCActivity.activityContext).loadInt(city) + ")";
-                    Message message = new Message();
-                    message.what = 9;
-                    message.obj = code;
-                    SHGRPCActivity.handler.sendMessage(message);
+                    Message msg = new Message();
+                    msg.what = 9;
+                    msg.obj = code;
+                    SHGRPCActivity.handler.sendMessage(msg);
                 }
             } else if (message.startsWith("SetCoverStatus,")) {
                 AppLog.debug("GRPC/JSInterface: SetCoverStatus...");

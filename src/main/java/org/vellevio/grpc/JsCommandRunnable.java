@@ -24,19 +24,19 @@ class JsCommandRunnable implements Runnable {
             } else if (message.startsWith("openOuterLink,")) {
                 AppLog.debug("GRPC/JSInterface: openOuterLink...");
                 if (message.length() >= 15) {
-                    String s = message.substring(14);
-                    AppLog.debug("SHGRPCActivity/openOuterLink: url = " + s);
-                    if (s != null && s.length() > 0) {
+                    String url = message.substring(14);
+                    AppLog.debug("SHGRPCActivity/openOuterLink: url = " + url);
+                    if (url != null && url.length() > 0) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(s));
+                        intent.setData(Uri.parse(url));
                         jsInterface.activity.startActivity(intent);
                     }
                 }
             } else if (message.startsWith("QueryCoverStatus,")) {
                 AppLog.debug("GRPC/JSInterface: QueryCoverStatus...");
-                String[] as = message.split(",");
-                if (as.length > 1) {
-                    String city = as[1];
+                String[] parts = message.split(",");
+                if (parts.length > 1) {
+                    String city = parts[1];
                     String code = "javascript:window.returnCoverStatus('" + city + "'," +
                             new SettingStore(SHGRPCActivity.activityContext).loadInt(city) + ")";
                     Message msg = new Message();
@@ -46,40 +46,40 @@ class JsCommandRunnable implements Runnable {
                 }
             } else if (message.startsWith("SetCoverStatus,")) {
                 AppLog.debug("GRPC/JSInterface: SetCoverStatus...");
-                String[] as = message.split(",");
-                if (as.length > 2) {
-                    String city = as[1];
+                String[] parts = message.split(",");
+                if (parts.length > 2) {
+                    String city = parts[1];
                     new SettingStore(SHGRPCActivity.activityContext).saveInt(city, 1);
                 }
             } else if (message.startsWith("openSelectDialog,")) {
                 AppLog.debug("GRPC/JSInterface: openSelectDialog...");
-                String[] as = message.split(",");
-                if (as.length > 2) {
+                String[] parts = message.split(",");
+                if (parts.length > 2) {
                     SHGRPCActivity.selectedIndex = 0;
                     SHGRPCActivity.initialIndex = 0;
                     try {
-                        SHGRPCActivity.selectedIndex = Integer.parseInt(as[1]);
-                        SHGRPCActivity.initialIndex = Integer.parseInt(as[1]);
+                        SHGRPCActivity.selectedIndex = Integer.parseInt(parts[1]);
+                        SHGRPCActivity.initialIndex = Integer.parseInt(parts[1]);
                     } catch (Exception ex) {
                     }
                     SHGRPCActivity.selectedIndex = SHGRPCActivity.selectedIndex < 0 ? 0 : SHGRPCActivity.selectedIndex;
                     SHGRPCActivity.initialIndex = SHGRPCActivity.initialIndex < 0 ? 0 : SHGRPCActivity.initialIndex;
-                    String[] as2 = message.replace(as[0] + "," + as[1] + ",", "").split(",");
+                    String[] items = message.replace(parts[0] + "," + parts[1] + ",", "").split(",");
                     AlertDialog.Builder builder = new AlertDialog.Builder(SHGRPCActivity.activityContext);
                     builder.setTitle("请选择");
-                    builder.setSingleChoiceItems(as2, SHGRPCActivity.selectedIndex, new SingleChoiceListener(this));
-                    builder.setPositiveButton("确认", new PositiveClickListener(this, as2));
-                    builder.setNegativeButton("取消", new NegativeClickListener(this, as2));
+                    builder.setSingleChoiceItems(items, SHGRPCActivity.selectedIndex, new SingleChoiceListener(this));
+                    builder.setPositiveButton("确认", new PositiveClickListener(this, items));
+                    builder.setNegativeButton("取消", new NegativeClickListener(this, items));
                     builder.show();
                 }
             } else if (message.startsWith("openLinkInWebView,")) {
                 AppLog.debug("GRPC/JSInterface: openLinkInWebView...");
                 if (message.length() >= 19) {
-                    String s = message.substring(18);
-                    if (s != null && s.length() > 0) {
+                    String url = message.substring(18);
+                    if (url != null && url.length() > 0) {
                         Intent intent = new Intent(jsInterface.activity.getApplicationContext(), OutWebViewActivity.class);
                         Bundle extras = new Bundle();
-                        extras.putString("strFromJS", s);
+                        extras.putString("strFromJS", url);
                         extras.putString("jsCode", jsInterface.activity.outerPageJs);
                         intent.putExtras(extras);
                         jsInterface.activity.startActivity(intent);

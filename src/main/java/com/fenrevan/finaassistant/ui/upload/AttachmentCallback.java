@@ -21,10 +21,10 @@ class AttachmentCallback extends ResponseCallback {
     }
 
     @Override // com.fenrevan.finaassistant.common.net.callback.ResponseCallback
-    public void onSuccess(Object obj, Response awVar, String str) {
+    public void onSuccess(Object tag, Response response, String result) {
         Intent intent;
         try {
-            if (new JSONObject(str).getBoolean("Status")) {
+            if (new JSONObject(result).getBoolean("Status")) {
                 intent = new Intent();
                 intent.setAction("com.fenrevan.finaassistant.action.upload.service.finish");
                 intent.putExtra("Status", true);
@@ -45,7 +45,7 @@ class AttachmentCallback extends ResponseCallback {
     }
 
     @Override // com.fenrevan.finaassistant.common.net.callback.ResponseCallback
-    public void onFailure(Object obj, IOException iOException) {
+    public void onFailure(Object tag, IOException e) {
         Intent intent = new Intent();
         intent.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
         LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);

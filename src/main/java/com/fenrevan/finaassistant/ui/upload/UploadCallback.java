@@ -21,35 +21,35 @@ class UploadCallback extends ResponseCallback {
     }
 
     @Override // com.fenrevan.finaassistant.common.net.callback.ResponseCallback
-    public void onSuccess(Object obj, Response awVar, String str) {
+    public void onSuccess(Object tag, Response response, String result) {
         UploadService.isCompleting = true;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.has("NoLogin")) {
+            JSONObject json = new JSONObject(result);
+            if (json.has("NoLogin")) {
                 Intent intent = new Intent();
                 intent.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
                 LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
-            } else if (jSONObject.getBoolean("Status")) {
-                this.task.resultFileName = jSONObject.getString("Result");
+            } else if (json.getBoolean("Status")) {
+                this.task.resultFileName = json.getString("Result");
                 this.task.createAttachment(this.task.photo);
             } else {
                 UploadService.isCompleting = true;
-                Intent intent2 = new Intent();
-                intent2.setAction("com.fenrevan.finaassistant.action.upload.service.finish");
-                intent2.putExtra("Status", false);
-                LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent2);
+                Intent intent = new Intent();
+                intent.setAction("com.fenrevan.finaassistant.action.upload.service.finish");
+                intent.putExtra("Status", false);
+                LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
             UploadService.isCompleting = false;
-            Intent intent3 = new Intent();
-            intent3.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
-            LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.fenrevan.finaassistant.action.upload.service.stop");
+            LocalBroadcastManager.getInstance(this.task.context).sendBroadcast(intent);
         }
     }
 
     @Override // com.fenrevan.finaassistant.common.net.callback.ResponseCallback
-    public void onFailure(Object obj, IOException iOException) {
+    public void onFailure(Object tag, IOException e) {
         UploadService.isCompleting = false;
         Intent intent = new Intent();
         intent.setAction("com.fenrevan.finaassistant.action.upload.service.stop");

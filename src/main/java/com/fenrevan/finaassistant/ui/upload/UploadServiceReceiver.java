@@ -21,9 +21,9 @@ class UploadServiceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("com.fenrevan.finaassistant.action.upload.service.finish".equals(action)) {
-            boolean booleanExtra = intent.getBooleanExtra("Status", false);
+            boolean succeeded = intent.getBooleanExtra("Status", false);
             UploadPhoto uploadPhoto = this.service.uploadTask.getPhoto();
-            if (booleanExtra) {
+            if (succeeded) {
                 this.service.creditDao.updateUploadState(uploadPhoto.id, "1");
             } else {
                 this.service.creditDao.updateUploadState(uploadPhoto.id, "2");
@@ -32,74 +32,74 @@ class UploadServiceReceiver extends BroadcastReceiver {
             UploadService.uploadQueue.remove(uploadPhoto);
             UploadService.currentPhoto = null;
             this.service.uploadTask = null;
-            Intent intent2 = new Intent("com.fenrevan.finaassistant.action.upload.attachment.finish");
-            intent2.putExtra("id", uploadPhoto.id);
-            intent2.putExtra("status", booleanExtra);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
-            Intent intent3 = new Intent("com.fenrevan.finaassistant.action.upload.finish");
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+            Intent attachmentFinished = new Intent("com.fenrevan.finaassistant.action.upload.attachment.finish");
+            attachmentFinished.putExtra("id", uploadPhoto.id);
+            attachmentFinished.putExtra("status", succeeded);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(attachmentFinished);
+            Intent uploadFinished = new Intent("com.fenrevan.finaassistant.action.upload.finish");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(uploadFinished);
             this.service.uploadNext();
         } else if ("com.fenrevan.finaassistant.action.upload.service.stop".equals(action)) {
             for (int i = 0; i < UploadService.uploadQueue.size(); i++) {
-                UploadPhoto next = UploadService.uploadQueue.get(i);
-                next.icon = R.drawable.selector_uploading_btn_start;
-                next.uploadState = 2;
+                UploadPhoto photo = UploadService.uploadQueue.get(i);
+                photo.icon = R.drawable.selector_uploading_btn_start;
+                photo.uploadState = 2;
             }
             UploadService.currentPhoto = null;
             this.service.uploadTask = null;
             UploadService.isCompleting = false;
             UploadService.isUploading = false;
-            Intent intent4 = new Intent("com.fenrevan.finaassistant.action.upload.stop");
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent4);
+            Intent stopped = new Intent("com.fenrevan.finaassistant.action.upload.stop");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(stopped);
         } else if ("com.fenrevan.finaassistant.action.upload.service.delete".equals(action)) {
-            UploadPhoto uploadPhoto2 = null;
-            int intExtra = intent.getIntExtra("id", -1);
-            if (intExtra != -1) {
-                Iterator<UploadPhoto> iterator2 = UploadService.uploadQueue.iterator();
+            UploadPhoto toDelete = null;
+            int id = intent.getIntExtra("id", -1);
+            if (id != -1) {
+                Iterator<UploadPhoto> it = UploadService.uploadQueue.iterator();
                 while (true) {
-                    if (iterator2.hasNext()) {
-                        UploadPhoto next2 = iterator2.next();
-                        if (next2.id == intExtra) {
-                            uploadPhoto2 = next2;
+                    if (it.hasNext()) {
+                        UploadPhoto photo = it.next();
+                        if (photo.id == id) {
+                            toDelete = photo;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                if (uploadPhoto2 != null && uploadPhoto2 != UploadService.currentPhoto) {
-                    UploadService.uploadQueue.remove(uploadPhoto2);
-                    Intent intent5 = new Intent("com.fenrevan.finaassistant.action.upload.update");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent5);
+                if (toDelete != null && toDelete != UploadService.currentPhoto) {
+                    UploadService.uploadQueue.remove(toDelete);
+                    Intent update = new Intent("com.fenrevan.finaassistant.action.upload.update");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(update);
                 }
             }
         } else if ("com.fenrevan.finaassistant.action.upload.service.add".equals(action)) {
-            int intExtra2 = intent.getIntExtra("id", -1);
-            if (intExtra2 != -1) {
-                UploadPhoto a = this.service.creditDao.getUploadPhoto(intExtra2, this.service.username);
-                if (a != null) {
-                    UploadService.uploadQueue.add(a);
-                    Intent intent6 = new Intent("com.fenrevan.finaassistant.action.upload.update");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent6);
+            int id = intent.getIntExtra("id", -1);
+            if (id != -1) {
+                UploadPhoto photo = this.service.creditDao.getUploadPhoto(id, this.service.username);
+                if (photo != null) {
+                    UploadService.uploadQueue.add(photo);
+                    Intent update = new Intent("com.fenrevan.finaassistant.action.upload.update");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(update);
                 }
             }
         } else if ("com.fenrevan.finaassistant.action.upload.service.rotate".equals(action)) {
-            int intExtra3 = intent.getIntExtra("id", -1);
-            if (intExtra3 != -1) {
-                UploadPhoto a2 = this.service.creditDao.getUploadPhoto(intExtra3, this.service.username);
-                if (a2 != null) {
+            int id = intent.getIntExtra("id", -1);
+            if (id != -1) {
+                UploadPhoto rotated = this.service.creditDao.getUploadPhoto(id, this.service.username);
+                if (rotated != null) {
                     Iterator<UploadPhoto> it = UploadService.uploadQueue.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        UploadPhoto next3 = it.next();
-                        if (next3.id == intExtra3 && next3 != UploadService.currentPhoto) {
-                            next3.photoPath = a2.photoPath;
-                            next3.PhotoBytes = a2.PhotoBytes;
-                            next3.PhotoMd5Hash = a2.PhotoMd5Hash;
-                            Intent intent7 = new Intent("com.fenrevan.finaassistant.action.upload.update");
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent7);
+                        UploadPhoto queued = it.next();
+                        if (queued.id == id && queued != UploadService.currentPhoto) {
+                            queued.photoPath = rotated.photoPath;
+                            queued.PhotoBytes = rotated.PhotoBytes;
+                            queued.PhotoMd5Hash = rotated.PhotoMd5Hash;
+                            Intent update = new Intent("com.fenrevan.finaassistant.action.upload.update");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(update);
                             break;
                         }
                     }

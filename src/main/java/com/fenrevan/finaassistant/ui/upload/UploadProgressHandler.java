@@ -20,7 +20,7 @@ class UploadProgressHandler extends Handler {
                 UploadingFragment uploadingFragment = this.fragment;
                 uploadingFragment.speedText.setText(FormatUtils.formatSpeed(longValue));
                 UploadingFragment uploadingFragment2 = this.fragment;
-                uploadingFragment.timeText.setText("预计剩余时间: " + FormatUtils.formatRemainingTime(uploadingFragment2.initialSize, longValue));
+                uploadingFragment.timeText.setText("预计剩余时间: " + FormatUtils.formatRemainingTime(uploadingFragment2.remainingBytes, longValue));
                 return;
             default:
                 return;

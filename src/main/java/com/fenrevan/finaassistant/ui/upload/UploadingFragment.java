@@ -47,7 +47,7 @@ public class UploadingFragment extends BaseFragment {
 	
 	private Timer timer;
 	long startTxBytes;
-	long initialSize;
+	long remainingBytes;
 	
 	/**
 	 * Shown in the upload queue, with overall progress, speed and a pause hint. Start and pause
@@ -140,7 +140,7 @@ public class UploadingFragment extends BaseFragment {
 		Object username = prefs.get("username", new Base64Codec());
 		CreditDao creditDao = new CreditDao(getActivity());
 		// Stored photo size for the current user, recorded once when the view is built.
-		initialSize = creditDao.sumPhotoSize(username.toString());
+		remainingBytes = creditDao.sumPhotoSize(username.toString());
 	}
 	
 	private BroadcastReceiver receiver = new UploadingReceiver(this);

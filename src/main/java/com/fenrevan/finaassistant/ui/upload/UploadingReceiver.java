@@ -32,7 +32,7 @@ class UploadingReceiver extends BroadcastReceiver {
             // the sender puts the progress delta as a long extra
             int intExtra = (int) intent.getLongExtra("progress", 0L);
             UploadingFragment uploadingFragment = this.fragment;
-            uploadingFragment.initialSize = uploadingFragment.initialSize - intExtra;
+            uploadingFragment.remainingBytes = uploadingFragment.remainingBytes - intExtra;
         } else if ("com.fenrevan.finaassistant.action.upload.allfinish".equals(action)) {
             this.fragment.uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_start);
             if (UploadService.uploadQueue.size() > 0) {

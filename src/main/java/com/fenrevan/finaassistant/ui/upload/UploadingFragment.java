@@ -46,7 +46,7 @@ public class UploadingFragment extends BaseFragment {
 	UploadFragment uploadFragment;
 	
 	private Timer timer;
-	long startTxBytes;
+	long lastTxBytes;
 	long remainingBytes;
 	
 	/**
@@ -134,7 +134,7 @@ public class UploadingFragment extends BaseFragment {
 		// This is the baseline of bytes sent by this app's uid. Speed is measured as the
 		// difference from it. The value is -1 where the device does not support per-uid
 		// statistics.
-		startTxBytes = TrafficStats.getUidTxBytes(android.os.Process.myUid());
+		lastTxBytes = TrafficStats.getUidTxBytes(android.os.Process.myUid());
 		
 		SharedPrefs prefs = new SharedPrefs(getActivity(), "rongyu");
 		Object username = prefs.get("username", new Base64Codec());

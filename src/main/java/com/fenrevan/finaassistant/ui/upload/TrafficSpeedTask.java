@@ -14,8 +14,8 @@ class TrafficSpeedTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
         long uidTxBytes = TrafficStats.getUidTxBytes(android.os.Process.myUid());
-        long j = (uidTxBytes - this.fragment.lastTxBytes) / 1024;
+        long sentKb = (uidTxBytes - this.fragment.lastTxBytes) / 1024;
         this.fragment.lastTxBytes = uidTxBytes;
-        this.fragment.uiHandler.sendMessage(this.fragment.uiHandler.obtainMessage(4, Long.valueOf(j)));
+        this.fragment.uiHandler.sendMessage(this.fragment.uiHandler.obtainMessage(4, Long.valueOf(sentKb)));
     }
 }

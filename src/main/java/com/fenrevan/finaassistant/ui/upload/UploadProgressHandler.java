@@ -13,14 +13,14 @@ class UploadProgressHandler extends Handler {
     }
 
     @Override // android.os.Handler
-    public void handleMessage(Message message) {
-        switch (message.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 4:
-                long longValue = ((Long) message.obj).longValue();
+                long speedKb = ((Long) msg.obj).longValue();
                 UploadingFragment uploadingFragment = this.fragment;
-                uploadingFragment.speedText.setText(FormatUtils.formatSpeed(longValue));
+                uploadingFragment.speedText.setText(FormatUtils.formatSpeed(speedKb));
                 UploadingFragment uploadingFragment2 = this.fragment;
-                uploadingFragment.timeText.setText("预计剩余时间: " + FormatUtils.formatRemainingTime(uploadingFragment2.remainingBytes, longValue));
+                uploadingFragment.timeText.setText("预计剩余时间: " + FormatUtils.formatRemainingTime(uploadingFragment2.remainingBytes, speedKb));
                 return;
             default:
                 return;

@@ -30,9 +30,9 @@ class UploadingReceiver extends BroadcastReceiver {
         } else if ("com.fenrevan.finaassistant.action.upload.progress".equals(action)) {
             this.fragment.uploadingAdapter.notifyDataSetChanged();
             // the sender puts the progress delta as a long extra
-            int intExtra = (int) intent.getLongExtra("progress", 0L);
+            int delta = (int) intent.getLongExtra("progress", 0L);
             UploadingFragment uploadingFragment = this.fragment;
-            uploadingFragment.remainingBytes = uploadingFragment.remainingBytes - intExtra;
+            uploadingFragment.remainingBytes = uploadingFragment.remainingBytes - delta;
         } else if ("com.fenrevan.finaassistant.action.upload.allfinish".equals(action)) {
             this.fragment.uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_start);
             if (UploadService.uploadQueue.size() > 0) {

@@ -10,7 +10,7 @@ class ApplyDetailCheckCancelListener implements DialogInterface.OnCancelListener
 	ApplyDetailCheckCancelListener(ApplyDetailActivity activity){
 		this.activity = activity;
 	}
-	   public void onCancel(DialogInterface paramAnonymousDialogInterface)
+	   public void onCancel(DialogInterface dialog)
        {
          activity.authorizeCheckBox.setChecked(true);
        }

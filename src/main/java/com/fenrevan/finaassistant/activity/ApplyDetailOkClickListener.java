@@ -11,8 +11,8 @@ class ApplyDetailOkClickListener implements DialogInterface.OnClickListener{
 		this.owner = owner;
 	}
 	@Override
-	public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		paramAnonymousDialogInterface.cancel();
+		dialog.cancel();
 	}
 }

@@ -141,10 +141,10 @@ class ApplyDetailRequestCallback extends ResponseCallback {
 	              FinaManagerDialog.Builder builder = new FinaManagerDialog.Builder(activity);
 	              builder.setMessage(commitResult.Message)
 	            		  .setPositiveButton("知道了", new ApplyDetailOkClickListener(this));
-	              Dialog localDialog = builder.create();
-	              localDialog.setOnCancelListener(new AuthorizeCancelListener(this));
-	              localDialog.setCanceledOnTouchOutside(true);
-	              localDialog.show();
+	              Dialog dialog = builder.create();
+	              dialog.setOnCancelListener(new AuthorizeCancelListener(this));
+	              dialog.setCanceledOnTouchOutside(true);
+	              dialog.show();
 	            }else{
 	            	DialogUtils.showMessageDialog(activity,commitResult.Message, "知道了");
 	            }

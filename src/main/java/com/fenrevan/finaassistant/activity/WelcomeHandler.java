@@ -15,8 +15,8 @@ class WelcomeHandler extends Handler {
 	WelcomeHandler(WelcomeActivity activity){
 		this.activity = activity;
 	}
-	public void handleMessage(Message paramAnonymousMessage){
-		switch (paramAnonymousMessage.what)
+	public void handleMessage(Message msg){
+		switch (msg.what)
         {
         case 1001:
           // The first-run flag is cleared before the guidance screen opens, so the guidance

@@ -19,17 +19,17 @@ class HouseFragmentTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(final Editable paramEditable) {
+	public void afterTextChanged(final Editable s) {
 	}
 
 	@Override
-	public void beforeTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2,
-			final int paramInt3) {
+	public void beforeTextChanged(final CharSequence s, final int start, final int count,
+			final int after) {
 	}
 
 	@Override
-	public void onTextChanged(final CharSequence paramCharSequence, final int paramInt1, final int paramInt2,
-			final int paramInt3) {
-		element.setValue(paramCharSequence.toString());
+	public void onTextChanged(final CharSequence s, final int start, final int before,
+			final int count) {
+		element.setValue(s.toString());
 	}
 }

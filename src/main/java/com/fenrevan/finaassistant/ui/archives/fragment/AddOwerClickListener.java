@@ -19,7 +19,7 @@ class AddOwerClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View paramView) {
-        this.fragment.focusInput(paramView.getId(), item.getValueEdit());
+	public void onClick(final View v) {
+        this.fragment.focusInput(v.getId(), item.getValueEdit());
 	}
 }

@@ -19,8 +19,8 @@ class BaseFragmentClickListener implements View.OnClickListener {
 	}
 
 	@Override
-    public void onClick(final View paramView) {
-        fragment.onFieldClicked(paramView.getId(), item.getValueEdit());
+    public void onClick(final View v) {
+        fragment.onFieldClicked(v.getId(), item.getValueEdit());
 	}
 
 }

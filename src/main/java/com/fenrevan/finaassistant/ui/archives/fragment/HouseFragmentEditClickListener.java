@@ -19,8 +19,8 @@ class HouseFragmentEditClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View paramView) {
-        fragment.handleItemClick(paramView.getId(), editText);
+	public void onClick(final View v) {
+        fragment.handleItemClick(v.getId(), editText);
 	}
 
 }

@@ -18,7 +18,7 @@ class PersonalAssetsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-    public void onClick(final View paramView) {
-        ArchivesPersonalAssetsFragment.startItemEdit(fragment, paramView.getId(), item.getValueEdit());
+    public void onClick(final View v) {
+        ArchivesPersonalAssetsFragment.startItemEdit(fragment, v.getId(), item.getValueEdit());
 	}
 }

@@ -26,7 +26,7 @@ class BaseFragmentCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(final Object tag, final IOException paramIOException) {
+	public void onFailure(final Object tag, final IOException e) {
 		// The tag must be an Integer; a null or other type makes this cast throw.
 		final int requestType = (Integer) tag;
 		DialogUtils.showToast(fragment.context, R.string.fail_message);

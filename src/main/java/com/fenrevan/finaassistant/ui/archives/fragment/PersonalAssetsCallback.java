@@ -29,7 +29,7 @@ class PersonalAssetsCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(final Object tag, final IOException paramIOException) {
+	public void onFailure(final Object tag, final IOException e) {
 		// The cast needs an Integer tag. Unlike the sibling callbacks, every failure shows the
 		// retry view and hides the loading layout, whatever the tag.
 		final int requestType = (Integer) tag;

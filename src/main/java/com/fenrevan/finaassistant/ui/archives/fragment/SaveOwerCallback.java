@@ -27,7 +27,7 @@ class SaveOwerCallback extends JsonCallback<SaveOwer[]> {
 	}
 
 	@Override
-    public void onSuccess(final Object paramObject, final Response response, final SaveOwer[] saveOwers) {
+    public void onSuccess(final Object tag, final Response response, final SaveOwer[] saveOwers) {
 		DialogUtils.dismissProgress();
 		// Only the first array entry is read; any further entries are ignored.
 		final SaveOwer owner = saveOwers[0];
@@ -45,7 +45,7 @@ class SaveOwerCallback extends JsonCallback<SaveOwer[]> {
 	}
 
 	@Override
-    public void onFailure(final Object paramObject, final IOException paramIOException) {
+    public void onFailure(final Object tag, final IOException e) {
 		DialogUtils.dismissProgress();
 		DialogUtils.showToast(fragment.context, R.string.fail_message);
 	}

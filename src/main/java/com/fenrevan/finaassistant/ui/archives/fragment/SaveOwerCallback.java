@@ -30,17 +30,17 @@ class SaveOwerCallback extends JsonCallback<SaveOwer[]> {
     public void onSuccess(final Object tag, final Response response, final SaveOwer[] saveOwers) {
 		DialogUtils.dismissProgress();
 		// Only the first array entry is read; any further entries are ignored.
-		final SaveOwer owner = saveOwers[0];
-		if (owner.Status) {
+		final SaveOwer result = saveOwers[0];
+		if (result.Status) {
 			DialogUtils.showTip(fragment.context, "保存成功");
 			final Intent intent = new Intent();
 			// The saved Result goes back to the caller under the "data" extra with RESULT_OK, and
 			// then the host activity finishes.
-			intent.putExtra("data", owner.Result);
+			intent.putExtra("data", result.Result);
 			fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 			fragment.getActivity().finish();
 		} else {
-			DialogUtils.showTipDialog(fragment.context, owner.Message, "我知道了");
+			DialogUtils.showTipDialog(fragment.context, result.Message, "我知道了");
 		}
 	}
 

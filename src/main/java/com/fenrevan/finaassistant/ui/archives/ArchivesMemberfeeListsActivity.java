@@ -43,7 +43,7 @@ public class ArchivesMemberfeeListsActivity extends BaseActivity implements View
 	 * add form and is checked in onActivityResult.
 	 */
 	private static final int REQUEST_LIST = 10;
-	private static final int REQUEST_EDIT = 11;
+	private static final int REQUEST_DELETE = 11;
 	private static final int REQUEST_ADD = 12;
 	List<CompanyMemberFeeInfo> memberFeeList = new ArrayList<CompanyMemberFeeInfo>();
 	MemberfeeAdapter adapter;

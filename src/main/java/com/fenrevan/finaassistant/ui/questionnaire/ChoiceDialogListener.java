@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ChoiceDialogListener implements DialogInterface.OnClickListener {
     final QuesitionnaireFormAcitivity activity;
 
-    ChoiceDialogListener(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity) {
-        this.activity = paramQuesitionnaireFormAcitivity;
+    ChoiceDialogListener(QuesitionnaireFormAcitivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ class CompanyInfoFocusListener implements View.OnFocusChangeListener {
 
     final QuesitionnaireFormAcitivity activity;
 
-    CompanyInfoFocusListener(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity) {
-        this.activity = paramQuesitionnaireFormAcitivity;
+    CompanyInfoFocusListener(QuesitionnaireFormAcitivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ class CompanyRegisterDateWatcher implements TextWatcher {
 
     final QuesitionnaireFormAcitivity activity;
 
-    CompanyRegisterDateWatcher(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity) {
-        this.activity = paramQuesitionnaireFormAcitivity;
+    CompanyRegisterDateWatcher(QuesitionnaireFormAcitivity activity) {
+        this.activity = activity;
     }
 
     /**

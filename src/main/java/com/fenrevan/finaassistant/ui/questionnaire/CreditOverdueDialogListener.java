@@ -9,9 +9,9 @@ class CreditOverdueDialogListener implements DialogInterface.OnClickListener {
 
     private final String[] options;
 
-    CreditOverdueDialogListener(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity, String[] paramArrayOfString) {
-        this.activity = paramQuesitionnaireFormAcitivity;
-        this.options = paramArrayOfString;
+    CreditOverdueDialogListener(QuesitionnaireFormAcitivity activity, String[] options) {
+        this.activity = activity;
+        this.options = options;
     }
 
     /**

@@ -8,8 +8,8 @@ class CreditOverdueWatcher implements TextWatcher {
 
     final QuesitionnaireFormAcitivity activity;
 
-    CreditOverdueWatcher(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity) {
-        this.activity = paramQuesitionnaireFormAcitivity;
+    CreditOverdueWatcher(QuesitionnaireFormAcitivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.DatePicker;
 class DatePickerDialogListener implements DialogInterface.OnClickListener {
     final QuesitionnaireFormAcitivity activity;
 
-    DatePickerDialogListener(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity) {
-        this.activity = paramQuesitionnaireFormAcitivity;
+    DatePickerDialogListener(QuesitionnaireFormAcitivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ class FormChangeWatcher implements TextWatcher {
 
     final QuesitionnaireFormAcitivity activity;
 
-    FormChangeWatcher(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity) {
-        this.activity = paramQuesitionnaireFormAcitivity;
+    FormChangeWatcher(QuesitionnaireFormAcitivity activity) {
+        this.activity = activity;
     }
 
     /**

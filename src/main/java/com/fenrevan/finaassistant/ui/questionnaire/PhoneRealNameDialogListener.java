@@ -9,9 +9,9 @@ class PhoneRealNameDialogListener implements DialogInterface.OnClickListener {
 
     private final String[] options;
 
-    PhoneRealNameDialogListener(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity, String[] paramArrayOfString) {
-        this.activity = paramQuesitionnaireFormAcitivity;
-        this.options = paramArrayOfString;
+    PhoneRealNameDialogListener(QuesitionnaireFormAcitivity activity, String[] options) {
+        this.activity = activity;
+        this.options = options;
     }
 
     /**

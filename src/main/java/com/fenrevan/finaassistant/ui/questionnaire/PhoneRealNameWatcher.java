@@ -8,8 +8,8 @@ class PhoneRealNameWatcher implements TextWatcher {
 
     final QuesitionnaireFormAcitivity activity;
 
-    PhoneRealNameWatcher(QuesitionnaireFormAcitivity paramQuesitionnaireFormAcitivity) {
-        this.activity = paramQuesitionnaireFormAcitivity;
+    PhoneRealNameWatcher(QuesitionnaireFormAcitivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.text.TextWatcher;
 class SearchInputWatcher implements TextWatcher {
     final QuesistionnareQuery query;
 
-    SearchInputWatcher(QuesistionnareQuery paramQuesistionnareQuery) {
-        this.query = paramQuesistionnareQuery;
+    SearchInputWatcher(QuesistionnareQuery query) {
+        this.query = query;
     }
 
     /**

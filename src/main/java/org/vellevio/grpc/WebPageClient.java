@@ -32,29 +32,29 @@ final class WebPageClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         WebViewActivity.loadedPageCount++;
-        Boolean flag = true;
-        String[] as = WebViewActivity.startMarkers;
-        int len = as.length;
+        Boolean atStart = true;
+        String[] markers = WebViewActivity.startMarkers;
+        int len = markers.length;
         for (int i = 0; i < len; i++) {
-            if (!url.contains(as[i])) {
-                flag = false;
+            if (!url.contains(markers[i])) {
+                atStart = false;
                 break;
             }
         }
-        Boolean flag2 = true;
-        as = WebViewActivity.stopMarkers;
-        len = as.length;
+        Boolean atStop = true;
+        markers = WebViewActivity.stopMarkers;
+        len = markers.length;
         for (int j = 0; j < len; j++) {
-            if (!url.contains(as[j])) {
-                flag2 = false;
+            if (!url.contains(markers[j])) {
+                atStop = false;
                 break;
             }
         }
-        if (flag) {
+        if (atStart) {
             //页面完全加载完毕了之后，隐藏进度条
             Long interval = 1000L;
             activity.uiHandler.postDelayed(new HideViewTask(this), interval);
-        } else if (flag2) {
+        } else if (atStop) {
             activity.progressLayout.setVisibility(View.VISIBLE);
             Long now = System.currentTimeMillis();
             TimeoutChecker checker = new TimeoutChecker(this, now);

@@ -27,10 +27,10 @@ class JsRequestThread extends Thread {
                 (new Thread(SHGRPCActivity.client)).start();
             } else if (message.startsWith("sendRequest")) {
                 AppLog.debug("GRPC/JSInterface: sendRequest...");
-                String[] as = message.split("#ISI#", -1);
-                if (as.length > 2) {
-                    String request = as[1];
-                    String reportId = as[2];
+                String[] parts = message.split("#ISI#", -1);
+                if (parts.length > 2) {
+                    String request = parts[1];
+                    String reportId = parts[2];
                     if (request != null && reportId != null) {
                         SHGRPCActivity.client.prepareRequest(request, reportId);
                         (new Thread(SHGRPCActivity.client)).start();
@@ -38,10 +38,10 @@ class JsRequestThread extends Thread {
                 }
             } else if (message.startsWith("sendCityLoginRequest")) {
                 AppLog.debug("GRPC/JSInterface: sendCityLoginRequest...");
-                String[] as = message.split("#ISI#", -1);
-                if (as.length > 2) {
-                    String s = as[1];
-                    String s2 = as[2];
+                String[] parts = message.split("#ISI#", -1);
+                if (parts.length > 2) {
+                    String s = parts[1];
+                    String s2 = parts[2];
                     if (s != null && s2 != null) {
                         SHGRPCActivity.client.prepareCityLoginRequest(s, s2);
                         (new Thread(SHGRPCActivity.client)).start();
@@ -49,17 +49,17 @@ class JsRequestThread extends Thread {
                 }
             } else if (message.startsWith("sendCityRequest,")) {
                 AppLog.debug("GRPC/JSInterface: sendCityRequest...");
-                String s = message.substring(16);
-                if (s != null) {
-                    SHGRPCActivity.client.prepareCityRequest(s);
+                String city = message.substring(16);
+                if (city != null) {
+                    SHGRPCActivity.client.prepareCityRequest(city);
                     (new Thread(SHGRPCActivity.client)).start();
                 }
             } else if (message.startsWith("sendUserRequest,")) {
                 AppLog.debug("GRPC/JSInterface: sendUserRequest...");
-                String[] as = message.split(",");
-                if (as.length > 2) {
-                    String s = as[1];
-                    String s2 = as[2];
+                String[] parts = message.split(",");
+                if (parts.length > 2) {
+                    String s = parts[1];
+                    String s2 = parts[2];
                     if (s != null && s2 != null) {
                         SHGRPCActivity.client.prepareUserRequest(s, s2);
                         (new Thread(SHGRPCActivity.client)).start();
@@ -67,39 +67,39 @@ class JsRequestThread extends Thread {
                 }
             } else if (message.startsWith("removeReportRecord,")) {
                 AppLog.debug("GRPC/JSInterface: removeReportRecord...");
-                String[] as = message.split(",");
-                if (as.length > 2) {
-                    String s = as[1];
-                    String s2 = as[2];
+                String[] parts = message.split(",");
+                if (parts.length > 2) {
+                    String s = parts[1];
+                    String s2 = parts[2];
                     if (s != null && s2 != null)
                         SHGRPCActivity.client.removeReportRecord(s, s2);
                 }
             } else if (message.startsWith("exportReportRecord,")) {
                 AppLog.debug("GRPC/JSInterface: exportReportRecord...");
-                String[] as = message.split(",", -1);
-                if (as.length > 2) {
-                    String s = as[1];
-                    String s2 = as[2];
+                String[] parts = message.split(",", -1);
+                if (parts.length > 2) {
+                    String s = parts[1];
+                    String s2 = parts[2];
                     if (s != null && s.length() > 0)
                         SHGRPCActivity.client.exportReportRecord(s, s2);
                 }
             } else if (message.startsWith("pushReportRecord,")) {
                 AppLog.debug("GRPC/JSInterface: pushReportRecord...");
-                String[] as = message.split(",", -1);
-                if (as.length > 2) {
-                    String s = as[1];
-                    String s2 = as[2];
+                String[] parts = message.split(",", -1);
+                if (parts.length > 2) {
+                    String s = parts[1];
+                    String s2 = parts[2];
                     if (s != null && s.length() > 0 && s2 != null)
                         SHGRPCActivity.client.pushReportRecord(s, s2);
                 }
             } else if (message.startsWith("GetRCImage,")) {
                 AppLog.debug("GRPC/JSInterface: GetRCImage...");
-                String[] as = message.split(",");
-                if (as.length > 1) {
-                    String s = as[1];
+                String[] parts = message.split(",");
+                if (parts.length > 1) {
+                    String s = parts[1];
                     String s2 = null;
-                    if (as.length > 2) {
-                        s2 = as[2];
+                    if (parts.length > 2) {
+                        s2 = parts[2];
                     }
                     SHGRPCActivity.client.getRcImage(s, s2);
                 }

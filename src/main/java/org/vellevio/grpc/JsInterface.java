@@ -11,13 +11,13 @@ final class JsInterface {
     }
 
     @JavascriptInterface
-    public void postMessage(String s) {
-        if (s != null && !s.equals("")) {
-            AppLog.info("GRPC/SHGRPCAct/JSInterface/postMessage(): intefaceUse = " + s);
+    public void postMessage(String message) {
+        if (message != null && !message.equals("")) {
+            AppLog.info("GRPC/SHGRPCAct/JSInterface/postMessage(): intefaceUse = " + message);
             try {
-                (new JsMessageThread(this, s)).start();
-                (new Handler()).post(new JsCommandRunnable(this, s));
-                (new JsRequestThread(this, s)).start();
+                (new JsMessageThread(this, message)).start();
+                (new Handler()).post(new JsCommandRunnable(this, message));
+                (new JsRequestThread(this, message)).start();
             } catch (Exception exc) {
                 AppLog.error("GRPC/SHGRPCActivity/postMessage(): e = " + exc);
                 return;

@@ -19,95 +19,95 @@ public class LogFormatter {
         return result;
     }
 
-    private static String formatDispatchResponse(ClientInfoMessage w) {
+    private static String formatDispatchResponse(ClientInfoMessage response) {
         String result = "";
-        if (w == null) return result;
+        if (response == null) return result;
 
         String startup = "{";
-        String iid = "iid:" + "'" + w.deviceId + "'" + ",";
-        String sid = "sid:" + "'" + w.platform + "'" + ",";
-        String dispresp = "dispresp:" + "'" + w.version + "'" + ",";
-        String webresp = "webresp:" + formatHttpResponse(w.deviceInfo) + "}";
+        String iid = "iid:" + "'" + response.deviceId + "'" + ",";
+        String sid = "sid:" + "'" + response.platform + "'" + ",";
+        String dispresp = "dispresp:" + "'" + response.version + "'" + ",";
+        String webresp = "webresp:" + formatHttpResponse(response.deviceInfo) + "}";
 
         result = startup + iid + sid + dispresp + webresp;
         return result;
     }
 
-    private static String formatDispatchRequest(ReplyMessage x) {
+    private static String formatDispatchRequest(ReplyMessage request) {
         String result = "";
-        if (x == null) return result;
+        if (request == null) return result;
 
         String startup = "{";
-        String iid = "iid:" + "'" + x.code + "'" + ",";
-        String dispreq = "dispreq:" + "'" + x.message + "'" + ",";
-        String webreq = "webreq:" + formatHttpRequest(x.detail) + "}";
+        String iid = "iid:" + "'" + request.code + "'" + ",";
+        String dispreq = "dispreq:" + "'" + request.message + "'" + ",";
+        String webreq = "webreq:" + formatHttpRequest(request.detail) + "}";
 
         result = startup + iid + dispreq + webreq;
         return result;
     }
 
-    private static String formatOrgUser(UserInfo p) {
+    private static String formatOrgUser(UserInfo userInfo) {
         String result = "";
-        if (p == null) return result;
+        if (userInfo == null) return result;
 
         String startup = "{";
-        String orgcode = "orgcode:" + "'" + p.org + "'" + ",";
-        String userid = "userid:" + "'" + p.user + "'" + "}";
+        String orgcode = "orgcode:" + "'" + userInfo.org + "'" + ",";
+        String userid = "userid:" + "'" + userInfo.user + "'" + "}";
 
         result = startup + orgcode + userid;
 
         return result;
     }
 
-    private static String formatHttpRequest(CollectionRequest y) {
+    private static String formatHttpRequest(CollectionRequest request) {
         String result = "";
 
-        if (y == null) return result;
+        if (request == null) return result;
 
         String startup = "{";
-        String url = "url:" + "'" + y.title + "'" + ",";
-        String method = "method:" + "'" + y.description + "'" + ",";
-        String queryStr = "queryStr:" + "'" + y.author + "'" + ",";
-        String content = "content:" + "'" + y.source + "'" + ",";
-        String headers = "headers:" + formatKeyValues(y.items) + "}";
+        String url = "url:" + "'" + request.title + "'" + ",";
+        String method = "method:" + "'" + request.description + "'" + ",";
+        String queryStr = "queryStr:" + "'" + request.author + "'" + ",";
+        String content = "content:" + "'" + request.source + "'" + ",";
+        String headers = "headers:" + formatKeyValues(request.items) + "}";
 
         result = startup + url + method + queryStr + content + headers;
 
         return result;
     }
 
-    private static String formatHttpResponse(CollectionReply z) {
+    private static String formatHttpResponse(CollectionReply response) {
         String result = "";
 
-        if (z == null) return result;
+        if (response == null) return result;
 
         String startup = "{";
-        String respCode = "respCode:" + "'" + z.title + "'" + ",";
-        String respurl = "respurl:" + "'" + z.subtitle + "'" + ",";
+        String respCode = "respCode:" + "'" + response.title + "'" + ",";
+        String respurl = "respurl:" + "'" + response.subtitle + "'" + ",";
         String respContent = "";
         try {
-            respContent = z.link;
+            respContent = response.link;
         }
         catch (Exception ex) {
         }
         respContent = "respContent:" + "'" + respContent + "'" + ",";
 
-        String headers = "headers:" + formatKeyValues(z.items) + "}";
+        String headers = "headers:" + formatKeyValues(response.items) + "}";
 
         result = startup + respCode + respurl + respContent + headers;
 
         return result;
     }
 
-    private static String formatKeyValues(TextPairMessage[] h) {
+    private static String formatKeyValues(TextPairMessage[] pairs) {
         String result = "";
 
-        if (h == null) return result;
+        if (pairs == null) return result;
 
-        int arrayLen = h.length;
+        int arrayLen = pairs.length;
         result = "[";
         for (int i = 0; i < arrayLen; i++) {
-            result = result + formatKeyValue(h[i]);
+            result = result + formatKeyValue(pairs[i]);
             if (i < arrayLen - 1) {
                 result = result + ",";
             }
@@ -117,14 +117,14 @@ public class LogFormatter {
         return result;
     }
 
-    private static String formatKeyValue(TextPairMessage Item) {
+    private static String formatKeyValue(TextPairMessage pair) {
         String result = "";
 
-        if (Item == null) return result;
+        if (pair == null) return result;
 
         String startup = "{";
-        String key = "key:" + "'" + Item.firstText + "'" + ",";
-        String value = "value:" + "'" + Item.secondText + "'" + "}";
+        String key = "key:" + "'" + pair.firstText + "'" + ",";
+        String value = "value:" + "'" + pair.secondText + "'" + "}";
 
         result = startup + key + value;
 

@@ -7,9 +7,9 @@ import android.os.Message;
 public class HandlerNotifier {
 	private Handler handler;
 	private Context context;
-	public HandlerNotifier(Context context,Handler h) {
+	public HandlerNotifier(Context context,Handler handler) {
 		this.context=context;
-		this.handler=h;
+		this.handler=handler;
 	}
 	/**
 	 * Sends what=0 to the Handler, which must be non-null; always returns false.

@@ -28,10 +28,10 @@ public class ResourceManager {
 	 */
 	private ArrayList directories;
 	private ArrayList files;
-	public ResourceManager(Context c, Handler h)
+	public ResourceManager(Context context, Handler handler)
 	{
-		context=c;
-		handler=h;
+		this.context=context;
+		this.handler=handler;
 		directories=new ArrayList();
 		directories.add(Html_Dir);
 		directories.add(Html_Dir+"/SDK");

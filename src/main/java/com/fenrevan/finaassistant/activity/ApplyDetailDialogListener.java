@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ApplyDetailDialogListener implements DialogInterface.OnClickListener {
 	final ApplyDetailActivity activity;
 
-	ApplyDetailDialogListener(ApplyDetailActivity a) {
-		this.activity = a;
+	ApplyDetailDialogListener(ApplyDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class BottomInAnimListener implements Animation.AnimationListener {
 	final PreviewPhotoActivity activity;
 	private final View view;
 
-	BottomInAnimListener(PreviewPhotoActivity a, View v) {
-		this.activity = a;
-		this.view = v;
+	BottomInAnimListener(PreviewPhotoActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class BottomOutAnimListener implements Animation.AnimationListener {
 	final PreviewPhotoActivity activity;
 	private final View view;
 
-	BottomOutAnimListener(PreviewPhotoActivity a, View v) {
-		this.activity = a;
-		this.view = v;
+	BottomOutAnimListener(PreviewPhotoActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
 	}
 
 	@Override

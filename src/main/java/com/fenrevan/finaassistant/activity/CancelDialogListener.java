@@ -10,8 +10,8 @@ import android.net.Uri;
 class CancelDialogListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	CancelDialogListener(LoginActivity a) {
-		this.activity = a;
+	CancelDialogListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

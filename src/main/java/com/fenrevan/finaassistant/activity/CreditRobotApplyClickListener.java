@@ -9,8 +9,8 @@ import com.fenrevan.finaassistant.utils.MyApplication;
 class CreditRobotApplyClickListener implements View.OnClickListener {
 	final CreditRobotActivity activity;
 
-	CreditRobotApplyClickListener(CreditRobotActivity a) {
-		this.activity = a;
+	CreditRobotApplyClickListener(CreditRobotActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class CreditRobotBackKeyListener implements DialogInterface.OnKeyListener {
 	final CreditRobotActivity activity;
 
-	CreditRobotBackKeyListener(CreditRobotActivity a) {
-		this.activity = a;
+	CreditRobotBackKeyListener(CreditRobotActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class CreditRobotDialogKeyListener implements DialogInterface.OnKeyListener {
 	final CreditRobotNetCallback creditRobotCallback;
 
-	CreditRobotDialogKeyListener(CreditRobotNetCallback c) {
-		this.creditRobotCallback = c;
+	CreditRobotDialogKeyListener(CreditRobotNetCallback callback) {
+		this.creditRobotCallback = callback;
 	}
 
 	@Override

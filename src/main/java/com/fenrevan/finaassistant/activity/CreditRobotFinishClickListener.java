@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CreditRobotFinishClickListener implements DialogInterface.OnClickListener {
 	final CreditRobotNetCallback creditRobotCallback;
 
-	CreditRobotFinishClickListener(CreditRobotNetCallback c) {
-		this.creditRobotCallback = c;
+	CreditRobotFinishClickListener(CreditRobotNetCallback callback) {
+		this.creditRobotCallback = callback;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 class CreditRobotNetCallback extends ResponseCallback {
 	final CreditRobotActivity activity;
 
-	CreditRobotNetCallback(CreditRobotActivity a, ResultListener l) {
-		super(l);
-		this.activity = a;
+	CreditRobotNetCallback(CreditRobotActivity activity, ResultListener listener) {
+		super(listener);
+		this.activity = activity;
 	}
 
 	@Override

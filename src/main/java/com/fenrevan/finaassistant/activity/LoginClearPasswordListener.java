@@ -5,8 +5,8 @@ import android.view.View;
 class LoginClearPasswordListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	LoginClearPasswordListener(LoginActivity a) {
-		this.activity = a;
+	LoginClearPasswordListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

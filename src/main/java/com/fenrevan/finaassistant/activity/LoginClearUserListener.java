@@ -5,8 +5,8 @@ import android.view.View;
 class LoginClearUserListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	LoginClearUserListener(LoginActivity a) {
-		this.activity = a;
+	LoginClearUserListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

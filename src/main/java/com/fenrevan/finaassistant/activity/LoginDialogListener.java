@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LoginDialogListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	LoginDialogListener(LoginActivity a) {
-		this.activity = a;
+	LoginDialogListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LoginErrorDialogListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	LoginErrorDialogListener(LoginActivity a) {
-		this.activity = a;
+	LoginErrorDialogListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,9 +21,9 @@ import okhttp3.Response;
 class LoginNetCallback extends ResponseCallback {
 	final LoginActivity activity;
 
-	LoginNetCallback(LoginActivity a, ResultListener l) {
-		super(l);
-		this.activity = a;
+	LoginNetCallback(LoginActivity activity, ResultListener listener) {
+		super(listener);
+		this.activity = activity;
 	}
 
 	@Override

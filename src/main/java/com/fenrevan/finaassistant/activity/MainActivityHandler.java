@@ -6,8 +6,8 @@ import android.os.Message;
 class MainActivityHandler extends Handler {
 	final MainActivity activity;
 
-	MainActivityHandler(MainActivity a) {
-		this.activity = a;
+	MainActivityHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 class MainBroadcastReceiver extends BroadcastReceiver {
 	final MainActivity activity;
 
-	MainBroadcastReceiver(MainActivity a) {
-		this.activity = a;
+	MainBroadcastReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

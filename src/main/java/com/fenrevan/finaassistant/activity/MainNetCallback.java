@@ -19,9 +19,9 @@ import okhttp3.Response;
 class MainNetCallback extends ResponseCallback {
 	final MainActivity activity;
 
-	MainNetCallback(MainActivity a, ResultListener l) {
-		super(l);
-		this.activity = a;
+	MainNetCallback(MainActivity activity, ResultListener listener) {
+		super(listener);
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class MaterialApplyHelpCloseListener implements View.OnClickListener {
 	final MaterialApplyHelpActivity activity;
 
-	MaterialApplyHelpCloseListener(MaterialApplyHelpActivity a) {
-		this.activity = a;
+	MaterialApplyHelpCloseListener(MaterialApplyHelpActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 class MaterialPhotoHandler extends Handler {
 	final MaterailPhotoActivity activity;
 
-	MaterialPhotoHandler(MaterailPhotoActivity a) {
-		this.activity = a;
+	MaterialPhotoHandler(MaterailPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import okhttp3.Response;
 class MaterialPhotoNetCallback extends ResponseCallback {
 	final MaterailPhotoActivity activity;
 
-	MaterialPhotoNetCallback(MaterailPhotoActivity a, ResultListener l) {
-		super(l);
-		this.activity = a;
+	MaterialPhotoNetCallback(MaterailPhotoActivity activity, ResultListener listener) {
+		super(listener);
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.View;
 class MaterialPhotoUploadReceiver extends BroadcastReceiver {
 	final MaterailPhotoActivity activity;
 
-	MaterialPhotoUploadReceiver(MaterailPhotoActivity a) {
-		this.activity = a;
+	MaterialPhotoUploadReceiver(MaterailPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class PreviewImageLoadingListener extends SimpleImageLoadingListener {
 	final PreviewPhotoActivity.PhotoPagerAdapter activity;
     private final ProgressBar progressBar;
 
-	PreviewImageLoadingListener(PreviewPhotoActivity.PhotoPagerAdapter a, ProgressBar p) {
-        this.activity = a;
-        this.progressBar = p;
+	PreviewImageLoadingListener(PreviewPhotoActivity.PhotoPagerAdapter adapter, ProgressBar progressBar) {
+        this.activity = adapter;
+        this.progressBar = progressBar;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class PreviewPhotoCancelListener implements DialogInterface.OnClickListener {
 	final PreviewPhotoActivity activity;
 
-	PreviewPhotoCancelListener(PreviewPhotoActivity a) {
-		this.activity = a;
+	PreviewPhotoCancelListener(PreviewPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 class PreviewPhotoDeleteListener implements DialogInterface.OnClickListener {
 	final PreviewPhotoActivity activity;
 
-	PreviewPhotoDeleteListener(PreviewPhotoActivity a) {
-		this.activity = a;
+	PreviewPhotoDeleteListener(PreviewPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class PreviewPhotoDeleteNetCallback extends ResponseCallback {
     final PreviewPhotoActivity activity;
     private final Photo photo;
 
-    PreviewPhotoDeleteNetCallback(PreviewPhotoActivity a, ResultListener l, Photo p) {
-        super(l);
-        this.activity = a;
-        this.photo = p;
+    PreviewPhotoDeleteNetCallback(PreviewPhotoActivity activity, ResultListener listener, Photo photo) {
+        super(listener);
+        this.activity = activity;
+        this.photo = photo;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 class PreviewPhotoHandler extends Handler {
 	final PreviewPhotoActivity activity;
 
-	PreviewPhotoHandler(PreviewPhotoActivity a) {
-		this.activity = a;
+	PreviewPhotoHandler(PreviewPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 class PreviewPhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 	final PreviewPhotoActivity activity;
 
-	PreviewPhotoPageChangeListener(PreviewPhotoActivity a) {
-		this.activity = a;
+	PreviewPhotoPageChangeListener(PreviewPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class PreviewPhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 	final PreviewPhotoActivity activity;
 
-	PreviewPhotoTapListener(PreviewPhotoActivity a) {
-		this.activity = a;
+	PreviewPhotoTapListener(PreviewPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

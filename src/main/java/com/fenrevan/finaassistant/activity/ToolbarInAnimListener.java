@@ -10,9 +10,9 @@ class ToolbarInAnimListener implements Animation.AnimationListener {
 	final PreviewPhotoActivity activity;
 	private final View view;
 
-	ToolbarInAnimListener(PreviewPhotoActivity a, View v) {
-		this.activity = a;
-		this.view = v;
+	ToolbarInAnimListener(PreviewPhotoActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
 	}
 
 	@Override

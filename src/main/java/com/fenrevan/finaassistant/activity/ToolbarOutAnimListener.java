@@ -10,9 +10,9 @@ class ToolbarOutAnimListener implements Animation.AnimationListener {
 	final PreviewPhotoActivity activity;
 	private final View view;
 
-	ToolbarOutAnimListener(PreviewPhotoActivity a, View v) {
-		this.activity = a;
-		this.view = v;
+	ToolbarOutAnimListener(PreviewPhotoActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
 	}
 
 	@Override

@@ -194,8 +194,8 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 				    if(StringUtils.isEmpty(elements.get(0).getValue())){
 						DialogUtils.showAlertDialog(context, "联系人姓名未填写,不能保存", "我知道了");
 					}else {
-						boolean flag = validateFields(elements, archivesContainer,4);
-							if (flag) {
+						boolean valid = validateFields(elements, archivesContainer,4);
+							if (valid) {
 								// Address rows post their three child keys, not the joined display
 								// text. valueMap comes from the whole contact object in
 								// fillDetailItems, so fields without a row are posted back
@@ -460,15 +460,15 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 		}
 	}
     //从身份证获取信息
-    void fillGenderFromIdCard(String id,int position,boolean flag){
-				boolean isTrue=position+1<elements.size();
-				if (isTrue) {
+    void fillGenderFromIdCard(String id,int position,boolean idComplete){
+				boolean hasNextRow=position+1<elements.size();
+				if (hasNextRow) {
 					// The gender row is only filled when it sits directly after the id row; the
 					// row is matched by its displayed label.
 					String gender_field = ((TextView) archivesContainer.getChildAt(position + 1).findViewById(R.id.tv_item_base_archives_key)).getText().toString();
 					if ("性别".equals(gender_field)) {
 						EditText et_gender = (EditText) archivesContainer.getChildAt(position + 1).findViewById(position+1);
-						if (flag) {
+						if (idComplete) {
 
 							//身份证号码第17位为偶数时为女，奇数为男
 

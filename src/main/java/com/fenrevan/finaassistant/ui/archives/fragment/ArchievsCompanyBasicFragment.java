@@ -168,11 +168,11 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
         Element element = elements.get(position);
         String value = element.getValue();
         String keyName = element.getKeyName();
-        boolean flag = element.isFlagRequired();
+        boolean required = element.isFlagRequired();
         holder.setKey(keyName);
         // 对于私人版为只读，隐藏标识
         if (!fromPersonInfo) {
-            holder.getFlagImage().setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+            holder.getFlagImage().setVisibility(required ? View.VISIBLE : View.INVISIBLE);
         }
         // Yes/no rows store "true" or "false" and show 有 or 无. An empty value stays empty, and any
         // other non-empty value shows as 无.

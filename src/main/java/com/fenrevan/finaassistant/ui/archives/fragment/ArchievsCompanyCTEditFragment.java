@@ -162,12 +162,12 @@ public class ArchievsCompanyCTEditFragment extends
 		Element element = elements.get(position);
 		String key = element.getKey();
 		String value = element.getValue();
-		boolean flag = element.isFlagRequired();
+		boolean required = element.isFlagRequired();
 		holder.getKeyText().setText(element.getKeyName());
 		// 对于私人版为只读，隐藏标识
 		if (!fromPersonInfo) {
 			holder.getFlagImage().setVisibility(
-					flag ? View.VISIBLE : View.INVISIBLE);
+					required ? View.VISIBLE : View.INVISIBLE);
 		}
 		if (StringUtils.isEmpty((CharSequence) value)) {
 			value = "";

@@ -160,11 +160,11 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
         String value = element.getValue();
         String keyName = element.getKeyName();
         String key = element.getKey();
-        boolean flag = element.isFlagRequired();
+        boolean required = element.isFlagRequired();
         itemView.setKey(keyName);
 
         if (!fromPersonInfo) {
-            itemView.getFlagImage().setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+            itemView.getFlagImage().setVisibility(required ? View.VISIBLE : View.INVISIBLE);
         }
 
         if ("AveragePersonalMonthlyIncome".equals(key) || "AverageMonthlyFamilyIncome".equals(key)

@@ -11,14 +11,14 @@ import com.fenrevan.finaassistant.R;
 class PromotionDetailCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PromotionDetailFragment fragment;
 
-    PromotionDetailCheckListener(PromotionDetailFragment promotiondetailfragment) {
-        fragment = promotiondetailfragment;
+    PromotionDetailCheckListener(PromotionDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked gives the orange selector, unchecked the gray shape.
-        if (flag) {
+        if (isChecked) {
             fragment.joinButton.setBackgroundResource(R.drawable.selector_bg_promotion_orange);
             return;
         } else {

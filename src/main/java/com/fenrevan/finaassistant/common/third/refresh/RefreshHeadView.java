@@ -61,7 +61,7 @@ public class RefreshHeadView extends FrameLayout implements PtrUIHandler {
 	}
 
 	@Override
-	public void onUIPositionChange(PtrFrameLayout frame, boolean flag, byte b, PtrIndicator ptrIndicator) {
+	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 		// to do nothing
 	}
 

@@ -112,24 +112,24 @@ class CoreDataCallback extends ResponseCallback {
 					activity.homeAddressParts[2] = adcode;
 					activity.workAddressParts[2] = adcode;
 					JSONObject doc = json.getJSONObject("address_component");
-					String p = doc.getString("province");
-					String c = doc.getString("city");
-					String d = doc.getString("district");
+					String provinceName = doc.getString("province");
+					String cityName = doc.getString("city");
+					String districtName = doc.getString("district");
 					// Rows 1 (home) and 2 (work) both get province, city and district joined
 					// without separators.
 					TextView home = (TextView) activity.infoLayout.
 							getChildAt(1).findViewById(R.id.coredata_lv_item_tv_choice);
-					home.setText(new StringBuilder(p).append(c).append(d)
+					home.setText(new StringBuilder(provinceName).append(cityName).append(districtName)
 							.toString());
-					activity.items.get(1).keyName = new StringBuilder(p)
-							.append(c).append(d).toString();
+					activity.items.get(1).keyName = new StringBuilder(provinceName)
+							.append(cityName).append(districtName).toString();
 					activity.homeAddress = activity.items.get(1).keyName;
 					TextView work = (TextView) activity.infoLayout.
 							getChildAt(2).findViewById(R.id.coredata_lv_item_tv_choice);
-					work.setText(new StringBuilder(p).append(c).append(d)
+					work.setText(new StringBuilder(provinceName).append(cityName).append(districtName)
 							.toString());
-					activity.items.get(2).keyName = new StringBuilder(p)
-							.append(c).append(d).toString();
+					activity.items.get(2).keyName = new StringBuilder(provinceName)
+							.append(cityName).append(districtName).toString();
 					activity.workAddress = activity.items.get(2).keyName;
 				}
 			} catch (JSONException e) {

@@ -341,13 +341,13 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // "PCC" carries the display text at index 0 and the industry code at index 1.
         if (requestCode == 15 && resultCode == getActivity().RESULT_OK) {
-            String[] text1;
-            text1 = data.getStringArrayExtra("PCC");
-            currentEditText.setText(text1[0]);
-            mainIndustryCode = text1[1];
+            String[] industry;
+            industry = data.getStringArrayExtra("PCC");
+            currentEditText.setText(industry[0]);
+            mainIndustryCode = industry[1];
             // The edit text's id is used as the row index, so it must equal the position given to
             // setValueId.
-            elements.get(currentEditText.getId()).setValue(text1[0]);
+            elements.get(currentEditText.getId()).setValue(industry[0]);
         }
         if (requestCode == 20 && resultCode == getActivity().RESULT_OK) {
             SearchBack sb = (SearchBack) data.getSerializableExtra("data");

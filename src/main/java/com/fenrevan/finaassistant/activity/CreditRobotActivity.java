@@ -267,31 +267,31 @@ public class CreditRobotActivity extends BaseActivity implements View.OnClickLis
         final String carPawnColor = "#FEAC72";
         // Types 0 to 5 each have a color. Any other value, including -1, falls back to the
         // enterprise blue. Keep these cases in step with getProductLabel.
-        int temp = Color.parseColor(enterpriseColor);
+        int color = Color.parseColor(enterpriseColor);
         switch (productType) {
             case PRODUCT_TYPE_ENTERPRISE:
-                temp = Color.parseColor(enterpriseColor);
+                color = Color.parseColor(enterpriseColor);
                 break;
             case PRODUCT_TYPE_PERSONAL:
-                temp = Color.parseColor(personalColor);
+                color = Color.parseColor(personalColor);
                 break;
             case PRODUCT_TYPE_BRIDGE:
-                temp = Color.parseColor(bridgeColor);
+                color = Color.parseColor(bridgeColor);
                 break;
             case 3:
-                temp = Color.parseColor(insuranceColor);
+                color = Color.parseColor(insuranceColor);
                 break;
             case 4:
-                temp = Color.parseColor(realEstatePawnColor);
+                color = Color.parseColor(realEstatePawnColor);
                 break;
             case 5:
-                temp = Color.parseColor(carPawnColor);
+                color = Color.parseColor(carPawnColor);
                 break;
             default:
-                temp = Color.parseColor(enterpriseColor);
+                color = Color.parseColor(enterpriseColor);
                 break;
         }
-        return temp;
+        return color;
     }
 
     /*
@@ -299,31 +299,31 @@ public class CreditRobotActivity extends BaseActivity implements View.OnClickLis
     * */
     private String getProductLabel(int productType) {
         // Same type mapping as getProductColor; unknown types get the enterprise label "企".
-        String temp = "企";
+        String label = "企";
         switch (productType) {
             case PRODUCT_TYPE_ENTERPRISE:
-                temp = "企";
+                label = "企";
                 break;
             case PRODUCT_TYPE_PERSONAL:
-                temp = "个";
+                label = "个";
                 break;
             case PRODUCT_TYPE_BRIDGE:
-                temp = "过";
+                label = "过";
                 break;
             case 3:
-                temp = "票";
+                label = "票";
                 break;
             case 4:
-                temp = "房";
+                label = "房";
                 break;
             case 5:
-                temp = "车";
+                label = "车";
                 break;
             default:
-                temp = "企";
+                label = "企";
                 break;
         }
-        return temp;
+        return label;
     }
 
     /**

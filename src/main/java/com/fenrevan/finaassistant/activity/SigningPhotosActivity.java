@@ -294,15 +294,15 @@ public class SigningPhotosActivity extends BaseActivity implements OnClickListen
 			showSampleExplain();
 			break;
 		case R.id.tv_top_right:
-			int num = 0;
+			int selectedCount = 0;
 			for (int i = 0; i < adapter.photos.size(); i++) {
 				if (adapter.photos.get(i).isPressLong) {
-					num++;
+					selectedCount++;
 				}
 			}
 			// If every photo is already selected, the tap clears them all and the label returns to
 			// select-all. Otherwise it selects all. An empty list counts as fully selected.
-			if (num == adapter.photos.size()) {
+			if (selectedCount == adapter.photos.size()) {
 				updateSelectModeUi(true);
 				for (int i = 0; i < adapter.photos.size(); i++) {
 					adapter.photos.get(i).isPressLong = false;

@@ -11,7 +11,7 @@ class VideoSampleErrorListener implements MediaPlayer.OnErrorListener {
 		this.activity = activity;
     }
 	@Override
-	public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		// 当播放时候出错时被调用 
 		activity.unplayable = true;// 不能播放
 		activity.loadingUtil.toggleView(true,false,activity.loadingLayout,activity.videoLayout);

@@ -11,25 +11,25 @@ public class SearchBackComparator implements Comparator {
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		SearchBack i1 = (SearchBack) o1;
-		SearchBack i2 = (SearchBack) o2;
-		return compareBySortLetters(i1, i2);
+		SearchBack lhs = (SearchBack) o1;
+		SearchBack rhs = (SearchBack) o2;
+		return compareBySortLetters(lhs, rhs);
 	}
 
 	/**
 	 * 根据首字母排序
 	 */
-	public int compareBySortLetters(SearchBack i1, SearchBack i2) {
+	public int compareBySortLetters(SearchBack lhs, SearchBack rhs) {
 		// "@" always sorts first and "#" always last. Other letters use String order, and a null
 		// sortLetters throws.
-		if(i1.sortLetters.equals(i2.sortLetters)){
+		if(lhs.sortLetters.equals(rhs.sortLetters)){
 			return 0;
 		}
-		if(i1.sortLetters.equals("@")||i2.sortLetters.equals("#")){
+		if(lhs.sortLetters.equals("@")||rhs.sortLetters.equals("#")){
 			return -1;
-		}else if(i1.sortLetters.equals("#")||i2.sortLetters.equals("@")){
+		}else if(lhs.sortLetters.equals("#")||rhs.sortLetters.equals("@")){
 			return 1;
 		}
-		return i1.sortLetters.compareTo(i2.sortLetters);
+		return lhs.sortLetters.compareTo(rhs.sortLetters);
 	}
 }

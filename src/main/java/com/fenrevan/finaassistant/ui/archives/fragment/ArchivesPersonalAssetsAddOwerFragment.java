@@ -148,15 +148,15 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         elements.clear();
         elements.addAll(templateElements);
 
-        int i2 = 0;
+        int i = 0;
         if (!fromPersonInfo) {
             applyTemplateFields(templateFields, elements);
         }
-        for (; i2 < elements.size(); i2++) {
+        for (; i < elements.size(); i++) {
             ItemViewHolder itemViewHolder = new ItemViewHolder(inflater);
-            itemViewHolder.setValueId(i2);
+            itemViewHolder.setValueId(i);
             itemViewHolder.getValueEdit().setPadding(DensityUtils.dpToPx(context, 165.0F), 0, DensityUtils.dpToPx(context, 55.0F), 0);
-            bindItemView(itemViewHolder, i2);
+            bindItemView(itemViewHolder, i);
             itemViewHolder.getValueEdit().setOnClickListener(new AddOwerClickListener(this, itemViewHolder));
             container.addView(itemViewHolder.getItemView());
 

@@ -57,7 +57,7 @@ View.OnClickListener, Refreshable {
 	public static final int TYPE_19 = 19;
 
 	
-	public static final int CODE_10 = 10;
+	public static final int REGEX_RULES_TAG = 10;
 	public static final int CODE_11 = 11;
 	public static final int CODE_12 = 12;
 	public static final int CODE_13 = 13;
@@ -85,7 +85,7 @@ View.OnClickListener, Refreshable {
 		if(AppGlobals.currentUser == null && scriptPending){
 			scriptPending = false;
 			//获取验证脚本
-			requestManager.get("http://www.loanportal.example/Content2/scripts/CommonRegExpForMobile.js", CODE_10 ,
+			requestManager.get("http://www.loanportal.example/Content2/scripts/CommonRegExpForMobile.js", REGEX_RULES_TAG ,
 					new ArchivesInfoCheckCallback(this, this, FormRowGroups.class));
 		}
 

@@ -118,7 +118,7 @@ public class PCCFragment extends BaseFragment implements View.OnClickListener,
 		if (AppGlobals.provinces == null) {
 			requestManager.get(
 					"http://www.loanportal.example/Content2/scripts/ProvinceCityCounty.js",
-					CODE_20, loadCallback);
+					REGION_LIST_TAG, loadCallback);
 		} else {
 			loadingUtil.toggleView(true,false,loadingView,listView);
 			showProvinces();
@@ -236,7 +236,7 @@ public class PCCFragment extends BaseFragment implements View.OnClickListener,
 		return controller;
 	}
 
-	private static final int CODE_20 = 20;
+	private static final int REGION_LIST_TAG = 20;
 
 	private ResponseCallback loadCallback = new PCCProvinceResponseHandler(this, this);
 
@@ -245,7 +245,7 @@ public class PCCFragment extends BaseFragment implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.layout_prompt_empty:
 			loadingUtil.toggleView(false,false,loadingView,emptyView);
-			requestManager.get("http://www.loanportal.example/Content2/scripts/ProvinceCityCounty.js", CODE_20, loadCallback);
+			requestManager.get("http://www.loanportal.example/Content2/scripts/ProvinceCityCounty.js", REGION_LIST_TAG, loadCallback);
 			break;
 		}
 		

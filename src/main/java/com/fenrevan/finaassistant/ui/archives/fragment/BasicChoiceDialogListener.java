@@ -15,11 +15,11 @@ class BasicChoiceDialogListener implements DialogInterface.OnClickListener {
     private final Element element;
     private final String[] options;
 
-    BasicChoiceDialogListener(ArchivesPersonalBasicFragment fragment, EditText text, Element element, String[] ss) {
+    BasicChoiceDialogListener(ArchivesPersonalBasicFragment fragment, EditText text, Element element, String[] options) {
         this.fragment = fragment;
         this.text = text;
         this.element = element;
-        this.options = ss;
+        this.options = options;
     }
 
     @Override

@@ -12,10 +12,10 @@ class BorrowManOptionListener implements DialogInterface.OnClickListener {
     private final EditText text;
     private final String[] options;
 
-    BorrowManOptionListener(ArchivesPersonalBorrowtManFragment fragment, EditText text, String[] ss, boolean adjustIndex) {
+    BorrowManOptionListener(ArchivesPersonalBorrowtManFragment fragment, EditText text, String[] options, boolean adjustIndex) {
         this.fragment = fragment;
         this.text = text;
-        this.options = ss;
+        this.options = options;
         this.adjustIndex = adjustIndex;
     }
 

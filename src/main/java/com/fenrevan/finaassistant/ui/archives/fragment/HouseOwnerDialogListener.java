@@ -17,11 +17,11 @@ class HouseOwnerDialogListener implements DialogInterface.OnClickListener {
     private final EditText text;
     private final Element element;
 
-    HouseOwnerDialogListener(ArchivesPersonalAssetsHouseFragment fragment, Element element, EditText text, String[] ss) {
+    HouseOwnerDialogListener(ArchivesPersonalAssetsHouseFragment fragment, Element element, EditText text, String[] options) {
         this.fragment = fragment;
         this.element = element;
         this.text = text;
-        this.options = ss;
+        this.options = options;
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 	}
 
 	@Override
-	public void refresh2() {
+	public void reload() {
 		refreshView.setVisibility(View.GONE);
 		setLoadedState(false, false);
 		

@@ -73,7 +73,7 @@ public class ArchievsCompanyCTEditFragment extends
 	}
 
 	@Override
-	public void refresh2() {
+	public void reload() {
 		// Retry path: hide the retry view, show loading, and request the config again.
 		refreshView.setVisibility(View.GONE);
 		setLoadedState(false, false);

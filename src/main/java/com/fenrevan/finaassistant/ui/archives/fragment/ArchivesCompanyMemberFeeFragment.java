@@ -42,7 +42,7 @@ public class ArchivesCompanyMemberFeeFragment extends
 		// without null checks.
 		info = (CompanyMemberFeeInfo) getArguments().getSerializable(KEY_OBJECT);
 		if (info == null) info = new CompanyMemberFeeInfo();
-		// With dirty set, the refresh button's refresh2 calls initData to re-request the config
+		// With dirty set, the refresh button's reload calls initData to re-request the config
 		// instead of rebuilding views.
 		dirty = true;
 

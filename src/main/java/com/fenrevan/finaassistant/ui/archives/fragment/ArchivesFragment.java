@@ -84,7 +84,7 @@ public abstract class ArchivesFragment<T> extends
 	/**
 	 * 加载表格
 	 */
-	protected void refresh2() {
+	protected void reload() {
 		refreshView.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		// dirty chooses between rebuilding the form locally and reloading it from the server.
@@ -102,7 +102,7 @@ public abstract class ArchivesFragment<T> extends
 	public void onClick(View v) {
 		int i = v.getId();
 		if (i == R.id.tv_archives_refresh) {
-			refresh2();
+			reload();
 
 		}
 	}

@@ -58,14 +58,14 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
 
     @Override
     protected void initData() {
-        // This always uses creditApplicationId. refresh2 calls it in either mode.
+        // This always uses creditApplicationId. reload calls it in either mode.
         requestManager.get(AppConstants.ApiUrls.getConfigForEditUrl(
                 creditApplicationId, "CreditHousingOwerInfo"),
                 Integer.valueOf(13), netCallback);
     }
 
     @Override
-    public void refresh2() {
+    public void reload() {
         refreshView.setVisibility(View.GONE);
         setLoadedState(false, false);
         initData();

@@ -112,7 +112,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	}
 
 	@Override
-	public void refresh2() {
+	public void reload() {
 		refreshView.setVisibility(View.GONE);
 		setLoadedState(false, false);
 		// Retry: dirty decides which load is sent again, and the bank list is requested again only

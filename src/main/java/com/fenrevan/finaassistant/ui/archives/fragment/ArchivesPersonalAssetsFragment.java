@@ -68,7 +68,7 @@ public class ArchivesPersonalAssetsFragment extends ArchivesFragment<PersonalAss
      * Must run after info and templateFields are loaded, because buildElements maps info into
      * assetValues and builds every row from it.
      */
-    final void initView2() {
+    final void showElements() {
         buildElements();
         setLoaded(true);
     }

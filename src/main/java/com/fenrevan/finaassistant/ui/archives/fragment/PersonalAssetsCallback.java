@@ -48,10 +48,10 @@ class PersonalAssetsCallback extends ResponseCallback {
 				// of info never see null.
 				if (fragment.info == null)
                     fragment.info = new PersonalAssetsInfo();
-                // From person info, initView2 builds the view right away. Otherwise the fragment
+                // From person info, showElements builds the view right away. Otherwise the fragment
                 // is marked dirty and initData runs.
                 if (fragment.fromPersonInfo) {
-                    fragment.initView2();
+                    fragment.showElements();
                 } else {
                     fragment.dirty = true;
                     fragment.initData();
@@ -61,13 +61,13 @@ class PersonalAssetsCallback extends ResponseCallback {
                 fragment.onSaveResult(JsonUtils.fromJson(s, SavaResult.class));
                 break;
             case 13:
-                // submitting is set before the template fields are stored and initView2 rebuilds
+                // submitting is set before the template fields are stored and showElements rebuilds
                 // the view from them.
                 fragment.submitting = true;
                 Template template = JsonUtils.fromJson(s, Template.class);
                 if (template != null)
                     fragment.templateFields = template.getFields();
-                fragment.initView2();
+                fragment.showElements();
                 break;
         }
     }

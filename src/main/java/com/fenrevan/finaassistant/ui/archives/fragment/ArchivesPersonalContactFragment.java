@@ -123,13 +123,13 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 		Bundle savedInstanceState) {
 	rootView=inflater.inflate(R.layout.fg_archivespersonalcontanct, container,false);
 	context=getActivity();
-	initViews2();
-	initData2();
+	findViews();
+	initParams();
 	return rootView;
 }
  
  
- private void initViews2(){
+ private void findViews(){
      scrollView= (ScrollView) rootView.findViewById(R.id.sl_contanct_refresh);
 	 contactMiddleView=rootView.findViewById(R.id.tv_archivesContactMiddle);
 	 archivesContainer = (LinearLayout) rootView.findViewById(R.id.ll_contact_archives_container);
@@ -142,7 +142,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
 	 contactMiddleView.setOnClickListener(new RetryClickListener(this));
  }
  
- private void initData2(){
+ private void initParams(){
 	 loadingUtil=new LoadingUtil(getActivity());
      itemInflater = LayoutInflater.from(context);
 	 keys = getActivity().getResources().getStringArray(R.array.ArchivesPersonalContactKey);
@@ -165,7 +165,7 @@ public class ArchivesPersonalContactFragment extends  BaseArchivesFragment imple
  
  @Override
  protected void initViews() {
-	    // Request code 10 loads the contact list for the owner chosen in initData2.
+	    // Request code 10 loads the contact list for the owner chosen in initParams.
 	    String url= ApiUrls.getCreditApplicationExtUrl(ownerId,isCustomerMode,"CreditLinkman");
 	     requestManager.get(url, 10, responseCallback);
  }

@@ -67,10 +67,10 @@ public class MyAccountFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerReceiver2();
+		registerAccountReceiver();
 	}
 
-	private void registerReceiver2() {
+	private void registerAccountReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fenrevan.finaassit.opencamera");
 		filter.addAction("com.fenrevan.finaassit.openoblum");

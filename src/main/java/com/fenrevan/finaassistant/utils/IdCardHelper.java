@@ -40,7 +40,7 @@ public class IdCardHelper {
         Button negativeButton = (Button) v.findViewById(R.id.negativeButton);
         final EditText idCard = (EditText) v.findViewById(R.id.message);
         positiveButton.setOnClickListener(new IdCardConfirmListener(idCard, activity, callback, userId, proDialog));
-        negativeButton.setOnClickListener(new DismissClickListener2(proDialog));
+        negativeButton.setOnClickListener(new DialogDismissClickListener(proDialog));
         proDialog.setContentView(v);
         proDialog.show();
     }

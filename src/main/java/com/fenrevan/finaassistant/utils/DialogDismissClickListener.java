@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 
-class DismissClickListener2 implements View.OnClickListener {
+class DialogDismissClickListener implements View.OnClickListener {
     private final FinaManagerDialog dialog;
 
-    DismissClickListener2(FinaManagerDialog dialog) {
+    DialogDismissClickListener(FinaManagerDialog dialog) {
         this.dialog = dialog;
     }
     public void onClick(View v) {

@@ -234,7 +234,7 @@ public class UserRegistActivity extends BaseActivity implements
 
     private void callService() {
         DialogUtils.showConfirmDialog(this, "示例客服：4000-000-000",
-                "取消", "拨打", new UserRegistDismissListener2(this),
+                "取消", "拨打", new UserRegistCallCancelListener(this),
                 new ServiceCancelClick(this));
     }
 

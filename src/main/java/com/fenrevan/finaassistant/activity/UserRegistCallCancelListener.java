@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button handler that only closes the dialog it belongs to.
  */
-class UserRegistDismissListener2 implements DialogInterface.OnClickListener {
+class UserRegistCallCancelListener implements DialogInterface.OnClickListener {
 	final UserRegistActivity activity;
-	UserRegistDismissListener2(UserRegistActivity activity){
+	UserRegistCallCancelListener(UserRegistActivity activity){
 		this.activity = activity;
 	}
 	@Override

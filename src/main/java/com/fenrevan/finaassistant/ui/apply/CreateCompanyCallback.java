@@ -90,7 +90,7 @@ class CreateCompanyCallback extends ResponseCallback {
                     // The button and the back key both close the dialog and finish the page.
                     // Touches outside are ignored.
                     builder.setMessage(Message)
-                            .setPositiveButton("我知道了", new FinishOnClickListener2(this));
+                            .setPositiveButton("我知道了", new CompanyFinishOnClickListener(this));
                     Dialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnKeyListener(new FinishOnKeyListener2(this));

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框并结束当前页面
  */
-class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+class CompanyFinishOnClickListener implements DialogInterface.OnClickListener {
 
     final CreateCompanyCallback parent;
 
-    FinishOnClickListener2(CreateCompanyCallback parent) {
+    CompanyFinishOnClickListener(CreateCompanyCallback parent) {
         this.parent = parent;
     }
 

@@ -93,7 +93,7 @@ class CreateCompanyCallback extends ResponseCallback {
                             .setPositiveButton("我知道了", new CompanyFinishOnClickListener(this));
                     Dialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.setOnKeyListener(new FinishOnKeyListener2(this));
+                    dialog.setOnKeyListener(new CompanyFinishOnKeyListener(this));
                     dialog.show();
                 }
             } catch (JSONException e) {

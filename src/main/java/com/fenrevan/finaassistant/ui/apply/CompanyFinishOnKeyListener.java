@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * 按返回键时关闭对话框并结束当前页面
  */
-class FinishOnKeyListener2 implements DialogInterface.OnKeyListener {
+class CompanyFinishOnKeyListener implements DialogInterface.OnKeyListener {
     final CreateCompanyCallback parent;
 
-    FinishOnKeyListener2(CreateCompanyCallback parent) {
+    CompanyFinishOnKeyListener(CreateCompanyCallback parent) {
         this.parent = parent;
     }
 

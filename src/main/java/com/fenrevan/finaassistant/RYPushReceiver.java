@@ -82,7 +82,7 @@ public class RYPushReceiver extends PushMessageReceiver {
 				PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
 				Notification notification = new NotificationCompat.Builder(context).setAutoCancel(true)
 						.setTicker("您有新消息").setSmallIcon(R.drawable.ic_ry100_notify)
-						.setContentTitle((CharSequence) "金融助手100").setContentText((CharSequence) content)
+						.setContentTitle("金融助手100").setContentText(content)
 						.setContentIntent(pi).build();
 				((NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0,

@@ -37,7 +37,7 @@ class ApplyDetailMsgReceiver extends BroadcastReceiver{
 	        	String groupId = intent.getStringExtra("groupId");	
 	        	// The chat entry is hidden only when the removed group is this application; other
 	        	// groups are ignored.
-	        	if(org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) groupId) && groupId.equals(activity.applyInfo.CreditApplicationId)){
+	        	if(org.apache.commons.lang3.StringUtils.isNotEmpty(groupId) && groupId.equals(activity.applyInfo.CreditApplicationId)){
 	        		activity.newsLayout.setVisibility(View.GONE);
 	        	}
 	        	

@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             }
 
             //获取时间差
-            if(!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) repeatTime)){
+            if(!org.apache.commons.lang3.StringUtils.isEmpty(repeatTime)){
                 //处理repeatTime   每周、每天，按位存储。例如：3,6,7  1-6 代表周一到周六；7 代表周日
                 String[] repeatDays = repeatTime.split(",");//7 周日  1周一 ...
                 if (repeatTime.contains(dayOfWeek+"") && serverMillis<=remindMillis){

@@ -108,20 +108,20 @@ public class MaterialListAdapter extends BaseAdapter {
 
 		// Non-empty PhotoBytes must parse as a long, because Long.parseLong throws on non-numeric
 		// text. Text is set only for positive sizes; visibility is decided further down.
-		if (bean.PhotoBytes != null && !StringUtils.isEmpty((CharSequence) bean.PhotoBytes)
+		if (bean.PhotoBytes != null && !StringUtils.isEmpty(bean.PhotoBytes)
 				&& Long.parseLong(bean.PhotoBytes) > 0) {
 			holder.sizeView.setText(FormatUtils.formatSize(Long
 					.parseLong(bean.PhotoBytes)));
 		}
 
 		if (bean.phtotoTime != null
-				&& !StringUtils.isEmpty((CharSequence) bean.phtotoTime)) {
+				&& !StringUtils.isEmpty(bean.phtotoTime)) {
 			holder.timeView.setText(bean.phtotoTime);
 		} else {
 			holder.timeView.setText("");
 		}
 		if (bean.PhotoAddress != null
-				&& !StringUtils.isEmpty((CharSequence) bean.PhotoAddress)) {
+				&& !StringUtils.isEmpty(bean.PhotoAddress)) {
 			holder.addressView.setText(bean.PhotoAddress);
 		} else {
 			holder.addressView.setText("");
@@ -134,7 +134,7 @@ public class MaterialListAdapter extends BaseAdapter {
 		}
 		// The size stays visible only for a present value other than "0".
 		if (bean.PhotoBytes != null
-				&& !StringUtils.isEmpty((CharSequence) bean.PhotoBytes)
+				&& !StringUtils.isEmpty(bean.PhotoBytes)
 				&& !bean.PhotoBytes.equals("0")) {
 			holder.sizeView.setVisibility(View.VISIBLE);
 		} else {

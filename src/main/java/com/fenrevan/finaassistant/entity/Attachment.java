@@ -163,8 +163,8 @@ public class Attachment implements Serializable {
          * ApplyAttachment.
          */
         public String getThumbnailURL() {
-            int position = StringUtils.lastIndexOf((CharSequence) FileUrl,
-                    (CharSequence) ".");
+            int position = StringUtils.lastIndexOf(FileUrl,
+                    ".");
             return StringUtils.substring(FileUrl, 0, position) + "_200X200" + StringUtils.substring(FileUrl, position);
         }
     }

@@ -38,7 +38,7 @@ class MineInfoResponseCallback extends ResponseCallback {
             mineFragment.isPartner = true;
             OwnerPersonInfo ownerPersonInfo = JsonUtils.fromJson(json, OwnerPersonInfo.class);
             if (ownerPersonInfo != null) {
-                if (StringUtils.isNotEmpty((CharSequence) ownerPersonInfo.MobilePhone)) {
+                if (StringUtils.isNotEmpty(ownerPersonInfo.MobilePhone)) {
                     // 11 digits split 3-4-4, e.g. "12345678901" → "123-4567-8901".
                     if (ownerPersonInfo.MobilePhone.length() == 11) {
                         mineFragment.phoneText.setText(ownerPersonInfo.MobilePhone.substring(0, 3)
@@ -58,7 +58,7 @@ class MineInfoResponseCallback extends ResponseCallback {
                     // The call action is attached only when a phone number is present.
                     mineFragment.takeCallView.setOnClickListener(mineFragment);
                 }
-                if (StringUtils.isEmpty((CharSequence) ownerPersonInfo.PersonName))
+                if (StringUtils.isEmpty(ownerPersonInfo.PersonName))
                     mineFragment.nameText.setText("");
                 else {
                     // Names longer than 4 characters are cut to 4, e.g. "ABCDEF" → "(ABCD)".

@@ -92,7 +92,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         menuList = (MyListView) rootView.findViewById(R.id.lv_menu);
         String name = PreferenceUtils.getString(getActivity(),
                 "UserInfo", "PERSONNAME", "");
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) name)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(name)) {
             headNameText.setText("您好，" + name);
         }
         menuList.setAdapter(menuAdapter);

@@ -168,7 +168,7 @@ public class FinaManagerDialog extends Dialog {
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the title
-			if (StringUtils.isEmpty((CharSequence) this.title)) {
+			if (StringUtils.isEmpty(this.title)) {
 				((TextView) layout.findViewById(R.id.title)).setPadding(0, 0,
 						0, 0);
 			} else {

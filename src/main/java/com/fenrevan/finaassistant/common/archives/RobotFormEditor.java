@@ -163,7 +163,7 @@ public class RobotFormEditor {
                     value.setText(FormatUtils.getDatePart(_value));
                 } else if ("申请人月收入".equals(_key) || "房产总估值".equals(_key)
                         || "企业总负债".equals(_key) || "企业月经营性收入".equals(_key)) {
-                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : FormatUtils.formatDecimal(_value));
+                    value.setText(StringUtils.isEmpty(_value) ? "" : FormatUtils.formatDecimal(_value));
                     value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 } else if ("申请人户口地址".equals(_key) || "企业注册地址".equals(_key)
                         || "企业办公地址".equals(_key) || "申请人居住地址".equals(_key)) {
@@ -181,21 +181,21 @@ public class RobotFormEditor {
                 } else if ("不良记录".equals(_key) || "有无POS机".equals(_key) || "有无车辆".equals(_key)
                         || "有无信用卡".equals(_key) || "有无人寿保险".equals(_key) || "有无房产".equals(_key)) {
                     activity.getResources().getStringArray(R.array.DoHave);
-                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : ("true".equals(_value) ? "有" : "无"));
+                    value.setText(StringUtils.isEmpty(_value) ? "" : ("true".equals(_value) ? "有" : "无"));
                 } else if ("户口类型".equals(_key)) {
                     String[] array = activity.getResources().getStringArray(R.array.AccountType);
                     // The stored value is a 1-based position in AccountType, so "1" shows the
                     // first entry.
-                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : array[Integer.parseInt(_value) - 1]);
+                    value.setText(StringUtils.isEmpty(_value) ? "" : array[Integer.parseInt(_value) - 1]);
                 } else if ("是否为公司法人".equals(_key) || "是否持股20%及以上".equals(_key)) {
                     activity.getResources().getStringArray(R.array.isNo);
-                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : ("true".equals(_value) ? "是" : "否"));
+                    value.setText(StringUtils.isEmpty(_value) ? "" : ("true".equals(_value) ? "是" : "否"));
                 }else if ("性别".equals(_key)){
                     activity.getResources().getStringArray(R.array.Gender);
                     // "0" shows 女; any other value shows 男.
-                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : ("0".equals(_value) ? "女" : "男"));
+                    value.setText(StringUtils.isEmpty(_value) ? "" : ("0".equals(_value) ? "女" : "男"));
                 } else {
-                    value.setText(StringUtils.isEmpty((CharSequence) _value) ? "" : _value);
+                    value.setText(StringUtils.isEmpty(_value) ? "" : _value);
                 }
 
                 // Value and row value both start as the displayed text, not the raw stored value,
@@ -203,7 +203,7 @@ public class RobotFormEditor {
                 robotForm.setValue(value.getText().toString());
                 robotForm.setRowValue(value.getText().toString());
 
-                if (StringUtils.isNotEmpty((CharSequence) robotForm.getUnit())) {
+                if (StringUtils.isNotEmpty(robotForm.getUnit())) {
                     tv_unit.setText(robotForm.getUnit());
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_unit.getLayoutParams();
                     layoutParams.rightMargin = DensityUtils.dpToPx(activity, 10.0F);
@@ -410,14 +410,14 @@ public class RobotFormEditor {
             String value = robotForm.getValue();
             // 将身份证号中的小写字母x替换为大写
             if ("LegalPersonIDCard".equals(robotForm.getKey()) || "ActualOperatorIDCard".equals(robotForm.getKey())) {
-                if (StringUtils.isNotEmpty((CharSequence) value)) {
+                if (StringUtils.isNotEmpty(value)) {
                     value = value.toUpperCase();
                     input.setText(value);
                     valuesByTable.get(table).put(robotForm.getKey(), value);
                     robotForm.setValue(value);
                 }
             }
-            if (!StringUtils.isNotEmpty((CharSequence) value)) continue;
+            if (!StringUtils.isNotEmpty(value)) continue;
             // Only typed rows go through ElementValidator. Picked values are accepted as chosen.
             if (robotForm.getEditType() == 1) {
                 Element element = new Element(robotForm.getKey(), value);
@@ -463,7 +463,7 @@ public class RobotFormEditor {
         for (int i = 0; i < formContainer.getChildCount(); i++) {
             RelativeLayout layout = (RelativeLayout) formContainer.getChildAt(i);
             EditText value = (EditText) layout.getChildAt(4);
-            if (StringUtils.isEmpty((CharSequence) value.getText().toString())) return false;
+            if (StringUtils.isEmpty(value.getText().toString())) return false;
         }
         return result;
     }
@@ -478,8 +478,8 @@ public class RobotFormEditor {
             RelativeLayout layout = (RelativeLayout) formContainer.getChildAt(i);
             EditText value = (EditText) layout.getChildAt(4);
             RobotForm robotForm = forms.get(value.getId());
-            if (!StringUtils.equals((CharSequence) robotForm.getRowValue(),
-                    (CharSequence) robotForm.getValue())) {
+            if (!StringUtils.equals(robotForm.getRowValue(),
+                    robotForm.getValue())) {
                 result = true;
                 break;
             }

@@ -24,7 +24,7 @@ class SaveInputClickListener implements View.OnClickListener {
 		String value = input.getText().toString().trim();
 		// When StringUtils.isEmpty holds for the trimmed text, an alert shows and the dialog stays open.
 		// Otherwise the text goes to the row, its table map and its form.
-		if (StringUtils.isEmpty((CharSequence) value)) {
+		if (StringUtils.isEmpty(value)) {
 			DialogUtils.showAlertDialog(formEditor.activity, "网络平台名称不能为空");
 		} else {
 			formEditor.currentInput.setText(value);

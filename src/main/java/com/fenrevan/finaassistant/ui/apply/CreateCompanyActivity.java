@@ -281,7 +281,7 @@ public class CreateCompanyActivity extends BaseActivity implements View.OnClickL
 		for (int i = 0; i < container.getChildCount() ; i++) {
 			l = (RelativeLayout) container.getChildAt(i);
 			value = (EditText) l.getChildAt(2);
-			if (StringUtils.isEmpty((CharSequence) value.getText().toString())) {
+			if (StringUtils.isEmpty(value.getText().toString())) {
 				enabled = false;
 				break;
 			} else {

@@ -135,7 +135,7 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 		// When StringUtils.isEmpty holds for the credit application id, the screen is a company archive keyed by
 		// the person id and loads the company list first. Otherwise it loads the sections directly
 		// for the given application and company ids.
-		boolean isCAid = StringUtils.isEmpty((CharSequence) creditApplicationId);
+		boolean isCAid = StringUtils.isEmpty(creditApplicationId);
 		if (isCAid) {
 			companyInfos = new ArrayList<CompanyInfo>();
 			isCompanyArchive = true;
@@ -282,7 +282,7 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 	public void onRefresh() {
 		// If StringUtils.isEmpty holds for the company id in archive mode, the company list is reloaded; otherwise
 		// the sections of the current company are.
-		if (isCompanyArchive && StringUtils.isEmpty((CharSequence) customerCompanyInfoId)) {
+		if (isCompanyArchive && StringUtils.isEmpty(customerCompanyInfoId)) {
 			loadCompanyList();
 		} else {
 			loadCompanyDetail();
@@ -303,7 +303,7 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 		if (requestCode == REQUEST_EDIT_ARCHIVE && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			loadingUtil.toggleView(false, false, loadingView, gridView);
-			if (isCompanyArchive && StringUtils.isEmpty((CharSequence) customerCompanyInfoId)) {
+			if (isCompanyArchive && StringUtils.isEmpty(customerCompanyInfoId)) {
 				loadCompanyList();
 			} else {
 				loadCompanyDetail();

@@ -110,7 +110,7 @@ public class CirculationPeriodActivity extends BaseActivity implements View.OnCl
                 selectedDays += i + ",";
             }
         }
-        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) selectedDays)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(selectedDays)) {
             // drop the trailing comma
             selectedDays = selectedDays.subSequence(0, selectedDays.length() - 1).toString();
             submitSignSetting();

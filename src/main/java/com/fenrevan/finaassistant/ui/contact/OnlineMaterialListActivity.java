@@ -52,7 +52,7 @@ public class OnlineMaterialListActivity extends BaseActivity implements View.OnC
 		
 		// When this check on creditApplicationId passes, the customer id takes its place and
 		// reputation mode is turned on, which shows the record button.
-		if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) creditApplicationId)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty(creditApplicationId)) {
 			creditApplicationId = customerPersonInfoId;
 			isReputation = true;
 		}

@@ -33,7 +33,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
                 String groupId = intent.getStringExtra("groupId");
                 // When no group is named, the prompt shows only if this group's metadata is gone
                 // locally.
-                if (StringUtils.isEmpty((CharSequence) groupId)) {
+                if (StringUtils.isEmpty(groupId)) {
                     if (this.activity.msgMetadataDao.findByUserAndGroup(this.activity.currentUserId, this.activity.groupId) == null) {
                         this.activity.showRemovedFromGroupPrompt();
                     }

@@ -32,9 +32,9 @@ class EmployeeInfoCallback extends JsonCallback<Employee[]> {
             Employee employee = result[0];
             Log.i("111", employee.toString());
             String name = employee.MsgGroupMemberName;
-            this.activity.nameText.setText(StringUtils.isEmpty((CharSequence) name) ? "" : name);
+            this.activity.nameText.setText(StringUtils.isEmpty(name) ? "" : name);
             String phone = employee.PhoneNo;
-            this.activity.phoneText.setText(StringUtils.isEmpty((CharSequence) phone) ? "" : phone);
+            this.activity.phoneText.setText(StringUtils.isEmpty(phone) ? "" : phone);
             // The avatar uses the shared default display options.
             ImageLoader.getInstance().displayImage(employee.Avatar, this.activity.avatarView, ImageDisplayOptions.defaultOptions);
         }

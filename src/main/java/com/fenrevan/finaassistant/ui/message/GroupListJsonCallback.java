@@ -70,7 +70,7 @@ class GroupListJsonCallback implements JsonResultCallback {
                         if (group.has("unReadMsgCount")) {
                             String unread = group.getString("unReadMsgCount");
                             // The count stays 0 unless the field is present and passes this check.
-                            if (StringUtils.isNotEmpty((CharSequence) unread)) {
+                            if (StringUtils.isNotEmpty(unread)) {
                                 unreadCount = Integer.parseInt(unread);
                             }
                         }

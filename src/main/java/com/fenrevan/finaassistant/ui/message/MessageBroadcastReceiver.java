@@ -75,7 +75,7 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
         } else if ("com.fenrevan.rh_app.msg.remove.user".equals(action)) {
             String groupId2 = intent.getStringExtra("groupId");
             // A non-empty id drops that one row; otherwise the list is fully reloaded.
-            if (!StringUtils.isEmpty((CharSequence) groupId2)) {
+            if (!StringUtils.isEmpty(groupId2)) {
                 for (MsgMeta meta2 : this.fragment.metas) {
                     if (groupId2.equals(meta2.groupId)) {
                         // Returning right after remove means the loop never continues over a

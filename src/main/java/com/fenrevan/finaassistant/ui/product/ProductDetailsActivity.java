@@ -129,7 +129,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 			// not parse falls to "0" in the catch.
 			if (Integer.valueOf(product.PraiseCount) > 0)
 				zanCountText.setText(StringUtils
-						.isEmpty((CharSequence) product.PraiseCount) ? "0" : product.PraiseCount
+						.isEmpty(product.PraiseCount) ? "0" : product.PraiseCount
 						+ "");
 		} catch (Exception e) {
 			zanCountText.setText("0");
@@ -482,7 +482,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 			json.put("ProductType", product.ProductType);
 			json.put("CustomerPersonInfoId", "");
 			// Only the text after the last slash is sent, so for "a/b/c" the value is "c".
-			if(StringUtils.isNotEmpty((CharSequence) suffix) && suffix.contains("/")){
+			if(StringUtils.isNotEmpty(suffix) && suffix.contains("/")){
 				json.put("QuestionaireUrl", suffix.substring(suffix.lastIndexOf("/") + 1));
 			}else{
 				json.put("QuestionaireUrl", "");

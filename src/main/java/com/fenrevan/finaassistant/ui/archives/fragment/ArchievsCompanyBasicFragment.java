@@ -150,7 +150,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
             holder.setValueId(i);
             bindItem(holder, i);
             holder.getValueEdit().setOnClickListener(new CompanyBasicFieldClickListener(this, holder));
-            if ("是否有POS机".equals(elements.get(i).getKeyName()) && StringUtils.isNotEmpty((CharSequence) elements.get(i).getValue())
+            if ("是否有POS机".equals(elements.get(i).getKeyName()) && StringUtils.isNotEmpty(elements.get(i).getValue())
                     && "false".equals(elements.get(i).getValue())) {
                 doNotHavePos = true;
             }
@@ -178,12 +178,12 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
         // other non-empty value shows as 无.
         if ("有无进口".equals(element.getKeyName()) || "有无出口".equals(element.getKeyName()) || "有无不良记录".equals(element.getKeyName())
                 || "有无经济纠纷".equals(element.getKeyName()) || "是否有POS机".equals(element.getKeyName())) {
-            holder.getValueEdit().setText(StringUtils.isEmpty((CharSequence) value) ? "" : ("true".equals(value) ? "有" : "无"));
+            holder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : ("true".equals(value) ? "有" : "无"));
         }
         else if ("企业开户行".equals(keyName)) {
             // The stored value is a bank id, shown as the matching bank name. If no id matches,
             // the text is left unset.
-            if (StringUtils.isNotEmpty((CharSequence) value)) {
+            if (StringUtils.isNotEmpty(value)) {
                 for (int i = 0, j = bankNames.length; i < j; i++) {
                     if (bankIds[i].equals(value)) {
                         holder.getValueEdit().setText(bankNames[i]);

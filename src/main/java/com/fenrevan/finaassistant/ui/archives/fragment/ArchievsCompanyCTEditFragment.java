@@ -169,14 +169,14 @@ public class ArchievsCompanyCTEditFragment extends
 			holder.getFlagImage().setVisibility(
 					required ? View.VISIBLE : View.INVISIBLE);
 		}
-		if (StringUtils.isEmpty((CharSequence) value)) {
+		if (StringUtils.isEmpty(value)) {
 			value = "";
 		}
 		// Amounts are in 万元 and use a decimal keypad. Non-empty values pass through formatDecimal
 		// before they are shown.
 		if ("OutPutTax".equals(key) || "SaleAmountBeforeTax".equals(key)
 				|| "SaleAmountAfterTax".equals(key)) {
-			if (StringUtils.isNotEmpty((CharSequence) value)) {
+			if (StringUtils.isNotEmpty(value)) {
 				value = FormatUtils.formatDecimal(value);
 				holder.getValueEdit().setText(value);
 			}

@@ -175,7 +175,7 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 			holder.getFlagImage().setVisibility(flagRequired ? View.VISIBLE : View.INVISIBLE);
 		}
 		holder.getValueEdit().setText(
-				StringUtils.isEmpty((CharSequence) value) ? "" : value);
+				StringUtils.isEmpty(value) ? "" : value);
 		if ("BusinessLicenseProvince".equals(key)
 				|| "OfficeProvince".equals(key)
 				|| "OtherOfficeProvince".equals(key)) { // 地区选择
@@ -197,14 +197,14 @@ public class ArchievsCompanyOfficeFragment extends ArchivesFragment<CompanyOffic
 			// The stored value stays the raw "true"/other string. Only the displayed text becomes
 			// 是/否.
 			holder.getValueEdit().setText(
-					StringUtils.isEmpty((CharSequence) value) ? ""
+					StringUtils.isEmpty(value) ? ""
 							: (value.equals("true") ? "是" : "否"));
 		} else if ("IsAnyOtherOffice".equals(key)) { // 是否有其他经营场所
 			holder.getArrowImage().setVisibility(View.VISIBLE);
 			holder.getValueEdit().setHint("请选择");
 			holder.getValueEdit().setTag("true");
 			holder.getValueEdit().setText(
-					StringUtils.isEmpty((CharSequence) value) ? ""
+					StringUtils.isEmpty(value) ? ""
 							: (value.equals("true") ? "有" : "无"));
 		} else {
 			if("BusinessLicenseAddress".equals(key) || "OfficeAddress".equals(key)){

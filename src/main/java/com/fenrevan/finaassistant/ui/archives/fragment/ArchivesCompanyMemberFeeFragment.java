@@ -95,14 +95,14 @@ public class ArchivesCompanyMemberFeeFragment extends
 		// The order must match memberfeeKey and memberfeeKeyName, and both arrays need at least
 		// three entries. Value and raw value start equal.
 		elements.add(new Element(keys[0], keyNames[0],
-				StringUtils.isEmpty((CharSequence)info.NetworkPlatformName) ? "" : info.NetworkPlatformName,
-				StringUtils.isEmpty((CharSequence)info.NetworkPlatformName) ? "" : info.NetworkPlatformName));
+				StringUtils.isEmpty(info.NetworkPlatformName) ? "" : info.NetworkPlatformName,
+				StringUtils.isEmpty(info.NetworkPlatformName) ? "" : info.NetworkPlatformName));
 		elements.add(new Element(keys[1], keyNames[1],
-				StringUtils.isEmpty((CharSequence)info.PaymentYear) ? "" : info.PaymentYear,
-				StringUtils.isEmpty((CharSequence)info.PaymentYear) ? "" : info.PaymentYear));
+				StringUtils.isEmpty(info.PaymentYear) ? "" : info.PaymentYear,
+				StringUtils.isEmpty(info.PaymentYear) ? "" : info.PaymentYear));
 		elements.add(new Element(keys[2], keyNames[2],
-				StringUtils.isEmpty((CharSequence)info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount,
-				StringUtils.isEmpty((CharSequence)info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount));
+				StringUtils.isEmpty(info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount,
+				StringUtils.isEmpty(info.MembershipFeeAmount) ? "" : info.MembershipFeeAmount));
 
 		int index = 0;
 		if (!fromPersonInfo) {
@@ -161,7 +161,7 @@ public class ArchivesCompanyMemberFeeFragment extends
 			itemViewHolder.getValueEdit().setHint("请填写");
 			itemViewHolder.getValueEdit().setTag("false");
 			// Only the displayed text is reformatted; the element's value is left as received.
-			value = StringUtils.isEmpty((CharSequence)value) ? "" : FormatUtils
+			value = StringUtils.isEmpty(value) ? "" : FormatUtils
 					.formatDecimal(value);
 		}
 		itemViewHolder.getValueEdit().setText(value);

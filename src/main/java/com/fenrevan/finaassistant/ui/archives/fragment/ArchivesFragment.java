@@ -71,7 +71,7 @@ public abstract class ArchivesFragment<T> extends
 		companyInfoId = getArguments().getString("CustomerCompanyInfoId");
 		// creditApplicationId decides the mode. applicationId then holds either the application id
 		// or personInfoId, and fromPersonInfo records which.
-		if (StringUtils.isNotEmpty((CharSequence) creditApplicationId)) {
+		if (StringUtils.isNotEmpty(creditApplicationId)) {
 			applicationId = creditApplicationId;
 			fromPersonInfo = false;
 		} else {

@@ -83,7 +83,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
             if (AppGlobals.currentUser == null) return;
             // Every field must be filled here, whatever the template's required flags say.
             for (Element item : elements) {
-                if (StringUtils.isEmpty((CharSequence) item.getValue())) {
+                if (StringUtils.isEmpty(item.getValue())) {
                     DialogUtils.showAlertDialog(context, item.getKeyName() + "未填写", "知道了");
                     return;
                 }
@@ -175,7 +175,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         }
         if ("OwerName".equals(key)) {
             String name = "";
-            if (!StringUtils.isEmpty((CharSequence) ower.OwerName))
+            if (!StringUtils.isEmpty(ower.OwerName))
                 name = ower.OwerName;
             // The name comes from ower rather than the map value, and value and raw value are kept
             // equal.
@@ -185,7 +185,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
 
         } else if ("HoldPercent".equals(key)) {
             String percent = "";
-            if (!StringUtils.isEmpty((CharSequence) ower.HoldPercent)) {
+            if (!StringUtils.isEmpty(ower.HoldPercent)) {
                 // The stored fraction is shown as a whole percent, truncated: 0.257 becomes 25.
                 percent = BigDecimal.valueOf(Double.valueOf(ower.HoldPercent)).movePointRight(2).intValue() + "";
             }

@@ -251,7 +251,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
                 // element.
                 commentEdit.setTag(i);
                 commentEdit.addTextChangedListener(commentWatcher);
-                String contents = StringUtils.isEmpty((CharSequence) elements
+                String contents = StringUtils.isEmpty(elements
                         .get(i).getValue()) ? "" : elements.get(i).getValue();
                 commentEdit.setText(contents);
             } else {
@@ -313,7 +313,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
                 ) {
             // The formatted number is written to both value and rawValue, so the two stay equal
             // after binding.
-            String area = StringUtils.isEmpty((CharSequence) value) ?
+            String area = StringUtils.isEmpty(value) ?
                     "" : FormatUtils.formatDecimal(value);
             housingInfo.setValue(area);
             housingInfo.setRawValue(area);
@@ -321,24 +321,24 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             archivesUnit.setText("米²");
         } else if ("HousingNumber".equals(key)) {    // 套数
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);   //数量
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : value);   //数量
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER);
             archivesUnit.setText("套");
         } else if ("HousingType".equals(key)) {     // 房产类型
             String[] areaArray = context.getResources().getStringArray(R.array.HouseType);
             // The stored value is a 1-based position in the array, so "2" shows the second entry.
             // It must parse as an integer from 1 to the array length.
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : areaArray[Integer.valueOf(value) - 1]);
         } else if ("HousingCategory".equals(key)) { // 种类
             String[] areaArray = context.getResources().getStringArray(R.array.HouseCategory);
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : areaArray[Integer.valueOf(value) - 1]);
         } else if ("HousingPrice".equals(key)            //产权价
                 || "HousingMortgagAmount".equals(key)    // 借款金额
                 || "HousingInvoiceAmount".equals(key)    // 发票总额
                 || "TotalHousingValue".equals(key)    // 房产总价值
                 || "RestHousingLoan".equals(key)    // 贷款余额
                 ) {
-            String price = StringUtils.isEmpty((CharSequence) value) ?
+            String price = StringUtils.isEmpty(value) ?
                     "" : FormatUtils.formatDecimal(value);
             housingInfo.setValue(price);
             housingInfo.setRawValue(price);
@@ -346,11 +346,11 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             archivesUnit.setText("万元");
         } else if ("HousingLoanRepayPeriods".equals(key)) {     // 剩余贷款期数
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);   //数量
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : value);   //数量
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER);
             archivesUnit.setText("月");
         } else if ("CurrentCityLivingYears".equals(key)) {    // 目前城市居住时长
-            String cityLivingYears = StringUtils.isEmpty((CharSequence) value) ?
+            String cityLivingYears = StringUtils.isEmpty(value) ?
                     "" : FormatUtils.formatDecimal(value);
             housingInfo.setValue(cityLivingYears);
             housingInfo.setRawValue(cityLivingYears);
@@ -358,7 +358,7 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
             archivesValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             archivesUnit.setText("年");
         } else if ("CurrentCityHousingLoanMonthly".equals(key)) {    // 当地城市房贷月还款
-            String housingLoanMonthly = StringUtils.isEmpty((CharSequence) value) ?
+            String housingLoanMonthly = StringUtils.isEmpty(value) ?
                     "" : FormatUtils.formatDecimal(value);
             archivesValue.setText(housingLoanMonthly);
             elements.get(i).setValue(housingLoanMonthly);
@@ -376,29 +376,29 @@ public class ArchivesPersonalAssetsHouseFragment extends ArchivesFragment<Person
                 ) {
             // Empty stays empty. "true" shows as the first label, and any other value shows as the
             // second.
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? ""
+            archivesValue.setText(StringUtils.isEmpty(value) ? ""
                     : "true".equals(value) ? "有" : "无");
         } else if ("IsOnlyHouse".equals(key)
                 || "HousingIsRent".equals(key)        // 是否出租
                 ) {
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "":
+            archivesValue.setText(StringUtils.isEmpty(value) ? "":
                     "true".equals(value) ? "是" : "否");
         } else if ("HousingAddress".equals(key)) {  // 房产位置
             archivesValue.setSingleLine(false);
             archivesValue.setMaxLines(3);
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : value);
         } else if ("SecondHousingOwerRelation".equals(key)) {   // 房产所有人关系
             String[] areaArray = context.getResources().getStringArray(R.array.SecondHousingOwerRelation);
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : areaArray[Integer.valueOf(value) - 1]);
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : areaArray[Integer.valueOf(value) - 1]);
         } else if ("HousingNo".equals(key) || "HousingContractNo".equals(key)) {  //  房产证号  合同号
             archivesValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : value);
         } else if ("HousingComment".equals(key)) {  //  备注说明
             // The comment row hides this field and edits through commentEdit instead. The space
             // only fills the hidden view.
             archivesValue.setText(" ");
         } else {
-            archivesValue.setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
+            archivesValue.setText(StringUtils.isEmpty(value) ? "" : value);
         }
 
         // Keys listed here are filled from pickers or dialogs. The tag set here is what

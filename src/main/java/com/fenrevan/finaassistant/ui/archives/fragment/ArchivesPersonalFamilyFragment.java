@@ -138,12 +138,12 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
         // here.
         if ("婚姻状况".equals(keyName)) {
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.isEmpty((CharSequence) value) ? ""
+                    StringUtils.isEmpty(value) ? ""
                             : marriageOptions[Integer.parseInt(value) - 1]);
         } else if ("SpousePhoneIsRealNameAuth".equals(element.getKey())) {
             // "true" shows 是, and any other non-empty value shows 否.
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.isEmpty((CharSequence) value) ? "" : "true".equals(value) ? "是"
+                    StringUtils.isEmpty(value) ? "" : "true".equals(value) ? "是"
                             : "否");
         } else {
             if ("家庭供养人口".equals(keyName)) {
@@ -155,7 +155,7 @@ public class ArchivesPersonalFamilyFragment extends ArchivesFragment<PersonalFam
             } else if ("配偶手机号".equals(keyName)) {
                 itemViewHolder.getValueEdit().setInputType(EditorInfo.TYPE_CLASS_PHONE);
             }
-            itemViewHolder.getValueEdit().setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
+            itemViewHolder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         }
         // The tag decides what a tap does in onFieldEdit: "true" opens a choice dialog, and
         // "false" makes the field a keyboard edit. This key list must match the branches there.

@@ -145,7 +145,7 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
             itemViewHolder.getValueEdit().setOnClickListener(new LiveFieldClickListener(this, itemViewHolder));
             // 居住地址与户口地址一致时隐藏居住地址
             if ("居住地址与户口地址是否一致".equals(elements.get(i).getKeyName())
-                    && StringUtils.isNotEmpty((CharSequence) elements
+                    && StringUtils.isNotEmpty(elements
                     .get(i).getValue()) && "true".equals(elements.get(i).getValue())) {
                 isHideAddress = true;
             }
@@ -172,14 +172,14 @@ public class ArchivesPersonalLiveFragment extends ArchivesFragment<PersonalLiveI
             // The stored type is 1-based: "1" shows accountTypeOptions[0]. A non-numeric value, or
             // one outside 1 to the array length, throws here.
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.isEmpty((CharSequence) value) ? ""
+                    StringUtils.isEmpty(value) ? ""
                             : accountTypeOptions[Integer.parseInt(value) - 1]);
         } else if ("居住地址与户口地址是否一致".equals(keyName)) {
             itemViewHolder.getValueEdit().setText(
-                    StringUtils.isEmpty((CharSequence) value) ? ""
+                    StringUtils.isEmpty(value) ? ""
                             : "true".equals(value) ? "是" : "否");
         } else {
-            itemViewHolder.getValueEdit().setText(StringUtils.isEmpty((CharSequence) value) ? "" : value);
+            itemViewHolder.getValueEdit().setText(StringUtils.isEmpty(value) ? "" : value);
         }
         // The tag decides what a tap does in onFieldEdit: "true" opens a picker or dialog, and
         // "false" makes the field a keyboard edit. This name list must match the branches there.

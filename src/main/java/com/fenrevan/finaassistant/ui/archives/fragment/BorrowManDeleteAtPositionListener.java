@@ -26,7 +26,7 @@ class BorrowManDeleteAtPositionListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (StringUtils.isEmpty((CharSequence) fragment.currentBorrowMen.get(position).CreditBorrowGuarantManId)) {
+        if (StringUtils.isEmpty(fragment.currentBorrowMen.get(position).CreditBorrowGuarantManId)) {
             fragment.currentBorrowMen.remove(position);
             fragment.headerLayout.removeViewAt(position);
             if (fragment.currentBorrowMen.size() > 0) {

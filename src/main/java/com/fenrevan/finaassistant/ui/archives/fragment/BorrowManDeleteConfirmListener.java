@@ -20,7 +20,7 @@ class BorrowManDeleteConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (StringUtils.isEmpty((CharSequence) fragment.currentBorrowMen.get(fragment.selectedIndex).CreditBorrowGuarantManId)) {
+        if (StringUtils.isEmpty(fragment.currentBorrowMen.get(fragment.selectedIndex).CreditBorrowGuarantManId)) {
             fragment.currentBorrowMen.remove(fragment.selectedIndex);
             fragment.headerLayout.removeViewAt(fragment.selectedIndex);
             // The selection resets to 0. An empty list gets a new blank entry, so the form always

@@ -23,7 +23,7 @@ class BorrowManSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (StringUtils.isEmpty((CharSequence) fragment.currentBorrowMen.get(fragment.selectedIndex).CreditBorrowGuarantManId)) {
+        if (StringUtils.isEmpty(fragment.currentBorrowMen.get(fragment.selectedIndex).CreditBorrowGuarantManId)) {
             fragment.currentBorrowMen.remove(fragment.selectedIndex);
             fragment.headerLayout.removeViewAt(fragment.selectedIndex);
             fragment.refreshTags();

@@ -40,7 +40,7 @@ class ContactFieldWatcher implements TextWatcher {
             // fillGenderFromIdCard with false.
             if (text.length() == 18) {
                 try {
-                    if (StringUtils.isEmpty((CharSequence) IdCardUtils.getGender(text.toString()))) {
+                    if (StringUtils.isEmpty(IdCardUtils.getGender(text.toString()))) {
                         this.fragment.fillGenderFromIdCard(text.toString(), this.editText.getId(), true);
                     }
                 } catch (ParseException e) {

@@ -27,7 +27,7 @@ class DeleteContactListener implements DialogInterface.OnClickListener {
         // Stored first so that the reply tagged 14 removes the same position.
         this.fragment.pendingIndex = this.position;
         // an entry without id was never saved, so it is only removed locally
-        if (StringUtils.isEmpty((CharSequence) ((PersonalContactInfo)this.fragment.contacts.get(this.position)).CustomerLinkmanId)) {
+        if (StringUtils.isEmpty(((PersonalContactInfo)this.fragment.contacts.get(this.position)).CustomerLinkmanId)) {
             // The view and the list entry are removed together, so container children and contacts
             // keep the same indexes.
             this.fragment.contactContainer.removeViewAt(this.fragment.pendingIndex);

@@ -60,8 +60,8 @@ public class ReportRecordAdapter extends BaseAdapter {
         ItemAccessRecordsToReport report = reports.get(position);
         // A missing ReportName or QueryTime becomes "". For QueryTime only the part before "T" is
         // kept, so yyyy-MM-ddThh:mm:ss becomes yyyy-MM-dd.
-        String title = StringUtils.isEmpty((CharSequence) report.ReportName) ? "" : report.ReportName;
-        String date = StringUtils.isEmpty((CharSequence) report.QueryTime) ? "" : report.QueryTime.split("T")[0];
+        String title = StringUtils.isEmpty(report.ReportName) ? "" : report.ReportName;
+        String date = StringUtils.isEmpty(report.QueryTime) ? "" : report.QueryTime.split("T")[0];
 
         // Rows count down from totalCount: with totalCount 5, position 0 shows 5 and position 4
         // shows 1. setTotalCount has to be called before binding.
@@ -95,7 +95,7 @@ public class ReportRecordAdapter extends BaseAdapter {
      */
     String formatDate(String date) {
         String[] dateArray;
-        if (!StringUtils.isNotEmpty((CharSequence) date) || (dateArray = date.split("-")).length != 3) {
+        if (!StringUtils.isNotEmpty(date) || (dateArray = date.split("-")).length != 3) {
             return "";
         }
         return dateArray[0] + "年" + dateArray[1] + "月" + dateArray[2] + "日";

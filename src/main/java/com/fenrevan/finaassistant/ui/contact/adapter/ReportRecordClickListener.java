@@ -30,7 +30,7 @@ class ReportRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String pdfUrl = StringUtils.isEmpty((CharSequence) report.PdfUrl) ? "" : report.PdfUrl;
+        String pdfUrl = StringUtils.isEmpty(report.PdfUrl) ? "" : report.PdfUrl;
         // The number is computed again from totalCount at click time. A missing PdfUrl is sent as
         // "".
         parent.openReport(title + (this.parent.totalCount - position), pdfUrl, this.parent.formatDate(date));

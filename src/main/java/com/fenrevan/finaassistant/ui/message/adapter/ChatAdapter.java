@@ -145,25 +145,25 @@ public class ChatAdapter extends BaseAdapter {
             viewHolder.timeSplitLayout.setVisibility(chat.isShowSpliteTime ? View.VISIBLE : View.GONE);
             // Times are parsed as yyyy-MM-dd'T'HH:mm:ss. The split header shows the date and the
             // bubble shows HH:mm.
-            viewHolder.timeSplitText.setText(StringUtils.isEmpty((CharSequence) chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
-            viewHolder.timeText.setText(StringUtils.isEmpty((CharSequence) chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
+            viewHolder.timeSplitText.setText(StringUtils.isEmpty(chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
+            viewHolder.timeText.setText(StringUtils.isEmpty(chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
 
             //用户名
-            viewHolder.nameText.setText(StringUtils.isEmpty((CharSequence) chat.name) ? "" : chat.name);
+            viewHolder.nameText.setText(StringUtils.isEmpty(chat.name) ? "" : chat.name);
             //消息内容
-            viewHolder.contentText.setText(StringUtils.isEmpty((CharSequence) chat.content) ? "" : chat.content);
+            viewHolder.contentText.setText(StringUtils.isEmpty(chat.content) ? "" : chat.content);
             //头像
             ImageLoader.getInstance().displayImage(chat.icon, viewHolder.avatarView, ImageDisplayOptions.avatar);
             bindUserClick(viewHolder.avatarView, chat.userId);
         } else if (chat.MsgsType == 1) {//发
             viewHolder.timeSplitLayout.setVisibility(chat.isShowSpliteTime ? View.VISIBLE : View.GONE);
-            viewHolder.timeSplitText.setText(StringUtils.isEmpty((CharSequence) chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
-            viewHolder.timeText.setText(StringUtils.isEmpty((CharSequence) chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
+            viewHolder.timeSplitText.setText(StringUtils.isEmpty(chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
+            viewHolder.timeText.setText(StringUtils.isEmpty(chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm"));
 
             //用户名
-            viewHolder.nameText.setText(StringUtils.isEmpty((CharSequence) chat.name) ? "" : chat.name);
+            viewHolder.nameText.setText(StringUtils.isEmpty(chat.name) ? "" : chat.name);
             //消息内容
-            viewHolder.contentText.setText(StringUtils.isEmpty((CharSequence) chat.content) ? "" : chat.content);
+            viewHolder.contentText.setText(StringUtils.isEmpty(chat.content) ? "" : chat.content);
             //头像
             ImageLoader.getInstance().displayImage(chat.icon, viewHolder.avatarView, ImageDisplayOptions.avatar);
             bindUserClick(viewHolder.avatarView, chat.userId);
@@ -187,8 +187,8 @@ public class ChatAdapter extends BaseAdapter {
             }
         } else {//系统通知
             viewHolder.timeSplitLayout.setVisibility(chat.isShowSpliteTime ? View.VISIBLE : View.GONE);
-            viewHolder.timeSplitText.setText(StringUtils.isEmpty((CharSequence) chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
-            viewHolder.contentText.setText(StringUtils.isEmpty((CharSequence) chat.content) ? "" : chat.content);
+            viewHolder.timeSplitText.setText(StringUtils.isEmpty(chat.time) ? "" : DateUtils.parseDate(chat.time, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
+            viewHolder.contentText.setText(StringUtils.isEmpty(chat.content) ? "" : chat.content);
         }
 
         // This listener is rebound on every bind for the same recycling reason.
@@ -196,7 +196,7 @@ public class ChatAdapter extends BaseAdapter {
         // When StringUtils.isEmpty holds for the content, the bubble is hidden and the 10dp vertical
         // padding removed. Both branches set the padding because recycled rows may carry either
         // state.
-        if (StringUtils.isEmpty((CharSequence) chat.content)) {
+        if (StringUtils.isEmpty(chat.content)) {
             viewHolder.contentText.setVisibility(View.GONE);
             convertView.setPadding(0, 0, 0, 0);
         } else {

@@ -247,7 +247,7 @@ public class CreditApplyProgressActivity extends BaseActivity {
 			// The adapter is bound to progressList, the same list instance created above.
 			progressAdapter = new CreditApplyProgressAdapter(CreditApplyProgressActivity.this, progressList);
 			progressListView.setAdapter(progressAdapter);
-			String url = ((ApiUrls) null).getApproveRecordUrl(creditApplicationId);
+			String url = ApiUrls.getApproveRecordUrl(creditApplicationId);
 			loadProgress(url);
 		}
 

@@ -67,7 +67,7 @@ public class CreditResultActivity extends BaseActivity implements SwipeRefreshLa
 	}
 
 	private void loadResult(String creditApplicationId) {
-		String url=((ApiUrls) null).getCreditApplicationGeneralUrl(creditApplicationId);
+		String url=ApiUrls.getCreditApplicationGeneralUrl(creditApplicationId);
 		requestManager.get(url, DATA_TAG, resultCallback);
 	}
 

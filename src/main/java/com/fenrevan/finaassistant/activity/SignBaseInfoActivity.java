@@ -431,7 +431,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
     private void importSignatories() {
         DialogUtils.showProgress(this, null, "导入中...");
         // 网络请求
-        requestManager.post(((ApiUrls) null)
+        requestManager.post(ApiUrls
                         .getSignInfoImportSignatoriesUrl(applicationId),
                 (okhttp3.RequestBody) null, INPUT_TAG, (okhttp3.Callback) requestCallback);
     }
@@ -494,7 +494,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
         // With no selected rows nothing is sent and a toast is shown instead.
         if (array.length() > 0) {
             // 请求
-            requestManager.postJson(((ApiUrls) null)
+            requestManager.postJson(ApiUrls
                             .getSignInfoSignatoriesUrl(applicationId),
                     array.toString(), SAVE_BORROWER_TAG,
                     new BorrowerSaveCallback(this, this,
@@ -645,7 +645,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
             builder.add("VideoDownloadUrl", basicInfo.VideoDownloadUrl);
             builder.add("VideoPlayUrl", basicInfo.VideoPlayUrl);
         }
-        requestManager.post(((ApiUrls) null).getBasicSignInfoUrl(applicationId),
+        requestManager.post(ApiUrls.getBasicSignInfoUrl(applicationId),
                 builder.build(), BASE_TAG, requestCallback);
     }
 
@@ -883,14 +883,14 @@ public class SignBaseInfoActivity extends BaseActivity implements
         // Reset to 0 so that applyBaseInfo waits for this response.
         baseInfoState = 0;
         requestManager
-                .get(((ApiUrls) null).getCreditPersonInfoUrl(applicationId), GET_TAG,
+                .get(ApiUrls.getCreditPersonInfoUrl(applicationId), GET_TAG,
                         requestCallback);
     }
 
     private void loadSignatoryList(String applicationId) {
         listState = 0;
 
-        requestManager.get(((ApiUrls) null).getSignatoriesUrl(applicationId),
+        requestManager.get(ApiUrls.getSignatoriesUrl(applicationId),
                 GET_LIST_TAG, requestCallback);
     }
 

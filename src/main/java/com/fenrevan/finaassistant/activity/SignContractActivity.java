@@ -100,7 +100,7 @@ public class SignContractActivity extends BaseActivity implements View.OnClickLi
 	private void requestContracts(String applyId){
 		// Every request from this screen carries REQUEST_TAG, so onDestroy can cancel all of them
 		// with one call.
-		requestManager.get(((ApiUrls) null).getSignInfoContractPhotosUrl(applyId), REQUEST_TAG, contractCallback);
+		requestManager.get(ApiUrls.getSignInfoContractPhotosUrl(applyId), REQUEST_TAG, contractCallback);
 	}
 	
 	@Override

@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
     }
 
     final void requestCoreData() {
-        requestManager.get(((ApiUrls) null).getCustomerCoreDatasUrl(PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", "")), coreDataTag, callback);
+        requestManager.get(ApiUrls.getCustomerCoreDatasUrl(PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", "")), coreDataTag, callback);
     }
 
     final void requestApplyStatus() {
@@ -489,7 +489,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
         // cancel each other.
         DialogUtils.showLoading(getActivity(), null, "加载中...");
         requestManager.get(
-                ((ApiUrls) null).getCustomerCoreDatasUrl(PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", "")),
+                ApiUrls.getCustomerCoreDatasUrl(PreferenceUtils.getString(getActivity(), "UserInfo", "USERID", "")),
                 checkCoreDataTag,
                 new MineCoreDataCallback(this,this,CoreData.class,v)
         );

@@ -29,7 +29,7 @@ class DeleteHouseOwerListener implements DialogInterface.OnClickListener {
 		// list.
 		activity.selectedOwer = ower;
 		DialogUtils.showProgress(activity, null, "删除中");
-		MyApplication.getInstance().getNetManager().post(((ApiUrls) null).removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), (RequestBody) null, 22,
+		MyApplication.getInstance().getNetManager().post(ApiUrls.removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), (RequestBody) null, 22,
 				(okhttp3.Callback) activity.callback);
 	}
 }

@@ -41,7 +41,7 @@ class DeleteQualificationListener implements DialogInterface.OnClickListener {
 		}
 		builder.add("CustomerCompanyQualificationsInfoId", activity.qualifications.get(position).CustomerCompanyQualificationsInfoId);
 		MyApplication.getInstance().getNetManager().post(
-				((ApiUrls) null).deleteCreditCompanyQualificationsUrl(activity.queryId, activity.customerQuery, activity.qualifications.get(position).CustomerCompanyQualificationsInfoId),
+				ApiUrls.deleteCreditCompanyQualificationsUrl(activity.queryId, activity.customerQuery, activity.qualifications.get(position).CustomerCompanyQualificationsInfoId),
 				builder.build(), 11, activity.loadCallback);
 	}
 }

@@ -163,11 +163,11 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 	 * tagged REQUEST_LOAD_DETAIL.
 	 */
 	final void loadCompanyDetail() {
-		requestManager.get(((ApiUrls) null).getInputIntegrityUrl(targetId, isCompanyArchive, customerCompanyInfoId), REQUEST_LOAD_DETAIL, requestCallback);
+		requestManager.get(ApiUrls.getInputIntegrityUrl(targetId, isCompanyArchive, customerCompanyInfoId), REQUEST_LOAD_DETAIL, requestCallback);
 	}
 
 	private void loadCompanyList() {
-		requestManager.get(((ApiUrls) null).getCustomerCompanyNameIdsUrl(targetId), REQUEST_LOAD_BASIC, requestCallback);
+		requestManager.get(ApiUrls.getCustomerCompanyNameIdsUrl(targetId), REQUEST_LOAD_BASIC, requestCallback);
 	}
 
 	/**

@@ -49,12 +49,12 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
     protected void initViews() {
         // The request codes 10 (load), 13 (edit config) and 11 (save) tell requestCallback which
         // response arrived.
-        requestManager.get(((ApiUrls) null).getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), 10, requestCallback);
+        requestManager.get(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), 10, requestCallback);
     }
 
     @Override
     protected void initData() {
-        requestManager.get(((ApiUrls) null).getConfigForEditUrl(applicationId, "CreditPersonInfo"), 13, requestCallback);
+        requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditPersonInfo"), 13, requestCallback);
     }
 
     final void displayInfo() {
@@ -271,7 +271,7 @@ public class ArchivesPersonalBasicFragment extends ArchivesFragment<PersonalBasi
                     body.add("CustomerPersonInfoId", personInfoId);
                     body.add("CreditApplicationId", applicationId);
                     DialogUtils.showProgressDialog(getActivity(), null, "提交中...");
-                    requestManager.post(((ApiUrls) null).getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), body.build(), 11, requestCallback);
+                    requestManager.post(ApiUrls.getCreditApplicationExtUrl(applicationId, fromPersonInfo, "CreditPersonInfo"), body.build(), 11, requestCallback);
                 }
             } else {
                 DialogUtils.showTip(context, "当前信息项未修改");

@@ -32,7 +32,7 @@ class DeleteRecordListener implements DialogInterface.OnClickListener {
 			DialogUtils.showLoading(activity, null, "删除中...");
 			MyApplication.getInstance().getNetManager().post(ApiUrls.removeSignInfoSignatoryUrl(activity.applicationId,
 					((SignCustomer) activity.customerMap.get(position)).CreditAppContratctSignatoryId),
-					(okhttp3.RequestBody) null, "SignBaseInfoActivity.DELETE", activity.requestCallback);
+					null, "SignBaseInfoActivity.DELETE", activity.requestCallback);
 		} else {
 			// A row not yet saved is removed locally at once, and the pending new row is cleared.
 			activity.itemContainer.removeView(((SignBaseInfoActivity.ItemHolder) activity.itemRows.get(position)).layout);

@@ -433,7 +433,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
         // 网络请求
         requestManager.post(ApiUrls
                         .getSignInfoImportSignatoriesUrl(applicationId),
-                (okhttp3.RequestBody) null, INPUT_TAG, (okhttp3.Callback) requestCallback);
+                null, INPUT_TAG, (okhttp3.Callback) requestCallback);
     }
 
     /**

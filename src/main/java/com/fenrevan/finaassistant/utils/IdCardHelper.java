@@ -13,7 +13,6 @@ import com.fenrevan.finaassistant.base.BaseActivity;
 import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 
-import okhttp3.RequestBody;
 
 public class IdCardHelper {
      public interface IdCardCallback {
@@ -48,7 +47,7 @@ public class IdCardHelper {
     static void submitIdCard(final String idCard, final BaseActivity activity,  final IdCardSubmitCallback callback,
                              String userId) {
         String url = ApiUrls.updateCustomerIdCardUrl(userId, idCard);
-        MyApplication.getInstance().getNetManager().post(url, (RequestBody) null, 20, (okhttp3.Callback) new IdCardSaveCallback(activity, callback, activity, idCard));
+        MyApplication.getInstance().getNetManager().post(url, null, 20, (okhttp3.Callback) new IdCardSaveCallback(activity, callback, activity, idCard));
     }
 
     public static void fetchIdCard(final BaseActivity activity ,  final IdCardCallback callback) {

@@ -22,7 +22,6 @@ import com.fenrevan.finaassistant.common.senson.ShakeListener;
 import com.fenrevan.finaassistant.entity.ShakeResult;
 import com.fenrevan.finaassistant.widget.FinaManagerDialog;
 
-import okhttp3.RequestBody;
 
 /**
  * 摇一摇界面
@@ -116,7 +115,7 @@ public class ShakeFragment extends BaseFragment {
             return;
         }
         requestManager.post("http://www.lender.example/api_v2/SalesPromotion/JoinIn/PingAn/"
-                + activity.promotion.getSalesPromotionId(), (RequestBody) null, requestCodeJoin, callback);
+                + activity.promotion.getSalesPromotionId(), null, requestCodeJoin, callback);
     }
 
     private ResponseCallback callback = new ShakeRequestCallback(this, this);

@@ -8,7 +8,6 @@ import com.fenrevan.finaassistant.AppConstants.ApiUrls;
 import com.fenrevan.finaassistant.ui.archives.bean.Ower;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
-import okhttp3.RequestBody;
 
 /**
  * Confirms deletion of one house co-owner by posting its id with request code 22 and no body.
@@ -29,7 +28,7 @@ class DeleteHouseOwerListener implements DialogInterface.OnClickListener {
 		// list.
 		activity.selectedOwer = ower;
 		DialogUtils.showProgress(activity, null, "删除中");
-		MyApplication.getInstance().getNetManager().post(ApiUrls.removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), (RequestBody) null, 22,
+		MyApplication.getInstance().getNetManager().post(ApiUrls.removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), null, 22,
 				(okhttp3.Callback) activity.callback);
 	}
 }

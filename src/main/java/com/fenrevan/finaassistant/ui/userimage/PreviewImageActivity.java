@@ -138,7 +138,7 @@ public class PreviewImageActivity extends BaseActivity implements
 	 */
 	private void setCurrentAvatar() {
 		requestManager.post("http://www.loanapp.example/api_v2/UserAvatar/SetCurrentAvatar/"
-						+ avatar.UserAvatarId, (RequestBody) null,
+						+ avatar.UserAvatarId, null,
 				HISTORY_TAG, (Callback) callback);
 	}
 

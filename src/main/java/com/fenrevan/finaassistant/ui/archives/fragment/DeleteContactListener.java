@@ -42,7 +42,7 @@ class DeleteContactListener implements DialogInterface.OnClickListener {
             DialogUtils.showLoadingDialog(this.fragment.getActivity(), (String)null, "删除中...");
             // Tag 14 sends the reply to the delete branch of PersonalContactCallback. The entry
             // stays in the list until that reply arrives.
-            MyApplication.getInstance().getNetManager().post(AppConstants.ApiUrls.deleteCreditLinkmanUrl(this.fragment.ownerId, this.fragment.isCustomerMode, ((PersonalContactInfo)this.fragment.contacts.get(this.position)).CustomerLinkmanId), (okhttp3.RequestBody)null, 14, this.fragment.responseCallback);
+            MyApplication.getInstance().getNetManager().post(AppConstants.ApiUrls.deleteCreditLinkmanUrl(this.fragment.ownerId, this.fragment.isCustomerMode, ((PersonalContactInfo)this.fragment.contacts.get(this.position)).CustomerLinkmanId), null, 14, this.fragment.responseCallback);
         }
 
     }

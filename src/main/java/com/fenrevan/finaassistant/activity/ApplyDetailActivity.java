@@ -487,7 +487,7 @@ public class ApplyDetailActivity extends BaseActivity implements SwipeRefreshLay
 	protected void cancelApply() {
 		DialogUtils.showProgressDialog(this, null, "作废中...");
 		requestManager.post(ApiUrls.cancelCreditApplicationUrl(applyInfo.CreditApplicationId), null, TAG_CANCELAPPLY,
-				(okhttp3.Callback) callback);
+				callback);
 	}
 
 	public void commitApply() {

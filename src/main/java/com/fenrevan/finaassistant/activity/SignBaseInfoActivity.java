@@ -433,7 +433,7 @@ public class SignBaseInfoActivity extends BaseActivity implements
         // 网络请求
         requestManager.post(ApiUrls
                         .getSignInfoImportSignatoriesUrl(applicationId),
-                null, INPUT_TAG, (okhttp3.Callback) requestCallback);
+                null, INPUT_TAG, requestCallback);
     }
 
     /**

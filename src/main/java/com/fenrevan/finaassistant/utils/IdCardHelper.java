@@ -47,7 +47,7 @@ public class IdCardHelper {
     static void submitIdCard(final String idCard, final BaseActivity activity,  final IdCardSubmitCallback callback,
                              String userId) {
         String url = ApiUrls.updateCustomerIdCardUrl(userId, idCard);
-        MyApplication.getInstance().getNetManager().post(url, null, 20, (okhttp3.Callback) new IdCardSaveCallback(activity, callback, activity, idCard));
+        MyApplication.getInstance().getNetManager().post(url, null, 20, new IdCardSaveCallback(activity, callback, activity, idCard));
     }
 
     public static void fetchIdCard(final BaseActivity activity ,  final IdCardCallback callback) {

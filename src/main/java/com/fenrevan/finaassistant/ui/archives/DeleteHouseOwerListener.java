@@ -29,6 +29,6 @@ class DeleteHouseOwerListener implements DialogInterface.OnClickListener {
 		activity.selectedOwer = ower;
 		DialogUtils.showProgress(activity, null, "删除中");
 		MyApplication.getInstance().getNetManager().post(ApiUrls.removeHousingOwnerInfoUrl(activity.recordId, ower.CreditHousingOwerInfoId), null, 22,
-				(okhttp3.Callback) activity.callback);
+				activity.callback);
 	}
 }

@@ -30,7 +30,6 @@ import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.H5Utils;
 import com.fenrevan.finaassistant.utils.MyApplication;
 
-import okhttp3.Callback;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -296,7 +295,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 			if (product != null){
 				if (!zanClicked) {
 					zanClicked = !zanClicked ? true : false;
-					requestManager.post("http://www.loanapp.example/API/FundProduct2/AddPraise/" + product.FundProductId, null, GET_PRISE_TAG, (Callback) netCallback);
+					requestManager.post("http://www.loanapp.example/API/FundProduct2/AddPraise/" + product.FundProductId, null, GET_PRISE_TAG, netCallback);
 				}
 			}
 			break;

@@ -19,7 +19,6 @@ import com.fenrevan.finaassistant.utils.MyApplication;
 
 import java.io.File;
 
-import okhttp3.Callback;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -139,7 +138,7 @@ public class PreviewImageActivity extends BaseActivity implements
 	private void setCurrentAvatar() {
 		requestManager.post("http://www.loanapp.example/api_v2/UserAvatar/SetCurrentAvatar/"
 						+ avatar.UserAvatarId, null,
-				HISTORY_TAG, (Callback) callback);
+				HISTORY_TAG, callback);
 	}
 
 	@Override

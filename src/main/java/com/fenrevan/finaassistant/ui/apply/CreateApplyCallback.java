@@ -50,7 +50,7 @@ class CreateApplyCallback extends ResponseCallback {
                     activity.sendBroadcast(intent1);
                     Intent intent = new Intent("com.fenrevan.finaassistant.action.update.content");
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                    Apply.ApplyInfo applyInfo = (Apply.ApplyInfo) JsonUtils.fromJson(json.getJSONObject("Result").toString(), Apply.ApplyInfo.class);
+                    Apply.ApplyInfo applyInfo = JsonUtils.fromJson(json.getJSONObject("Result").toString(), Apply.ApplyInfo.class);
                     // MainActivity is started before ApplyDetailActivity, so the detail screen
                     // ends up on top.
                     Intent i = new Intent(activity, MainActivity.class);

@@ -82,7 +82,7 @@ class CreateCompanyCallback extends ResponseCallback {
                     Intent intent3 = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent3);
                     Intent intent4 = new Intent(activity, ApplyDetailActivity.class);
-                    intent4.putExtra("ApplyInfo", (Apply.ApplyInfo) JsonUtils.fromJson(object.getJSONObject("Result").toString(), Apply.ApplyInfo.class));
+                    intent4.putExtra("ApplyInfo", JsonUtils.fromJson(object.getJSONObject("Result").toString(), Apply.ApplyInfo.class));
                     activity.startActivity(intent4);
                 } else {
                     String Message = object.getString("Message");

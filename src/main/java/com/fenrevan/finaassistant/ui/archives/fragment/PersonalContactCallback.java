@@ -29,7 +29,7 @@ class PersonalContactCallback extends ResponseCallback {
         int code = (Integer)obj;
         switch(code) {
             case 10:
-                PersonalContactInfo[] contacts = (PersonalContactInfo[])JsonUtils.fromJson(str, PersonalContactInfo[].class);
+                PersonalContactInfo[] contacts = JsonUtils.fromJson(str, PersonalContactInfo[].class);
                 // The list is replaced, not merged. A null or empty array leaves one blank
                 // PersonalContactInfo, so index 0 always exists for renderContactList(0).
                 this.fragment.contacts.clear();
@@ -52,7 +52,7 @@ class PersonalContactCallback extends ResponseCallback {
                 }
                 break;
             case 11:
-                ContactResult result = (ContactResult)JsonUtils.fromJson(str, ContactResult.class);
+                ContactResult result = JsonUtils.fromJson(str, ContactResult.class);
                 if (result != null) {
                     if (result.Status) {
                         // -1 is Activity.RESULT_OK, which tells the calling screen that data
@@ -74,14 +74,14 @@ class PersonalContactCallback extends ResponseCallback {
             case 13:
                 // submitting is set before the form is drawn from the template fields.
                 this.fragment.submitting = true;
-                Template template = (Template)JsonUtils.fromJson(str, Template.class);
+                Template template = JsonUtils.fromJson(str, Template.class);
                 if (template != null)
                     this.fragment.templateFields = template.getFields();
                 this.fragment.renderContactList(0);
                 this.fragment.loadingUtil.toggleView(true, true, this.fragment.loadingView, this.fragment.scrollView);
                 break;
             case 14:
-                SavaResult saveResult = (SavaResult)JsonUtils.fromJson(str, SavaResult.class);
+                SavaResult saveResult = JsonUtils.fromJson(str, SavaResult.class);
                 if (saveResult != null) {
                     if (saveResult.Status) {
                         this.fragment.getActivity().setResult(-1);

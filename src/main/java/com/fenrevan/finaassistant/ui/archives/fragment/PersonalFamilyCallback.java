@@ -28,7 +28,7 @@ class PersonalFamilyCallback extends ResponseCallback {
         int code = (Integer)obj;
         switch(code) {
             case 10:
-                this.fragment.info = (PersonalFamliyInfo)JsonUtils.fromJson(str, PersonalFamliyInfo.class);
+                this.fragment.info = JsonUtils.fromJson(str, PersonalFamliyInfo.class);
                 // A null parse becomes an empty info, so renderForm and initData never receive
                 // null.
                 if (this.fragment.info == null) {
@@ -50,7 +50,7 @@ class PersonalFamilyCallback extends ResponseCallback {
                 break;
             case 13:
                 this.fragment.submitting = true;
-                Template template = (Template)JsonUtils.fromJson(str, Template.class);
+                Template template = JsonUtils.fromJson(str, Template.class);
                 if (template != null)
                     this.fragment.templateFields = template.getFields();
                 this.fragment.initContent();

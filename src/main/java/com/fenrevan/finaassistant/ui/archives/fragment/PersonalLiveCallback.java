@@ -28,7 +28,7 @@ class PersonalLiveCallback extends ResponseCallback {
         int code = (Integer)obj;
         switch(code) {
             case 10:
-                this.fragment.info = (PersonalLiveInfo)JsonUtils.fromJson(str, PersonalLiveInfo.class);
+                this.fragment.info = JsonUtils.fromJson(str, PersonalLiveInfo.class);
                 // A null parse becomes an empty info, so renderForm and initData never receive
                 // null.
                 if (this.fragment.info == null) {
@@ -49,7 +49,7 @@ class PersonalLiveCallback extends ResponseCallback {
                 break;
             case 13:
                 this.fragment.submitting = true;
-                Template template = (Template)JsonUtils.fromJson(str, Template.class);
+                Template template = JsonUtils.fromJson(str, Template.class);
                 if (template != null)
                     this.fragment.templateFields = template.getFields();
                 this.fragment.initContent();

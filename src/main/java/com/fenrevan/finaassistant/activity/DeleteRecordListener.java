@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.fenrevan.finaassistant.AppConstants.ApiUrls;
-import com.fenrevan.finaassistant.entity.SignCustomer;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 import com.fenrevan.finaassistant.utils.MyApplication;
 
@@ -31,11 +30,11 @@ class DeleteRecordListener implements DialogInterface.OnClickListener {
 			activity.currentIndex = position;
 			DialogUtils.showLoading(activity, null, "删除中...");
 			MyApplication.getInstance().getNetManager().post(ApiUrls.removeSignInfoSignatoryUrl(activity.applicationId,
-					((SignCustomer) activity.customerMap.get(position)).CreditAppContratctSignatoryId),
+					activity.customerMap.get(position).CreditAppContratctSignatoryId),
 					null, "SignBaseInfoActivity.DELETE", activity.requestCallback);
 		} else {
 			// A row not yet saved is removed locally at once, and the pending new row is cleared.
-			activity.itemContainer.removeView(((SignBaseInfoActivity.ItemHolder) activity.itemRows.get(position)).layout);
+			activity.itemContainer.removeView(activity.itemRows.get(position).layout);
 			activity.itemRows.remove(position);
 			activity.newItem = null;
 		}

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.fenrevan.finaassistant.AppConstants.ApiUrls;
-import com.fenrevan.finaassistant.ui.archives.bean.CompanyMemberFeeInfo;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import okhttp3.FormBody;
@@ -39,10 +38,10 @@ class MemberFeeDeleteListener implements DialogInterface.OnClickListener {
 		
 		/*创建请求参数*/
 		FormBody body = new FormBody.Builder()
-			.add("CustomerCompanyMemberFeeId", ((CompanyMemberFeeInfo) this.activity.memberFeeList.get(position)).CustomerCompanyMemberFeeId)
+			.add("CustomerCompanyMemberFeeId", this.activity.memberFeeList.get(position).CustomerCompanyMemberFeeId)
 			.build();
 		/*创建请求*/
-		MyApplication.getInstance().getNetManager().post(ApiUrls.deleteCreditCompanyMemberFeeUrl(this.activity.ownerId, this.activity.ownerIsCustomer, ((CompanyMemberFeeInfo) this.activity.memberFeeList.get(position)).CustomerCompanyMemberFeeId), body, Integer.valueOf(11), this.activity.requestCallback);
+		MyApplication.getInstance().getNetManager().post(ApiUrls.deleteCreditCompanyMemberFeeUrl(this.activity.ownerId, this.activity.ownerIsCustomer, this.activity.memberFeeList.get(position).CustomerCompanyMemberFeeId), body, Integer.valueOf(11), this.activity.requestCallback);
 
 		
 	}

@@ -52,7 +52,7 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
             // -10 marks the extra as absent, and the stored status is then kept.
             int approve = intent.getIntExtra("creditApplicationStatus", -10);
             if (this.fragment.metaMap.containsKey(groupId)) {
-                MsgMeta meta = (MsgMeta) this.fragment.metaMap.get(groupId);
+                MsgMeta meta = this.fragment.metaMap.get(groupId);
                 if (approve != -10) {
                     meta.approveStatus = approve;
                     this.fragment.adapter.notifyDataSetChanged();
@@ -69,7 +69,7 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
             String groupId1 = intent.getStringExtra("groupId");
             // Only the local unread count is set to zero; nothing is reloaded.
             if (this.fragment.metaMap.containsKey(groupId1)) {
-                ((MsgMeta) this.fragment.metaMap.get(groupId1)).unReadMsgCount = 0;
+                this.fragment.metaMap.get(groupId1).unReadMsgCount = 0;
                 this.fragment.adapter.notifyDataSetChanged();
             }
         } else if ("com.fenrevan.rh_app.msg.remove.user".equals(action)) {

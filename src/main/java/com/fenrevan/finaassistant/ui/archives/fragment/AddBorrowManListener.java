@@ -24,7 +24,7 @@ class AddBorrowManListener implements DialogInterface.OnClickListener {
         // fails, the click only closes the dialog.
         if (this.fragment.currentBorrowMen.size() > 0) {
             // only add a new entry when the first one is already saved
-            if (StringUtils.isNotEmpty(((PersonalBorrowMan)this.fragment.currentBorrowMen.get(0)).CreditBorrowGuarantManId)) {
+            if (StringUtils.isNotEmpty(this.fragment.currentBorrowMen.get(0).CreditBorrowGuarantManId)) {
                 this.fragment.currentBorrowMen.add(0, new PersonalBorrowMan());
                 LayoutInflater inflater = LayoutInflater.from(this.fragment.context);
                 // The view is also inserted at index 0, so header children stay in list order.

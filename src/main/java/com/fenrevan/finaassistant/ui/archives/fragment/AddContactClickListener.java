@@ -19,7 +19,7 @@ class AddContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // drop an unsaved entry at the top before adding a new one
-        if (this.fragment.contacts.size() > 0 && StringUtils.isEmpty(((PersonalContactInfo)this.fragment.contacts.get(0)).CustomerLinkmanId)) {
+        if (this.fragment.contacts.size() > 0 && StringUtils.isEmpty(this.fragment.contacts.get(0).CustomerLinkmanId)) {
             // When the top entry's id passes the test, that entry is dropped, so the new blank
             // entry replaces it instead of adding to the list.
             this.fragment.contacts.remove(0);

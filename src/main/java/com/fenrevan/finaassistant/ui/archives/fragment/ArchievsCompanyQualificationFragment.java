@@ -80,13 +80,13 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 		// Order follows QualificationKey and QualificationKeyName, which need at least six entries
 		// each. Null or empty text becomes "", and the displayed value and raw value start out
 		// equal.
-		elements.add(new Element(keys[0], keyNames[0],  StringUtils.isEmpty(((CompanyQualificationsInfo)info).CertificateName) ? "" : ((CompanyQualificationsInfo)info).CertificateName,  StringUtils.isEmpty(((CompanyQualificationsInfo)info).CertificateName) ? "" : ((CompanyQualificationsInfo)info).CertificateName));
-		elements.add(new Element(keys[1], keyNames[1],  StringUtils.isEmpty(((CompanyQualificationsInfo)info).CertificateCode) ? "" : ((CompanyQualificationsInfo)info).CertificateCode,  StringUtils.isEmpty(((CompanyQualificationsInfo)info).CertificateCode) ? "" : ((CompanyQualificationsInfo)info).CertificateCode));
-		elements.add(new Element(keys[2], keyNames[2],  StringUtils.isEmpty(((CompanyQualificationsInfo)info).Authority) ? "" : ((CompanyQualificationsInfo)info).Authority,  StringUtils.isEmpty(((CompanyQualificationsInfo)info).Authority) ? "" : ((CompanyQualificationsInfo)info).Authority));
+		elements.add(new Element(keys[0], keyNames[0],  StringUtils.isEmpty(info.CertificateName) ? "" : info.CertificateName,  StringUtils.isEmpty(info.CertificateName) ? "" : info.CertificateName));
+		elements.add(new Element(keys[1], keyNames[1],  StringUtils.isEmpty(info.CertificateCode) ? "" : info.CertificateCode,  StringUtils.isEmpty(info.CertificateCode) ? "" : info.CertificateCode));
+		elements.add(new Element(keys[2], keyNames[2],  StringUtils.isEmpty(info.Authority) ? "" : info.Authority,  StringUtils.isEmpty(info.Authority) ? "" : info.Authority));
 		// Dates are cut down to their date part by getDatePart.
-		elements.add(new Element(keys[3], keyNames[3],  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).IssueDate),  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).IssueDate)));
-		elements.add(new Element(keys[4], keyNames[4],  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).ExpirationDate),  FormatUtils.getDatePart(((CompanyQualificationsInfo)info).ExpirationDate)));
-		elements.add(new Element(keys[5], keyNames[5],  StringUtils.isEmpty(((CompanyQualificationsInfo)info).Remark) ? "" : ((CompanyQualificationsInfo)info).Remark,  StringUtils.isEmpty(((CompanyQualificationsInfo)info).Remark) ? "" : ((CompanyQualificationsInfo)info).Remark));
+		elements.add(new Element(keys[3], keyNames[3],  FormatUtils.getDatePart(info.IssueDate),  FormatUtils.getDatePart(info.IssueDate)));
+		elements.add(new Element(keys[4], keyNames[4],  FormatUtils.getDatePart(info.ExpirationDate),  FormatUtils.getDatePart(info.ExpirationDate)));
+		elements.add(new Element(keys[5], keyNames[5],  StringUtils.isEmpty(info.Remark) ? "" : info.Remark,  StringUtils.isEmpty(info.Remark) ? "" : info.Remark));
 		if (!fromPersonInfo) {
 			applyTemplateFields(templateFields, elements);
 		}
@@ -171,7 +171,7 @@ public class ArchievsCompanyQualificationFragment  extends ArchivesFragment<Comp
 							builder.add("CustomerCompanyInfoId", companyInfoId);
 							// For an info created empty in initView, this id comes from that new
 							// object.
-							builder.add("CustomerCompanyQualificationsInfoId",((CompanyQualificationsInfo)info).CustomerCompanyQualificationsInfoId);
+							builder.add("CustomerCompanyQualificationsInfoId",info.CustomerCompanyQualificationsInfoId);
 							DialogUtils.showProgress(
 									getActivity(),
 									null,

@@ -5,7 +5,6 @@ import com.fenrevan.finaassistant.utils.MyApplication;
 import android.content.DialogInterface;
 
 import com.fenrevan.finaassistant.AppConstants;
-import com.fenrevan.finaassistant.ui.archives.bean.PersonalContactInfo;
 import com.fenrevan.finaassistant.utils.DialogUtils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -27,7 +26,7 @@ class DeleteContactListener implements DialogInterface.OnClickListener {
         // Stored first so that the reply tagged 14 removes the same position.
         this.fragment.pendingIndex = this.position;
         // an entry without id was never saved, so it is only removed locally
-        if (StringUtils.isEmpty(((PersonalContactInfo)this.fragment.contacts.get(this.position)).CustomerLinkmanId)) {
+        if (StringUtils.isEmpty(this.fragment.contacts.get(this.position).CustomerLinkmanId)) {
             // The view and the list entry are removed together, so container children and contacts
             // keep the same indexes.
             this.fragment.contactContainer.removeViewAt(this.fragment.pendingIndex);
@@ -42,7 +41,7 @@ class DeleteContactListener implements DialogInterface.OnClickListener {
             DialogUtils.showLoadingDialog(this.fragment.getActivity(), (String)null, "删除中...");
             // Tag 14 sends the reply to the delete branch of PersonalContactCallback. The entry
             // stays in the list until that reply arrives.
-            MyApplication.getInstance().getNetManager().post(AppConstants.ApiUrls.deleteCreditLinkmanUrl(this.fragment.ownerId, this.fragment.isCustomerMode, ((PersonalContactInfo)this.fragment.contacts.get(this.position)).CustomerLinkmanId), null, 14, this.fragment.responseCallback);
+            MyApplication.getInstance().getNetManager().post(AppConstants.ApiUrls.deleteCreditLinkmanUrl(this.fragment.ownerId, this.fragment.isCustomerMode, this.fragment.contacts.get(this.position).CustomerLinkmanId), null, 14, this.fragment.responseCallback);
         }
 
     }

@@ -2,7 +2,6 @@ package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.content.DialogInterface;
 
-import com.fenrevan.finaassistant.ui.archives.bean.PersonalContactInfo;
 
 /**
  * Switches the detail area to the contact at clickedIndex.
@@ -18,9 +17,9 @@ class SelectContactDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.fragment.highlightSelected(this.fragment.clickedIndex);
-        this.fragment.fillDetailItems((PersonalContactInfo)this.fragment.contacts.get(this.fragment.clickedIndex));
+        this.fragment.fillDetailItems(this.fragment.contacts.get(this.fragment.clickedIndex));
         // currentContact changes only after fillDetailItems, so that call runs while the previous
         // contact is still current.
-        this.fragment.currentContact = (PersonalContactInfo)this.fragment.contacts.get(this.fragment.clickedIndex);
+        this.fragment.currentContact = this.fragment.contacts.get(this.fragment.clickedIndex);
     }
 }

@@ -123,7 +123,7 @@ public class GestureService extends Service {
         String appVersionModifedTime = setting.getString("UpdateCustomerApp_ModifiedTime", "");
         MyApplication app = MyApplication.getInstance();
         String url = "http://m.finance-app.example/AppLocal/UpdateCustomerApp?ticks=" + appVersionModifedTime;
-        app.getNetManager().get(url, Integer.valueOf(10), new CustomerAppDownloadCallback(this));
+        app.getNetManager().get(url, 10, new CustomerAppDownloadCallback(this));
     }
 
 }

@@ -76,7 +76,7 @@ public class ArchivesManagerFragment extends BaseFragment implements
 		requestManager.get(
 				ApiUrls.getInputIntegrityUrl(
 						PreferenceUtils.getString(getActivity(), "UserInfo", "USERID",
-								""), true, ""), Integer.valueOf(20),
+								""), true, ""), 20,
 				requestCallback);
 	}
 

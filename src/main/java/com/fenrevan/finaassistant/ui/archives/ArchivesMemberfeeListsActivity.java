@@ -124,7 +124,7 @@ public class ArchivesMemberfeeListsActivity extends BaseActivity implements View
 		requestManager.get(
 				ApiUrls.getCreditApplicationExtUrlWithCompany(
 						ownerId, ownerIsCustomer, "CreditCompanyMemberFee", customerCompanyInfoId, "GET"),
-				Integer.valueOf(REQUEST_LIST), requestCallback);
+				REQUEST_LIST, requestCallback);
 	}
 
 	private void initListeners() {

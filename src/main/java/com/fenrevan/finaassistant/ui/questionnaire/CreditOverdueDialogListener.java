@@ -19,7 +19,7 @@ class CreditOverdueDialogListener implements DialogInterface.OnClickListener {
      * is set before the text so a watcher sees it.
      */
     public void onClick(DialogInterface dialog, int position) {
-        ((TextView) activity.fieldViews.get(1)).setTag(Integer.valueOf(position + 1));
+        ((TextView) activity.fieldViews.get(1)).setTag(position + 1);
         ((TextView) activity.fieldViews.get(1)).setText(options[position]);
     }
 }

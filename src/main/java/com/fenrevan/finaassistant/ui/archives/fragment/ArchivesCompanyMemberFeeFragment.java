@@ -71,7 +71,7 @@ public class ArchivesCompanyMemberFeeFragment extends
 		// Request code 13 marks a config load and 11 marks a save, so the shared netCallback can
 		// tell them apart.
 		requestManager.get(AppConstants.ApiUrls.getConfigForEditUrl(applicationId,
-				"CreditCompanyMemberFee"), Integer.valueOf(13),
+				"CreditCompanyMemberFee"), 13,
 				netCallback);
 	}
 
@@ -224,7 +224,7 @@ public class ArchivesCompanyMemberFeeFragment extends
 						AppConstants.ApiUrls.getCreditApplicationExtUrlWithCompany(
 								applicationId, fromPersonInfo, "CreditCompanyMemberFee",
 								companyInfoId, "POST"), requestBody.build(),
-						Integer.valueOf(11), netCallback);
+						11, netCallback);
 			} else {
 				DialogUtils.showAlertDialog(context, "信息填写有误，请修改", "我知道了");
 			}

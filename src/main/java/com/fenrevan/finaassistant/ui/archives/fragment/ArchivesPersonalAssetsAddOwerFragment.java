@@ -61,7 +61,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
         // This always uses creditApplicationId. reload calls it in either mode.
         requestManager.get(AppConstants.ApiUrls.getConfigForEditUrl(
                 creditApplicationId, "CreditHousingOwerInfo"),
-                Integer.valueOf(13), netCallback);
+                13, netCallback);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ArchivesPersonalAssetsAddOwerFragment extends ArchivesFragment {
                     // save.
                     requestManager.postJson(
                             AppConstants.ApiUrls.getHousingOwnerInfoUrl(applicationId, fromPersonInfo),
-                            jsonArray.toString(), Integer.valueOf(0),
+                            jsonArray.toString(), 0,
                             new SaveOwerCallback(this, this, SaveOwer[].class));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -95,20 +95,20 @@ public class ArchivesPersonalAssetsBaseFragment extends
 		requestManager.get(ApiUrls.getCreditApplicationExtUrl(
 				this.applicationId, this.fromPersonInfo,
 				"CreditAssetsInfo"),
-				Integer.valueOf(10), this.netCallback);
+				10, this.netCallback);
 	}
 
 	@Override
 	protected void initData() {
 		requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
-				Integer.valueOf(13), this.netCallback);
+				13, this.netCallback);
 	}
 
 	/**
 	 * 拉取银行列表
 	 */
 	private void requestBankList() {
-		requestManager.get("http://www.lending-service.example/CommonData/SelectBank", Integer.valueOf(14), this.netCallback);
+		requestManager.get("http://www.lending-service.example/CommonData/SelectBank", 14, this.netCallback);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 						requestManager.post(ApiUrls.getCreditApplicationExtUrl(
 								this.applicationId, this.fromPersonInfo,
 								"CreditAssetsInfo"), builder.build(),
-								Integer.valueOf(11), this.netCallback);
+								11, this.netCallback);
 					} else {
 						DialogUtils.showAlert(context, "信息填写有误，请修改", "我知道了");
 					}

@@ -52,13 +52,13 @@ public class ArchivesPersonalAssetsCarFragment extends
 		requestManager.get(ApiUrls.getCreditApplicationExtUrl(
 				this.applicationId, this.fromPersonInfo,
 				"CreditAssetsInfo"),
-				Integer.valueOf(10), this.netCallback);
+				10, this.netCallback);
 	}
 
 	@Override
 	protected void initData() {
 		requestManager.get(ApiUrls.getConfigForEditUrl(applicationId, "CreditAssetsInfo"),
-				Integer.valueOf(13), this.netCallback);
+				13, this.netCallback);
 	}
 
 
@@ -95,7 +95,7 @@ public class ArchivesPersonalAssetsCarFragment extends
 						requestManager.post(ApiUrls.getCreditApplicationExtUrl(
 								this.applicationId, this.fromPersonInfo,
 								"CreditAssetsInfo"), builder.build(),
-								Integer.valueOf(11), this.netCallback);
+								11, this.netCallback);
 					} else {
 						DialogUtils.showAlert(context, "信息填写有误，请修改", "我知道了");
 					}

@@ -160,25 +160,25 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		// The integer tags each request for the shared responseCallback. This call uses 10; the
 		// others use 11, 13, 15 and 18.
 		requestManager.get(ApiUrls.getBorrowGuarantMenUrl(applicantId,
-				useCustomerInfo), Integer.valueOf(10), responseCallback);
+				useCustomerInfo), 10, responseCallback);
 	}
 
 	@Override
 	protected void initData() {
 		guarantorState = 0;
 		requestManager.get(ApiUrls.getConfigForEditUrl(applicantId,
-				"CreditBorrowGuarantMan"), Integer.valueOf(13), responseCallback);
+				"CreditBorrowGuarantMan"), 13, responseCallback);
 	}
 
 	final void requestOccupations() {
 		occupationState = 0;
 		requestManager.get("https://www.archive-api.example/api_v2/CommonOccupation",
-				Integer.valueOf(18), responseCallback);
+				18, responseCallback);
 	}
 
 	final void requestHistory() {
 		requestManager.get("https://www.archive-api.example/api_v2/CreditApplicationExt/CreditBorrowGuarantMen/history/"
-				+ creditApplicationId, Integer.valueOf(15), responseCallback);
+				+ creditApplicationId, 15, responseCallback);
 	}
 
 	/**
@@ -839,7 +839,7 @@ public class ArchivesPersonalBorrowtManFragment extends BaseArchivesFragment {
 		formBuilder.add("CreditApplicationId", applicantId);
 
 		DialogUtils.showProgressDialog(getActivity(), null, "提交中...");
-		requestManager.post(ApiUrls.saveBorrowGuarantManUrl(applicantId, useCustomerInfo), formBuilder.build(), Integer.valueOf(11), responseCallback);
+		requestManager.post(ApiUrls.saveBorrowGuarantManUrl(applicantId, useCustomerInfo), formBuilder.build(), 11, responseCallback);
 	}
 
 	public void showSingleChoice(String[] stringList,

@@ -16,10 +16,9 @@ public class HandlerNotifier {
 	 */
 	public Boolean notifyHandler()
 	{
-		Boolean handled=false;
 		Message msg=new Message();
 		msg.what=0;
 		this.handler.sendMessage(msg);
-		return handled;
+		return false;
 	}
 }

@@ -258,7 +258,6 @@ public class ResourceManager {
 			}
 		}
 		// Sent whether or not any copy succeeded.
-		HandlerNotifier hn=new HandlerNotifier(context,handler);
-		hn.notifyHandler();
+		new HandlerNotifier(context,handler).notifyHandler();
 	}
 }

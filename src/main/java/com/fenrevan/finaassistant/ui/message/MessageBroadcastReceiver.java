@@ -40,11 +40,10 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
         } else if ("com.fenrevan.rh_app.action.msg.server.comm".equals(action)) {
             // A missing extra counts as disconnected and leaves the failure view visible.
             boolean isCom = intent.getBooleanExtra("isConnection", false);
-            MessageFragment messageFragment = this.fragment;
             if (isCom) {
                 i = 8;
             }
-            messageFragment.connectFailView.setVisibility(i);
+            this.fragment.connectFailView.setVisibility(i);
             // After a connection change the list starts again from the top with 10 rows.
             this.fragment.loadGroups(10, 0, false);
         } else if ("com.fenrevan.rh_app.msg.approve.status.change".equals(action)) {

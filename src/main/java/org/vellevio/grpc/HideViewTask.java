@@ -1,5 +1,7 @@
 package org.vellevio.grpc;
 
+import android.view.View;
+
 class HideViewTask implements Runnable
 {
     final WebPageClient holder;
@@ -12,7 +14,7 @@ class HideViewTask implements Runnable
     @Override
     public void run()
     {
-        this.holder.activity.progressLayout.setVisibility(8);
+        this.holder.activity.progressLayout.setVisibility(View.GONE);
         return;
     }
 }

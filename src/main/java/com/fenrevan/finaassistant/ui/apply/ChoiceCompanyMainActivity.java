@@ -70,10 +70,10 @@ public class ChoiceCompanyMainActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadCompanies() {
-        // 0 is View.VISIBLE and 8 is View.GONE. The loading view stays visible and the empty
-        // prompt stays hidden until the response arrives.
-        loadingView.setVisibility(0);
-        emptyView.setVisibility(8);
+        // The loading view stays visible and the empty prompt stays hidden until the response
+        // arrives.
+        loadingView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
         // This tag must match the one cancelled in onDestroy.
         requestManager.get("http://www.loan-service.example/api_v2/Customer/Self/CustomerCompanyInfo/NameIds",
                 "ChoiceCompanyMainActivity.Get", companyCallback);

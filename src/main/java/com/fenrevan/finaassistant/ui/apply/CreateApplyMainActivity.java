@@ -54,7 +54,7 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
                 // The "nothing found" message appears only when both lists are null or empty. It
                 // is disabled, so tapping it does not retry.
                 if ((hotProducts.product == null || hotProducts.product.size() == 0) && (allProducts.product == null || allProducts.product.size() == 0)) {
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                     emptyTextView.setText("\u62b1\u6b49\uff0c\u5f53\u524d\u6ca1\u6709\u627e\u5230\u5408\u9002\u60a8\u7684\u4ea7\u54c1");
                     emptyTextView.setEnabled(false);
                 }
@@ -80,13 +80,13 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
                 }
             } else {
                 // If either request failed, the message is enabled, and tapping it calls reload.
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
                 emptyTextView.setText("\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff0c\u70b9\u6211\u91cd\u65b0\u83b7\u53d6");
                 emptyTextView.setEnabled(true);
             }
             // The loading view is hidden after both outcomes, and only once both requests have
             // finished.
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -136,10 +136,10 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
         remainTextView = (TextView) findViewById(R.id.tv_remian_text);
         // The robot option is shown only for productType 0 or 1.
         if (productType != 0 && productType != 1) {
-            robotView.setVisibility(8);
+            robotView.setVisibility(View.GONE);
             remainTextView.setText("\u60a8\u53ef\u4ee5\u4ece\u4e0b\u5217\u65b9\u5f0f\u4e2d\u81ea\u4e3b\u9009\u62e9\u9002\u5408\u60a8\u7684\u91d1\u878d\u4ea7\u54c1");
         } else {
-            robotView.setVisibility(0);
+            robotView.setVisibility(View.VISIBLE);
             remainTextView.setText(Html.fromHtml("\u60a8\u53ef\u4ee5\u9009\u62e9<font color=\"#FF5001\">\u4fe1\u8d37\u673a\u5668\u4eba</font>\u667a\u80fd\u63a8\u8350\u9002\u5408\u8be5\u5ba2\u6237\u7684\u91d1\u878d\u4ea7\u54c1\uff0c\u6216\u81ea\u4e3b\u9009\u62e9\u91d1\u878d\u4ea7\u54c1"));
         }
         String stringExtra = getIntent().getStringExtra("title");
@@ -211,8 +211,8 @@ public class CreateApplyMainActivity extends BaseActivity implements View.OnClic
      * Shows the loading view again and hides the prompt before re-requesting.
      */
     private void reload() {
-        loadingView.setVisibility(0);
-        emptyView.setVisibility(8);
+        loadingView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
         if (hotState == 0) hotState = -1;
         if (allState == 0) allState = -1;
         loadProducts();

@@ -3,6 +3,7 @@ package com.fenrevan.finaassistant.ui.message;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.view.View;
 
 import com.fenrevan.finaassistant.common.servers.TaskService;
 
@@ -23,8 +24,8 @@ class ChatServiceConnection implements ServiceConnection {
         TaskService.LocalBinder localBinder = (TaskService.LocalBinder) binder;
         chatActivity.taskService = localBinder.getService();
         chatActivity.taskService.currentGroupId = chatActivity.groupId;
-        // 8 (GONE) hides the offline banner when connected; 0 (VISIBLE) shows it.
-        chatActivity.failNetView.setVisibility(chatActivity.taskService.isConnected ? 8 : 0);
+        // The offline banner is hidden when connected and shown otherwise.
+        chatActivity.failNetView.setVisibility(chatActivity.taskService.isConnected ? View.GONE : View.VISIBLE);
         chatActivity.loadInitialMessages();
     }
 

@@ -650,10 +650,9 @@ public class SignInActivity extends BaseActivityStatus implements View.OnClickLi
 		signCountLayout.setVisibility(View.VISIBLE);
 		signLine.setVisibility(View.VISIBLE);
 		if(signedToday){
-			// 0 is View.VISIBLE. true shows the sign layout and button; false shows the status
-			// layout instead.
-			signLayout.setVisibility(0);
-			signButton.setVisibility(0);
+			// true shows the sign layout and button; false shows the status layout instead.
+			signLayout.setVisibility(View.VISIBLE);
+			signButton.setVisibility(View.VISIBLE);
 			signStatusLayout.setVisibility(View.GONE);
 		}else{
 			signLayout.setVisibility(View.GONE);

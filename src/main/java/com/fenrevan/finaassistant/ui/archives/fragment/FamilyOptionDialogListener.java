@@ -1,6 +1,7 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenrevan.finaassistant.ui.archives.bean.Element;
@@ -31,43 +32,43 @@ class FamilyOptionDialogListener implements DialogInterface.OnClickListener {
             // Each bound check uses elements.size(), so container children must line up one to one
             // with elements.
             if (id + 1 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 1).setVisibility(8);
+                this.fragment.container.getChildAt(id + 1).setVisibility(View.GONE);
             }
 
             if (id + 2 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 2).setVisibility(8);
+                this.fragment.container.getChildAt(id + 2).setVisibility(View.GONE);
             }
 
             if (id + 3 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 3).setVisibility(8);
+                this.fragment.container.getChildAt(id + 3).setVisibility(View.GONE);
             }
 
             if (id + 4 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 4).setVisibility(8);
+                this.fragment.container.getChildAt(id + 4).setVisibility(View.GONE);
             }
 
             if (id + 5 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 5).setVisibility(8);
+                this.fragment.container.getChildAt(id + 5).setVisibility(View.GONE);
             }
         } else {
             if (id + 1 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 1).setVisibility(0);
+                this.fragment.container.getChildAt(id + 1).setVisibility(View.VISIBLE);
             }
 
             if (id + 2 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 2).setVisibility(0);
+                this.fragment.container.getChildAt(id + 2).setVisibility(View.VISIBLE);
             }
 
             if (id + 3 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 3).setVisibility(0);
+                this.fragment.container.getChildAt(id + 3).setVisibility(View.VISIBLE);
             }
 
             if (id + 4 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 4).setVisibility(0);
+                this.fragment.container.getChildAt(id + 4).setVisibility(View.VISIBLE);
             }
 
             if (id + 5 < this.fragment.elements.size()) {
-                this.fragment.container.getChildAt(id + 5).setVisibility(0);
+                this.fragment.container.getChildAt(id + 5).setVisibility(View.VISIBLE);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenrevan.finaassistant.ui.archives.bean.Element;
@@ -27,9 +28,9 @@ class FamilyOptionSelectListener implements DialogInterface.OnClickListener {
         // Skipped when the field is the last row.
         if (id + 1 < this.fragment.elements.size()) {
             if (which == 0) {
-                this.fragment.container.getChildAt(id + 1).setVisibility(8);
+                this.fragment.container.getChildAt(id + 1).setVisibility(View.GONE);
             } else {
-                this.fragment.container.getChildAt(id + 1).setVisibility(0);
+                this.fragment.container.getChildAt(id + 1).setVisibility(View.VISIBLE);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
+import android.view.View;
+
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
@@ -117,11 +119,10 @@ class PersonalContactCallback extends ResponseCallback {
         switch(code) {
             case 10:
             case 13:
-                this.fragment.contactMiddleView.setVisibility(0);
+                this.fragment.contactMiddleView.setVisibility(View.VISIBLE);
         }
 
-        // 8 is View.GONE.
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         DialogUtils.dismissLoading();
     }
 }

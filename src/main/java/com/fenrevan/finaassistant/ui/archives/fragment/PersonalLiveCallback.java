@@ -1,5 +1,7 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
+import android.view.View;
+
 import com.fenrevan.finaassistant.R;
 import com.fenrevan.finaassistant.common.net.callback.ResponseCallback;
 import com.fenrevan.finaassistant.common.net.d.ResultListener;
@@ -63,10 +65,10 @@ class PersonalLiveCallback extends ResponseCallback {
         DialogUtils.showToastResId(this.fragment.context, R.string.fail_message);
         // A failed save leaves the form showing. Any other failure shows refreshView.
         if (what != 11) {
-            this.fragment.refreshView.setVisibility(0);
+            this.fragment.refreshView.setVisibility(View.VISIBLE);
         }
 
-        this.fragment.loadingLayout.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
         DialogUtils.dismissLoading();
     }
 }

@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.contactMiddleView.setVisibility(8);
+        this.fragment.contactMiddleView.setVisibility(View.GONE);
         this.fragment.loadingUtil.toggleView(false, false, this.fragment.loadingView, this.fragment.scrollView);
         // dirty is set only when the request tagged 10 succeeded outside customer mode, so only
         // initData is retried. Otherwise initViews starts over.

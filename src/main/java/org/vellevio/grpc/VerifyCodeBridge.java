@@ -1,5 +1,6 @@
 package org.vellevio.grpc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
@@ -23,7 +24,7 @@ final class VerifyCodeBridge
             {
                 Intent intent = new Intent();
                 intent.putExtra("VerifyCode", code);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             }
         }

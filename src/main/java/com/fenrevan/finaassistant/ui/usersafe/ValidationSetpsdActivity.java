@@ -169,8 +169,8 @@ public class ValidationSetpsdActivity extends BaseActivity implements View.OnCli
 		intent.putExtra("number", this.phoneNumber);
 		intent.putExtra("timecount", this.sendTime);
 		intent.putExtra("isenabled", this.codeSent);
-		this.setResult(-1, intent);
-		InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+		this.setResult(RESULT_OK, intent);
+		InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 		if (this.getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
@@ -249,7 +249,7 @@ public class ValidationSetpsdActivity extends BaseActivity implements View.OnCli
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			this.returnResult();
 			this.finish();
 		} else {

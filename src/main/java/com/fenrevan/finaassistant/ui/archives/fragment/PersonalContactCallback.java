@@ -1,5 +1,6 @@
 package com.fenrevan.finaassistant.ui.archives.fragment;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.fenrevan.finaassistant.R;
@@ -57,9 +58,8 @@ class PersonalContactCallback extends ResponseCallback {
                 ContactResult result = JsonUtils.fromJson(str, ContactResult.class);
                 if (result != null) {
                     if (result.Status) {
-                        // -1 is Activity.RESULT_OK, which tells the calling screen that data
-                        // changed.
-                        this.fragment.getActivity().setResult(-1);
+                        // RESULT_OK tells the calling screen that data changed.
+                        this.fragment.getActivity().setResult(Activity.RESULT_OK);
                         DialogUtils.showToast(this.fragment.getActivity(), "保存成功");
                         this.fragment.finishWithResult(this.fragment.elements);
                         this.fragment.updateCurrentContact();
@@ -86,7 +86,7 @@ class PersonalContactCallback extends ResponseCallback {
                 SavaResult saveResult = JsonUtils.fromJson(str, SavaResult.class);
                 if (saveResult != null) {
                     if (saveResult.Status) {
-                        this.fragment.getActivity().setResult(-1);
+                        this.fragment.getActivity().setResult(Activity.RESULT_OK);
                         DialogUtils.showToast(this.fragment.getActivity(), "删除成功");
                         // pendingIndex was set by DeleteContactListener before the request, so the
                         // list entry and its view at that position are removed together.

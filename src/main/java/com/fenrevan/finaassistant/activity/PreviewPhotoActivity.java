@@ -60,7 +60,7 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class PreviewPhotoActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int MSG_DELETE = 600;
+    static final int MSG_DELETE = 600;
 
     private static final String DELETE_TAG = "PreviewPhotoActivity.DELETE";
 

@@ -29,7 +29,7 @@ class PreviewPhotoDeleteNetCallback extends ResponseCallback {
             boolean status = results[0].Status;
             String message = results[0].Message;
             if (status) {
-                activity.handler.sendMessage(activity.handler.obtainMessage(600, photo));
+                activity.handler.sendMessage(activity.handler.obtainMessage(PreviewPhotoActivity.MSG_DELETE, photo));
             } else {
                 activity.handler.sendMessage(activity.handler.obtainMessage(700, message));
             }
@@ -38,7 +38,7 @@ class PreviewPhotoDeleteNetCallback extends ResponseCallback {
             boolean status = info.Status;
             String message = info.Message;
             if (status) {
-                activity.handler.sendMessage(activity.handler.obtainMessage(600, photo));
+                activity.handler.sendMessage(activity.handler.obtainMessage(PreviewPhotoActivity.MSG_DELETE, photo));
             } else {
                 activity.handler.sendMessage(activity.handler.obtainMessage(700, message));
             }

@@ -19,7 +19,7 @@ class PreviewPhotoHandler extends Handler {
 	public void handleMessage(Message msg) {
 		String errorMessage;
 		switch (msg.what) {
-			case 600:
+			case PreviewPhotoActivity.MSG_DELETE:
 				DialogUtils.showTip(activity, "删除成功");
 				activity.photos.remove(activity.currentPosition);
 				activity.pagerAdapter.notifyDataSetChanged();

@@ -34,12 +34,12 @@ class ConnectEntryCallback implements JsonListener {
                 dataBundle.putString("host", host);
                 dataBundle.putInt("port", port);
                 msg.setData(dataBundle);
-                msg.what = 12;
+                msg.what = TaskService.MSG_CONNECTED;
                 service.handler.sendMessage(msg);
             } else {
                 // 延迟重连
                 service.handler
-                        .sendEmptyMessage(14);
+                        .sendEmptyMessage(TaskService.MSG_RECONNECT_DELAY);
             }
         } catch (JSONException e) {
             e.printStackTrace();

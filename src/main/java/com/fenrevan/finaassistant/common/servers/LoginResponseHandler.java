@@ -72,7 +72,7 @@ class LoginResponseHandler implements JsonListener {
                             topGroupId);
                 }
                 // Sent only on code 200 after the session is saved.
-                service.handler.sendEmptyMessage(13);
+                service.handler.sendEmptyMessage(TaskService.MSG_ONLINE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

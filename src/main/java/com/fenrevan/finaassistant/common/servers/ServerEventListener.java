@@ -32,7 +32,7 @@ class ServerEventListener implements EventListener {
             } else if (TaskService.EVENT_DISCONNECT.equals(event)) {
                 // server disconnect, reconnect later
                 service.handler
-                        .sendEmptyMessage(14);
+                        .sendEmptyMessage(TaskService.MSG_RECONNECT_DELAY);
             } else if (TaskService.EVENT_READ.equals(event)) {
                 // 消息已读,这个是远程回调
                 service.onRead(data.getJSONObject("body"));

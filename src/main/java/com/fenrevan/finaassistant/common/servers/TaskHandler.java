@@ -19,14 +19,14 @@ class TaskHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10: // 连接网关
+            case TaskService.MSG_CONNECT: // 连接网关
                 try {
                     service.connectServer();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 12: // 已获取连接服务器地址
+            case TaskService.MSG_CONNECTED: // 已获取连接服务器地址
                 Bundle data = msg.getData();
                 String host = data.getString("host");
                 int port = data.getInt("port");
@@ -36,7 +36,7 @@ class TaskHandler extends Handler {
                     e.printStackTrace();
                 }
                 break;
-            case 13: // 已上线
+            case TaskService.MSG_ONLINE: // 已上线
                 // 发送本地未读消息
                 service.isConnected = true;
                 Intent historyMsgIntent = new Intent(
@@ -53,7 +53,7 @@ class TaskHandler extends Handler {
                 // send upbound client info
                 service.sendClientInfo();
                 break;
-            case 14: // 断开后延迟重连
+            case TaskService.MSG_RECONNECT_DELAY: // 断开后延迟重连
                 if (service.isConnected) {
                     service.isConnected = false;
                     Intent intent = new Intent(
@@ -63,7 +63,7 @@ class TaskHandler extends Handler {
                             intent);
                 }
                 service.handler.sendMessageDelayed(
-                        service.handler.obtainMessage(10),
+                        service.handler.obtainMessage(TaskService.MSG_CONNECT),
                         1500);
                 break;
         }

@@ -43,13 +43,13 @@ public class TaskService extends Service {
     private EventListener serverListener = new ServerEventListener(
             this);
     String userId;
-    private static final int MSG_CONNECT = 10;
+    static final int MSG_CONNECT = 10;
 
-    private static final int MSG_RECONNECT_DELAY = 14;
-    private static final int MSG_ONLINE = 13;
+    static final int MSG_RECONNECT_DELAY = 14;
+    static final int MSG_ONLINE = 13;
 
     public static final String EVENT_ADD_USER = "onAddUser";
-    private static final int MSG_CONNECTED = 12;
+    static final int MSG_CONNECTED = 12;
     public boolean isConnected;
 
     private static final String TAG = "TaskService";

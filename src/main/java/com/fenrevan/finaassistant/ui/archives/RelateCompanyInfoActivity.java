@@ -53,8 +53,8 @@ public class RelateCompanyInfoActivity extends BaseActivity implements SwipeRefr
 	 * The first two codes tag network requests answered by requestCallback. REQUEST_EDIT_ARCHIVE
 	 * tags the child screens started from the grid.
 	 */
-	private static final int REQUEST_LOAD_BASIC = 10;
-	private static final int REQUEST_LOAD_DETAIL = 11;
+	static final int REQUEST_LOAD_BASIC = 10;
+	static final int REQUEST_LOAD_DETAIL = 11;
 	private static final int REQUEST_EDIT_ARCHIVE = 12;
 	String customerCompanyInfoId;
 	public final static String CREDIT_APPLICATION_ID = "CreditApplicationId";

@@ -32,7 +32,7 @@ class RelateCompanyInfoCallback extends ResponseCallback {
     public void onSuccess(Object tag, Response response, String json) {
         int what = (Integer) tag;
         // 11: company detail, 10: company list
-        if (what == 11) {
+        if (what == RelateCompanyInfoActivity.REQUEST_LOAD_DETAIL) {
             RelateInfo companyInfo = JsonUtils.fromJson(json, RelateInfo.class);
             Map<String, RelateInfo.RelateCompanyItem> companyItems = new HashMap<>();
             // Cleared before refilling so that a reload does not duplicate tiles. Only Company
@@ -55,7 +55,7 @@ class RelateCompanyInfoCallback extends ResponseCallback {
             activity.addRelateItem("CreditCompanyInfo", companyItems);
 
             activity.adapter.notifyDataSetChanged();
-        } else if (what == 10) {
+        } else if (what == RelateCompanyInfoActivity.REQUEST_LOAD_BASIC) {
             activity.companyInfos.clear();
             CompanyInfo[] infos = JsonUtils.fromJson(json, CompanyInfo[].class);
             // The "add new company" placeholder always sits at index 0, so real companies start at
@@ -89,7 +89,7 @@ class RelateCompanyInfoCallback extends ResponseCallback {
         // Both tags end the same way: the spinner and loading view close, and the data is
         // unchanged.
         int what = (Integer) tag;
-        if (what != 11) {
+        if (what != RelateCompanyInfoActivity.REQUEST_LOAD_DETAIL) {
         }
         activity.refreshLayout.setRefreshing(false);
         activity.loadingUtil.toggleView(true, true, activity.loadingView, activity.gridView);

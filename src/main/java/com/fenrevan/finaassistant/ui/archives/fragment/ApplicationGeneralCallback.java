@@ -54,7 +54,7 @@ class ApplicationGeneralCallback extends ResponseCallback {
             // any order.
             outerFragment.rebuildWhenLoaded();
             break;
-        case 14:
+        case ArchievsApplicationGeneralFragment.REQUEST_BANK_LIST:
             outerFragment.bankLoaded = true;
             Bank[] banks = JsonUtils.fromJson(result,
                     Bank[].class);
@@ -96,7 +96,7 @@ class ApplicationGeneralCallback extends ResponseCallback {
                 }
             }
             break;
-        case 60:
+        case ArchievsApplicationGeneralFragment.REQUEST_FUND_LIMIT:
             try {
                 JSONObject jb = new JSONObject(result);
                 if (jb.getBoolean("Status")) {

@@ -42,8 +42,8 @@ public class ArchievsApplicationGeneralFragment extends ArchivesFragment<Applica
 	/**
 	 * All requests share requestCallback, so the codes 10, 11, 13, 14 and 60 must stay distinct.
 	 */
-	private static final int REQUEST_BANK_LIST = 14;
-	private static final int REQUEST_FUND_LIMIT = 60;
+	static final int REQUEST_BANK_LIST = 14;
+	static final int REQUEST_FUND_LIMIT = 60;
 	/**
 	 * Parallel arrays: bankIds[j] is the id of bankNames[j]. bindRow reads them whenever a bank
 	 * value is set.

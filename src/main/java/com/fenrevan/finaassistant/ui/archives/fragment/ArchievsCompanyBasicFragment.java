@@ -48,7 +48,7 @@ public class ArchievsCompanyBasicFragment extends ArchivesFragment<CompanyBasicI
      * Codes that tell responses apart in the shared callback: 10 loads the record, 11 saves it, 13
      * loads the edit config and 14 loads the bank list.
      */
-    private static final int bankRequestCode = 14;
+    static final int bankRequestCode = 14;
 
     /**
      * Code of the chosen main industry. The row holds only the display text, so this code is what

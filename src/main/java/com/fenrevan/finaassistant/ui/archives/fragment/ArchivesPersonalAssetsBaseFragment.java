@@ -36,7 +36,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 		ArchivesFragment<PersonalAssetsInfo> {
 	private static final Class fragmentClass = ArchivesPersonalAssetsBaseFragment.class;
 
-	private static final int BANK_REQUEST_CODE = 14;
+	static final int BANK_REQUEST_CODE = 14;
 
 	/**
 	 * bankNames and bankIds are parallel arrays, so index j of one matches index j of the other.
@@ -108,7 +108,7 @@ public class ArchivesPersonalAssetsBaseFragment extends
 	 * 拉取银行列表
 	 */
 	private void requestBankList() {
-		requestManager.get("http://www.lending-service.example/CommonData/SelectBank", 14, this.netCallback);
+		requestManager.get("http://www.lending-service.example/CommonData/SelectBank", BANK_REQUEST_CODE, this.netCallback);
 	}
 
 	@Override

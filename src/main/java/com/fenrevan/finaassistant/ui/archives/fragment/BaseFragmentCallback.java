@@ -35,7 +35,7 @@ class BaseFragmentCallback extends ResponseCallback {
 		switch (requestType) {
 		case 10:
 		case 13:
-		case 14:
+		case ArchivesPersonalAssetsBaseFragment.BANK_REQUEST_CODE:
 			fragment.refreshView.setVisibility(View.VISIBLE);
 		default:
 			break;
@@ -65,7 +65,7 @@ class BaseFragmentCallback extends ResponseCallback {
 				}
                 fragment.loadWhenVisible();
 				break;
-			case 14:
+			case ArchivesPersonalAssetsBaseFragment.BANK_REQUEST_CODE:
                 // The bank ids and names are parallel arrays: index i in one matches index i in
                 // the other. An empty list leaves both at length zero.
                 fragment.bankListLoaded = true;

@@ -104,7 +104,7 @@ class CompanyBasicResponseHandler extends ResponseCallback {
 
                 break;
             }
-            case 14: {// 银行列表
+            case ArchievsCompanyBasicFragment.bankRequestCode: {// 银行列表
                 fragment.infoLoaded = true;
                 // The data must parse to a non-null array. bankIds and bankNames stay
                 // index-aligned, e.g. bankNames[2] names bankIds[2].

@@ -56,11 +56,8 @@ public class UplaodedFragment extends BaseFragment implements
 	 */
 	boolean canLoadMore = true;
 		
-	/**
-	 * These codes must match the cases 100 and 200 in UploadedHandler.
-	 */
-	private static final int REFRESH_WHAT = 100;
-	private static final int LOAD_MORE_WHAT = 200;
+	static final int REFRESH_WHAT = 100;
+	static final int LOAD_MORE_WHAT = 200;
 	Handler handler = new UploadedHandler(this);
 	
 	// 显示图片

@@ -22,14 +22,14 @@ class UploadedHandler extends Handler  {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 100: {
+			case UplaodedFragment.REFRESH_WHAT: {
 				// 刷新图片以及分页
 				fragment.photos.clear();
 				fragment.showPhotos((List<UploadPhoto>) msg.obj);
 				fragment.listView.setSelection(0);
 				break;
 			}
-			case 200: {
+			case UplaodedFragment.LOAD_MORE_WHAT: {
 				// 加载更多图片
 				fragment.canLoadMore = true;
 				fragment.showPhotos((List<UploadPhoto>) msg.obj);

@@ -49,8 +49,8 @@ public class CreditApplyProgressActivity extends BaseActivity {
 	private static final int STEP_7_APPROVING = 6;
 	private static final int STEP_8_APPROVING = 7;
 
-	private static final int HTTP_OK = 200;
-	private static final int HTTP_UNAUTHORIZED = 401;
+	static final int HTTP_OK = 200;
+	static final int HTTP_UNAUTHORIZED = 401;
 	private int approveStatus;
 	private String creditApplicationId;
 

@@ -21,7 +21,7 @@ class CreditApplyProgressCallback extends JsonCallback<CreditApproveStatusDetail
         for (int i = 0; i < infos.length; i++) {
             activity.progressList.add(infos[i]);
         }
-        activity.handler.sendMessage(activity.handler.obtainMessage(200));
+        activity.handler.sendMessage(activity.handler.obtainMessage(CreditApplyProgressActivity.HTTP_OK));
 
 
     }

@@ -18,13 +18,13 @@ class CreditApplyProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 200:
+            case CreditApplyProgressActivity.HTTP_OK:
                 activity.progressAdapter = new CreditApplyProgressAdapter(activity, activity.progressList);
                 activity.progressListView.setAdapter(activity.progressAdapter);
                 activity.setListViewHeightBasedOnChildren(activity.progressListView);
                 activity.progressListView.setFocusable(false);
                 break;
-            case 401:
+            case CreditApplyProgressActivity.HTTP_UNAUTHORIZED:
                 Toast.makeText(activity, R.string.fail_message, Toast.LENGTH_SHORT).show();
                 break;
 

@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity {
 	private static final String VERSION_TAG = WelcomeActivity.class.getSimpleName() + ".VERSION";
 	private static final String LOGIN_TAG = WelcomeActivity.class.getSimpleName() + ".LOGIN";
 	private LockPatternUtils lockPatternUtils;
-	private static final long SPLASH_DELAY_MS = 2000;
+	static final long SPLASH_DELAY_MS = 2000;
 
 	Handler handler = new WelcomeHandler(this);
 	private ImageView welcomeImage;

@@ -56,12 +56,9 @@ final class WebPageClient extends WebViewClient {
             activity.uiHandler.postDelayed(new HideViewTask(this), interval);
         } else if (atStop) {
             activity.progressLayout.setVisibility(View.VISIBLE);
-            Long now = System.currentTimeMillis();
-            TimeoutChecker checker = new TimeoutChecker(this, now);
-            Long interval = 0L;
-            Long interval20 = 100L;
+            TimeoutChecker checker = new TimeoutChecker(this, System.currentTimeMillis());
             try {
-                activity.timer.schedule(checker, interval, interval20);
+                activity.timer.schedule(checker, 0, 100);
             } catch (IllegalStateException e) {
                 //计时器已取消，不再显示进度条
                 activity.progressLayout.setVisibility(View.GONE);

@@ -33,10 +33,10 @@ import com.fenrevan.finaassistant.widget.FinaManagerDialog;
  */
 public class WelcomeActivity extends Activity {
 
-	private static final int MSG_GUIDANCE = 1001;
-	private static final int MSG_OPEN_MAIN = 200;
-	private static final int MSG_LOGIN_OK = 1000;
-	private static final int MSG_LOGIN_FAILED = 3000;
+	static final int MSG_GUIDANCE = 1001;
+	static final int MSG_OPEN_MAIN = 200;
+	static final int MSG_LOGIN_OK = 1000;
+	static final int MSG_LOGIN_FAILED = 3000;
 
 	private static final String VERSION_TAG = WelcomeActivity.class.getSimpleName() + ".VERSION";
 	private static final String LOGIN_TAG = WelcomeActivity.class.getSimpleName() + ".LOGIN";

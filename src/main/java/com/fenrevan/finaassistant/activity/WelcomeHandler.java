@@ -18,25 +18,24 @@ class WelcomeHandler extends Handler {
 	public void handleMessage(Message msg){
 		switch (msg.what)
         {
-        case 1001:
+        case WelcomeActivity.MSG_GUIDANCE:
           // The first-run flag is cleared before the guidance screen opens, so the guidance
           // appears only once.
           PreferenceUtils.putBoolean(activity, "UserFirst", "UserFirst", false);
           activity.goToGuidance();
           break;
-        case 200: 
+        case WelcomeActivity.MSG_OPEN_MAIN:
         	Intent intent = new Intent(activity, MainActivity.class);
   			 activity.startActivity(intent);
   			 activity.finish();
   			 break;
-        // 1000 comes from a successful auto-login.
-        case 1000:
+        case WelcomeActivity.MSG_LOGIN_OK:
         	Intent intent1 = new Intent(activity, UnlockActivity.class);
         	activity.startActivity(intent1);
         	activity.finish();
         	break;
-        // 3000 comes from a failed auto-login; the extra "forget" = 1 is passed to LoginActivity.
-        case 3000:
+        // After a failed auto-login the extra "forget" = 1 is passed to LoginActivity.
+        case WelcomeActivity.MSG_LOGIN_FAILED:
         	 Intent intent2 = new Intent(activity, LoginActivity.class);
         	 intent2.putExtra("forget", 1);
 			  activity.startActivity(intent2);

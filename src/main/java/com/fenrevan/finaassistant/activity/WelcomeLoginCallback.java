@@ -27,19 +27,19 @@ class WelcomeLoginCallback extends JsonCallback<LoginInfo> {
           // User info is saved before the unlock screen is scheduled, so it is already stored when
           // that screen opens.
           result.saveUserInfo(activity, result);
-          activity.handler.sendEmptyMessageDelayed(1000, WelcomeActivity.SPLASH_DELAY_MS);
+          activity.handler.sendEmptyMessageDelayed(WelcomeActivity.MSG_LOGIN_OK, WelcomeActivity.SPLASH_DELAY_MS);
         }
         else
         {
           // The server Message is shown, then the login screen opens after the delay.
           Toast.makeText(activity, result.Message, Toast.LENGTH_LONG).show();
-          activity.handler.sendEmptyMessageDelayed(3000, WelcomeActivity.SPLASH_DELAY_MS);
+          activity.handler.sendEmptyMessageDelayed(WelcomeActivity.MSG_LOGIN_FAILED, WelcomeActivity.SPLASH_DELAY_MS);
         }
 	}
 	
 	@Override
 	public void onFailure(Object tag, IOException exception) {
 		Toast.makeText(activity, "自动登录失败", Toast.LENGTH_LONG).show();
-	    activity.handler.sendEmptyMessageDelayed(3000, WelcomeActivity.SPLASH_DELAY_MS);
+	    activity.handler.sendEmptyMessageDelayed(WelcomeActivity.MSG_LOGIN_FAILED, WelcomeActivity.SPLASH_DELAY_MS);
 	}
 }

@@ -59,11 +59,11 @@ public class ApplyFragment extends BaseFragment implements
 	private boolean hasNextPage = false;
 	boolean canLoadMore = true;
 
-	private static final int MODE_LOAD = 1;
-	private static final int MODE_REFRESH = 2;
-	private static final int MODE_APPEND = 3;
-	private static final int MSG_EMPTY = 4;
-	private static final int MSG_FAILED = 500;
+	static final int MODE_LOAD = 1;
+	static final int MODE_REFRESH = 2;
+	static final int MODE_APPEND = 3;
+	static final int MSG_EMPTY = 4;
+	static final int MSG_FAILED = 500;
 
 	// 列表请求参数
 	private String statusFilter = "StatusRange=0,1,2,3,4,5,6,-2,-3";

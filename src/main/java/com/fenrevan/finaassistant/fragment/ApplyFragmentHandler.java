@@ -23,9 +23,9 @@ class ApplyFragmentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Every result except the empty one (4) hides the no-result view first.
+        // Every result except the empty one hides the no-result view first.
         switch (msg.what) {
-            case 4:
+            case ApplyFragment.MSG_EMPTY:
                 break;
             default:
                 if (applyFragment.noResultView.getVisibility() == View.VISIBLE) {
@@ -38,24 +38,24 @@ class ApplyFragmentHandler extends Handler {
         applyFragment.loadingUtil.toggleView(true,
                 true, applyFragment.loadingView, applyFragment.listView);
         switch (msg.what) {
-            case 1:
-                // 1: fresh load. The list is replaced and scrolled back to the top.
+            case ApplyFragment.MODE_LOAD:
+                // Fresh load. The list is replaced and scrolled back to the top.
                 applyFragment.applyList.clear();
                 applyFragment.onDataLoaded(msg.obj);
                 applyFragment.listView.setSelection(0);
                 break;
-            case 2:
-                // 2: pull-to-refresh. The list is replaced and the refresh spinner stopped.
+            case ApplyFragment.MODE_REFRESH:
+                // Pull-to-refresh. The list is replaced and the refresh spinner stopped.
                 applyFragment.applyList.clear();
                 applyFragment.refreshLayout.setRefreshing(false);
                 applyFragment.onDataLoaded(msg.obj);
                 break;
-            case 3:
-                // 3: load more. Items are appended and further paging is allowed again.
+            case ApplyFragment.MODE_APPEND:
+                // Load more. Items are appended and further paging is allowed again.
                 applyFragment.canLoadMore = true;
                 applyFragment.onDataLoaded(msg.obj);
                 break;
-            case 4:
+            case ApplyFragment.MSG_EMPTY:
                 applyFragment.applyList.clear();
                 notifyListChanged();
                 if (applyFragment.refreshLayout.isRefreshing())
@@ -64,7 +64,7 @@ class ApplyFragmentHandler extends Handler {
                 applyFragment.applyStateText.setText("亲，您当前还没有"
                         + applyFragment.filterLabelText + "借款申请");
                 break;
-            case 500:
+            case ApplyFragment.MSG_FAILED:
                 // getActivity() is null once the fragment is detached, so the toast is skipped
                 // then.
                 if (applyFragment.getActivity() != null)

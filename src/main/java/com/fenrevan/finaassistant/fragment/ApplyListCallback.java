@@ -15,7 +15,7 @@ class ApplyListCallback extends JsonCallback<Apply> {
 
     final ApplyFragment applyFragment;
     /**
-     * Copied into msg.what, so it must be one of the handler's cases 1, 2 or 3.
+     * Copied into msg.what, so it must be one of MODE_LOAD, MODE_REFRESH or MODE_APPEND.
      */
     private final int requestType;
 
@@ -27,27 +27,26 @@ class ApplyListCallback extends JsonCallback<Apply> {
 
     @Override
     public void onSuccess(Object tag, Response response, Apply entity) {
-        // An empty page from any request type sends 4, the empty-list message.
+        // An empty page from any request type sends the empty-list message.
         if (entity.Data.size() > 0) {
             switch (requestType) {
-                case 1:
-                    applyFragment.handler.sendMessage(applyFragment.handler.obtainMessage(1, entity));
+                case ApplyFragment.MODE_LOAD:
+                    applyFragment.handler.sendMessage(applyFragment.handler.obtainMessage(ApplyFragment.MODE_LOAD, entity));
                     break;
-                case 2:
-                    applyFragment.handler.sendMessage(applyFragment.handler.obtainMessage(2, entity));
+                case ApplyFragment.MODE_REFRESH:
+                    applyFragment.handler.sendMessage(applyFragment.handler.obtainMessage(ApplyFragment.MODE_REFRESH, entity));
                     break;
-                case 3:
-                    applyFragment.handler.sendMessage(applyFragment.handler.obtainMessage(3, entity));
+                case ApplyFragment.MODE_APPEND:
+                    applyFragment.handler.sendMessage(applyFragment.handler.obtainMessage(ApplyFragment.MODE_APPEND, entity));
                     break;
             }
         } else {
-            applyFragment.handler.sendEmptyMessage(4);
+            applyFragment.handler.sendEmptyMessage(ApplyFragment.MSG_EMPTY);
         }
     }
 
     @Override
     public void onFailure(Object tag, IOException e) {
-        // 500 is the handler's failure case.
-        applyFragment.handler.sendEmptyMessage(500);
+        applyFragment.handler.sendEmptyMessage(ApplyFragment.MSG_FAILED);
     }
 }

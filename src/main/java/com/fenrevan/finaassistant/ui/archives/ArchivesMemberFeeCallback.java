@@ -29,7 +29,7 @@ class ArchivesMemberFeeCallback extends ResponseCallback {
 		// MemberFeeDeleteListener. Any other tag is ignored.
 		int tag = (int) target;
 		
-		if (tag == 10) {
+		if (tag == ArchivesMemberfeeListsActivity.REQUEST_LIST) {
 			CompanyMemberFeeInfo[] memberFeeInfos = JsonUtils.fromJson(result, CompanyMemberFeeInfo[].class);
 			if (memberFeeInfos != null && memberFeeInfos.length > 0) {
 				for (CompanyMemberFeeInfo memberFeeInfos2 : memberFeeInfos) {
@@ -40,7 +40,7 @@ class ArchivesMemberFeeCallback extends ResponseCallback {
 			// Loading finishes whether or not rows came back. A null or empty array leaves the
 			// list as it was.
 			this.activity.loadingUtil.toggleView(true, true, this.activity.loadingView, this.activity.listView);
-		}else if (tag == 11) {
+		}else if (tag == ArchivesMemberfeeListsActivity.REQUEST_DELETE) {
 			SavaResult saveResult = JsonUtils.fromJson(result, SavaResult.class);
 			if (saveResult != null) {
 				if (saveResult.Status) {					
@@ -65,9 +65,9 @@ class ArchivesMemberFeeCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Object target, IOException e) {
 		int tag = (int) target;
-		if (tag == 10) {
+		if (tag == ArchivesMemberfeeListsActivity.REQUEST_LIST) {
 			this.activity.loadingUtil.toggleView(true, true, this.activity.loadingView, this.activity.listView);
-		}else if(tag == 11) {//删除时失败
+		}else if(tag == ArchivesMemberfeeListsActivity.REQUEST_DELETE) {//删除时失败
 			DialogUtils.dismissProgressDialog();
 			DialogUtils.showToast(this.activity, "删除失败");
 		}

@@ -42,8 +42,8 @@ public class ArchivesMemberfeeListsActivity extends BaseActivity implements View
 	 * REQUEST_LIST tags the list load for requestCallback. REQUEST_ADD is the request code of the
 	 * add form and is checked in onActivityResult.
 	 */
-	private static final int REQUEST_LIST = 10;
-	private static final int REQUEST_DELETE = 11;
+	static final int REQUEST_LIST = 10;
+	static final int REQUEST_DELETE = 11;
 	private static final int REQUEST_ADD = 12;
 	List<CompanyMemberFeeInfo> memberFeeList = new ArrayList<CompanyMemberFeeInfo>();
 	MemberfeeAdapter adapter;

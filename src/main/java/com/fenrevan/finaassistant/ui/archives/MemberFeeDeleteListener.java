@@ -41,7 +41,7 @@ class MemberFeeDeleteListener implements DialogInterface.OnClickListener {
 			.add("CustomerCompanyMemberFeeId", this.activity.memberFeeList.get(position).CustomerCompanyMemberFeeId)
 			.build();
 		/*创建请求*/
-		MyApplication.getInstance().getNetManager().post(ApiUrls.deleteCreditCompanyMemberFeeUrl(this.activity.ownerId, this.activity.ownerIsCustomer, this.activity.memberFeeList.get(position).CustomerCompanyMemberFeeId), body, 11, this.activity.requestCallback);
+		MyApplication.getInstance().getNetManager().post(ApiUrls.deleteCreditCompanyMemberFeeUrl(this.activity.ownerId, this.activity.ownerIsCustomer, this.activity.memberFeeList.get(position).CustomerCompanyMemberFeeId), body, ArchivesMemberfeeListsActivity.REQUEST_DELETE, this.activity.requestCallback);
 
 		
 	}

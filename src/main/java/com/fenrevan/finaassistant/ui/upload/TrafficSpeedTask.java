@@ -16,6 +16,6 @@ class TrafficSpeedTask extends TimerTask {
         long uidTxBytes = TrafficStats.getUidTxBytes(android.os.Process.myUid());
         long sentKb = (uidTxBytes - this.fragment.lastTxBytes) / 1024;
         this.fragment.lastTxBytes = uidTxBytes;
-        this.fragment.uiHandler.sendMessage(this.fragment.uiHandler.obtainMessage(4, Long.valueOf(sentKb)));
+        this.fragment.uiHandler.sendMessage(this.fragment.uiHandler.obtainMessage(4, sentKb));
     }
 }

@@ -16,11 +16,9 @@ class UploadProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4:
-                long speedKb = ((Long) msg.obj).longValue();
-                UploadingFragment uploadingFragment = this.fragment;
-                uploadingFragment.speedText.setText(FormatUtils.formatSpeed(speedKb));
-                UploadingFragment uploadingFragment2 = this.fragment;
-                uploadingFragment.timeText.setText("预计剩余时间: " + FormatUtils.formatRemainingTime(uploadingFragment2.remainingBytes, speedKb));
+                long speedKb = (Long) msg.obj;
+                this.fragment.speedText.setText(FormatUtils.formatSpeed(speedKb));
+                this.fragment.timeText.setText("预计剩余时间: " + FormatUtils.formatRemainingTime(this.fragment.remainingBytes, speedKb));
                 return;
             default:
                 return;

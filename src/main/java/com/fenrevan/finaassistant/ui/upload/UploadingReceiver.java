@@ -3,6 +3,7 @@ package com.fenrevan.finaassistant.ui.upload;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.fenrevan.finaassistant.R;
 
@@ -18,7 +19,7 @@ class UploadingReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.fenrevan.finaassistant.action.upload.start".equals(action)) {
             this.fragment.uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_stop);
-            this.fragment.pauseText.setVisibility(8);
+            this.fragment.pauseText.setVisibility(View.GONE);
             this.fragment.startTimer();
         } else if ("com.fenrevan.finaassistant.action.upload.stop".equals(action)) {
             this.fragment.uploadingAdapter.notifyDataSetChanged();
@@ -31,8 +32,7 @@ class UploadingReceiver extends BroadcastReceiver {
             this.fragment.uploadingAdapter.notifyDataSetChanged();
             // the sender puts the progress delta as a long extra
             int delta = (int) intent.getLongExtra("progress", 0L);
-            UploadingFragment uploadingFragment = this.fragment;
-            uploadingFragment.remainingBytes = uploadingFragment.remainingBytes - delta;
+            this.fragment.remainingBytes -= delta;
         } else if ("com.fenrevan.finaassistant.action.upload.allfinish".equals(action)) {
             this.fragment.uploadFragment.uploadControlButton.setImageResource(R.drawable.ic_uploading_contral_start);
             if (UploadService.uploadQueue.size() > 0) {

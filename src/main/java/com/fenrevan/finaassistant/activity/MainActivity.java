@@ -319,10 +319,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             long remindMillis = remindDate.getTime();
             //将接口返回网络时间转为0 时间
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            Date serverDate = sdf.parse(date);;
+            Date serverDate = sdf.parse(date);
             long serverMillis = serverDate.getTime();
             //将接口返回时间转为周
-            String weekdayName = weekdayFormat.format(sdf.parse(date));;
+            String weekdayName = weekdayFormat.format(sdf.parse(date));
 
             //处理返回中的星期
             if (weekdayName.equals("周日")){

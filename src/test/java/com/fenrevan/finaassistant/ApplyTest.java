@@ -352,6 +352,21 @@ public class ApplyTest extends AppTest {
 	}
 
 	@Test
+	public void thePickerOpensEmptyWhenTappedBeforeTheCompaniesAnswer() throws Exception {
+		mayApply();
+		CreateApplyMainActivity start = newApplication(loggedIn());
+		ChioceCompamyActivity pick;
+		// The stand-in answers the company list only once the picker is open.
+		synchronized (server.routes(ApplyRoutes.class)) {
+			start.findViewById(R.id.rl_create_robot).performClick();
+			ChoiceCompanyMainActivity choice = follow(start, ChoiceCompanyMainActivity.class);
+			choice.findViewById(R.id.rl_select_company).performClick();
+			pick = follow(choice, ChioceCompamyActivity.class);
+		}
+		assertEquals(0, ((ListView) pick.findViewById(R.id.lv_companylists)).getAdapter().getCount());
+	}
+
+	@Test
 	public void theRobotReportsAnUnknownCompanyThenEvaluatesAgain() throws Exception {
 		loggedIn();
 		CreditRobotActivity unknown = open(CreditRobotActivity.class, new Intent()

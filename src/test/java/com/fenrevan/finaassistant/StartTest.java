@@ -72,6 +72,20 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void versionAnswerThatIsNotJsonShowsTheConnectionError() throws Exception {
+		server.stop();
+		server = new StubServer() {
+			@Override
+			protected String route(Call call) {
+				return call.path.endsWith("/AppVersion/AndroidCustomer") ? "Service Unavailable" : super.route(call);
+			}
+		};
+		server.start();
+		final WelcomeActivity welcome = launch();
+		await("error dialog", () -> shows(welcome, "连接服务器失败，请检查网络后重试"));
+	}
+
+	@Test
 	public void exitFromErrorDialogClosesTheApp() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));

@@ -125,6 +125,16 @@ public class ApplyTest extends AppTest {
 	}
 
 	@Test
+	public void aDetailKeepsItsApplicationWhenTheRefreshNoLongerFindsIt() throws Exception {
+		ApplyDetailActivity detail = detail(loggedIn(), 0);
+		server.routes(ApplyRoutes.class).applications.remove("ca-002");
+		detail.onRefresh();
+		settle();
+		assertTrue(shows(detail, "申请金额：30万"));
+		assertEquals(View.GONE, detail.findViewById(R.id.layout_prompt_empty2).getVisibility());
+	}
+
+	@Test
 	public void aNewApplicationIsCancelledFromItsDetail() throws Exception {
 		MainActivity main = loggedIn();
 		server.routes(ApplyRoutes.class).applications.get("ca-002").addProperty("ApproveStatus", 0);

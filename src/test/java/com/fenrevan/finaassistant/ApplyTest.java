@@ -37,6 +37,7 @@ import com.fenrevan.finaassistant.ui.contact.OnlineMaterialsActivity;
 import com.fenrevan.finaassistant.ui.product.ProductActivity;
 import com.fenrevan.finaassistant.ui.product.ProductDetailsActivity;
 import com.fenrevan.finaassistant.ui.archives.ArchivesInfoActivity;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -88,6 +89,27 @@ public class ApplyTest extends AppTest {
 		server.routes(ApplyRoutes.class).applications.clear();
 		list(main);
 		await("empty", () -> shows(main, "亲，您当前还没有借款申请"));
+	}
+
+	@Test
+	public void anEmptyNextPageKeepsTheRowsLoaded() throws Exception {
+		MainActivity main = loggedIn();
+		Map<String, JsonObject> applications = server.routes(ApplyRoutes.class).applications;
+		// 21 applications: one more than a page.
+		for (int i = 0; i < 18; i++) {
+			JsonObject copy = applications.get("ca-002").deepCopy();
+			copy.addProperty("CreditApplicationId", "ca-1" + i);
+			applications.put("ca-1" + i, copy);
+		}
+		ListView list = list(main);
+		// One is gone before the next page is asked for, which then comes back empty.
+		applications.remove("ca-003");
+		((ApplyFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container))
+				.onScroll(list, 0, list.getCount(), list.getCount());
+		await("the next page", () -> "2".equals(server.last("/AppCustomer").param("Paging.CurrentPage")));
+		settle();
+		assertEquals(20, list.getAdapter().getCount() - 1);
+		assertTrue(texts(list.getAdapter().getView(20, null, list)).contains("已加载全部"));
 	}
 
 	@Test

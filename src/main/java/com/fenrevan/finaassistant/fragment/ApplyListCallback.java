@@ -27,8 +27,9 @@ class ApplyListCallback extends JsonCallback<Apply> {
 
     @Override
     public void onSuccess(Object tag, Response response, Apply entity) {
-        // An empty page from any request type sends the empty-list message.
-        if (entity.Data.size() > 0) {
+        // An empty page sends the empty-list message, unless it is a next page: that one is
+        // appended like any other, so the rows loaded before stay.
+        if (entity.Data.size() > 0 || requestType == ApplyFragment.MODE_APPEND) {
             switch (requestType) {
                 case ApplyFragment.MODE_LOAD:
                     applyFragment.handler.sendMessage(applyFragment.handler.obtainMessage(ApplyFragment.MODE_LOAD, entity));

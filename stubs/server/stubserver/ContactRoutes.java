@@ -60,7 +60,7 @@ public class ContactRoutes implements Routes {
 		public String createTime = now();
 		public final long created = System.currentTimeMillis();
 
-		Report(String id, String name) {
+		public Report(String id, String name) {
 			this.id = id;
 			this.name = name;
 		}
@@ -105,13 +105,15 @@ public class ContactRoutes implements Routes {
 		if (path.endsWith("/CustomerCreditReport/Records")) {
 			StringBuilder data = new StringBuilder();
 			List<Report> own = reportsOf(call.param("customerPersonInfoId"));
-			for (int i = own.size() - 1; i >= 0; i--) {
+			// Pages of 20, the server's own size: the app asks only for a page.
+			int current = call.param("Paging.CurrentPage") == null ? 1 : Integer.parseInt(call.param("Paging.CurrentPage"));
+			for (int i = own.size() - 1 - (current - 1) * 20; i >= Math.max(0, own.size() - current * 20); i--) {
 				Report r = own.get(i);
 				data.append(data.length() == 0 ? "" : ",").append("{\"ReportName\":").append(Json.quote(r.name))
 						.append(",\"QueryTime\":").append(Json.quote(r.createTime)).append(",\"PdfUrl\":")
 						.append(Json.quote(r.pdfUrl())).append('}');
 			}
-			return StubServer.json(paging(own.size(), own.size(), 1) + ",\"Data\":[" + data + "]}");
+			return StubServer.json(paging(own.size(), 20, current) + ",\"Data\":[" + data + "]}");
 		}
 		if (path.startsWith("/report/") && path.endsWith(".pdf")) {
 			for (List<Report> own : reports.values()) {

@@ -39,6 +39,8 @@ import org.vellevio.grpc.SHGRPCActivity;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ContactRoutes;
 
@@ -248,6 +250,27 @@ public class ContactTest extends AppTest {
 		SimpleCentralBankCreditInvestigationReportActivity plain = follow(materials,
 				SimpleCentralBankCreditInvestigationReportActivity.class);
 		assertTrue(screen(plain).toString(), shows(plain, "上次获取简版央行征信报告的时间为2024年05月01日"));
+	}
+
+	@Test
+	public void reportRecordsLoadTheirNextPage() throws Exception {
+		OnlineMaterialsActivity materials = onlineMaterials();
+		// One more than the server's page of 20.
+		List<ContactRoutes.Report> own = new ArrayList<ContactRoutes.Report>();
+		for (int i = 0; i < 21; i++) {
+			own.add(new ContactRoutes.Report("r-" + i, "简版央行征信报告"));
+		}
+		server.routes(ContactRoutes.class).reports.put(server.currentUser.id, own);
+		materials.findViewById(R.id.online_material_rl_credit_report).performClick();
+		SimpleCentralBankCreditInvestigationReportActivity report = follow(materials,
+				SimpleCentralBankCreditInvestigationReportActivity.class);
+		click(report, "获取记录");
+		AccessRecordsToReportActivity records = follow(report, AccessRecordsToReportActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.plv_report_list);
+		ListView rows = list.getRefreshableView();
+		await("the first page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 20);
+		records.onPullUpToRefresh(list);
+		await("the next page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 21);
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class AccessRecordsToReportActivity extends BaseActivity implements View.
     private void loadRecords(int pageIndex) {
         String UserId = getIntent().getStringExtra("userid");
 
-        String url = ApiUrls.getCreditReportRecordsUrl(UserId);
+        String url = ApiUrls.getCreditReportRecordsUrl(UserId) + "&Paging.CurrentPage=" + pageIndex;
         requestManager.get(url, requestTag, requestCallback);
     }
 

@@ -39,6 +39,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
 	private EditText oldPwdEdit, newPwdEdit, confirmPwdEdit;
 	private ImageButton oldPwdClear, newPwdClear, confirmPwdClear;
 	private Button saveButton;
+	ProgressDialog progressDialog;
 
 	private static final String CHANGE_PWD_TAG = "ChangePwdFragment.Get";
 	private JsonCallback<LoginInfo> changePwdCallback = new ChangePwdResponseCallback(
@@ -204,7 +205,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
 	 * 提交修改密码
 	 */
 	public void submitChangePassword(String oldPwd,String newPwd,String confirmPwd) {
-		showProgressDialog();
+		progressDialog = showProgressDialog();
 
 		FormBody form = new FormBody.Builder().add("oldpassword", oldPwd)
 				.add("password", newPwd).build();
@@ -240,6 +241,9 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		requestManager.cancel(CHANGE_PWD_TAG);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -28,6 +28,7 @@ class ChangePwdResponseCallback extends JsonCallback<LoginInfo> {
 
     @Override
     public void onSuccess(Object tag, Response response, LoginInfo entity) {
+        changePwdFragment.progressDialog.dismiss();
         // Status false leaves the stored login untouched and shows the server's message.
         if (entity.Status) {
             // After a password change the old credentials are dropped and the user must sign in
@@ -45,6 +46,7 @@ class ChangePwdResponseCallback extends JsonCallback<LoginInfo> {
 
     @Override
     public void onFailure(Object tag, IOException e) {
+        changePwdFragment.progressDialog.dismiss();
         DialogUtils.showToast(changePwdFragment.getActivity(), R.string.fail_message);
     }
 }

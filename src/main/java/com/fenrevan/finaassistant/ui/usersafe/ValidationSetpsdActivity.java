@@ -2,6 +2,7 @@ package com.fenrevan.finaassistant.ui.usersafe;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.method.HideReturnsTransformationMethod;
@@ -211,7 +212,7 @@ public class ValidationSetpsdActivity extends BaseActivity implements View.OnCli
 				DialogUtils.showProgress(this, null, "正在修改中...");
 				requestManager.post(
 						"http://www.service.example/api_v2/User/ResetPassword?phoneNo=" + this.phoneNumber + "&verifyCode="
-								+ verifyCode + "&newPassword=" + newPsw,
+								+ Uri.encode(verifyCode) + "&newPassword=" + newPsw,
 						null, TAG_RESET_PSW, this.requestCallback);
 			}
 		} else {

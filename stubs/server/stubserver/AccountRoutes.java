@@ -10,9 +10,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -266,10 +268,18 @@ public class AccountRoutes implements Routes {
 			return new MockResponse().setResponseCode(304);
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Set<String> folders = new HashSet<String>();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			for (File page : pages) {
-				// Only file entries: the app's unzip makes each entry's folders itself.
-				zip.putNextEntry(new ZipEntry(H5_PAGES.toPath().relativize(page.toPath()).toString().replace('\\', '/')));
+				String name = H5_PAGES.toPath().relativize(page.toPath()).toString().replace('\\', '/');
+				// Each folder has its own entry before its files, as zip tools write them.
+				for (int slash = name.indexOf('/'); slash > 0; slash = name.indexOf('/', slash + 1)) {
+					if (folders.add(name.substring(0, slash + 1))) {
+						zip.putNextEntry(new ZipEntry(name.substring(0, slash + 1)));
+						zip.closeEntry();
+					}
+				}
+				zip.putNextEntry(new ZipEntry(name));
 				zip.write(Files.readAllBytes(page.toPath()));
 				zip.closeEntry();
 			}

@@ -25,6 +25,7 @@ import com.fenrevan.finaassistant.ui.usersafe.ForgetPasswodActivity;
 import com.fenrevan.finaassistant.ui.usersafe.NewPhoneActivity;
 import com.fenrevan.finaassistant.ui.usersafe.SetNewPswActivity;
 import com.fenrevan.finaassistant.ui.usersafe.ValidationSetpsdActivity;
+import com.fenrevan.finaassistant.utils.ZipUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 
 import stubserver.AccountRoutes;
@@ -77,6 +80,18 @@ public class AccountTest extends AppTest {
 		// The next check sends the ticks it has, and an unchanged package is not sent again.
 		Robolectric.buildService(GestureService.class, service).create();
 		await("the second check", () -> ticks.equals(server.last("/UpdateCustomerApp").param("ticks")));
+	}
+
+	@Test
+	public void packagesKeepTheirChineseFileNames() throws Exception {
+		File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "包/页面");
+		folder.mkdirs();
+		Files.write(new File(folder, "说明.html").toPath(), new byte[] { 1 });
+		File zip = new File(folder.getParentFile(), "页面.zip");
+		ZipUtils.zipFiles(Collections.singleton(folder), zip);
+		assertEquals(Collections.singletonList("页面/说明.html"), ZipUtils.listEntryNames(zip));
+		ZipUtils.unzip(zip, folder.getParent() + "/解压");
+		assertTrue(new File(folder.getParentFile(), "解压/页面/说明.html").isFile());
 	}
 
 	private UserRegistActivity registerForm() throws Exception {

@@ -85,10 +85,13 @@ public class ZipUtils {
             entry = entries.nextElement();
             in = zFile.getInputStream(entry);
             tmpDestDir = destDir + File.separator + entry.getName();
-            tmpDestDir = new String(tmpDestDir.getBytes("8859_1"), "GB2312");
             System.out.println("子文件夹" + tmpDestDir);
             File destFile = new File(tmpDestDir);
-            ensureInside(new File(new String((destDir + File.separator).getBytes("8859_1"), "GB2312")), destFile);
+            ensureInside(new File(destDir + File.separator), destFile);
+            if (entry.isDirectory()) {
+                destFile.mkdirs();
+                continue;
+            }
             if (!destFile.exists()) {
                 File parentFile = destFile.getParentFile();
                 if (!parentFile.exists()) {
@@ -188,9 +191,12 @@ public class ZipUtils {
             if (entry.getName().contains(matcher)) {
                 in = zFile.getInputStream(entry);
                 tmpDestDir = destDir + File.separator + entry.getName();
-                tmpDestDir = new String(tmpDestDir.getBytes("8859_1"), "GB2312");
                 File destFile = new File(tmpDestDir);
-                ensureInside(new File(new String((destDir + File.separator).getBytes("8859_1"), "GB2312")), destFile);
+                ensureInside(new File(destDir + File.separator), destFile);
+                if (entry.isDirectory()) {
+                    destFile.mkdirs();
+                    continue;
+                }
                 if (!destFile.exists()) {
                     File parentFile = destFile.getParentFile();
                     if (!parentFile.exists()) {
@@ -229,7 +235,7 @@ public class ZipUtils {
         Enumeration<?> entries = listEntries(srcFile);
         while (entries.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
-            list.add(new String(getEntryName(entry).getBytes("GB2312"), "8859_1"));
+            list.add(getEntryName(entry));
         }
         return list;
     }
@@ -256,7 +262,7 @@ public class ZipUtils {
      * @throws UnsupportedEncodingException
      */
     public static String getEntryComment(ZipEntry entry) throws UnsupportedEncodingException {
-        return new String(entry.getComment().getBytes("GB2312"), "8859_1");
+        return entry.getComment();
     }
 
     /**
@@ -267,7 +273,7 @@ public class ZipUtils {
      * @throws UnsupportedEncodingException
      */
     public static String getEntryName(ZipEntry entry) throws UnsupportedEncodingException {
-        return new String(entry.getName().getBytes("GB2312"), "8859_1");
+        return entry.getName();
     }
 
     /**
@@ -283,7 +289,6 @@ public class ZipUtils {
     private static void addToZip(File file, ZipOutputStream zos, String parent) throws FileNotFoundException,
             IOException {
         String entryName = parent + (parent.trim().length() == 0 ? "" : File.separator) + file.getName();
-        entryName = new String(entryName.getBytes("8859_1"), "GB2312");
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             for (File childFile : files) {
